@@ -1,0 +1,67 @@
+package app.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.BaseAdapter
+import android.widget.TextView
+import app.data.DatabaseAccess
+import com.quaritec.udivinev.R
+import d.d.a.T
+import k.a.b_2
+
+class DeviceAdapter(context: Context, devices: List<T>) : BaseAdapter() {
+
+    private var inflater: LayoutInflater
+    private var devices: List<T>
+    private var context: Context
+
+    init {
+        this.context = context
+        this.devices = devices
+        inflater = LayoutInflater.from(context)
+    }
+
+    /**
+     * Replaces the list reference; getCount and getItem read the new list from then on.
+     */
+    fun setDevices(list: List<T>) {
+        this.devices = list
+    }
+
+    override fun getCount(): Int {
+        return devices.size
+    }
+
+    /**
+     * Throws for a position outside the current list.
+     */
+    override fun getItem(position: Int): Any {
+        return devices.get(position)
+    }
+
+    override fun getItemId(position: Int): Long {
+        // Ids follow position, so they shift whenever the list changes.
+        return position.toLong()   
+    }
+
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        var newView: View
+
+        // Recycled views are returned as they are; only newly inflated views get bound
+        if (convertView == null) {
+            // The cast requires the root of device_element to be a ViewGroup.
+            newView = inflater.inflate(R.layout.device_element, null) as ViewGroup
+            val address: TextView = newView.findViewById(R.id.address)
+            val rssi: TextView = newView.findViewById(R.id.paired_before)
+            DatabaseAccess(context).open()
+            val device = devices[position]
+            b_2.a("getView address " + device.b())
+            address.setText(device.a().getName())
+        } else {
+            newView = convertView as ViewGroup
+        }
+        return newView
+    }
+}

@@ -1,0 +1,9 @@
+package app.chair.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.chair.main.core.program.ProgramStateHolder
+
+/**
+ * Holds deviceEvents for ChairDataRepository; it starts with no value.
+ */
+class RecordLiveData internal constructor() : MutableLiveData<ProgramStateHolder>()

@@ -1,0 +1,17 @@
+package app.di.providers;
+
+class ScreenProvider1 implements g.a.a_2<app.core.main.di.screen.inject.Screen1Injector.Factory>{
+  final ProviderComponent component;
+
+  ScreenProvider1(ProviderComponent component) {
+    this.component = component;
+  }
+
+  /**
+   * Each call creates a new inner factory tied to component; none is cached.
+   */
+  @Override
+  public app.core.main.di.screen.inject.Screen1Injector.Factory get() {
+    return  component.new Screen1InjectorFactory();
+  }
+}

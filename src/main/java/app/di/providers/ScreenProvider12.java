@@ -1,0 +1,17 @@
+package app.di.providers;
+
+class ScreenProvider12 implements g.a.a_2<app.core.main.di.screen.inject.Screen12Injector.Factory>{
+  final ProviderComponent component;
+
+  ScreenProvider12(ProviderComponent component) {
+    this.component = component;
+  }
+
+  /**
+   * Each call creates a new inner factory tied to component; none is cached.
+   */
+  @Override
+  public app.core.main.di.screen.inject.Screen12Injector.Factory get() {
+    return  component.new Screen12InjectorFactory();
+  }
+}

@@ -1,0 +1,17 @@
+package app.di.providers;
+
+class ScreenProvider20 implements g.a.a_2<app.core.main.di.screen.inject.Screen20Injector.Factory>{
+  final ProviderComponent component;
+
+  ScreenProvider20(ProviderComponent component) {
+    this.component = component;
+  }
+
+  /**
+   * Each call creates a new inner factory tied to component; none is cached.
+   */
+  @Override
+  public app.core.main.di.screen.inject.Screen20Injector.Factory get() {
+    return  component.new Screen20InjectorFactory();
+  }
+}

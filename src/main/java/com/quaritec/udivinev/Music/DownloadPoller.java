@@ -1,0 +1,87 @@
+package com.quaritec.udivinev.Music;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quaritec.udivinev.R;
+import com.quaritec.udivinev.Utils.EventTracker;
+import com.quaritec.udivinev.raynet.globalPool;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import k.a.b_2;
+
+/**
+ * Re-posts itself on the activity's handler every delayMillis while a download runs. It updates
+ * the screen once downloadFinished is set.
+ */
+class DownloadPoller implements Runnable {
+
+    final OsimMusic musicActivity;
+    final int delayMillis;
+
+    DownloadPoller(OsimMusic activity, int delay) {
+        musicActivity = activity;
+        delayMillis = delay;
+    }
+
+    @Override
+    public void run() {
+        b_2.a("runn loop testt", new Object[0]);
+        if (musicActivity.downloadFinished) {
+            b_2.a("Music download completed!", new Object[0]);
+
+            // The flags are reset first, so a later run neither repeats this completion handling
+            // nor keeps looping.
+            musicActivity.downloadFinished = false;
+            musicActivity.downloadStarted = false;
+            musicActivity.downloadStep = 6;
+            musicActivity.updateDownloadAnimation();
+
+
+            TextView downloadDesc = musicActivity.fragmentContainer2.findViewById(R.id.main_download_desc);
+
+            if (musicActivity.downloadFailed) {
+                downloadDesc.setText(musicActivity.appContext.getString(R.string.download_music_success));
+
+                LinearLayout mainView = (LinearLayout)musicActivity.fragmentContainer2.findViewById(R.id.main_ll);
+                musicActivity.k().d(true);
+                musicActivity.fragmentContainer2.findViewById(R.id.download_program_to_phone_ll).setVisibility(View.GONE);
+                mainView.setVisibility(View.VISIBLE);
+
+                musicActivity.pager.setAdapter(musicActivity.pagerAdapter);
+
+                musicActivity.pager.a(false, musicActivity.pagerHelper);
+
+                b_2.a("downloadMusicTrackNo: " + ((globalPool) musicActivity.getApplicationContext()).currentTrackIndex, new Object[0]);
+                musicActivity.pagerAdapter.e();
+                musicActivity.pagerAdapter.a(((globalPool) musicActivity.getApplicationContext()).currentTrackIndex);
+                musicActivity.pager.a(((globalPool) musicActivity.getApplicationContext()).currentTrackIndex, true);
+            }
+            else{
+
+                Map<String, String> map = new HashMap<String, String>();
+                map.put("http_status_code", String.valueOf(musicActivity.selectedIndex));
+                map.put("music_id", String.valueOf(((globalPool) musicActivity.getApplicationContext()).currentTrackIndex));
+                (new EventTracker(musicActivity.appContext)).trackEvent("download_music_from_server_failed", map);
+                b_2.a("Add AppCenter Event: Music download failed, " + musicActivity.selectedIndex, new Object[0]);
+
+
+                downloadDesc.setText(musicActivity.appContext.getString(R.string.download_music_fail));
+                musicActivity.showDownloadFailedDialog();
+            }
+
+            // This clears every pending callback and message on the activity's handler, not just
+            // this poller.
+            musicActivity.handler.removeCallbacksAndMessages(null);
+        }
+        else if(musicActivity.downloadStarted) {
+            b_2.a("Loop again!", new Object[0]);
+
+            musicActivity.updateDownloadAnimation();
+            musicActivity.handler.postDelayed(this, delayMillis);
+        }
+    }
+}

@@ -1,0 +1,342 @@
+package com.quaritec.udivinev.Music;
+
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.quaritec.udivinev.R;
+import com.quaritec.udivinev.Utils.BaseActivity;
+import com.quaritec.udivinev.Utils.SharePref;
+import com.quaritec.udivinev.raynet.globalPool;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import k.a.b_2;
+
+/**
+ * Player screen that drives the shared globalPool.mediaPlayer through the musicTrack playlist. It
+ * keeps the title, description and background in step with the current track.
+ */
+public class MusicPlayer extends BaseActivity {
+    public ImageView prevButton;
+    public ImageView nextButton;
+    public ImageView playButton;
+    public TextView titleView;
+    public TextView musicTextView;
+    public AudioManager audioManager;
+    public int currentVolume = 0;
+    public Dialog audioJackDialog;
+    public Handler handler;
+    public Runnable progressRunnable;
+    MusicPagerAdapter playlist;
+    private String pendingSong = "";
+    private BroadcastReceiver playlistReceiver;
+    private BroadcastReceiver bluetoothReceiver;
+    public ImageView backgroundView;
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        int action = event.getAction();
+        int keyCode = event.getKeyCode();
+
+        b_2.a("In dispatchKeyEvent...", new Object[0]);
+
+
+        // Volume keys only move currentVolume, clamped between 0 and the music stream maximum. Key
+        // down is returned as unhandled without calling super; key up is reported as consumed.
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_VOLUME_UP:
+                if (action == KeyEvent.ACTION_DOWN) {
+                    if(currentVolume < audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) {
+                        currentVolume++;
+                    }
+                    b_2.a("Current volume = "+currentVolume, new Object[0]);
+                    return false;
+                }
+                return true;
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
+                if (action == KeyEvent.ACTION_DOWN) {
+                    if(currentVolume > 0)
+                        currentVolume--;
+                    b_2.a("Current volume = "+currentVolume, new Object[0]);
+                    return false;
+                }
+                return true;
+            default:
+                b_2.a("Current volume == "+ currentVolume, new Object[0]);
+                return super.dispatchKeyEvent(event);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.music_player);
+        appContext = this;
+
+        playlist = ((globalPool) getApplicationContext()).musicTrack;
+
+        getIntent();
+
+        // Set references to UI elements
+        titleView = (TextView) findViewById(R.id.song_title);
+        prevButton = (ImageView) findViewById(R.id.play_prev);
+        nextButton = (ImageView) findViewById(R.id.play_next);
+        playButton = (ImageView) findViewById(R.id.play_button);
+        musicTextView = (TextView) findViewById(R.id.music_text);
+
+        handler = new Handler();
+
+        footerLayout = (LinearLayout) findViewById(R.id.toolbar_main);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+
+        setSupportActionBar(toolbar);
+        k().f(false);
+        k().e(true);
+        k().d(true);
+        k().c(R.drawable.backarrow_dark);
+        hideMenuButton = true;
+
+        backgroundView = (ImageView) findViewById(R.id.music_background);
+
+        int playMode = ((globalPool) getApplicationContext()).musicTrack.currentPosition;
+        MusicTrack m = ((globalPool) getApplicationContext()).musicTrack.getTrack(playMode);
+
+        // The initial background comes from the track at the playlist's current position.
+        updateBackground(((globalPool) getApplicationContext()).musicTrack.currentSong, m);
+
+        progressRunnable = new VolumeKeeper(this);
+
+        bluetoothReceiver = new BluetoothStateReceiver(this);
+
+        playlistReceiver = new PlaylistUpdateReceiver(this);
+
+
+        ((globalPool) getApplicationContext()).mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
+    }
+
+
+    @Override
+    public void onDestroy(){
+        super.onDestroy();
+
+        b_2.a("MusicPlayer destroyed!", new Object[0]);
+    }
+
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        // Stops the volume runnable and playlist broadcasts while paused. onResume posts and
+        // registers them again.
+        handler.removeCallbacks(progressRunnable);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.playlistReceiver);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        // Setup display name for music
+        titleView.setText(((globalPool) getApplicationContext()).musicTrack.currentSong);
+        musicTextView.setText(((globalPool) getApplicationContext()).musicTrack.getTrack(playlist.currentPosition).getMusicDescription());
+        // Setup listeners
+        playButton.setImageResource(R.drawable.music_pause);
+        playButton.setOnClickListener(v -> togglePlayPause());
+
+        // Previous restarts the track when more than 500 ms have played. Otherwise it moves to the
+        // previous position, keeping the play or pause state.
+        prevButton.setOnClickListener(v -> {
+            if(((globalPool) getApplicationContext()).mediaPlayer.isPlaying()) {
+                if (((globalPool) getApplicationContext()).mediaPlayer.getCurrentPosition() > 500) {
+                    ((globalPool) getApplicationContext()).mediaPlayer.seekTo(0);
+                    ((globalPool) getApplicationContext()).mediaPlayer.start();
+                } else {
+                    int pos = playlist.previousPosition(playlist.currentPosition);
+
+                    // A previous position equal to the current one means there is no other track
+                    // to move to.
+                    if (pos == playlist.currentPosition) {
+                        // No other track to switch to.
+                    } else {
+                        playlist.currentPosition = pos;
+                        playlist.currentSong = ((globalPool) getApplicationContext()).musicTrack.songs.get(playlist.currentPosition);
+
+                        b_2.a("Pos: " + pos, new Object[0]);
+
+                        ((globalPool) getApplicationContext()).playMode = pos;
+                        ((globalPool) getApplicationContext()).playbackCommand = "play";
+                        playlist.playTrack(playlist.currentSong,playlist.getTrack(playlist.currentPosition));
+
+                        titleView.setText(playlist.currentSong);
+                        togglePlayPause();
+                        MusicTrack m = playlist.getTrack(playlist.currentPosition);
+                        updateBackground(playlist.currentSong, m);
+                    }
+                }
+
+            } else{
+                // While paused, restarting seeks to 0 and stays paused. Switching tracks stops the
+                // player and loads the track with the "pause" command.
+                if (((globalPool) getApplicationContext()).mediaPlayer.getCurrentPosition() > 500) {
+                    ((globalPool) getApplicationContext()).mediaPlayer.seekTo(0);
+                    ((globalPool) getApplicationContext()).mediaPlayer.pause();
+
+                } else {
+                    ((globalPool) getApplicationContext()).mediaPlayer.stop();
+
+                    int pos = playlist.previousPosition(playlist.currentPosition);
+                    if (pos == playlist.currentPosition) {
+                        // No other track to switch to.
+                    } else {
+                        playlist.currentPosition = pos;
+                        playlist.currentSong = ((globalPool) getApplicationContext()).musicTrack.songs.get(playlist.currentPosition);
+
+                        b_2.a("Pos: " + pos, new Object[0]);
+
+                        ((globalPool) getApplicationContext()).playMode = pos;
+                        ((globalPool) getApplicationContext()).playbackCommand = "pause";
+                        playlist.playTrackWithListener(playlist.currentSong,playlist.getTrack(playlist.currentPosition));
+
+                        titleView.setText(playlist.currentSong);
+                        MusicTrack m = playlist.getTrack(playlist.currentPosition);
+                        updateBackground(playlist.currentSong, m);
+                    }
+                }
+            }
+        });
+
+        // Next keeps the current state: if playing, the new track plays; otherwise it is only
+        // loaded with the "pause" command.
+        nextButton.setOnClickListener(v -> {
+            b_2.a("adapter.curr_pos = " + playlist.currentPosition, new Object[0]);
+            int pos = playlist.nextPosition(playlist.currentPosition);
+            b_2.a("next pos = " + pos, new Object[0]);
+
+
+            // An unchanged position means no other selected track exists, so nothing changes.
+            if (pos == playlist.currentPosition) {
+                // No other track to switch to.
+            } else {
+                playlist.currentPosition = pos;
+                playlist.currentSong = ((globalPool) getApplicationContext()).musicTrack.songs.get(playlist.currentPosition);
+
+                b_2.a("Pos: " + pos, new Object[0]);
+
+                ((globalPool) getApplicationContext()).playMode = pos;
+
+                if (((globalPool) getApplicationContext()).mediaPlayer.isPlaying()) {
+                    ((globalPool) getApplicationContext()).playbackCommand = "play";
+                    playlist.playTrack(playlist.currentSong,playlist.getTrack(playlist.currentPosition));
+                    togglePlayPause();
+                } else {
+                    ((globalPool) getApplicationContext()).playbackCommand = "pause";
+                    playlist.playTrackWithListener(playlist.currentSong,playlist.getTrack(playlist.currentPosition));
+                }
+
+
+                titleView.setText(playlist.currentSong);
+                MusicTrack m = playlist.getTrack(playlist.currentPosition);
+                updateBackground(playlist.currentSong, m);
+            }
+        });
+
+        handler.post(progressRunnable);
+
+        // currentVolume is re-read from the stream on each resume, since the key handling only
+        // counts presses.
+        currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.playlistReceiver, new IntentFilter("UpdatePlaylistUIBroadcast"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.bluetoothReceiver, new IntentFilter("btStateChangeBroadcast"));
+    }
+
+    /**
+     * Sets playbackCommand to match whichever action is applied, based on whether the player is
+     * playing right now.
+     */
+    public void togglePlayPause() {
+        if (((globalPool) getApplicationContext()).mediaPlayer.isPlaying()) {
+            playButton.setImageResource(R.drawable.play_music_button);
+            ((globalPool) getApplicationContext()).playbackCommand = "pause";
+            ((globalPool) getApplicationContext()).mediaPlayer.pause();
+        } else {
+            playButton.setImageResource(R.drawable.music_pause);
+            ((globalPool) getApplicationContext()).playbackCommand = "play";
+            ((globalPool) getApplicationContext()).mediaPlayer.start();
+        }
+    }
+
+    @Override
+    public void dismissDialog() {
+        // The remove-audio-jack preference is cleared only when the dialog was actually showing.
+        if (audioJackDialog != null && audioJackDialog.isShowing()) {
+            SharePref.set_remove_audio_jack(this, false);
+            audioJackDialog.dismiss();
+        }
+    }
+
+    /**
+     * Keys are checked in order and the first match wins; an unmatched key returns "". These keys
+     * use spaced names ("Relax 1"), unlike the underscored ones in updateBackground.
+     */
+    public String getTitleForKey(String key){
+        if(key.contains("balance")){
+            return getString(R.string.osim_balance);
+        }
+        else if(key.contains("Relax 1")){
+            return getString(R.string.osim_relax_1);
+        }
+        else if(key.contains("Relax 2")){
+            return getString(R.string.osim_relax_2);
+        }
+        return "";
+    }
+
+    /**
+     * Downloaded tracks use a bundled image picked by a substring of the song name; other tracks
+     * load their banner URL with Picasso. A downloaded track with no matching name leaves the
+     * background unchanged. A null track is only logged.
+     */
+    public void updateBackground(String song_para, MusicTrack track){
+        if(track != null){
+            b_2.a("MusicBackground ").a(String.valueOf(track.isDownloaded()));
+            if(track.isDownloaded()){
+                if(song_para.contains("balance")){
+                    backgroundView.setImageResource(R.drawable.osim_balance);
+                }
+                else if(song_para.contains("relax_1")){
+                    backgroundView.setImageResource(R.drawable.osim_relax_1);
+                }
+                else if(song_para.contains("relax_2")){
+                    backgroundView.setImageResource(R.drawable.osim_relax_2);
+                }
+            }
+            else{
+                b_2.a("Picasso load ").a(track.getBannerUrl());
+                RequestCreator requestCreator = Picasso.a().a(track.getBannerUrl());
+                requestCreator.a("MucisBackground");
+                requestCreator.c();
+                requestCreator.a();
+                requestCreator.into(backgroundView, new PicassoLoadListener(this));
+            }
+        }
+        else{
+            b_2.a("Music null", new Object[0]);
+        }
+    }
+}

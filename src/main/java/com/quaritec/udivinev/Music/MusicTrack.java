@@ -1,0 +1,95 @@
+package com.quaritec.udivinev.Music;
+
+import com.google.gson.a.c_2;
+
+import java.util.Comparator;
+
+import k.a.b_2;
+
+/**
+ * Class containing information about a single Music track item and its status
+ */
+public class MusicTrack extends androidx.databinding.a_2 {
+
+  @c_2("musicId")
+  private String musicId;
+
+  @c_2("musicName")
+  private String musicName;
+
+  @c_2("isPurchased")
+  private boolean purchased;
+
+  @c_2("price")
+  private String price;
+
+  @c_2("musicUrlLink")
+  private String musicUrl;
+
+  @c_2("musicDescription")
+  private String musicDescription;
+
+  @c_2("musicDatBanner1")
+  private String bannerUrl;
+
+  /**
+   * These two fields have no JSON key and hold local state only.
+   */
+  private boolean selected;
+  private boolean downloaded;
+
+  public String getBannerUrl() {
+    return bannerUrl;
+  }
+
+  public String getMusicDescription() {
+    return musicDescription;
+  }
+
+  public String getMusicId() {
+    return musicId;
+  }
+  public String getMusicUrl() {
+    return musicUrl;
+  }
+  public String getMusicName() {
+    return musicName;
+  }
+  public boolean isSelected() {
+    return selected;
+  }
+  public boolean isDownloaded() {
+    return downloaded;
+  }
+  /**
+   * A track is free only when price parses to zero or less, such as "0" or "0.00". A price of
+   * "1.99", or any non-numeric price, counts as paid.
+   */
+  public boolean isFree() {
+    try {
+      float prize = Float.valueOf(price);
+      if (prize > 0) {
+        b_2.a("IsMusicFree false "+ prize, new Object[0]);
+        return false;
+
+      } else {
+        b_2.a("IsMusicFree true "+ prize, new Object[0]);
+        return true;
+      }
+    } catch (NumberFormatException e){
+      return false;
+    }
+  }
+  public boolean isPurchased() {
+    return purchased;
+  }
+
+  /**
+   * This is a shared instance for sorting tracks by ID.
+   */
+  public static Comparator<MusicTrack> idComparator = new MusicIdComparator();
+
+  public void setSelected(boolean selected) {
+    this.selected = selected;
+  }
+}

@@ -1,0 +1,111 @@
+package com.quaritec.udivinev.Music;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quaritec.udivinev.R;
+import com.quaritec.udivinev.Utils.EventTracker;
+import com.quaritec.udivinev.raynet.globalPool;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import k.a.b_2;
+
+/**
+ * Handles download progress, download completion, adapter refresh and download start. Several of
+ * these can arrive in one intent.
+ */
+class MusicUpdateReceiver extends BroadcastReceiver {
+
+    final OsimMusic music;
+
+    MusicUpdateReceiver(OsimMusic music){
+        this.music = music;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        boolean updateAdapter = intent.getBooleanExtra("updateAdapter", false);
+        boolean downloadMusicCompleted = intent.getBooleanExtra("downloadMusicCompleted", false);
+        // responseCode is stored in selectedIndex. 200 counts as success. Any other value,
+        // including -1 when the extra is missing, is reported as a failure further down.
+        music.selectedIndex = intent.getIntExtra("responseCode", -1);
+        music.currentName = intent.getStringExtra("responseMessage");
+
+        // -1 means no progress value, and the percent text is left unchanged.
+        music.itemCount = intent.getIntExtra("updateProgress", -1);
+        if (downloadMusicCompleted){
+            b_2.a("Music downloaded...", new Object[0]);
+            music.downloadFinished = true;
+            // Defaults to true when the extra is missing.
+            music.downloadFailed = intent.getBooleanExtra("downloadMusicStatus", true);
+            music.downloadStarted = false;
+        }
+
+        if (music.itemCount >=0)
+            ((TextView)music.findViewById(R.id.main_download_percent)).setText(String.valueOf(music.itemCount) + " %");
+
+        if (updateAdapter) {
+            b_2.a("Updating adapter...", new Object[0]);
+            music.dismissDialog();
+
+            b_2.a("musicTrackNo>: " + ((globalPool) music.getApplicationContext()).playMode, new Object[0]);
+
+            b_2.a("Position: " + music.pendingPosition, new Object[0]);
+            // A single song has no padding, so its only card is set up and wired directly.
+            if (music.pagerAdapter.getCount()==1) {
+                b_2.a("Only one music!", new Object[0]);
+                music.pagerAdapter.refreshCards();
+                music.pagerAdapter.getCardView(0);
+                music.pager.setCurrentItem(0, true);
+            }
+            else
+                music.pager.setCurrentItem(((globalPool) music.getApplicationContext()).playMode, true);
+
+            // pendingPosition of -1 means no download is waiting. It is reset once the card has
+            // been refreshed.
+            if (music.pendingPosition>=0) {
+                LinearLayout mainLayout = music.fragmentContainer2.findViewById(R.id.main_ll);
+                LinearLayout downloadLayout = music.fragmentContainer2.findViewById(R.id.download_program_to_phone_ll);
+
+                downloadLayout.setVisibility(View.GONE);
+                mainLayout.setVisibility(View.VISIBLE);
+                music.downloadStarted = false;
+
+                music.pagerAdapter.refreshCard(music.pendingPosition);
+                music.pagerAdapter.tracks.get(music.pendingPosition).setSelected(true);
+                music.pagerAdapter.notifyDataSetChanged();
+                music.pendingPosition = -1;
+            }
+
+            if (music.selectedIndex != 200){
+                Map<String, String> properties = new HashMap<>();
+                properties.put("http_status_code", String.valueOf(music.selectedIndex));
+                properties.put("server_error_message", music.currentName);
+                properties.put("music_id", String.valueOf(((globalPool)music.getApplicationContext()).currentTrackIndex));
+                new EventTracker(music.appContext).trackEvent("download_music_from_server_failed", properties);
+                b_2.a("Add AppCenter Event: getMusicList, " + music.selectedIndex, new Object[0]);
+            }
+        }
+
+        if (intent.getBooleanExtra("show downloading", false)){
+            // Nothing is started unless the Bluetooth helper reports a connection, so the position
+            // extra is dropped in that case.
+            if (((globalPool) music.getApplicationContext()).bluetoothHelper.isConnected()) {
+                b_2.a("Show downloading...", new Object[0]);
+                music.k().d(false);
+                music.startDownload(500);
+                music.downloadStarted = true;
+                music.pendingPosition = intent.getIntExtra("position", -1);
+            }
+
+        }
+
+    }
+}

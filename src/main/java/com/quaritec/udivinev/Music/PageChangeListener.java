@@ -1,0 +1,53 @@
+package com.quaritec.udivinev.Music;
+
+import androidx.viewpager.widget.ViewPager;
+
+import k.a.b_2;
+
+class PageChangeListener implements ViewPager.OnPageChangeListener {
+
+    final OsimMusic music;
+
+    PageChangeListener(OsimMusic music) {
+        this.music = music;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        b_2.a("In onPageScrolled...", new Object[0]);
+    }
+
+    /**
+     * Records the page so that the idle handler knows where scrolling stopped.
+     */
+    @Override
+    public void b(int position) {
+        b_2.a("Viewpager position: " + position, new Object[0]);
+        music.counter = position;
+    }
+
+    @Override
+    public void a(int state) {
+        b_2.a("viewPager state: " + state, new Object[0]);
+        if (state == ViewPager.SCROLL_STATE_IDLE){
+            b_2.a("Paget state = IDLE", new Object[0]);
+            int size = music.pagerAdapter.getCount();
+            // Jump from a padding page at either end to the real page it copies.
+            if (size>1) {
+                // Example with 5 pages: stopping on 4 jumps to 1, and stopping on 0 jumps to 3. No
+                // animation is used, so the jump is not visible.
+                if (music.counter == size-1) {
+                    b_2.a("Right end...", new Object[0]);
+                    music.pager.setCurrentItem(1, false);
+                }
+                else if (music.counter == 0) {
+                    b_2.a("Left end...", new Object[0]);
+                    music.pager.setCurrentItem(size - 2, false);
+                }
+            }
+            else if (size == 0) {
+                music.pager.setCurrentItem(size, false);
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.quaritec.udivinev.Music;
+
+import android.media.MediaPlayer;
+
+import com.quaritec.udivinev.raynet.globalPool;
+
+import k.a.b_2;
+
+/**
+ * Advances to the next selected track when one finishes.
+ */
+class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
+
+    final MusicPlayer player;
+
+    PlaybackCompletionListener(MusicPlayer player){
+        this.player = player;
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        b_2.a("Song play completed!", new Object[0]);
+
+        int position = player.playlist.nextPosition(player.playlist.currentPosition);
+        b_2.a("next pos = " + position, new Object[0]);
+        player.playlist.currentPosition = position;
+        player.playlist.currentSong = player.playlist.songs.get(player.playlist.currentPosition);
+
+        b_2.a("Pos: " + position, new Object[0]);
+
+        ((globalPool) player.appContext.getApplicationContext()).playMode = position;
+        ((globalPool) player.appContext.getApplicationContext()).playbackCommand = "play";
+
+        player.playlist.playTrack(player.playlist.currentSong, player.playlist.getTrack(player.playlist.currentPosition));
+
+        // The title shows the song entry from songs, not the track's display name.
+        player.titleView.setText(player.playlist.currentSong);
+
+        MusicTrack track = player.playlist.getTrack(player.playlist.currentPosition);
+
+        player.updateBackground(player.playlist.currentSong, track);
+    }
+}

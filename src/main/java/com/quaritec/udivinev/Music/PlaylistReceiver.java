@@ -1,0 +1,27 @@
+package com.quaritec.udivinev.Music;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import k.a.b_2;
+
+/**
+ * Logs each UpdatePlaylist broadcast. Reading the flag changes no state.
+ */
+class PlaylistReceiver extends BroadcastReceiver {
+
+    final OsimMusic music;
+
+    PlaylistReceiver(OsimMusic music){
+        this.music = music;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        b_2.a("UpdatePlaylist ").a("received");
+
+        intent.getBooleanExtra("UpdatePlaylist", false);
+    }
+}

@@ -1,0 +1,44 @@
+package com.quaritec.udivinev.Music;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.quaritec.udivinev.raynet.globalPool;
+
+import k.a.b_2;
+
+/**
+ * Answers the broadcast from playTrackWithListener. It reloads the current track through
+ * playTrack, whose prepared callback starts playback instead of broadcasting again.
+ */
+class PlaylistUpdateReceiver extends BroadcastReceiver {
+
+    final MusicPlayer player;
+
+    PlaylistUpdateReceiver(MusicPlayer player){
+        this.player = player;
+    }
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        b_2.a("UpdatePlaylist ").a("received");
+
+        boolean updatePlaylist = intent.getBooleanExtra("UpdatePlaylist", false);
+
+        if (updatePlaylist){
+
+            player.titleView.setText(player.getTitleForKey(((globalPool) player.getApplicationContext()).musicTrack.currentSong));
+
+            // If getTrack returns null, playTrack does nothing, but the toggle and background
+            // update still run.
+            MusicTrack track = ((globalPool) player.getApplicationContext()).musicTrack.getTrack(((globalPool)player.getApplicationContext()).musicTrack.currentPosition);
+
+            ((globalPool) player.getApplicationContext()).musicTrack.playTrack(((globalPool) player.getApplicationContext()).musicTrack.currentSong, track);
+
+            player.togglePlayPause();
+
+            player.updateBackground(((globalPool) player.getApplicationContext()).musicTrack.currentSong, track);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.quaritec.udivinev.UI;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class EnterOtpThirdDigitWatcher implements TextWatcher {
+
+  final EnterOtpActivity activity;
+
+  EnterOtpThirdDigitWatcher(EnterOtpActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+  }
+
+  @Override
+  public void onTextChanged(CharSequence s, int start, int before, int count) {
+    // Focus moves to the fourth box only when the third holds exactly one character. Deleting or
+    // pasting several leaves focus here.
+    if (activity.binding.otpDigitThree.getText().toString().length() == 1)
+    {
+      activity.binding.otpDigitFour.requestFocus();
+    }
+  }
+
+  @Override
+  public void afterTextChanged(Editable s) {
+  }
+}

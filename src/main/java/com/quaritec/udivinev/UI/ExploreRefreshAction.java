@@ -1,0 +1,19 @@
+package com.quaritec.udivinev.UI;
+
+import com.quaritec.udivinev.Utils.PressEffectListener;
+
+class ExploreRefreshAction extends PressEffectListener {
+
+  final ExploreActivity activity;
+
+  ExploreRefreshAction(ExploreActivity activity, int pressedColor, int unpressedColor) {
+    super(pressedColor, unpressedColor);
+    this.activity = activity;
+  }
+
+  @Override
+  public void onRelease() {
+    // The refresh goes through the permission check, triggered on release.
+    activity.checkPermissions();
+  }
+}

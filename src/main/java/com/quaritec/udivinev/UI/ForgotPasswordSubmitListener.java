@@ -1,0 +1,30 @@
+package com.quaritec.udivinev.UI;
+
+import android.widget.Toast;
+
+import com.quaritec.udivinev.R;
+import com.quaritec.udivinev.Utils.PressEffectListener;
+
+class ForgotPasswordSubmitListener extends PressEffectListener {
+
+    final ForgotPasswordActivity forgotPasswordActivity;
+
+    ForgotPasswordSubmitListener(ForgotPasswordActivity activity, int resId1, int resId2){
+        super(resId1, resId2);
+
+        forgotPasswordActivity = activity;
+    }
+
+    @Override
+    public void onRelease(){
+        if (forgotPasswordActivity.isNetworkAvailable()) {
+            if (forgotPasswordActivity.sent) {
+                forgotPasswordActivity.showDialog(forgotPasswordActivity.getString(R.string.sending_otp), false);
+                forgotPasswordActivity.api.sendOtp(forgotPasswordActivity.emailField.getText().toString());
+            } else {
+                Toast toast = Toast.makeText(forgotPasswordActivity, forgotPasswordActivity.getString(R.string.email_format_not_correct), Toast.LENGTH_SHORT);
+                toast.show();
+            }
+        }
+    }
+}

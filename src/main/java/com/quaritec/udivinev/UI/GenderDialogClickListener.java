@@ -1,0 +1,48 @@
+package com.quaritec.udivinev.UI;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import b.h.a.a_2;
+
+import com.quaritec.udivinev.R;
+
+/**
+ * Builds a new gender dialog on every click.
+ */
+class GenderDialogClickListener implements View.OnClickListener {
+    final UpdateFbAccountActivity activity;
+
+    GenderDialogClickListener(UpdateFbAccountActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        final Dialog dialog = new Dialog(activity);
+        dialog.setContentView(R.layout.gender_dialog);
+
+        // The activity's contentLayout and buttonLayout fields are reused for the male and female
+        // rows and are overwritten on each click.
+        activity.contentLayout = (LinearLayout) dialog.findViewById(R.id.male);
+        activity.buttonLayout = (LinearLayout) dialog.findViewById(R.id.female);
+        TextView male = (TextView) dialog.findViewById(R.id.male_tv);
+        TextView female = (TextView) dialog.findViewById(R.id.female_tv);
+        // Male is highlighted only on an exact match with the localized male string. Any other
+        // text, including empty, highlights female.
+        if (activity.binding.genderText.getText().toString().equals(activity.getString(R.string.male))) {
+            male.setTextColor(a_2.a(activity, R.color.lightblue1));
+            female.setTextColor(a_2.a(activity, R.color.white));
+        } else {
+            male.setTextColor(a_2.a(activity, R.color.white));
+            female.setTextColor(a_2.a(activity, R.color.lightblue1));
+        }
+
+        activity.contentLayout.setOnClickListener(new MaleSelectListener(this, dialog));
+        activity.buttonLayout.setOnClickListener(new FemaleSelectListener(this, dialog));
+        dialog.show();
+
+    }
+}

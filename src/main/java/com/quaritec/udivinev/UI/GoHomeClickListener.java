@@ -1,0 +1,23 @@
+package com.quaritec.udivinev.UI;
+
+import android.view.View;
+
+import com.quaritec.udivinev.raynet.globalPool;
+
+import k.a.b_2;
+
+class GoHomeClickListener implements View.OnClickListener {
+    final DownloadProgressRunnable owner;
+
+    GoHomeClickListener(DownloadProgressRunnable owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        b_2.a("Go back to Home!", new Object[0]);
+        globalPool global = (globalPool) owner.activity.getApplicationContext();
+        global.hasDownloadFailed = false;
+        owner.activity.finish();
+    }
+}

@@ -1,0 +1,43 @@
+package com.quaritec.udivinev.UI;
+
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import k.a.b_2;
+
+class HomeFirebasePushReceiver extends BroadcastReceiver {
+
+    final HomeActivity homeActivity;
+
+    HomeFirebasePushReceiver(HomeActivity activity){
+        homeActivity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        String action = intent.getAction();
+        if (action.equalsIgnoreCase("MyFirebaseMessagingBroadcast")) {
+            b_2.a("Alerting push...");
+
+            boolean firebasePush = intent.getBooleanExtra("firebase_push", false);
+            String title = intent.getStringExtra("title");
+            String message = intent.getStringExtra("message");
+
+            b_2.a("firebase_push: " + firebasePush);
+            if (firebasePush) {
+                b_2.a("result code:::: " + firebasePush);
+                AlertDialog.Builder builder = new AlertDialog.Builder(homeActivity.context);
+                builder.setMessage(message)
+                        .setTitle(title);
+
+                builder.setCancelable(true)
+                        .setPositiveButton("OK", new HomeAlertDialogCancelListener(this));
+                AlertDialog dialog = builder.create();
+                dialog.show();
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.quaritec.udivinev.UI;
+
+import android.provider.Settings;
+import android.widget.Toast;
+
+import com.quaritec.udivinev.R;
+import com.quaritec.udivinev.Utils.PressEffectListener;
+
+class LoginSubmitTask extends PressEffectListener {
+
+    final LoginActivity loginActivity;
+
+    LoginSubmitTask(LoginActivity activity, int resId1, int resId2){
+        super(resId1, resId2);
+        loginActivity = activity;
+    }
+
+    @Override
+    public void onRelease(){
+        if (loginActivity.isNetworkAvailable()) {
+            if (loginActivity.passwordVisible) {
+                loginActivity.authApi.params.put("email", loginActivity.emailInput.getText().toString());
+                loginActivity.authApi.params.put("password", loginActivity.passwordInput.getText().toString());
+
+                String androidId = Settings.Secure.getString(loginActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
+                loginActivity.authApi.params.put("device_udid", androidId);
+                loginActivity.authApi.params.put("device_type", "2");
+                loginActivity.authApi.params.put("role_type", "user_profile");
+                loginActivity.authApi.params.put("lang", "en");
+
+                loginActivity.authApi.login(loginActivity.emailInput.getText().toString(), loginActivity.passwordInput.getText().toString());
+
+                loginActivity.showDialog(loginActivity.getString(R.string.logging_in), false);
+
+            } else {
+                Toast toast = Toast.makeText(loginActivity, loginActivity.getString(R.string.email_format_not_correct), Toast.LENGTH_SHORT);
+                toast.show();
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.quaritec.udivinev.UI;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.quaritec.udivinev.R;
+
+class PasswordToggleListener implements View.OnClickListener {
+    final LoginActivity activity;
+
+    PasswordToggleListener(LoginActivity loginActivity) {
+        this.activity = loginActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The label is the state: while it reads "show", the password is currently masked.
+        if (this.activity.showPasswordText.getText().toString().equalsIgnoreCase(this.activity.getString(R.string.show))) {
+            // 1 is plain visible text; 129 below adds the password variation, which masks it.
+            this.activity.passwordInput.setInputType(1);
+            EditText passwordInput = this.activity.passwordInput;
+            // Changing the input type moves the cursor, so put it back at the end.
+            passwordInput.setSelection(passwordInput.getText().length());
+            this.activity.showPasswordText.setText(this.activity.getString(R.string.hide));
+            return;
+        }
+        this.activity.passwordInput.setInputType(129);
+        EditText passwordInput = this.activity.passwordInput;
+        passwordInput.setSelection(passwordInput.getText().length());
+        this.activity.showPasswordText.setText(this.activity.getString(R.string.show));
+    }
+}

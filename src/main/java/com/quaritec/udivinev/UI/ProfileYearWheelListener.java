@@ -1,0 +1,29 @@
+package com.quaritec.udivinev.UI;
+
+import com.wx.wheelview.widget.WheelView;
+
+class ProfileYearWheelListener implements WheelView.b_2 {
+
+    final ProfileActivity activity;
+
+    ProfileYearWheelListener(ProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int position, Object name) {
+        activity.selectedYear = name.toString();
+        // The first call only seeds tempPhone. A later different year rebuilds both the day and
+        // month lists before the position is recorded.
+        if (activity.tempPhone.equals("")) {
+            activity.tempPhone = activity.selectedYear;
+        }
+        if (!activity.tempPhone.equals(activity.selectedYear)) {
+            activity.unusedFlagTwo = true;
+            activity.tempPhone = activity.selectedYear;
+            activity.dayWheel.setWheelData(activity.buildDayList());
+            activity.monthWheel.setWheelData(activity.buildMonthList());
+        }
+        activity.currentYearPosition = activity.yearWheel.getCurrentPosition();
+    }
+}

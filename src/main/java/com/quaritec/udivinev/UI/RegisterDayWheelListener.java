@@ -1,0 +1,23 @@
+package com.quaritec.udivinev.UI;
+
+import com.wx.wheelview.widget.WheelView;
+
+import util.log.AppLogger;
+
+class RegisterDayWheelListener implements WheelView.b_2 {
+    final RegisterActivity activity;
+
+    RegisterDayWheelListener(RegisterActivity registerActivity) {
+        this.activity = registerActivity;
+    }
+
+    @Override
+    public void a(int position, Object item) {
+        AppLogger.log("Day uDivine V: " + item.toString(), new Object[0]);
+        this.activity.selectedDay = item.toString();
+        // Strips whatever daySuffixPattern matches, so DobDoneListener's one-character test sees
+        // only the day number, e.g. "7".
+        this.activity.selectedDay = this.activity.daySuffixPattern.matcher(this.activity.selectedDay).replaceAll("");
+        this.activity.daySelection = this.activity.dayWheel.getCurrentPosition();
+    }
+}

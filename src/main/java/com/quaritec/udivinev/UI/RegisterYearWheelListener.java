@@ -1,0 +1,35 @@
+package com.quaritec.udivinev.UI;
+
+import com.wx.wheelview.widget.WheelView;
+
+import util.log.AppLogger;
+
+class RegisterYearWheelListener implements WheelView.b_2 {
+    final RegisterActivity activity;
+
+    RegisterYearWheelListener(RegisterActivity registerActivity) {
+        this.activity = registerActivity;
+    }
+
+    @Override
+    public void a(int position, Object item) {
+        AppLogger.log("uBullet Year : " + item.toString(), new Object[0]);
+        this.activity.selectedYear = item.toString();
+        // genderValue holds the last seen year here; an empty value means the first callback,
+        // which is seeded rather than treated as a change.
+        if (this.activity.genderValue.equals("")) {
+            this.activity.genderValue = this.activity.selectedYear;
+        }
+        // Day and month lists depend on the year, so rebuild both when it changes
+        if (!this.activity.genderValue.equals(this.activity.selectedYear)) {
+            // yearChanged is only ever set true here, never cleared.
+            this.activity.yearChanged = true;
+            this.activity.genderValue = this.activity.selectedYear;
+            AppLogger.log("uBullet Ychanged : " + String.valueOf(this.activity.yearChanged), new Object[0]);
+            this.activity.dayWheel.setWheelData(this.activity.getDayItems());
+            this.activity.monthWheel.setWheelData(this.activity.getMonthItems());
+        }
+        // Stores the wheel's current position rather than the position argument.
+        this.activity.yearSelection = this.activity.yearWheel.getCurrentPosition();
+    }
+}

@@ -1,0 +1,117 @@
+package com.quaritec.udivinev.Utils;
+
+import android.content.Context;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.amazonaws.ClientConfiguration;
+import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoUser;
+import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoUserPool;
+import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoUserSession;
+import com.amazonaws.mobileconnectors.cognitoidentityprovider.tokens.CognitoAccessToken;
+import com.amazonaws.mobileconnectors.cognitoidentityprovider.tokens.CognitoIdToken;
+import com.amazonaws.mobileconnectors.cognitoidentityprovider.tokens.CognitoRefreshToken;
+import com.amazonaws.regions.Regions;
+import com.google.firebase.crashlytics.e_2;
+
+import k.a.b_2;
+
+/**
+ * Owns one CognitoUserPool in AP_SOUTHEAST_1. Subclasses get the refresh outcome through
+ * onSessionRefreshed or onNoSession.
+ */
+public abstract class CognitoSessionManager {
+    private CognitoUserPool userPool;
+    private AppCompatActivity context;
+    private boolean useDevPool = false;
+    e_2 logger;
+
+    public CognitoSessionManager(AppCompatActivity context) {
+        logger = e_2.a();
+        // useDevPool is only set at its declaration, so this branch builds the pool. Its client id
+        // must match the one readCachedSession uses in cache keys.
+        if(!useDevPool) {
+            userPool = new CognitoUserPool(context,
+                    "YOUR_USER_POOL_ID",
+                    "YOUR_APP_CLIENT_ID",
+                    null,
+                    new ClientConfiguration(),
+                    Regions.AP_SOUTHEAST_1);
+        }else{
+            userPool = new CognitoUserPool(context,
+                    "YOUR_DEV_USER_POOL_ID",
+                    "YOUR_DEV_APP_CLIENT_ID",
+                    null,
+                    new ClientConfiguration(),
+                    Regions.AP_SOUTHEAST_1);
+        }
+        this.context = context;
+    }
+
+    public abstract void onSessionRefreshed();
+
+    public abstract void onNoSession();
+
+    /**
+     * Writes the access, id and refresh tokens to SharePref, and does nothing when context is
+     * null.
+     */
+    public void saveTokens(CognitoUserSession session) {
+        if (context != null) {
+            SharePref.set_access_token(context, session.a().b());
+            SharePref.set_id_token(context, session.b().c());
+            SharePref.set_refresh_token(context, session.c().a());
+        }
+    }
+
+    /**
+     * The user is looked up by the email stored in SharePref. With a null context no callback
+     * fires at all.
+     */
+    public void refreshSession() {
+        if (context != null) {
+            CognitoUser thisUser = userPool.a(SharePref.getUserEmail(context));
+            if(thisUser != null) {
+                CognitoUserSession session = readCachedSession(thisUser);
+                thisUser.a(new RefreshSessionHandler(this, session));
+            }else{
+                onNoSession();
+            }
+        }
+    }
+
+    // reads the tokens cached by the Cognito SDK in shared preferences
+    public CognitoUserSession readCachedSession(CognitoUser user)
+    {
+        // Must match the client id given to the pool, since it is part of every cache key.
+        String CognitoUserPoolClientId = "YOUR_APP_CLIENT_ID";
+
+        CognitoUserSession _cognitoUserSession = new CognitoUserSession(null, null, null);
+        if (useDevPool) {
+            CognitoUserPoolClientId = "YOUR_DEV_APP_CLIENT_ID";
+        }
+
+        // Keys look like CognitoIdentityProvider.<clientId>.<user.b()>.idToken in the
+        // "CognitoIdentityProviderCache" preferences.
+        String cognitoIdentityCacheKey = String.format("CognitoIdentityProvider.%s", CognitoUserPoolClientId);
+        try {
+            android.content.SharedPreferences prefs = context.getSharedPreferences("CognitoIdentityProviderCache", Context.MODE_PRIVATE);
+            String idTokenKey = String.format("%s.%s.idToken", cognitoIdentityCacheKey, user.b());
+            String accessTokenKey = String.format("%s.%s.accessToken", cognitoIdentityCacheKey, user.b());
+            String refreshKey = String.format("%s.%s.refreshToken", cognitoIdentityCacheKey, user.b());
+            // Only the id token's presence is checked, so a missing access or refresh token is
+            // read as null. Without an id token, or on any error, the session with three null
+            // tokens is returned, never null.
+            if (prefs.contains(idTokenKey)) {
+                CognitoIdToken idToken = new CognitoIdToken(prefs.getString(idTokenKey, null));
+                CognitoAccessToken accessToken = new CognitoAccessToken(prefs.getString(accessTokenKey, null));
+                CognitoRefreshToken refreshToken = new CognitoRefreshToken(prefs.getString(refreshKey, null));
+                CognitoUserSession cus = new CognitoUserSession(idToken, accessToken, refreshToken);
+                _cognitoUserSession = cus;
+            }
+        } catch (Exception e) {
+            b_2.a("CognitoPool ReadCachedSession ").a(e.toString());
+        }
+        return _cognitoUserSession;
+    }
+}

@@ -1,0 +1,44 @@
+package com.quaritec.udivinev.Utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.Toast;
+
+import com.quaritec.udivinev.Api.NetworkCheckInterceptor;
+import com.quaritec.udivinev.R;
+
+/**
+ * Network gate for program-download calls. Here "authorized" only means an active network that is
+ * both connected and available.
+ */
+class ConnectivityCheck extends NetworkCheckInterceptor {
+    final ProgramDownloader fragment;
+    final ProgramDownloader.ApiClient holder;
+
+    ConnectivityCheck(ProgramDownloader.ApiClient apiClient, ProgramDownloader programDownloader) {
+        this.holder = apiClient;
+        this.fragment = programDownloader;
+    }
+
+    @Override
+    public boolean isAuthorized() {
+        // There is no null check, so holder.downloader.activity must be set before any request
+        // passes through this gate.
+        ConnectivityManager conMgr = (ConnectivityManager) this.holder.downloader.activity.getApplicationContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = conMgr.getActiveNetworkInfo();
+        if (networkInfo != null && networkInfo.isConnected() && networkInfo.isAvailable()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onAuthFailure() {
+
+        Activity act = this.holder.downloader.activity;
+        Toast.makeText(act, act.getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,74 @@
+package com.quaritec.udivinev.Utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.Toast;
+
+import com.quaritec.udivinev.Api.NetworkCheckInterceptor;
+import com.quaritec.udivinev.R;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+/**
+ * Same network gate as ConnectivityCheck. It also records each response's code and error message
+ * on the downloader for the later "DownloadApisBroadcast".
+ */
+class ConnectivityErrorInterceptor extends NetworkCheckInterceptor {
+    final ProgramDownloader fragment;
+    final ProgramDownloader.ApiClient holder;
+
+    ConnectivityErrorInterceptor(ProgramDownloader.ApiClient apiClient, ProgramDownloader programDownloader) {
+        this.holder = apiClient;
+        this.fragment = programDownloader;
+    }
+
+    @Override
+    public boolean isAuthorized() {
+        ConnectivityManager conMgr = (ConnectivityManager) this.holder.downloader.activity.getApplicationContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = conMgr.getActiveNetworkInfo();
+        if (networkInfo != null && networkInfo.isConnected() && networkInfo.isAvailable()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onAuthFailure() {
+
+        Activity act = this.holder.downloader.activity;
+        Toast.makeText(act, act.getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public h.P a(h.E.a_2 chain) throws IOException {
+        h.P response = chain.a(chain.d());
+        // The code is stored for every response, including 200, so selectedIndex always holds the
+        // last call's value.
+        this.holder.downloader.selectedIndex = response.r();
+
+        // Only non-200 replies are parsed. After a success, selectedName keeps whatever message an
+        // earlier failure left.
+        if(response.r() != 200){
+            // A body that is not JSON or lacks "message" is printed and ignored, and the response
+            // is still returned unchanged.
+            try {
+                String responseBody = response.o().t();
+                JSONObject jsonResponse = new JSONObject(responseBody);
+                this.holder.downloader.selectedName = jsonResponse.getString("message");
+                int size = this.holder.downloader.selectedName.length();
+                // Caps the message at 120 characters. A 300-character message keeps its first 120,
+                // and a 40-character one is kept whole.
+                this.holder.downloader.selectedName = this.holder.downloader.selectedName.substring(0, Math.min(120, size));
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+        }
+
+        return response;
+    }
+}

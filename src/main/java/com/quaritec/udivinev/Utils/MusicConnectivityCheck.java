@@ -1,0 +1,44 @@
+package com.quaritec.udivinev.Utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.Toast;
+
+import com.quaritec.udivinev.Api.NetworkCheckInterceptor;
+import com.quaritec.udivinev.R;
+
+/**
+ * Network gate for music calls. Unlike ConnectivityCheck, it tolerates a null context.
+ */
+class MusicConnectivityCheck extends NetworkCheckInterceptor {
+    final BluetoothHelper fragment;
+    final BluetoothHelper.MusicFragmentRef holder;
+
+    MusicConnectivityCheck(BluetoothHelper.MusicFragmentRef musicFragmentRef, BluetoothHelper bluetoothHelper) {
+        this.holder = musicFragmentRef;
+        this.fragment = bluetoothHelper;
+    }
+
+    @Override
+    public boolean isAuthorized() {
+        // With no context, connectivity cannot be queried, so the request is refused.
+        if (this.holder.bluetoothHelper.context != null) {
+            ConnectivityManager conMgr = (ConnectivityManager) this.holder.bluetoothHelper.context.getApplicationContext()
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo networkInfo = conMgr.getActiveNetworkInfo();
+            if (networkInfo != null && networkInfo.isConnected() && networkInfo.isAvailable()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void onAuthFailure() {
+        // With no context the refusal is silent, because no toast can be shown.
+        if (this.holder.bluetoothHelper.context != null) {
+            Toast.makeText(this.holder.bluetoothHelper.context, this.holder.bluetoothHelper.context.getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.quaritec.udivinev.Utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.Toast;
+
+import com.quaritec.udivinev.Api.NetworkCheckInterceptor;
+import com.quaritec.udivinev.R;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+/**
+ * Music-side twin of ConnectivityErrorInterceptor. It writes responseCode and responseMessage on
+ * bluetoothHelper for later broadcasts.
+ */
+class MusicConnectivityErrorInterceptor extends NetworkCheckInterceptor {
+    final BluetoothHelper fragment;
+    final BluetoothHelper.MusicFragmentRef holder;
+
+    MusicConnectivityErrorInterceptor(BluetoothHelper.MusicFragmentRef musicFragmentRef, BluetoothHelper bluetoothHelper) {
+        this.holder = musicFragmentRef;
+        this.fragment = bluetoothHelper;
+    }
+
+    @Override
+    public boolean isAuthorized() {
+        if (this.holder.bluetoothHelper.context != null) {
+            ConnectivityManager conMgr = (ConnectivityManager) this.holder.bluetoothHelper.context.getApplicationContext()
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo networkInfo = conMgr.getActiveNetworkInfo();
+            if (networkInfo != null && networkInfo.isConnected() && networkInfo.isAvailable()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void onAuthFailure() {
+        if (this.holder.bluetoothHelper.context != null) {
+            Toast.makeText(this.holder.bluetoothHelper.context, this.holder.bluetoothHelper.context.getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public h.P a(h.E.a_2 chain) throws IOException {
+        h.P response = chain.a(chain.d());
+        // The code is stored for every response, including 200.
+        this.holder.bluetoothHelper.responseCode = response.r();
+
+        // Only non-200 replies are parsed. After a success, responseMessage keeps an older
+        // message, so readers should check responseCode first.
+        if(response.r() != 200){
+            // A body that is not JSON or lacks "message" is printed and ignored, and the response
+            // is still returned.
+            try {
+                String responseBody = response.o().t();
+                JSONObject jsonResponse = new JSONObject(responseBody);
+                this.holder.bluetoothHelper.responseMessage = jsonResponse.getString("message");
+                int size = this.holder.bluetoothHelper.responseMessage.length();
+                // Caps the message at 120 characters. A 300-character message keeps its first 120,
+                // and a 40-character one is kept whole.
+                this.holder.bluetoothHelper.responseMessage = this.holder.bluetoothHelper.responseMessage.substring(0, Math.min(120, size));
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+        }
+
+        return response;
+    }
+}

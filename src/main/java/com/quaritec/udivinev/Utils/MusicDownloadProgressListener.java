@@ -1,0 +1,24 @@
+package com.quaritec.udivinev.Utils;
+
+import android.content.Intent;
+
+import k.a.b_2;
+
+class MusicDownloadProgressListener implements com.quaritec.udivinev.Music.ProgressListener {
+    final BluetoothHelper fragment;
+
+    MusicDownloadProgressListener(BluetoothHelper bluetoothHelper) {
+        this.fragment = bluetoothHelper;
+    }
+
+    @Override
+    public void onProgress(int progress) {
+        // Keeps the latest progress on the helper and rebroadcasts it as "updateProgress" on
+        // "MusicApiBroadcast", once per callback.
+        this.fragment.downloadProgress = progress;
+        b_2.a("Download Percent " + progress, new Object[0]);
+        Intent intent = new Intent("MusicApiBroadcast");
+        intent.putExtra("updateProgress", progress);
+        this.fragment.broadcastManager.a(intent);
+    }
+}

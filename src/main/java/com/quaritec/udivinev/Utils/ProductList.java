@@ -1,0 +1,27 @@
+package com.quaritec.udivinev.Utils;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class ProductList extends androidx.databinding.a_2 {
+
+    private String bluetoothId;
+    private String productSerialNumber;
+
+    public String getBluetoothId() {
+        return bluetoothId;
+    }
+
+    public String getProductSerialNumber() {
+        return productSerialNumber;
+    }
+
+    public void setBluetoothId(String bluetoothId) {
+        this.bluetoothId = bluetoothId;
+    }
+
+    public void setProductSerialNumber(String productSerialNumber) {
+        this.productSerialNumber = productSerialNumber;
+    }
+
+}

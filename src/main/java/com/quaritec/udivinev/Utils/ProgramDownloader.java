@@ -1,0 +1,372 @@
+package com.quaritec.udivinev.Utils;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.quaritec.udivinev.Api.ApiService;
+import com.quaritec.udivinev.Api.HttpErrorHandler;
+import com.quaritec.udivinev.R;
+import com.quaritec.udivinev.UI.DownloadProgramActivity;
+import com.quaritec.udivinev.raynet.globalPool;
+
+import app.ble.chair.BleChairConnection;
+import app.ble.chair.ChairCommands;
+import app.data.DatabaseAccess;
+
+import f.a.m;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.adapter.rxjava2.g_2;
+
+//get program list
+public class ProgramDownloader extends HttpErrorHandler {
+  List<ProgramInfo> programs = new ArrayList<>();
+  List<Placeholder> sessions = new ArrayList<>();
+  List<DeviceInfo> histories = new ArrayList<>();
+  public ProgramInfo programInfo = new ProgramInfo();
+  DeviceInfo currentInfo = new DeviceInfo();
+  Placeholder currentItem = new Placeholder();
+  int selectedIndex = -1;
+  String selectedName = "";
+  private ProgramDownloader.DatDownloadTask datTask;
+  private ProgramDownloader.BmpDownloadTask bmpTask;
+  public String fileName = "";
+  public boolean busy = false;
+
+  private f.a.b.c_2 subscription = null;
+  private h.I httpClient = new h.I();
+
+  FirebaseCrashlytics logger = FirebaseCrashlytics.getInstance();
+
+  public AppCompatActivity activity;
+  private StorageHelper storageHelper = new StorageHelper(activity);
+
+  b.o.a.b_2 broadcastManager;
+
+  BleChairConnection primaryBackend;
+
+  ChairCommands secondaryBackend;
+
+  DatabaseAccess cacheManager;
+
+  public ProgramDownloader(String fileName, AppCompatActivity activity, BleChairConnection primaryBll, ChairCommands secondaryBll) {
+    this.activity = activity;
+    this.fileName = fileName;
+    this.broadcastManager = b.o.a.b_2.a(activity);
+    this.primaryBackend = primaryBll;
+    this.secondaryBackend = secondaryBll;
+    this.cacheManager = new DatabaseAccess(activity);
+    cacheManager.open();
+  }
+
+  public void cancelTasks() {
+    if (datTask != null) {
+      datTask.cancel(true);
+    }
+    if (bmpTask != null) {
+      bmpTask.cancel(true);
+    }
+    getSubscription().b();
+  }
+
+  public f.a.b.c_2 getSubscription() {
+    return subscription;
+  }
+
+  public void handleUnauthorized() {
+    new ProgramListRetryHandler(this, activity).refreshSession();
+  }
+
+  public class ApiClient {
+
+    private retrofit2.w retrofit;
+
+    public ApiClient() {
+      ConnectivityCheck connectivityCheck = new ConnectivityCheck(this, ProgramDownloader.this);
+      h.I.a_2 builder = new h.I.a_2();
+      builder.a(new ConnectivityErrorInterceptor(this, ProgramDownloader.this));
+      builder.b(30, TimeUnit.SECONDS);
+      builder.a(30, TimeUnit.SECONDS);
+      httpClient = builder.a();
+      //retrofit builder
+      retrofit2.w.a_2 retrofit_builder = new retrofit2.w.a_2();
+      retrofit_builder.a("http://api.example/");
+      retrofit_builder.a(httpClient);
+      retrofit_builder.a(retrofit2.a.a.a_2.a());
+      retrofit_builder.a(g_2.a());
+      retrofit = retrofit_builder.a();
+    }
+
+    //get program list
+    public void fetchProgramList(int programType, int programCount, String version, String appLanguage) {
+      retrofit.a(ApiService.class).getSerialInfo(ApiEndpoints.getEndpointUrl("getprogramlist"),SharePref.get_id_token(activity),programType,programCount,version, SharePref.get_login_type(activity),appLanguage)
+              .b(f.a.h.b_2.b())
+              .a(f.a.a.b.b_2.a())
+              .a(new ProgramListSubscriber(this));
+    }
+
+    public void fetchProgramListWithCallback(int programType, int programCount, String version, String appLanguage, ProgramPagerAdapter callback) {
+      retrofit.a(ApiService.class).getSerialInfo(ApiEndpoints.getEndpointUrl("getprogramlist"),SharePref.get_id_token(activity),programType,programCount,version, SharePref.get_login_type(activity), appLanguage)
+              .b(f.a.h.b_2.b())
+              .a(f.a.a.b.b_2.a())
+              .a(new ProgramListAdapterSubscriber(this, callback));
+    }
+
+    //verify purchase
+    public void verifyPurchaseProgram(int appId, String programId, boolean trialStarted, boolean freeDownloaded, boolean purchased,
+                                      String price, String dateTime, String paymentGatewayType, String description,
+                                      String receiptNumber, String promoCode, String productSerialNumber
+    ) {
+      JSONObject json = new JSONObject();
+      try {
+        json.put("appId", appId);
+        json.put("programId", activity.getString(R.string.device)+"-"+programId);
+        json.put("trialStarted", trialStarted);
+        json.put("freeDownloaded", freeDownloaded);
+        json.put("purchased", purchased);
+        json.put("price", price);
+        json.put("dateTime", dateTime);
+        json.put("paymentGatewayType", paymentGatewayType);
+        json.put("receiptNumber",  receiptNumber);
+        json.put("promoCode", promoCode);
+        json.put("description", description);
+        json.put("productSerialNumber", productSerialNumber);
+        json.put("productType", 1);
+        json.put("productVersion", "udivinev");
+        json.put("loginType", SharePref.get_login_type(activity));
+        k.a.b_2.a("verifypurchase download: "+json,new Object[0]);
+      } catch (JSONException e) {
+        e.printStackTrace();
+      }
+      h.O body = h.O.a(h.F.b("application/json; charset=utf-8"), json.toString());
+      retrofit.a(ApiService.class).postAuthorized(ApiEndpoints.getEndpointUrl("verifypurchaseprogram"), SharePref.get_id_token(activity),body)
+              .h(errors -> {
+                return m.b(3, TimeUnit.SECONDS);
+              })
+              .b(f.a.h.b_2.b())
+              .a(f.a.a.b.b_2.a())
+              .a(new PurchaseVerifySubscriber(this));
+    }
+  }
+
+//  ____                    _                  _
+// |  _ \  _____      ___ __ | | ___   __ _  __| |
+// | | | |/ _ \ \ /\ / / '_ \| |/ _ \ / _` |/ _` |
+// | |_| | (_) \ V  V /| | | | | (_) | (_| | (_| |
+// |____/ \___/ \_/\_/ |_| |_|_|\___/ \__,_|\__,_|
+
+  public String datUrl = "";
+  public String bmpUrl = "";
+  public int datFileSize = 0;
+  public int bmpFileSize = 0;
+
+  private class DatDownloadTask extends AsyncTask<String, Integer, String> {
+    @Override
+    protected String doInBackground(String... arg0) {
+      logger.setCustomKey("last_api_action","Download_DAT_Async doInBackground");
+      if (!StorageHelper.directoryExists(activity, storageHelper.getProgramDirectory(activity))) {
+        storageHelper.createAppDirectories(activity);
+      }
+      try {
+        {
+          File directory = new File(storageHelper.getProgramDirectory(activity));
+          if (!directory.exists()) {
+            directory.mkdirs();
+          }
+        }
+
+        URL url = new URL(datUrl);
+        k.a.b_2.a("daturl: "+datUrl.toString(),new Object[0]);
+
+        URLConnection connection = url.openConnection();
+        connection.connect();
+        int fileLength = connection.getContentLength();
+        datFileSize = fileLength;
+
+        InputStream inputStream = new BufferedInputStream(url.openStream());
+        FileOutputStream outputStream = new FileOutputStream(storageHelper.getProgramDirectory(activity) + "/" + fileName + ".dat");
+        k.a.b_2.a("=====> "+storageHelper.getProgramDirectory(activity) + "/" + fileName + ".dat",new Object[0]);
+        k.a.b_2.a("FileSize "+fileLength,new Object[0]);
+        // buffer sized to the whole reported content length
+        byte dataBuffer[] = new byte[fileLength];
+        long total = 0;
+        // Extract all the data from input data file and send it to the outputStream
+        int readData = 0;
+        while ((readData = inputStream.read(dataBuffer)) != -1) {
+          total = total + (long) readData;
+          outputStream.write(dataBuffer, 0, readData);
+          //publish percent completion to the progress bar
+          publishProgress((int) (total * 100 / fileLength));
+        }
+        outputStream.flush();
+        outputStream.close();
+        inputStream.close();
+      } catch (Exception exception) {
+        exception.printStackTrace();
+      }
+      return null;
+    }
+
+    @Override
+    protected void onPreExecute() {
+      super.onPreExecute();
+      logger.setCustomKey("last_api_action","Download_DAT_Async onPreExecute");
+    }
+
+    @Override
+    protected void onProgressUpdate(Integer... values) {
+      k.a.b_2.a("Download Percent (DAT) "+values[0],new Object[0]);
+      Intent intent = new Intent("DownloadApisBroadcast");
+      intent.putExtra("updateProgressDAT", values[0].intValue());
+      broadcastManager.a(intent);
+    }
+
+    @Override
+    protected void onPostExecute(String arg) {
+        logger.setCustomKey("last_api_action","Download_DAT_Async onPostExecute");
+        bmpTask = new ProgramDownloader.BmpDownloadTask();
+        bmpTask.execute();
+    }
+  }
+
+  private class BmpDownloadTask extends AsyncTask<String, Integer, String> {
+    @Override
+    protected String doInBackground(String... arg0) {
+      logger.setCustomKey("last_api_action","Download_BMP_Async doInBackground");
+      if (!StorageHelper.directoryExists(activity, storageHelper.getProgramDirectory(activity))) {
+        storageHelper.createAppDirectories(activity);
+      }
+      try {
+        {
+          File directory = new File(storageHelper.getProgramDirectory(activity));
+          if (!directory.exists()) {
+            directory.mkdirs();
+          }
+        }
+
+        URL url = new URL(bmpUrl);
+        k.a.b_2.a("bmpurl: "+bmpUrl.toString(),new Object[0]);
+
+        URLConnection connection = url.openConnection();
+        connection.connect();
+        int fileLength = connection.getContentLength();
+        bmpFileSize = fileLength;
+
+        InputStream inputStream = new BufferedInputStream(url.openStream());
+        FileOutputStream outputStream = new FileOutputStream(storageHelper.getProgramDirectory(activity) + "/" + fileName + "ui.bmp");
+        k.a.b_2.a("FilePath "+storageHelper.getProgramDirectory(activity) + fileName + "ui.bmp",new Object[0]);
+        k.a.b_2.a("FileSize "+fileLength,new Object[0]);
+        // buffer sized to the whole reported content length
+        byte dataBuffer[] = new byte[fileLength];
+        long total = 0;
+        // Extract all the data from input data file and send it to the outputStream
+        int readData = 0;
+        while ((readData = inputStream.read(dataBuffer)) != -1) {
+          total = total + (long) readData;
+          outputStream.write(dataBuffer, 0, readData);
+          //publish percent completion to the progress bar
+          publishProgress((int) (total * 100 / fileLength));
+        }
+        outputStream.flush();
+        outputStream.close();
+        inputStream.close();
+      } catch (Exception exception) {
+        exception.printStackTrace();
+      }
+        return null;
+    }
+
+    @Override
+    protected void onPreExecute() {
+      super.onPreExecute();
+      logger.setCustomKey("last_api_action","Download_BMP_Async onPreExecute");
+    }
+
+    @Override 
+    protected void onProgressUpdate(Integer... values) {
+      k.a.b_2.a("Download Percent (BMP) "+values[0],new Object[0]);
+      Intent intent = new Intent("DownloadApisBroadcast");
+      intent.putExtra("updateProgressBMP", values[0].intValue());
+      broadcastManager.a(intent);
+    }
+
+    @Override
+    protected void onPostExecute(String arg) {
+        logger.setCustomKey("last_api_action","Download_BMP_Async onPostExecute");
+        if (datFileSize > 0 && bmpFileSize > 0) {
+          ProgramNames programNames = new ProgramNames();
+          int programId = programNames.programIdByName.get(fileName);
+          k.a.b_2.a("ProgramId "+programId,new Object[0]);
+          if(activity != null && activity.getClass().getSimpleName().contains("DownloadProgram")) {
+            ((globalPool)activity.getApplicationContext()).isDownloading = true;
+            ((DownloadProgramActivity) activity).startDownload(programId);
+            k.a.b_2.a("DownloadProgramActivity to perform BLE program transfer to chair...",new Object[0]);
+          }
+        } else {
+          logger.setCustomKey("last_api_action","Invalid file size onPostExecute");
+          k.a.b_2.a("Invalid file size!!!",new Object[0]);
+          ProgramNames programNames = new ProgramNames();
+          int programId = programNames.programIdByName.get(fileName);
+          ((DownloadProgramActivity) activity).handleDownloadResult(datFileSize, bmpFileSize, programId);
+        }
+     
+    }
+  }
+
+  public void startDatDownload() {
+    if(!((globalPool)activity.getApplicationContext()).isDownloading) {
+
+      ((globalPool)activity.getApplicationContext()).isDownloading = true;
+      datTask = new ProgramDownloader.DatDownloadTask();
+      datTask.execute();
+    }
+  }
+
+  public void setSubscription(f.a.b.c_2 cSubscription) {
+    this.subscription = cSubscription;
+  }
+
+
+  public void runWithCallback(ProgramPagerAdapter callback){
+    new ProgramListCallbackRetryHandler(this, activity, callback).refreshSession();
+  }
+
+
+  public void verifyPurchaseAndRetry(int appId, String programId, boolean trialStarted, boolean freeDownloaded, boolean purchased,
+                                     String price, String dateTime, String paymentGatewayType, String description,
+                                     String receiptNumber, String promoCode, String productSerialNumber) {
+
+    new PurchaseVerifyRetryHandler(this, activity, appId, programId, trialStarted, freeDownloaded, purchased,
+            price, dateTime, paymentGatewayType, description, receiptNumber, promoCode, productSerialNumber).refreshSession();
+  }
+
+
+  public View findViewByName(String name) {
+    if (activity != null) {
+      int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+
+      if (activity.getClass().getSimpleName().equalsIgnoreCase("DownloadProgramActivity")) {
+        return activity.getWindow().getDecorView().findViewById(id);
+      } else if (activity.getClass().getSimpleName().equalsIgnoreCase("MassagePlanItem")) {
+        return activity.getWindow().getDecorView().findViewById(id);
+      }
+    }
+    return null;
+  }
+}

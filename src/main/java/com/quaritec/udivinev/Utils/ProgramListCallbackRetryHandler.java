@@ -1,0 +1,34 @@
+package com.quaritec.udivinev.Utils;
+
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.quaritec.udivinev.UI.LoginActivity;
+import com.quaritec.udivinev.raynet.globalPool;
+
+class ProgramListCallbackRetryHandler extends CognitoSessionManager {
+
+    final ProgramDownloader downloader;
+
+    final ProgramPagerAdapter callback;
+
+    ProgramListCallbackRetryHandler(ProgramDownloader downloader, AppCompatActivity activity, ProgramPagerAdapter callback) {
+        super(activity);
+        this.downloader = downloader;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSessionRefreshed() {
+        downloader.new ApiClient().fetchProgramListWithCallback(7, 1, "udivinev" , ((globalPool) downloader.activity.getApplicationContext()).getAppLanguage(), callback);
+    }
+
+    @Override
+    public void onNoSession() {
+        Intent intent = new Intent(downloader.activity, LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        downloader.activity.startActivity(intent);
+        downloader.activity.finish();
+    }
+}

@@ -1,0 +1,9 @@
+package com.quaritec.udivinev.Utils;
+
+/**
+ * Observable holder whose value starts as an empty string.
+ */
+public class StringObservable extends androidx.databinding.a_2 {
+
+    private String value = "";
+}
