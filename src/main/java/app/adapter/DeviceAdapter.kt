@@ -8,13 +8,13 @@ import android.widget.BaseAdapter
 import android.widget.TextView
 import app.data.DatabaseAccess
 import com.quaritec.udivinev.R
-import d.d.a.T
-import k.a.b_2
+import com.polidea.rxandroidble2.RxBleDevice
+import timber.log.Timber
 
-class DeviceAdapter(context: Context, devices: List<T>) : BaseAdapter() {
+class DeviceAdapter(context: Context, devices: List<RxBleDevice>) : BaseAdapter() {
 
     private var inflater: LayoutInflater
-    private var devices: List<T>
+    private var devices: List<RxBleDevice>
     private var context: Context
 
     init {
@@ -26,7 +26,7 @@ class DeviceAdapter(context: Context, devices: List<T>) : BaseAdapter() {
     /**
      * Replaces the list reference; getCount and getItem read the new list from then on.
      */
-    fun setDevices(list: List<T>) {
+    fun setDevices(list: List<RxBleDevice>) {
         this.devices = list
     }
 
@@ -53,12 +53,12 @@ class DeviceAdapter(context: Context, devices: List<T>) : BaseAdapter() {
         if (convertView == null) {
             // The cast requires the root of device_element to be a ViewGroup.
             newView = inflater.inflate(R.layout.device_element, null) as ViewGroup
-            val address: TextView = newView.findViewById(R.id.address)
-            val rssi: TextView = newView.findViewById(R.id.paired_before)
+            val address: TextView = newView.findViewById<TextView>(R.id.address)!!
+            val rssi: TextView = newView.findViewById<TextView>(R.id.paired_before)!!
             DatabaseAccess(context).open()
             val device = devices[position]
-            b_2.a("getView address " + device.b())
-            address.setText(device.a().getName())
+            Timber.d("getView address " + device.getMacAddress())
+            address.setText(device.getBluetoothDevice().getName())
         } else {
             newView = convertView as ViewGroup
         }

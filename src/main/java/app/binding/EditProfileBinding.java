@@ -52,7 +52,8 @@ public class EditProfileBinding extends ViewDataBinding {
 
   private final LinearLayout rootLayout;
   /**
-   * Starts at -1 so every bit is set and e() reports pending work before the first c().
+   * Starts at -1 so every bit is set and hasPendingBindings() reports pending work before the
+   * first executeBindings().
    */
   private long dirtyFlags = -1L;
 
@@ -79,13 +80,13 @@ public class EditProfileBinding extends ViewDataBinding {
     this.rootLayout.setTag(null);
     this.phoneNumberEt = (EditTextCustomFont) bindings[10];
     this.toolbarMain = (View) bindings[1];
-    b(root);
+    setRootTag(root);
     markAllDirty();
   }
 
   // The layout has no variables, so binding only clears the dirty flags.
   @Override
-  protected void c() {
+  protected void executeBindings() {
     long dirtyFlagsOrig = 0;
 
     synchronized (this) {
@@ -99,7 +100,7 @@ public class EditProfileBinding extends ViewDataBinding {
 
   // True while any dirty flag is still set.
   @Override
-  public boolean e() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -113,6 +114,6 @@ public class EditProfileBinding extends ViewDataBinding {
       // Bit 0 is the only flag this layout uses.
       dirtyFlags = 1L;
     }
-    f();
+    requestRebind();
   }
 }

@@ -49,7 +49,7 @@ public class ProfileBinding extends ViewDataBinding {
 
   private final RelativeLayout rootLayout;
   /**
-   * Starts at -1 so every bit is set and e() reports pending work before the first c().
+   * Starts at -1 so every bit is set and hasPendingBindings() reports pending work before the first executeBindings().
    */
   private long dirtyFlags = -1L;
 
@@ -74,13 +74,13 @@ public class ProfileBinding extends ViewDataBinding {
     this.rootLayout.setTag(null);
     this.phoneNumberEt = (EditTextCustomFont) bindings[8];
     this.toolbarMain = (View) bindings[2];
-    b(root);
+    setRootTag(root);
     markAllDirty();
   }
 
   // The layout has no variables, so binding only clears the dirty flags.
   @Override
-  protected void c() {
+  protected void executeBindings() {
     long dirtyFlagsOrig = 0;
 
     synchronized (this) {
@@ -94,7 +94,7 @@ public class ProfileBinding extends ViewDataBinding {
 
   // True while any dirty flag is still set.
   @Override
-  public boolean e() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -108,6 +108,6 @@ public class ProfileBinding extends ViewDataBinding {
       // Bit 0 is the only flag this layout uses.
       dirtyFlags = 1L;
     }
-    f();
+    requestRebind();
   }
 }

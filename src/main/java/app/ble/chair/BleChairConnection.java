@@ -5,25 +5,29 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.os.Handler;
 
-import androidx.lifecycle.s;
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import com.quaritec.udivinev.raynet.globalPool;
 
 import app.chair.viewmodel.ChairConnectionManager;
 import app.state.DownloadState;
-import d.d.a.S;
-import d.d.a.V;
+import com.polidea.rxandroidble2.RxBleConnection;
+import com.polidea.rxandroidble2.RxBleDeviceServices;
 
-import f.a.b.c_2;
-import f.a.c.e_2;
-import f.a.m;
-import f.a.x;
+import io.reactivex.Observable;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.Timer;
+
+import kotlin.Unit;
 import java.util.UUID;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 public class BleChairConnection {
 
@@ -42,19 +46,19 @@ public class BleChairConnection {
 
     private int mtu;
     private CommandQueue chairSession;
-    private c_2 connectionDisposable;
+    private Disposable connectionDisposable;
     private BluetoothGattDescriptor notifyDescriptor;
     private BluetoothGattCharacteristic notifyCharacteristic;
     private BluetoothGattCharacteristic writeCharacteristic;
     private BluetoothGattService service;
-    private S connection;
-    private m<m<byte[]>> responseSource;
+    private RxBleConnection connection;
+    private Observable<Observable<byte[]>> responseSource;
     private ChunkBuffer datDownload = null;
     private ChunkBuffer bmpDownload = null;
-    private t responseObserver;
-    public s<String> messageData = new s<>();
-    public s<Boolean> writeSuccessData = new s<>();
-    public s<Boolean> connectionFailureData = new s<>();
+    private Observer<String> responseObserver;
+    public MutableLiveData<String> messageData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> writeSuccessData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> connectionFailureData = new MutableLiveData<>();
     public String lastMessage;
     private Handler handler;
     private Runnable resendRunnable;
@@ -82,110 +86,115 @@ public class BleChairConnection {
     }
 
     public void connect() {
-        b_2.a("GattLog start connect", new Object[0]);
+        Timber.d("GattLog start connect", new Object[0]);
+        // Each reply then drives the next command or status poll.
+        attachResponseObserver();
         connectionDisposable = this.dataSource.getBleDevice()
-                .a(true)
-                .c((f.a.c.f_2<S, x>)  (S connection) -> {
+                .establishConnection(true)
+                .flatMapSingle((Function<RxBleConnection, SingleSource<RxBleConnection>>)  (RxBleConnection connection) -> {
                     // true is posted as soon as a connection arrives, and false comes from
                     // buildConnectionFailureHandler. Observers read this as connection status.
-                    connectionFailureData.a(true);
-                    return connection.a(512)
-                            .a(this::onMtuChanged)
-                            .c(new MtuCompleteFunction(connection));
+                    connectionFailureData.postValue(true);
+                    // Stored before the MTU request, whose completion reads it in onMtuChanged.
+                    setConnection(connection);
+                    return connection.requestMtu(512)
+                            .doFinally(this::onMtuChanged)
+                            .map(new MtuCompleteFunction(connection));
                 })
-                .a((e_2<Throwable>)  (throwable) -> {
-                    b_2.a("doOnErrorrrr1 " + throwable, new Object[0]);
+                .doOnError((Consumer<Throwable>)  (throwable) -> {
+                    Timber.d("doOnErrorrrr1 " + throwable, new Object[0]);
                     globalPool.getInstance().isNetworkReady = true;
                     globalPool.getInstance().lastAction = throwable.getMessage();
                 })
-                .b(() -> {
+                .doOnDispose(() -> {
                     // Mirrors attachResponseObserver, so the observer stops driving writes once
                     // the link subscription ends.
-                    if (messageData.c() && responseObserver != null) {
-                        messageData.b(responseObserver);
+                    if (messageData.hasObservers() && responseObserver != null) {
+                        messageData.removeObserver(responseObserver);
                     }
-                    b_2.a("bleConnection subscription disposed!", new Object[0]);
+                    Timber.d("bleConnection subscription disposed!", new Object[0]);
                 })
-                .c((f.a.c.f_2<S, x<V>>)  (S connection) -> {
+                .flatMapSingle((Function<RxBleConnection, SingleSource<RxBleDeviceServices>>)  (RxBleConnection connection) -> {
                     // Stored before any write, because writeBytes and writeQueuedData return false
                     // while connection is null.
                     setConnection(connection);
                     return connection
-                            .b();
+                            .discoverServices();
                 })
-                .a((e_2<Throwable>) (throwable) -> {
-                    b_2.a("doOnErrorrrr2 " + throwable, new Object[0]);
+                .doOnError((Consumer<Throwable>) (throwable) -> {
+                    Timber.d("doOnErrorrrr2 " + throwable, new Object[0]);
                 })
-                .c((f.a.c.f_2<V, x<BluetoothGattService>>)  (V gatt) -> {
+                .flatMapSingle((Function<RxBleDeviceServices, SingleSource<BluetoothGattService>>)  (RxBleDeviceServices gatt) -> {
                     return gatt
-                            .a(TRANSPARENT_UART_UUID);
+                            .getService(TRANSPARENT_UART_UUID);
                 })
-                .e((BluetoothGattService service) -> {
+                .map((BluetoothGattService service) -> {
                     // Must be set before the first write, because both write methods look up
                     // WRITE_UUID in this service.
                     setService(service);
                     return service.getCharacteristic(SERVICE_UUID);
 
                 })
-                .a((e_2<Throwable>) (throwable) -> {
-                    b_2.a("doOnErrorrrr3 " + throwable, new Object[0]);
+                .doOnError((Consumer<Throwable>) (throwable) -> {
+                    Timber.d("doOnErrorrrr3 " + throwable, new Object[0]);
                 })
-                .a((e_2<BluetoothGattCharacteristic>)  (BluetoothGattCharacteristic characteristic) -> {
+                .subscribe((Consumer<BluetoothGattCharacteristic>)  (BluetoothGattCharacteristic characteristic) -> {
                     setNotifyCharacteristic(characteristic);
                     // The response stream is built and subscribed before notifications are enabled
                     // and the pairing command is sent, so the chair's reply has a subscriber.
-                    setResponseSource(getConnection().a(characteristic));
+                    setResponseSource(getConnection().setupNotification(characteristic));
                     subscribeResponses();
                     setNotifyDescriptor(
                             getNotifyCharacteristic()
                                     .getDescriptor(CLIENT_CONFIG_UUID));
 
                     getConnection()
-                            .a(getNotifyDescriptor(),
+                            .writeDescriptor(getNotifyDescriptor(),
                                     BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
 
-                    b_2.a("Send pairing request...", new Object[0]);
-                    writeBytes(commands.getPairCommand2());
+                    Timber.d("Send pairing request...", new Object[0]);
+                    writeBytes(commands.getPairCommand());
                 }, buildConnectionFailureHandler());
     }
 
-    public e_2<Throwable> buildConnectionFailureHandler() {
+    public Consumer<Throwable> buildConnectionFailureHandler() {
         return  (throwable) -> {
-            b_2.a("GattLog ConnectionFailure " + throwable, new Object[0]);
-            connectionFailureData.a(false);
+            Timber.d("GattLog ConnectionFailure " + throwable, new Object[0]);
+            connectionFailureData.postValue(false);
         };
     }
 
-    public e_2 buildResponseErrorHandler() {
+    public Consumer<Throwable> buildResponseErrorHandler() {
         return  (error) -> {
-            b_2.a("ResponseByte onError " + error.toString(), new Object[0]);
+            Timber.d("ResponseByte onError " + error.toString(), new Object[0]);
         };
     }
 
     /**
      * Subscribes each inner byte stream from responseSource to the chair response handler.
      */
-    public e_2<m<byte[]>> buildResponseByteOnAccept() {
+    public Consumer<Observable<byte[]>> buildResponseByteOnAccept() {
         return  (responseByteMtx) -> {
-            c_2 byteObserver = responseByteMtx.a(
+            // Replies are handled on the main thread, where the chair's LiveData is written.
+            Disposable byteObserver = responseByteMtx.observeOn(AndroidSchedulers.mainThread()).subscribe(
                     buildChairResponseHandler(),
                     buildResponseErrorHandler());
-            b_2.a("ResponseByte onAccept " + byteObserver, new Object[0]);
+            Timber.d("ResponseByte onAccept " + byteObserver, new Object[0]);
         };
     }
 
-    public e_2<byte[]> buildChairResponseHandler() {
+    public Consumer<byte[]> buildChairResponseHandler() {
         return (byte[] response) -> {
-            b_2.a("Response from chair:", new Object[0]);
-            b_2.a(converter.toHexString(response), new Object[0]);
+            Timber.d("Response from chair:", new Object[0]);
+            Timber.d(converter.toHexString(response), new Object[0]);
             // Every response reaches responseObserver, which reposts the resend timer and sends
             // the next command.
-            messageData.a(converter.toHexString(response));
+            messageData.setValue(converter.toHexString(response));
 
             // lastMessage is the hex of the last accepted write, passed so the reply can be
             // matched to it. Both callbacks go back through this connection.
             transferManager.onCommandResponse(response, lastMessage, this::writeBytes,
-                    this::scheduleDelayedRetry);
+                    () -> { scheduleDelayedRetry(); return Unit.INSTANCE; });
         };
     }
     /**
@@ -193,12 +202,12 @@ public class BleChairConnection {
      * gives 80.
      */
     public void onMtuChanged() {
-        b_2.a("MtuChanged " + getConnection().a(), new Object[0]);
-        if (getConnection().a() > 80) {
+        Timber.d("MtuChanged " + getConnection().getMtu(), new Object[0]);
+        if (getConnection().getMtu() > 80) {
             setMtu(80);
         } else {
             setMtu(getConnection()
-                    .a() - 3);
+                    .getMtu() - 3);
         }
     }
     /**
@@ -213,7 +222,7 @@ public class BleChairConnection {
                     // Sends the last accepted write again. This is skipped if nothing has been
                     // written yet or a download is running.
                     writeBytes(converter.hexToBytes(lastMessage));
-                    b_2.a("Resend called", new Object[0]);
+                    Timber.d("Resend called", new Object[0]);
                 }
             };
 
@@ -235,24 +244,24 @@ public class BleChairConnection {
     public boolean isDownloading() {
         if (datDownload != null) {
             // When datDownload is set, bmpDownload must also be non-null here.
-            if (datDownload.getState().a() != DownloadState.STATE_ENDED
-                    || bmpDownload.getState().a() == DownloadState.STATE_DOWNLOADING) {
+            if (datDownload.getState().getValue() != DownloadState.STATE_ENDED
+                    || bmpDownload.getState().getValue() == DownloadState.STATE_DOWNLOADING) {
                 return true;
             }
         }
         if (bmpDownload != null) {
-            if (bmpDownload.getState().a() != DownloadState.STATE_ENDED) {
+            if (bmpDownload.getState().getValue() != DownloadState.STATE_ENDED) {
                 return true;
             }
         }
-        b_2.a("Not downloading...", new Object[0]);
+        Timber.d("Not downloading...", new Object[0]);
         return false;
     }
 
     public void createResponseObserver() {
         responseObserver = it -> {
             if (it != null) {
-                b_2.a("Response LiveData " + it.toString(), new Object[0]);
+                Timber.d("Response LiveData " + it.toString(), new Object[0]);
             }
             scheduleResend();
             scheduleResend();
@@ -261,8 +270,8 @@ public class BleChairConnection {
             retryCount++;
             // Once no download is running, send queued commands or keep polling the chair
             if (getDatDownload() != null && getBmpDownload() != null) {
-                if (getDatDownload().getState().a() == DownloadState.STATE_ENDED
-                        && getBmpDownload().getState().a() == DownloadState.STATE_ENDED) {
+                if (getDatDownload().getState().getValue() == DownloadState.STATE_ENDED
+                        && getBmpDownload().getState().getValue() == DownloadState.STATE_ENDED) {
                     if (getChairSession().getQueueSize() > 0 || getChairSession().isReady()) {
                         // An empty operation takes the command-queue branch of writeQueuedData.
                         writeQueuedData("");
@@ -296,16 +305,16 @@ public class BleChairConnection {
 
     public void attachResponseObserver() {
         // Adds the observer only when none is attached, so repeated calls do not stack observers.
-        if (!messageData.c() && getResponseObserver() != null) {
-            messageData.a(getResponseObserver());
+        if (!messageData.hasObservers() && getResponseObserver() != null) {
+            messageData.observeForever(getResponseObserver());
         }
     }
 
     public void subscribeResponses() {
-        responseSource.a(f.a.a.b.b_2.a()).a(buildResponseByteOnAccept(), buildResponseErrorHandler());
+        responseSource.observeOn(AndroidSchedulers.mainThread()).subscribe(buildResponseByteOnAccept(), buildResponseErrorHandler());
     }
 
-    public t getResponseObserver() {
+    public Observer<String> getResponseObserver() {
         return responseObserver;
     }
 
@@ -319,36 +328,36 @@ public class BleChairConnection {
             writeCharacteristic = this.service
                     .getCharacteristic(WRITE_UUID);
 
-            if (bmpDownload != null && bmpDownload.getState().a() == DownloadState.STATE_DOWNLOADING) {
+            if (bmpDownload != null && bmpDownload.getState().getValue() == DownloadState.STATE_DOWNLOADING) {
                 // Android write types: 1 is no-response, used only while bmp is downloading. 2 is
                 // the default, acknowledged write.
                 writeCharacteristic.setWriteType(1);
             } else {
                 writeCharacteristic.setWriteType(2);
             }
-            connection.a(writeCharacteristic, data)
-                    .a((byte[] written) -> {
+            connection.writeCharacteristic(writeCharacteristic, data)
+                    .subscribe((byte[] written) -> {
                                 // Resume a paused download once the chair accepted a write
-                                if (datDownload != null && datDownload.getState().a() == DownloadState.STATE_PAUSED) {
+                                if (datDownload != null && datDownload.getState().getValue() == DownloadState.STATE_PAUSED) {
                                     // Only one buffer resumes per write, with dat checked first,
                                     // and only if it still holds chunks.
                                     if (datDownload.getChunks().size() > 0) {
-                                        datDownload.getState().a(DownloadState.STATE_DOWNLOADING);
+                                        datDownload.getState().postValue(DownloadState.STATE_DOWNLOADING);
                                     }
                                 } else if (bmpDownload != null
-                                        && bmpDownload.getState().a() == DownloadState.STATE_PAUSED) {
+                                        && bmpDownload.getState().getValue() == DownloadState.STATE_PAUSED) {
                                     if (bmpDownload.getChunks().size() > 0) {
-                                        bmpDownload.getState().a(DownloadState.STATE_DOWNLOADING);
+                                        bmpDownload.getState().postValue(DownloadState.STATE_DOWNLOADING);
                                     }
                                 }
 
                                 // Set only after a successful write, so a resend repeats what the
                                 // chair last accepted.
                                 lastMessage = converter.toHexString(written);
-                                b_2.a("writeRxCharacteristic written " + converter.toHexString(written), new Object[0]);
+                                Timber.d("writeRxCharacteristic written " + converter.toHexString(written), new Object[0]);
                             },
                             (Throwable throwable) -> {
-                                b_2.a("write Throwable " + throwable.toString());
+                                Timber.d("write Throwable " + throwable.toString());
                             }
                     );
 
@@ -374,15 +383,15 @@ public class BleChairConnection {
             if (operation.equals("dat")) {
                 writeByte = datDownload.nextChunk();
                 writeCharacteristic.setWriteType(1);
-                if (datDownload.getState().a() == DownloadState.STATE_DOWNLOAD_INIT
-                        || datDownload.getState().a() == DownloadState.STATE_DOWNLOADING) {
+                if (datDownload.getState().getValue() == DownloadState.STATE_DOWNLOAD_INIT
+                        || datDownload.getState().getValue() == DownloadState.STATE_DOWNLOADING) {
                     shouldWrite = true;
                 }
             } else if (operation.equals("bmp")) {
                 writeByte = bmpDownload.nextChunk();
                 writeCharacteristic.setWriteType(1);
-                if (bmpDownload.getState().a() == DownloadState.STATE_DOWNLOADING
-                        || bmpDownload.getState().a() == DownloadState.STATE_DOWNLOAD_INIT) {
+                if (bmpDownload.getState().getValue() == DownloadState.STATE_DOWNLOADING
+                        || bmpDownload.getState().getValue() == DownloadState.STATE_DOWNLOAD_INIT) {
                     shouldWrite = true;
                 }
             } else {
@@ -391,15 +400,15 @@ public class BleChairConnection {
                 shouldWrite = true;
             }
             if (shouldWrite) {
-                connection.a(writeCharacteristic, writeByte)
-                        .a((byte[] written) -> {
+                connection.writeCharacteristic(writeCharacteristic, writeByte)
+                        .subscribe((byte[] written) -> {
                                     // Only queued writes report success here; writeBytes does not.
-                                    writeSuccessData.a(true);
+                                    writeSuccessData.postValue(true);
                                     lastMessage = converter.toHexString(written);
-                                    b_2.a("writeRxCharacteristicFromQueue written " + operation + " " + converter.toHexString(written), new Object[0]);
+                                    Timber.d("writeRxCharacteristicFromQueue written " + operation + " " + converter.toHexString(written), new Object[0]);
                                 },
                                 (Throwable throwable) -> {
-                                    b_2.a("write Throwable " + throwable.toString());
+                                    Timber.d("write Throwable " + throwable.toString());
                                 }
                         );
             }
@@ -422,7 +431,7 @@ public class BleChairConnection {
         this.notifyCharacteristic = bluetoothGattCharacteristic;
     }
 
-    public void setConnection(S connection) {
+    public void setConnection(RxBleConnection connection) {
         this.connection = connection;
     }
 
@@ -442,11 +451,11 @@ public class BleChairConnection {
         this.notifyDescriptor = notifyDescriptor;
     }
 
-    public void setResponseSource(m responseSource) {
+    public void setResponseSource(Observable<Observable<byte[]>> responseSource) {
         this.responseSource = responseSource;
     }
 
-    public c_2 getConnectionDisposable() {
+    public Disposable getConnectionDisposable() {
         return connectionDisposable;
     }
 
@@ -461,7 +470,7 @@ public class BleChairConnection {
         this.transferManager.setSecondaryChair(bmpDownload);
     }
 
-    public S getConnection() {
+    public RxBleConnection getConnection() {
         return connection;
     }
 

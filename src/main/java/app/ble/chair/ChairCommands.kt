@@ -1,6 +1,6 @@
 package app.ble.chair
 
-import k.a.b
+import timber.log.Timber
 
 class ChairCommands {
     val pairCommand = appendChecksum(byteArrayOf())
@@ -58,7 +58,7 @@ class ChairCommands {
                 result = result xor data[i].toInt()
             }
         }
-        b.a("Checksum $result $x")
+        Timber.d("Checksum $result $x")
         return result.toByte()
     }
 }

@@ -1,3 +1,12 @@
 package app.ble.chair
 
-interface ChairListener
+/**
+ * Callbacks for the chair link's connection state; ChairConnectionManager forwards each to the
+ * chair repository.
+ */
+interface ChairListener {
+    fun onConnectedToGatt()
+    fun onConnectingToGatt()
+    fun onDisConnectedFromGatt()
+    fun onDisconnectingFromGatt()
+}

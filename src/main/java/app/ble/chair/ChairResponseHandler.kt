@@ -3,8 +3,8 @@ package app.ble.chair
 import app.chair.viewmodel.ChairDataRepository
 import app.state.DownloadState
 import app.state.PairingState
-import d.d.a.S
-import k.a.b
+import com.polidea.rxandroidble2.RxBleConnection
+import timber.log.Timber
 import java.util.Locale
 
 class ChairResponseHandler(
@@ -43,10 +43,10 @@ class ChairResponseHandler(
             12 -> {
                 // Pairing status is bit 5 of byte 7
                 val binStr = cHexConver.hexToBinary(cHexConver.toHexByte(byteArray[7]))
-                b.a("PairStatus $binStr")
+                Timber.d("PairStatus $binStr")
 
                 if (binStr.length == 8 && binStr[5] == '0') {
-                    b.a("PairStatus Unpaired")
+                    Timber.d("PairStatus Unpaired")
                     chairDataRepository.incrementPairedSeconds()
                     val currentSeconds = chairDataRepository.pairedSeconds.value
                     if (currentSeconds == 3) {
@@ -70,7 +70,7 @@ class ChairResponseHandler(
                             chairDataRepository.pairingState.value = PairingState.STATE_PAIRED
                             resendCommandCallback(cmd.lastCommand)
                         } else {
-                            chairDataRepository.disconnectReason.value = S.b.DISCONNECTED
+                            chairDataRepository.connectionState.value = RxBleConnection.RxBleConnectionState.DISCONNECTED
                         }
                     }
                     cHexConver.toHexString(cmd.ackCommand) -> {
@@ -78,7 +78,7 @@ class ChairResponseHandler(
                     }
                     cHexConver.toHexString(cmd.reservedCommandJ) -> {
                         // Possibly acknowledging we started downloading
-                        b.a("bytesssss " + cHexConver.toHexString(byteArray))
+                        Timber.d("bytesssss " + cHexConver.toHexString(byteArray))
                         if (byteArray[0].toInt() == 6) {
                             if (primaryChair?.state!!.value == DownloadState.STATE_DOWNLOAD_INIT) {
                                 primaryChair?.state!!.value = DownloadState.STATE_DOWNLOADING
@@ -107,7 +107,7 @@ class ChairResponseHandler(
                         }
                     }
                     else -> {
-                        b.a("Other command response!!")
+                        Timber.d("Other command response!!")
                         if (byteArray[0].toInt() == 6) {
                             if (primaryChair?.chunks!!.size == 0 &&
                                 primaryChair?.state!!.value != DownloadState.STATE_ENDED &&

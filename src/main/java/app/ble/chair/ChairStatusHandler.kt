@@ -3,23 +3,23 @@ package app.ble.chair
 import app.chair.viewmodel.ChairDataRepository
 import app.resources.program.ProgramStateHolder
 import app.state.BooleanFlag
-import app.state.ChairPositionMovingState
-import app.state.ComfortPositionStatus
-import app.state.Directions
+import app.state.RunState as ChairPositionMovingState
+import app.state.ComfortArrival as ComfortPositionStatus
+import app.state.Direction as Directions
 import app.state.DownloadState
 import app.state.LevelSetting
-import app.state.Limit
-import app.state.OnOffStatus
-import app.state.ProgramName
-import app.state.ProgramState
-import app.state.RollerPositionStatus
-import app.state.ShoulderDetectionStatus
+import app.state.ReachState as Limit
+import app.state.OnOffState as OnOffStatus
+import app.state.ProgramType as ProgramName
+import app.state.PauseState as ProgramState
+import app.state.BodyPosition as RollerPositionStatus
+import app.state.ShoulderDetection as ShoulderDetectionStatus
 import app.state.ShoulderPosition
-import app.state.ShoulderSearchingStatus
-import app.state.ShoulderSettingStatus
+import app.state.SearchStatus as ShoulderSearchingStatus
+import app.state.SettingStatus as ShoulderSettingStatus
 import app.state.UprightState
-import app.state.ZeroGravityPositionStatus
-import k.a.b
+import app.state.ZeroGravityState as ZeroGravityPositionStatus
+import timber.log.Timber
 
 /**
  * Decodes chair packets by their length. A 1-byte packet is the running program, a 4-byte packet
@@ -44,6 +44,10 @@ class ChairStatusHandler(
     private val codeMap = HashMap<ChairStatus, Any>()
     private val programMap = HashMap<String, ProgramName>()
 
+    init {
+        buildLookupTables()
+    }
+
     /**
      * Program seen in the previous 1-byte packet; it is STOPPED until a program runs and again
      * after each stop.
@@ -61,20 +65,20 @@ class ChairStatusHandler(
         if (byteArray.size == 1) {
             // 1. What program is running?
             val msg = cHexConver.hexToBinary(hexList[0])
-            b.a("Current Running Program $msg")
+            Timber.d("Current Running Program $msg")
 
             // The key must be the exact 8-character bit string. For example, byte 0x05 gives
             // "00000101", which is LUMBAR_AND_BUTT_PROGRAM. A code with no entry (anything above
             // "00100001") yields null, and the cast throws before programType, lastProgram or the
             // timer are touched.
             programState.programType = programMap[msg] as ProgramName
-            chairDataRepository.chairMode.a(programState.programType)
+            chairDataRepository.chairMode.setValue(programState.programType)
 
-            b.a("===>>> ${programState.programType}")
+            Timber.d("===>>> ${programState.programType}")
 
             //program start time check
             if (programState.programType != ProgramName.STOPPED) {
-                b.a("===>>>>> ${programState.programType}")
+                Timber.d("===>>>>> ${programState.programType}")
 
                 // Only a switch from one running program straight to another comes here; a stop is
                 // handled in the else branch below. retryCount must be computed before
@@ -87,17 +91,17 @@ class ChairStatusHandler(
                         // catch below only logs it, and the repository writes after the failing
                         // line in this block are skipped.
                         val lastProgramTimeSeconds =
-                            programCountdownTimer.secondsLive.a()!! as Int //프로그램 최근 사용 시간
+                            programCountdownTimer.secondsLive.value!! as Int //프로그램 최근 사용 시간
                         chairDataRepository.retryCount = remainingSeconds - lastProgramTimeSeconds
-                        remainingSeconds = programCountdownTimer.secondsLive.a()!! as Int
+                        remainingSeconds = programCountdownTimer.secondsLive.value!! as Int
                         chairDataRepository.chairState = lastProgram
-                        chairDataRepository.paired.a(true)
+                        chairDataRepository.paired.setValue(true)
                         chairDataRepository.pairingInProgress = false
-                        b.a("programElapse valid!")
+                        Timber.d("programElapse valid!")
 
                     } catch (e: KotlinNullPointerException) {
                         e.printStackTrace()
-                        b.a("Uh Oh, Something Was Null")
+                        Timber.d("Uh Oh, Something Was Null")
                     }
                 }
                 programState.pauseState = ProgramState.RUNNING
@@ -105,17 +109,17 @@ class ChairStatusHandler(
                 when (programState.programType) {
                     // Only MANUAL_PROGRAM counts as manual; NULL and PROGRAM_1 to PROGRAM_18 fall
                     // through to signature.
-                    ProgramName.MANUAL_PROGRAM -> chairDataRepository.macAddress.a("manual")
+                    ProgramName.MANUAL_PROGRAM -> chairDataRepository.macAddress.setValue("manual")
                     else -> {
-                        chairDataRepository.macAddress.a("signature")
+                        chairDataRepository.macAddress.setValue("signature")
                     }
                 }
 
                 // The countdown starts only when it is neither running nor paused, a shoulder is
                 // detected and the shoulder search has ended. A timer paused by status byte 5 is
                 // left for that byte to resume.
-                if (!programCountdownTimer.running && !programCountdownTimer.paused && programState.shoulderDetection == ShoulderDetectionStatus.SHOULDER_DETECTED) {
-                    if (programState.searchStatus == ShoulderSearchingStatus.SEARCHING_END) {
+                if (!programCountdownTimer.isRunning() && !programCountdownTimer.isPaused() && programState.shoulderDetection44 == ShoulderDetectionStatus.SHOULDER_DETECTED) {
+                    if (programState.searchStatus47 == ShoulderSearchingStatus.SEARCHING_END) {
                         programCountdownTimer.reset()
                         programCountdownTimer.start()
                         chairDataRepository.countdownSeconds = programCountdownTimer.minutesLive
@@ -133,16 +137,16 @@ class ChairStatusHandler(
                 // packets do not record the last program again.
                 if (programState.programType != lastProgram) {
                     try {
-                        val lastProgramTimeSeconds = programCountdownTimer.secondsLive.a()!! as Int
+                        val lastProgramTimeSeconds = programCountdownTimer.secondsLive.value!! as Int
                         chairDataRepository.retryCount = remainingSeconds - lastProgramTimeSeconds
                         chairDataRepository.chairState = lastProgram
-                        chairDataRepository.paired.a(true)
+                        chairDataRepository.paired.setValue(true)
                         chairDataRepository.pairingInProgress = false
-                        b.a("programElapse valid!!")
+                        Timber.d("programElapse valid!!")
 
                     } catch (e: KotlinNullPointerException) {
                         e.printStackTrace()
-                        b.a("Uh Oh, Something Was Null")
+                        Timber.d("Uh Oh, Something Was Null")
                     }
                 }
 
@@ -150,7 +154,7 @@ class ChairStatusHandler(
                 // rather than from the stopped program's reading.
                 remainingSeconds = 959
 
-                if (programCountdownTimer.running) {
+                if (programCountdownTimer.isRunning()) {
                     programCountdownTimer.stop()
                 }
                 lastProgram = ProgramName.STOPPED
@@ -164,11 +168,11 @@ class ChairStatusHandler(
             val third1 = cHexConver.hexToBinary(cHexConver.toHexByte(byteArray[2])).trim()
             cHexConver.hexToBinary(cHexConver.toHexByte(byteArray[3]))
 
-            b.a("ProgramUiLoad $first1$second1$third1")
+            Timber.d("ProgramUiLoad $first1$second1$third1")
 
             // The bit strings of the first three bytes, joined. For example, 0x01 0x02 0x03 gives
             // "000000010000001000000011" when each byte converts to 8 digits.
-            chairDataRepository.deviceName.a("$first1$second1$third1")
+            chairDataRepository.deviceName.setValue("$first1$second1$third1")
 
         } else if (byteArray.size == 12) {
             var i = 0
@@ -322,7 +326,7 @@ class ChairStatusHandler(
                             )] as ShoulderSearchingStatus
 
                             // Reads the same bit as boolean41 (bit 6) and publishes it directly.
-                            chairDataRepository.pairingActive.a(
+                            chairDataRepository.pairingActive.setValue(
                                 codeMap[ChairStatus(
                                     BooleanFlag,
                                     bitString[1].toString()
@@ -331,9 +335,9 @@ class ChairStatusHandler(
                             // Published while bytes 5 to 9 of this frame are still undecoded.
                             // chairStatus therefore sees this frame's bytes 1 to 4 together with
                             // the previous frame's later bytes.
-                            chairDataRepository.chairStatus.a(programState.getChairStatusValue())
-                            chairDataRepository.sensorData.a(programState.shoulderDetection)
-                            b.a("ChairDataRepository ${chairDataRepository.sensorData.a()}  ${chairDataRepository.chairStatus.a()}")
+                            chairDataRepository.chairStatus.setValue(programState.getChairStatusValue())
+                            chairDataRepository.sensorData.setValue(programState.shoulderDetection44)
+                            Timber.d("ChairDataRepository ${chairDataRepository.sensorData.value}  ${chairDataRepository.chairStatus.value}")
                         }
 
                         5 -> {
@@ -414,7 +418,7 @@ class ChairStatusHandler(
                             // percent64 comes from the four low bits and ranges from 0 to 11; for
                             // example, "0111" gives 7. Values "1100" to "1111" have no entry, so
                             // the Int cast above throws and progress is not published.
-                            chairDataRepository.progressValue.a(programState.getProgressPercent())
+                            chairDataRepository.progressValue.setValue(programState.getProgressPercent())
                         }
 
                         7 -> {
@@ -461,13 +465,13 @@ class ChairStatusHandler(
                             )] as OnOffStatus
 
                             // Reads the same bit as boolean76 (bit 1).
-                            chairDataRepository.guideVisible.a(
+                            chairDataRepository.guideVisible.setValue(
                                 codeMap[ChairStatus(
                                     BooleanFlag,
                                     bitString[6].toString()
                                 )] as Boolean
                             )
-                            b.a("DuringStorage ${chairDataRepository.guideVisible.a()}")
+                            Timber.d("DuringStorage ${chairDataRepository.guideVisible.value}")
                         }
 
                         8 -> {
@@ -537,7 +541,7 @@ class ChairStatusHandler(
                                 bitString[0].toString()
                             )] as Boolean
                             // Reads the same bit as boolean90 (bit 7).
-                            chairDataRepository.busy.a(
+                            chairDataRepository.busy.setValue(
                                 codeMap[ChairStatus(
                                     BooleanFlag,
                                     bitString[0].toString()
@@ -547,11 +551,11 @@ class ChairStatusHandler(
                     }
 // ReachStateValue
 
-                    if (programState.reachState0 == Limit.REACHED || programState.reachState1 == Limit.REACHED) {
+                    if (programState.reachState60 == Limit.REACHED || programState.reachState61 == Limit.REACHED) {
                         // Upright counts as arrived only when reachState2 is REACHED together with
                         // reachState0 or reachState1. Every other combination is
                         // UPRIGHT_NOT_ARRIVED.
-                        if (programState.reachState2 == Limit.REACHED) {
+                        if (programState.reachState62 == Limit.REACHED) {
                             programState.uprightState = UprightState.UPRIGHT_ARRIVED
                         } else {
                             programState.uprightState = UprightState.UPRIGHT_NOT_ARRIVED
@@ -561,12 +565,12 @@ class ChairStatusHandler(
                     }
 
                     if (programState.programType == ProgramName.STOPPED) {  //취침예약시나리오 시트 업라이트 조건 ( 누워있다가 버튼 누르면 앉는 자세가 된다)
-                        if (programState.seatFlag && programState.reachState3 == Limit.REACHED && programState.backFlag)
-                            chairDataRepository.programRunning.a(true)
+                        if (programState.boolean40 && programState.reachState63 == Limit.REACHED && programState.boolean41)
+                            chairDataRepository.programRunning.setValue(true)
                         else
-                            chairDataRepository.programRunning.a(false)
+                            chairDataRepository.programRunning.setValue(false)
                     } else
-                        chairDataRepository.programRunning.a(false)
+                        chairDataRepository.programRunning.setValue(false)
 
                 }
                 // The upright and programRunning checks above repeat after every byte. Only the
@@ -577,14 +581,13 @@ class ChairStatusHandler(
         // Sent after every packet, including unhandled lengths and frames without the C6 header.
         // It is always the same programState instance, so fields not carried by this packet keep
         // their earlier values.
-        chairDataRepository.deviceEvents.a(programState)
+        chairDataRepository.deviceEvents.setValue(programState)
     }
 
 
     /**
-     * Fills both lookup tables and must run before onDataReceived. With empty tables every lookup
-     * returns null and the non-null cast after it throws, so no packet can be decoded. Calling it
-     * again only rewrites the same keys with the same values.
+     * Fills both lookup tables; init runs it before any onDataReceived. Calling it again only
+     * rewrites the same keys with the same values.
      */
     fun buildLookupTables() {
         codeMap[ChairStatus(OnOffStatus, "0")] = OnOffStatus.OFF

@@ -1,13 +1,13 @@
 package app.ble.chair
 
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 import app.state.DownloadState
 
 class ChunkBuffer {
     var chunks: MutableList<ByteArray>
         private set
     private var chunkSize = 20
-    val state: s<DownloadState> = s<DownloadState>().setValue(DownloadState.STATE_ENDED)
+    val state: MutableLiveData<DownloadState> = MutableLiveData<DownloadState>().setInitialValue(DownloadState.STATE_ENDED)
 
 
     /**

@@ -1,6 +1,6 @@
 package app.ble.chair
 
-import k.a.b
+import timber.log.Timber
 import java.util.Locale
 
 class CommandQueue {
@@ -10,7 +10,7 @@ class CommandQueue {
 
     // Add a command to the queue. Return false if it was a duplicate.
     fun addCommand(cmd: ByteArray): Boolean {
-        b.a("addCmd: ${toHexString(cmd)}")
+        Timber.d("addCmd: ${toHexString(cmd)}")
         val removed = removeDuplicate(cmd)
         commandQueue.add(cmd)
         return !removed
@@ -35,7 +35,7 @@ class CommandQueue {
             if (commandQueue[i][0] == cmd[0] && commandQueue[i][1] == cmd[1]) {
                 commandQueue.removeAt(i)
                 removed = true
-                b.a("Removed duplicate command")
+                Timber.d("Removed duplicate command")
                 break
             }
         }

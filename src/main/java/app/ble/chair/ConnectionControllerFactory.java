@@ -1,21 +1,21 @@
 package app.ble.chair;
 
-import e.a.c_2;
+import dagger.internal.Factory;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
-public final class ConnectionControllerFactory implements c_2<CountdownTimer> {
-  private final a_2<ChairCommands> chairCommandsProvider;
+public final class ConnectionControllerFactory implements Factory<CountdownTimer> {
+  private final Provider<ChairCommands> chairCommandsProvider;
 
-  public ConnectionControllerFactory(a_2<ChairCommands> chairCommandsProvider) {
+  public ConnectionControllerFactory(Provider<ChairCommands> chairCommandsProvider) {
     this.chairCommandsProvider = chairCommandsProvider;
   }
 
-  public static ConnectionControllerFactory create(a_2<ChairCommands> chairCommandsProvider) {
+  public static ConnectionControllerFactory create(Provider<ChairCommands> chairCommandsProvider) {
     return new ConnectionControllerFactory(chairCommandsProvider);
   }
 
-  public static CountdownTimer newInstance(a_2<ChairCommands> chairCommandsProvider) {
+  public static CountdownTimer newInstance(Provider<ChairCommands> chairCommandsProvider) {
     // The provider is read each time a CountdownTimer is built, so each one gets whatever
     // ChairCommands the provider returns at that moment.
     return new CountdownTimer(chairCommandsProvider.get());

@@ -1,8 +1,8 @@
 package app.ble.chair
 
 import android.os.Handler
-import androidx.lifecycle.s
-import k.a.b_2
+import androidx.lifecycle.MutableLiveData
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 /**
@@ -11,8 +11,8 @@ import java.util.concurrent.TimeUnit
  */
 class CountdownTimer(private val command: ChairCommands) {
     private var tick: Runnable? = null
-    val minutesLive = s<Int>()
-    val secondsLive = s<Int>()
+    val minutesLive = MutableLiveData<Int?>()
+    val secondsLive = MutableLiveData<Int>()
 
 
     private var running: Boolean = false
@@ -26,7 +26,7 @@ class CountdownTimer(private val command: ChairCommands) {
     private val handler = Handler()
 
     fun start() {
-        b_2.a("ProgramCountdownTimer: startTimer")
+        Timber.d("ProgramCountdownTimer: startTimer")
         handler.post(tick!!)
         running = true
         resumeTime = System.currentTimeMillis()
@@ -35,7 +35,7 @@ class CountdownTimer(private val command: ChairCommands) {
     }
 
     fun reset() {
-        b_2.a("ProgramCountdownTimer: resetTimer")
+        Timber.d("ProgramCountdownTimer: resetTimer")
         // 959999 ms truncates to 959 s, matching remainingSeconds.
         val seconds = TimeUnit.MILLISECONDS.toSeconds(959999)
         updateRemaining(seconds)
@@ -48,21 +48,21 @@ class CountdownTimer(private val command: ChairCommands) {
      */
     private fun updateRemaining(seconds: Long) {
         if (seconds.toInt() <= 0) {
-            minutesLive.a(1)
-            secondsLive.a(1)
+            minutesLive.setValue(1)
+            secondsLive.setValue(1)
         } else {
-            minutesLive.a((seconds / 60).toInt())
-            secondsLive.a(seconds.toInt())
+            minutesLive.setValue((seconds / 60).toInt())
+            secondsLive.setValue(seconds.toInt())
         }
-        b_2.a("RemainingTime ${minutesLive.a()} ${minutesLive.hashCode()}")
+        Timber.d("RemainingTime ${minutesLive.value} ${minutesLive.hashCode()}")
         // Decrements once per 988 ms and reposts itself until stop(). Minutes is recomputed only
         // while seconds exceed 60, so it stays at 1 through the last minute.
         tick = Runnable {
-            if (secondsLive.a()!! > 60) {
-                minutesLive.a(secondsLive.a()!! / 60)
-                secondsLive.a(secondsLive.a()?.minus(1))
-                b_2.a("RemainingTime update ${minutesLive.a()} ${minutesLive.hashCode()}")
-            } else if (secondsLive.a()!! > 0) secondsLive.a(secondsLive.a()?.minus(1))
+            if (secondsLive.value!! > 60) {
+                minutesLive.setValue(secondsLive.value!! / 60)
+                secondsLive.setValue(secondsLive.value?.minus(1))
+                Timber.d("RemainingTime update ${minutesLive.value} ${minutesLive.hashCode()}")
+            } else if (secondsLive.value!! > 0) secondsLive.setValue(secondsLive.value?.minus(1))
             handler.postDelayed(tick!!, 988)
         }
     }
@@ -94,6 +94,8 @@ class CountdownTimer(private val command: ChairCommands) {
         running = false
         paused = false
     }
+
+    fun getMinutes(): Int? = minutesLive.value
 
     fun isPaused(): Boolean {
         return paused

@@ -1,13 +1,13 @@
 package app.ble.chair
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.q
+import androidx.lifecycle.MediatorLiveData
 import kotlin.jvm.internal.Ref
 
 fun <T> LiveData<T>.distinctUntilChanged(): LiveData<T> {
-    val mutableLiveData = q<T>()
+    val mutableLiveData = MediatorLiveData<T>()
     val latestValue = Ref.ObjectRef<T>()
-    mutableLiveData.a(this) { curValue -> setIfChanged(latestValue, mutableLiveData, curValue) }
+    mutableLiveData.addSource(this) { curValue -> setIfChanged(latestValue, mutableLiveData, curValue) }
     return mutableLiveData
 }
 
@@ -15,9 +15,9 @@ fun <T> LiveData<T>.distinctUntilChanged(): LiveData<T> {
  * Only a value unequal (by equals) to the last one passed on reaches mutableLiveData.b.
  * latestValue starts null, so a leading null is dropped.
  */
-private fun <T> setIfChanged(latestValue: Ref.ObjectRef<T>, mutableLiveData: q<T>, value: T) {
+private fun <T> setIfChanged(latestValue: Ref.ObjectRef<T>, mutableLiveData: MediatorLiveData<T>, value: T) {
     if (latestValue.element != value) {
-        mutableLiveData.b(value)
+        mutableLiveData.setValue(value)
         latestValue.element = value
     }
 }

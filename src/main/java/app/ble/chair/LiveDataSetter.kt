@@ -1,11 +1,11 @@
 package app.ble.chair
 
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Returns the receiver, so a new instance can be created and given a first value in one
  * expression, as ChunkBuffer.state does.
  */
-fun <T> s<T>.setValue(value: T): s<T> {
-    return apply { this.a(value) }
+fun <T> MutableLiveData<T>.setInitialValue(value: T): MutableLiveData<T> {
+    return apply { this.setValue(value) }
 }

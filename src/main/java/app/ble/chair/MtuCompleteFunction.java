@@ -1,18 +1,18 @@
 package app.ble.chair;
 
-import d.d.a.S;
+import com.polidea.rxandroidble2.RxBleConnection;
 
-import f.a.c.f_2;
+import io.reactivex.functions.Function;
 
 // Maps the negotiated MTU back to the connection it was requested on.
-public final class MtuCompleteFunction implements f_2<Integer, S> {
-    private final S connection;
+public final class MtuCompleteFunction implements Function<Integer, RxBleConnection> {
+    private final RxBleConnection connection;
 
-    public MtuCompleteFunction(S connection) {
+    public MtuCompleteFunction(RxBleConnection connection) {
         this.connection = connection;
     }
     @Override
-    public S apply(Integer it) {
+    public RxBleConnection apply(Integer it) {
         // The MTU value is ignored, and the chain continues with the same connection.
         return connection;
     }

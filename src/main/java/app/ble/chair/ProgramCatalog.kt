@@ -1,3 +1,5 @@
+@file:JvmName("ProgramCatalog")
+
 package app.ble.chair
 
 import com.quaritec.udivinev.R.string

@@ -2,7 +2,7 @@ package app.ble.chair
 
 import com.facebook.FacebookSdk
 import com.quaritec.udivinev.raynet.globalPool
-import k.a.b_2
+import timber.log.Timber
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -22,7 +22,7 @@ class ProgramFiles {
         if (directory.list() != null) {
             try {
                 directory.list().forEach {
-                    b_2.a("FileSize bmp ${(FacebookSdk.getApplicationContext() as globalPool).currentFile}" + it)
+                    Timber.d("FileSize bmp ${(FacebookSdk.getApplicationContext() as globalPool).currentFile}" + it)
                     if (it.contains("program_${program}ui.bmp")) {
                         // The entry name is appended straight onto currentFile, so currentFile
                         // needs its trailing separator for the result to point inside the
@@ -32,11 +32,11 @@ class ProgramFiles {
 
                 }
             } catch (e: IOException) {
-                b_2.a("FileNotFound $e")
+                Timber.d("FileNotFound $e")
                 e.printStackTrace()
             }
         }
-        b_2.a("FileNotFound returned empty bmp")
+        Timber.d("FileNotFound returned empty bmp")
         return ""
     }
 
@@ -45,19 +45,19 @@ class ProgramFiles {
         if (directory.list() != null) {
             try {
                 directory.list().forEach {
-                    b_2.a("FileSize dat ${(FacebookSdk.getApplicationContext() as globalPool).currentFile}" + it)
+                    Timber.d("FileSize dat ${(FacebookSdk.getApplicationContext() as globalPool).currentFile}" + it)
                     if (it.contains("program_$program.dat")) {
                         return (FacebookSdk.getApplicationContext() as globalPool).currentFile + it
                     }
 
                 }
             } catch (e: IOException) {
-                b_2.a("FileNotFound $e")
+                Timber.d("FileNotFound $e")
                 e.printStackTrace()
             }
         }
-        b_2.a("FileNotFound returned empty dat")
-        b_2.a("global path: ${(FacebookSdk.getApplicationContext() as globalPool).currentFile}")
+        Timber.d("FileNotFound returned empty dat")
+        Timber.d("global path: ${(FacebookSdk.getApplicationContext() as globalPool).currentFile}")
 
         return ""
     }
@@ -65,7 +65,7 @@ class ProgramFiles {
     fun loadBmpFromStorage(program: Int): ByteArray {
         // An empty path from findBmpPath makes FileInputStream throw FileNotFoundException.
         val stream = FileInputStream(findBmpPath(program))
-        b_2.a("FileSize :  ${stream.available()}")
+        Timber.d("FileSize :  ${stream.available()}")
         val size = stream.available()
         val byteArray = stream.readBytes()
         // The length field is little-endian and counts the whole frame: 7 header bytes + data + 1
@@ -80,7 +80,7 @@ class ProgramFiles {
             ((byteArray.size + 8) shr 16).toByte(),
             ((byteArray.size + 8) shr 24).toByte()
         )
-        b_2.a("ByteArraySize : ${byteArray.size}")
+        Timber.d("ByteArraySize : ${byteArray.size}")
         var byteArrayOut = byteArrayWithHeader + byteArray
         // The checksum covers the header as well as the data, and is appended as the last byte.
         val checksumByte = checksum(byteArrayOut)
@@ -91,7 +91,7 @@ class ProgramFiles {
 
     fun loadDatFromStorage(program: Int): ByteArray {
         val stream = FileInputStream(findDatPath(program))
-        b_2.a("FileSize :  ${stream.available()}")
+        Timber.d("FileSize :  ${stream.available()}")
         val size = stream.available()
         val byteArray = stream.readBytes()
         // The two-byte little-endian length counts 5 header bytes + data + 1 checksum byte. A
@@ -103,7 +103,7 @@ class ProgramFiles {
             (byteArray.size + 6).toByte(),
             ((byteArray.size + 6) shr 8).toByte()
         )
-        b_2.a("ByteArraySize : ${byteArray.size}")
+        Timber.d("ByteArraySize : ${byteArray.size}")
         var byteArrayOut = byteArrayWithHeader + byteArray
         val checksumByte = checksum(byteArrayOut)
         byteArrayOut += checksumByte
@@ -117,7 +117,7 @@ class ProgramFiles {
     fun loadBmpFromAssets(program: Int): ByteArray {
 
         val stream = (FacebookSdk.getApplicationContext()).assets.open("pgm/program_${program}ui.bmp")
-        b_2.a("FileSize :  ${stream.available()}")
+        Timber.d("FileSize :  ${stream.available()}")
         val size = stream.available()
         val byteArray = stream.readBytes()
         val byteArrayWithHeader = byteArrayOf(
@@ -129,7 +129,7 @@ class ProgramFiles {
             ((byteArray.size + 8) shr 16).toByte(),
             ((byteArray.size + 8) shr 24).toByte()
         )
-        b_2.a("ByteArraySize : ${byteArray.size}")
+        Timber.d("ByteArraySize : ${byteArray.size}")
         var byteArrayOut = byteArrayWithHeader + byteArray
         val checksumByte = checksum(byteArrayOut)
         byteArrayOut += checksumByte
@@ -142,7 +142,7 @@ class ProgramFiles {
      */
     fun loadDatFromAssets(program: Int): ByteArray {
         val stream = (FacebookSdk.getApplicationContext()).assets.open("pgm/program_$program.dat")
-        b_2.a("FileSize :  ${stream.available()}")
+        Timber.d("FileSize :  ${stream.available()}")
         val size = stream.available()
         val byteArray = stream.readBytes()
         val byteArrayWithHeader = byteArrayOf(
@@ -152,7 +152,7 @@ class ProgramFiles {
             (byteArray.size + 6).toByte(),
             ((byteArray.size + 6) shr 8).toByte()
         )
-        b_2.a("ByteArraySize : ${byteArray.size}")
+        Timber.d("ByteArraySize : ${byteArray.size}")
         var byteArrayOut = byteArrayWithHeader + byteArray
         val checksumByte = checksum(byteArrayOut)
         byteArrayOut += checksumByte
@@ -173,7 +173,7 @@ class ProgramFiles {
                 i = index
             }
         }
-        b_2.a("Checksum $check $i")
+        Timber.d("Checksum $check $i")
         return check
     }
 

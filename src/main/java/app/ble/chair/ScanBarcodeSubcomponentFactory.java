@@ -1,11 +1,11 @@
 package app.ble.chair;
 
-import e.a.c_2;
+import dagger.internal.Factory;
 
 /**
  * One shared factory instance, but get() builds a new HexConverter on every call.
  */
-public final class ScanBarcodeSubcomponentFactory implements c_2<HexConverter> {
+public final class ScanBarcodeSubcomponentFactory implements Factory<HexConverter> {
   private static final ScanBarcodeSubcomponentFactory INSTANCE = new ScanBarcodeSubcomponentFactory();
 
   public static ScanBarcodeSubcomponentFactory create() {

@@ -2,23 +2,23 @@ package app.ble.provider;
 
 import app.chair.viewmodel.ChairDataRepository;
 
-import e.a.c_2;
+import dagger.internal.Factory;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
-public final class ServiceFactory implements c_2<ChairViewModel> {
+public final class ServiceFactory implements Factory<ChairViewModel> {
 
-  private final a_2<ChairDataRepository> repositoryProvider;
+  private final Provider<ChairDataRepository> repositoryProvider;
 
-  public ServiceFactory(a_2<ChairDataRepository> repositoryProvider) {
+  public ServiceFactory(Provider<ChairDataRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
-  public static ServiceFactory create(a_2<ChairDataRepository> repositoryProvider) {
+  public static ServiceFactory create(Provider<ChairDataRepository> repositoryProvider) {
     return new ServiceFactory(repositoryProvider);
   }
 
-  public static ChairViewModel newInstance(a_2<ChairDataRepository> repositoryProvider) {
+  public static ChairViewModel newInstance(Provider<ChairDataRepository> repositoryProvider) {
     // The repository is read from the provider on every call, so each get() returns a new
     // ChairViewModel.
     return new ChairViewModel(repositoryProvider.get());

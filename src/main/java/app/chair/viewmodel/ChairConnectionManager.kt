@@ -3,7 +3,7 @@ package app.chair.viewmodel
 import android.content.SharedPreferences
 import androidx.lifecycle.MutableLiveData
 import app.ble.chair.ChairListener
-import com.chair.main.core.ble.setInitialValue
+import app.ble.chair.setInitialValue
 import app.state.PairingState
 import com.polidea.rxandroidble2.RxBleClient
 import com.polidea.rxandroidble2.RxBleConnection.RxBleConnectionState

@@ -2,12 +2,12 @@ package app.chair.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import app.ble.chair.CountdownTimer
-import com.chair.main.core.ble.setInitialValue
+import app.ble.chair.setInitialValue
 import app.state.PairingState
 import app.state.ProgramType
 import app.state.SettingStatus
 import app.state.ShoulderDetection
-import com.chair.main.core.program.ProgramStateHolder
+import app.resources.program.ProgramStateHolder
 import com.polidea.rxandroidble2.RxBleConnection
 
 /**
@@ -54,6 +54,9 @@ class ChairDataRepository(programCountdownTimer: CountdownTimer) {
         pairedSeconds.setValue(0)
     }
 
+    /** The program countdown; its minutes are what the status bar shows. */
+    fun getRemainingTime(): CountdownTimer? = countdownTimer
+
     fun resetCountdown() {
         // Restores the same 15 that init sets as the starting countdown.
         countdownSeconds.setValue(15)
@@ -74,8 +77,8 @@ class ChairDataRepository(programCountdownTimer: CountdownTimer) {
         programRunning = MutableLiveData()
         // countdownSeconds is bound to the timer's minutes holder and countdownLimit to its
         // seconds holder.
-        countdownSeconds = programCountdownTimer.getMinutesLive()
-        countdownLimit = programCountdownTimer.getSecondsLive()
+        countdownSeconds = programCountdownTimer.minutesLive
+        countdownLimit = programCountdownTimer.secondsLive
         deviceName = MessageLiveData()
         countdownTimer = programCountdownTimer
         paired = MutableLiveData()

@@ -1,7 +1,7 @@
 package app.chair.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import com.chair.main.core.program.ProgramStateHolder
+import app.resources.program.ProgramStateHolder
 
 /**
  * Holds deviceEvents for ChairDataRepository; it starts with no value.

@@ -1,6 +1,6 @@
 package app.di.providers;
 
-class ScreenProvider1 implements g.a.a_2<app.core.main.di.screen.inject.Screen1Injector.Factory>{
+class ScreenProvider1 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen1Injector.Factory>{
   final ProviderComponent component;
 
   ScreenProvider1(ProviderComponent component) {

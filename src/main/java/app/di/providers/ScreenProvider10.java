@@ -1,6 +1,6 @@
 package app.di.providers;
 
-class ScreenProvider10 implements g.a.a_2<app.core.main.di.screen.inject.Screen10Injector.Factory>{
+class ScreenProvider10 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen10Injector.Factory>{
   final ProviderComponent component;
 
   ScreenProvider10(ProviderComponent component) {

@@ -1,6 +1,6 @@
 package app.di.providers;
 
-class ScreenProvider11 implements g.a.a_2<app.core.main.di.screen.inject.Screen11Injector.Factory>{
+class ScreenProvider11 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen11Injector.Factory>{
   final ProviderComponent component;
 
   ScreenProvider11(ProviderComponent component) {

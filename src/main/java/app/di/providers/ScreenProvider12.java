@@ -1,6 +1,6 @@
 package app.di.providers;
 
-class ScreenProvider12 implements g.a.a_2<app.core.main.di.screen.inject.Screen12Injector.Factory>{
+class ScreenProvider12 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen12Injector.Factory>{
   final ProviderComponent component;
 
   ScreenProvider12(ProviderComponent component) {

@@ -1,6 +1,6 @@
 package app.di.providers;
 
-class ScreenProvider13 implements g.a.a_2<app.core.main.di.screen.inject.Screen13Injector.Factory>{
+class ScreenProvider13 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen13Injector.Factory>{
   final ProviderComponent component;
 
   ScreenProvider13(ProviderComponent component) {

@@ -1,6 +1,6 @@
 package app.di.providers;
 
-class ScreenProvider14 implements g.a.a_2<app.core.main.di.screen.inject.Screen14Injector.Factory>{
+class ScreenProvider14 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen14Injector.Factory>{
   final ProviderComponent component;
 
   ScreenProvider14(ProviderComponent component) {

@@ -1,6 +1,6 @@
 package app.di.providers;
 
-class ScreenProvider15 implements g.a.a_2<app.core.main.di.screen.inject.Screen15Injector.Factory>{
+class ScreenProvider15 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen15Injector.Factory>{
   final ProviderComponent component;
 
   ScreenProvider15(ProviderComponent component) {

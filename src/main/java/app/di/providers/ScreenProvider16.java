@@ -1,6 +1,6 @@
 package app.di.providers;
 
-class ScreenProvider16 implements g.a.a_2<app.core.main.di.screen.inject.Screen16Injector.Factory>{
+class ScreenProvider16 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen16Injector.Factory>{
   final ProviderComponent component;
 
   ScreenProvider16(ProviderComponent component) {

@@ -1,6 +1,6 @@
 package app.di.providers;
 
-class ScreenProvider17 implements g.a.a_2<app.core.main.di.screen.inject.Screen17Injector.Factory>{
+class ScreenProvider17 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen17Injector.Factory>{
   final ProviderComponent component;
 
   ScreenProvider17(ProviderComponent component) {

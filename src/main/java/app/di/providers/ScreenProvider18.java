@@ -1,6 +1,6 @@
 package app.di.providers;
 
-class ScreenProvider18 implements g.a.a_2<app.core.main.di.screen.inject.Screen18Injector.Factory>{
+class ScreenProvider18 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen18Injector.Factory>{
   final ProviderComponent component;
 
   ScreenProvider18(ProviderComponent component) {

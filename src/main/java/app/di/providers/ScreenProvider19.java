@@ -1,6 +1,6 @@
 package app.di.providers;
 
-class ScreenProvider19 implements g.a.a_2<app.core.main.di.screen.inject.Screen19Injector.Factory>{
+class ScreenProvider19 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen19Injector.Factory>{
   final ProviderComponent component;
 
   ScreenProvider19(ProviderComponent component) {

@@ -1,6 +1,6 @@
 package app.di.providers;
 
-class ScreenProvider2 implements g.a.a_2<app.core.main.di.screen.inject.Screen2Injector.Factory>{
+class ScreenProvider2 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen2Injector.Factory>{
   final ProviderComponent component;
 
   ScreenProvider2(ProviderComponent component) {

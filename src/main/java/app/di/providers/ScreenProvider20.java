@@ -1,6 +1,6 @@
 package app.di.providers;
 
-class ScreenProvider20 implements g.a.a_2<app.core.main.di.screen.inject.Screen20Injector.Factory>{
+class ScreenProvider20 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen20Injector.Factory>{
   final ProviderComponent component;
 
   ScreenProvider20(ProviderComponent component) {

@@ -1,6 +1,6 @@
 package app.di.providers;
 
-class ScreenProvider21 implements g.a.a_2<app.core.main.di.screen.inject.Screen21Injector.Factory>{
+class ScreenProvider21 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen21Injector.Factory>{
   final ProviderComponent component;
 
   ScreenProvider21(ProviderComponent component) {

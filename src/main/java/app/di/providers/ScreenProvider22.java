@@ -1,6 +1,6 @@
 package app.di.providers;
 
-class ScreenProvider22 implements g.a.a_2<app.core.main.di.screen.inject.Screen22Injector.Factory>{
+class ScreenProvider22 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen22Injector.Factory>{
   final ProviderComponent component;
 
   ScreenProvider22(ProviderComponent component) {

@@ -1,6 +1,6 @@
 package app.di.providers;
 
-class ScreenProvider23 implements g.a.a_2<app.core.main.di.screen.inject.Screen23Injector.Factory>{
+class ScreenProvider23 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen23Injector.Factory>{
   final ProviderComponent component;
 
   ScreenProvider23(ProviderComponent component) {

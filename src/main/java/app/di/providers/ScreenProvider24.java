@@ -1,6 +1,6 @@
 package app.di.providers;
 
-class ScreenProvider24 implements g.a.a_2<app.core.main.di.screen.inject.Screen24Injector.Factory>{
+class ScreenProvider24 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen24Injector.Factory>{
   final ProviderComponent component;
 
   ScreenProvider24(ProviderComponent component) {

@@ -1,6 +1,6 @@
 package app.di.providers;
 
-class ScreenProvider25 implements g.a.a_2<app.core.main.di.screen.inject.Screen25Injector.Factory>{
+class ScreenProvider25 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen25Injector.Factory>{
   final ProviderComponent component;
 
   ScreenProvider25(ProviderComponent component) {

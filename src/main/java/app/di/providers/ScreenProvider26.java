@@ -1,6 +1,6 @@
 package app.di.providers;
 
-class ScreenProvider26 implements g.a.a_2<app.core.main.di.screen.inject.Screen26Injector.Factory>{
+class ScreenProvider26 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen26Injector.Factory>{
   final ProviderComponent component;
 
   ScreenProvider26(ProviderComponent component) {

@@ -1,6 +1,6 @@
 package app.di.providers;
 
-class ScreenProvider27 implements g.a.a_2<app.core.main.di.screen.inject.Screen27Injector.Factory>{
+class ScreenProvider27 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen27Injector.Factory>{
   final ProviderComponent component;
 
   ScreenProvider27(ProviderComponent component) {

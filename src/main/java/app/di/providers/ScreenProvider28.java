@@ -1,6 +1,6 @@
 package app.di.providers;
 
-class ScreenProvider28 implements g.a.a_2<app.core.main.di.screen.inject.Screen28Injector.Factory>{
+class ScreenProvider28 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen28Injector.Factory>{
   final ProviderComponent component;
 
   ScreenProvider28(ProviderComponent component) {

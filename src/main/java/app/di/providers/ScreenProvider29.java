@@ -1,6 +1,6 @@
 package app.di.providers;
 
-class ScreenProvider29 implements g.a.a_2<app.core.main.di.screen.inject.Screen29Injector.Factory>{
+class ScreenProvider29 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen29Injector.Factory>{
   final ProviderComponent component;
 
   ScreenProvider29(ProviderComponent component) {

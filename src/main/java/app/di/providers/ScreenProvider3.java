@@ -1,6 +1,6 @@
 package app.di.providers;
 
-class ScreenProvider3 implements g.a.a_2<app.core.main.di.screen.inject.Screen3Injector.Factory>{
+class ScreenProvider3 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen3Injector.Factory>{
   final ProviderComponent component;
 
   ScreenProvider3(ProviderComponent component) {

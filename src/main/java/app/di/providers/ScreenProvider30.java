@@ -1,6 +1,6 @@
 package app.di.providers;
 
-class ScreenProvider30 implements g.a.a_2<app.core.main.di.screen.inject.Screen30Injector.Factory>{
+class ScreenProvider30 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen30Injector.Factory>{
   final ProviderComponent component;
 
   ScreenProvider30(ProviderComponent component) {

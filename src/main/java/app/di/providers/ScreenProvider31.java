@@ -1,6 +1,6 @@
 package app.di.providers;
 
-class ScreenProvider31 implements g.a.a_2<app.core.main.di.screen.inject.Screen31Injector.Factory>{
+class ScreenProvider31 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen31Injector.Factory>{
   final ProviderComponent component;
 
   ScreenProvider31(ProviderComponent component) {

@@ -1,6 +1,6 @@
 package app.di.providers;
 
-class ScreenProvider4 implements g.a.a_2<app.core.main.di.screen.inject.Screen4Injector.Factory>{
+class ScreenProvider4 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen4Injector.Factory>{
   final ProviderComponent component;
 
   ScreenProvider4(ProviderComponent component) {

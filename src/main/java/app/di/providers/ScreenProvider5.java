@@ -1,6 +1,6 @@
 package app.di.providers;
 
-class ScreenProvider5 implements g.a.a_2<app.core.main.di.screen.inject.Screen5Injector.Factory>{
+class ScreenProvider5 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen5Injector.Factory>{
   final ProviderComponent component;
 
   ScreenProvider5(ProviderComponent component) {

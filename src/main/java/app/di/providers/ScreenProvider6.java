@@ -1,6 +1,6 @@
 package app.di.providers;
 
-class ScreenProvider6 implements g.a.a_2<app.core.main.di.screen.inject.Screen6Injector.Factory>{
+class ScreenProvider6 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen6Injector.Factory>{
   final ProviderComponent component;
 
   ScreenProvider6(ProviderComponent component) {

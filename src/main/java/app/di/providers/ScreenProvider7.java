@@ -1,6 +1,6 @@
 package app.di.providers;
 
-class ScreenProvider7 implements g.a.a_2<app.core.main.di.screen.inject.Screen7Injector.Factory>{
+class ScreenProvider7 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen7Injector.Factory>{
   final ProviderComponent component;
 
   ScreenProvider7(ProviderComponent component) {

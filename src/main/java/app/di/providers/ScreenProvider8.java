@@ -1,6 +1,6 @@
 package app.di.providers;
 
-class ScreenProvider8 implements g.a.a_2<app.core.main.di.screen.inject.Screen8Injector.Factory>{
+class ScreenProvider8 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen8Injector.Factory>{
   final ProviderComponent component;
 
   ScreenProvider8(ProviderComponent component) {

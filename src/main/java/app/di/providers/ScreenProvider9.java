@@ -1,6 +1,6 @@
 package app.di.providers;
 
-class ScreenProvider9 implements g.a.a_2<app.core.main.di.screen.inject.Screen9Injector.Factory>{
+class ScreenProvider9 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen9Injector.Factory>{
   final ProviderComponent component;
 
   ScreenProvider9(ProviderComponent component) {

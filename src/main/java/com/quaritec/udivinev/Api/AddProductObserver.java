@@ -1,5 +1,10 @@
 package com.quaritec.udivinev.Api;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import retrofit2.adapter.rxjava2.Result;
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -8,58 +13,58 @@ import com.quaritec.udivinev.UI.HomeActivity;
 import com.quaritec.udivinev.UI.LoginActivity;
 import com.quaritec.udivinev.Utils.SharePref;
 
-import app.data.a_2;
+import app.data.Device;
 
 /**
  *  add product
  */
-class AddProductObserver implements f.a.r<retrofit2.adapter.rxjava2.d_2<ApiResponse>> {
+class AddProductObserver implements Observer<Result<ApiResponse>> {
     /**
-     * product is the item just submitted. Its c() value becomes the stored serial number on
+     * product is the item just submitted. Its getNote() value becomes the stored serial number on
      * success.
      */
     final UserApi controller;
-    final a_2 product;
+    final Device product;
 
-    AddProductObserver(final UserApi controller, a_2 product) {
+    AddProductObserver(final UserApi controller, Device product) {
         this.controller = controller;
         this.product = product;
     }
 
     @Override
-    public void a(f.a.b.c_2 disposable) {
-        controller.crashlytics.a("last_api_action", "addProduct onSubscribe ");
+    public void onSubscribe(Disposable disposable) {
+        controller.crashlytics.setCustomKey("last_api_action", "addProduct onSubscribe ");
 
-        k.a.b_2.a("Retrofit add product").a(" ");
+        Timber.tag("Retrofit add product").d(" ");
         controller.setDisposable(disposable);
     }
 
     @Override
-    public void onNext(retrofit2.adapter.rxjava2.d_2<ApiResponse> apiResponse) {
-        if (apiResponse == null || apiResponse.b() == null) {
+    public void onNext(Result<ApiResponse> apiResponse) {
+        if (apiResponse == null || apiResponse.response() == null) {
             return;
         }
 
-        if (apiResponse.b().b() != 200) {
-            controller.handleErrorCode(apiResponse.b().b());
+        if (apiResponse.response().code() != 200) {
+            controller.handleErrorCode(apiResponse.response().code());
             return;
         }
 
-        k.a.b_2.a("Retrofit add product ").a(apiResponse.b().a().getMessageCode());
+        Timber.tag("Retrofit add product ").d(apiResponse.response().body().getMessageCode());
         // Both branches finish the current activity. Success opens HomeActivity, while any code
         // other than "1" returns to LoginActivity with a toast.
-        if (apiResponse.b().a().getMessageCode().equals("1")) { // success
-            controller.crashlytics.a("last_api_action", "addProduct getMessageCode==1");
+        if (apiResponse.response().body().getMessageCode().equals("1")) { // success
+            controller.crashlytics.setCustomKey("last_api_action", "addProduct getMessageCode==1");
 
             // store the serial number and open the home screen
             Intent intent = new Intent(controller.activity, HomeActivity.class);
             // Saved before HomeActivity starts, so the value is already stored when that screen
             // opens.
-            SharePref.set_serial_number(controller.activity, product.c());
+            SharePref.set_serial_number(controller.activity, product.getNote());
             controller.activity.startActivity(intent);
             controller.activity.finish();
         } else { // fail
-            controller.crashlytics.a("last_api_action", "addProduct getMessageCode==2");
+            controller.crashlytics.setCustomKey("last_api_action", "addProduct getMessageCode==2");
 
             Intent intent = new Intent(controller.activity, LoginActivity.class);
             Toast.makeText(controller.activity, controller.activity.getString(R.string.add_product_failed), Toast.LENGTH_SHORT).
@@ -71,7 +76,7 @@ class AddProductObserver implements f.a.r<retrofit2.adapter.rxjava2.d_2<ApiRespo
 
     @Override
     public void onError(Throwable e) {
-        controller.crashlytics.a("last_api_action", "addProduct onError " + e.toString());
+        controller.crashlytics.setCustomKey("last_api_action", "addProduct onError " + e.toString());
     }
 
     /**
@@ -80,7 +85,7 @@ class AddProductObserver implements f.a.r<retrofit2.adapter.rxjava2.d_2<ApiRespo
      */
     @Override
     public void onComplete() {
-        controller.crashlytics.a("last_api_action", "addProduct onComplete ");
-        k.a.b_2.a("Retrofit").a(" add product completed");
+        controller.crashlytics.setCustomKey("last_api_action", "addProduct onComplete ");
+        Timber.tag("Retrofit").d(" add product completed");
     }
 }

@@ -1,9 +1,20 @@
 package com.quaritec.udivinev.Api;
 
-import h.O;
-import h.S;
+import io.reactivex.Observable;
 
-import retrofit2.b.a_2;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import retrofit2.adapter.rxjava2.Result;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * Each method takes the full request URL as its first argument, so callers assemble the whole
@@ -14,58 +25,58 @@ public interface ApiService {
      * token is the Authorization value and accessToken is a separate named parameter. Both are
      * Strings, so swapping them at a call site still compiles.
      */
-    @retrofit2.b.f_2
-    f.a.m<retrofit2.adapter.rxjava2.d_2<ApiResponse>> getProfileByToken(@retrofit2.b.v String url,
-                                        @retrofit2.b.i_2("Authorization") String token,
-                                        @retrofit2.b.r("accessToken") String accessToken);
+    @GET
+    Observable<Result<ApiResponse>> getProfileByToken(@Url String url,
+                                        @Header("Authorization") String token,
+                                        @Query("accessToken") String accessToken);
 
     /**
-     * The result is typed with S instead of ApiResponse, so callers of this one get none of the
+     * The result is typed with ResponseBody instead of ApiResponse, so callers of this one get none of the
      * ApiResponse getters.
      */
-    @retrofit2.b.f_2
-    f.a.m<retrofit2.adapter.rxjava2.d_2<S>> getRawResponse(@retrofit2.b.v String url);
+    @GET
+    Observable<Result<ResponseBody>> getRawResponse(@Url String url);
 
-    @retrofit2.b.f_2
-    f.a.m<retrofit2.adapter.rxjava2.d_2<ApiResponse>> getLoginInfo(@retrofit2.b.v String url,
-                                   @retrofit2.b.i_2("Authorization") String token,
-                                   @retrofit2.b.r("appId") int appId,
-                                   @retrofit2.b.r("productType") int productType,
-                                   @retrofit2.b.r("productVersion") String productVersion,
-                                   @retrofit2.b.r("loginType") String loginType);
+    @GET
+    Observable<Result<ApiResponse>> getLoginInfo(@Url String url,
+                                   @Header("Authorization") String token,
+                                   @Query("appId") int appId,
+                                   @Query("productType") int productType,
+                                   @Query("productVersion") String productVersion,
+                                   @Query("loginType") String loginType);
 
     /**
      * languageCode comes before loginType here but after it in getSerialInfo. All of them are
      * Strings, so passing them in the wrong order compiles and sends the wrong values.
      */
-    @retrofit2.b.f_2
-    f.a.m<retrofit2.adapter.rxjava2.d_2<ApiResponse>> getProductInfo(@retrofit2.b.v String url,
-                                     @retrofit2.b.i_2("Authorization") String token,
-                                     @retrofit2.b.r("appId") int appId,
-                                     @retrofit2.b.r("productType") int productType,
-                                     @retrofit2.b.r("productVersion") String productVersion,
-                                     @retrofit2.b.r("languageCode") String languageCode,
-                                     @retrofit2.b.r("loginType") String loginType);
+    @GET
+    Observable<Result<ApiResponse>> getProductInfo(@Url String url,
+                                     @Header("Authorization") String token,
+                                     @Query("appId") int appId,
+                                     @Query("productType") int productType,
+                                     @Query("productVersion") String productVersion,
+                                     @Query("languageCode") String languageCode,
+                                     @Query("loginType") String loginType);
 
     /**
      * Same parameters as getProductInfo, with loginType and languageCode in the opposite order.
      */
-    @retrofit2.b.f_2
-    f.a.m<retrofit2.adapter.rxjava2.d_2<ApiResponse>> getSerialInfo(@retrofit2.b.v String url,
-                                    @retrofit2.b.i_2("Authorization") String token,
-                                    @retrofit2.b.r("appId") int appId,
-                                    @retrofit2.b.r("productType") int productType,
-                                    @retrofit2.b.r("productVersion") String productVersion,
-                                    @retrofit2.b.r("loginType") String loginType,
-                                    @retrofit2.b.r("languageCode") String languageCode);
+    @GET
+    Observable<Result<ApiResponse>> getSerialInfo(@Url String url,
+                                    @Header("Authorization") String token,
+                                    @Query("appId") int appId,
+                                    @Query("productType") int productType,
+                                    @Query("productVersion") String productVersion,
+                                    @Query("loginType") String loginType,
+                                    @Query("languageCode") String languageCode);
 
     /**
      * Only the Authorization token and loginType are passed, with no appId or product fields.
      */
-    @retrofit2.b.f_2
-    f.a.m<retrofit2.adapter.rxjava2.d_2<ApiResponse>> getAccessInfo(@retrofit2.b.v String url,
-                                    @retrofit2.b.i_2("Authorization") String token,
-                                    @retrofit2.b.r("loginType") String loginType);
+    @GET
+    Observable<Result<ApiResponse>> getAccessInfo(@Url String url,
+                                    @Header("Authorization") String token,
+                                    @Query("loginType") String loginType);
 
     /**
      * Post request without any header
@@ -74,9 +85,9 @@ public interface ApiService {
      * @param body: request body
      * @return: request result from server
      */
-    @retrofit2.b.m
-    f.a.m<retrofit2.adapter.rxjava2.d_2<ApiResponse>> postBody(@retrofit2.b.v String url,
-                               @a_2 O body);
+    @POST
+    Observable<Result<ApiResponse>> postBody(@Url String url,
+                               @Body RequestBody body);
 
     /**
      * Post request without header, sending form-encoded fields
@@ -88,49 +99,49 @@ public interface ApiService {
      * @param code      : code field
      * @return: request result from server
      */
-    @retrofit2.b.e_2
-    @retrofit2.b.m
-    f.a.m<retrofit2.adapter.rxjava2.d_2<ApiResponse>> requestToken(@retrofit2.b.v String url,
-                                   @retrofit2.b.c_2("grant_type") String grant,
-                                   @retrofit2.b.c_2("client_id") String client_id,
-                                   @retrofit2.b.c_2("redirect_uri") String uri,
-                                   @retrofit2.b.c_2("code") String code);
+    @FormUrlEncoded
+    @POST
+    Observable<Result<ApiResponse>> requestToken(@Url String url,
+                                   @Field("grant_type") String grant,
+                                   @Field("client_id") String client_id,
+                                   @Field("redirect_uri") String uri,
+                                   @Field("code") String code);
 
-    @retrofit2.b.m
-    f.a.m<retrofit2.adapter.rxjava2.d_2<ApiResponse>> putBody(@retrofit2.b.v String url,
-                              @a_2 O body);
+    @POST
+    Observable<Result<ApiResponse>> putBody(@Url String url,
+                              @Body RequestBody body);
 
     /**
      * postProfile through postAddProduct are declared identically to postBody. Which one is called
      * matters less than the URL passed in.
      */
-    @retrofit2.b.m
-    f.a.m<retrofit2.adapter.rxjava2.d_2<ApiResponse>> postProfile(@retrofit2.b.v String url,
-                                  @a_2 O body);
+    @POST
+    Observable<Result<ApiResponse>> postProfile(@Url String url,
+                                  @Body RequestBody body);
 
-    @retrofit2.b.m
-    f.a.m<retrofit2.adapter.rxjava2.d_2<ApiResponse>> postLogin(@retrofit2.b.v String url,
-                                @a_2 O body);
+    @POST
+    Observable<Result<ApiResponse>> postLogin(@Url String url,
+                                @Body RequestBody body);
 
-    @retrofit2.b.m
-    f.a.m<retrofit2.adapter.rxjava2.d_2<ApiResponse>> postSignup(@retrofit2.b.v String url,
-                                 @a_2 O body);
+    @POST
+    Observable<Result<ApiResponse>> postSignup(@Url String url,
+                                 @Body RequestBody body);
 
-    @retrofit2.b.m
-    f.a.m<retrofit2.adapter.rxjava2.d_2<ApiResponse>> postResetPassword(@retrofit2.b.v String url,
-                                        @a_2 O body);
+    @POST
+    Observable<Result<ApiResponse>> postResetPassword(@Url String url,
+                                        @Body RequestBody body);
 
-    @retrofit2.b.m
-    f.a.m<retrofit2.adapter.rxjava2.d_2<ApiResponse>> postChangePassword(@retrofit2.b.v String url,
-                                         @a_2 O body);
+    @POST
+    Observable<Result<ApiResponse>> postChangePassword(@Url String url,
+                                         @Body RequestBody body);
 
-    @retrofit2.b.m
-    f.a.m<retrofit2.adapter.rxjava2.d_2<ApiResponse>> postProfileUpdate(@retrofit2.b.v String url,
-                                        @a_2 O body);
+    @POST
+    Observable<Result<ApiResponse>> postProfileUpdate(@Url String url,
+                                        @Body RequestBody body);
 
-    @retrofit2.b.m
-    f.a.m<retrofit2.adapter.rxjava2.d_2<ApiResponse>> postAddProduct(@retrofit2.b.v String url,
-                                     @a_2 O body);
+    @POST
+    Observable<Result<ApiResponse>> postAddProduct(@Url String url,
+                                     @Body RequestBody body);
 
     /**
      * From here http request with authorized header
@@ -141,50 +152,50 @@ public interface ApiService {
      * @param body:      request body
      * @return: request result from server
      */
-    @retrofit2.b.m
-    f.a.m<retrofit2.adapter.rxjava2.d_2<ApiResponse>> postAuthorized(@retrofit2.b.v String url,
-                                     @retrofit2.b.i_2("Authorization") String token,
-                                     @a_2 O body);
+    @POST
+    Observable<Result<ApiResponse>> postAuthorized(@Url String url,
+                                     @Header("Authorization") String token,
+                                     @Body RequestBody body);
 
-    @retrofit2.b.m
-    f.a.m<retrofit2.adapter.rxjava2.d_2<ApiResponse>> putAuthorized(@retrofit2.b.v String url,
-                                    @retrofit2.b.i_2("Authorization") String token,
-                                    @a_2 O body);
+    @POST
+    Observable<Result<ApiResponse>> putAuthorized(@Url String url,
+                                    @Header("Authorization") String token,
+                                    @Body RequestBody body);
 
     /**
      * deleteAuthorized is the one method here with a different method annotation. Like the post
      * variants, it still takes a body.
      */
-    @retrofit2.b.n
-    f.a.m<retrofit2.adapter.rxjava2.d_2<ApiResponse>> deleteAuthorized(@retrofit2.b.v String url,
-                                       @retrofit2.b.i_2("Authorization") String token,
-                                       @a_2 O body);
+    @PUT
+    Observable<Result<ApiResponse>> deleteAuthorized(@Url String url,
+                                       @Header("Authorization") String token,
+                                       @Body RequestBody body);
 
     /**
      * The Authorized variants match their plain counterparts except for the extra Authorization
      * token between the URL and the body.
      */
-    @retrofit2.b.m
-    f.a.m<retrofit2.adapter.rxjava2.d_2<ApiResponse>> postAuthorizedSignup(@retrofit2.b.v String url,
-                                           @retrofit2.b.i_2("Authorization") String token,
-                                           @a_2 O body);
+    @POST
+    Observable<Result<ApiResponse>> postAuthorizedSignup(@Url String url,
+                                           @Header("Authorization") String token,
+                                           @Body RequestBody body);
 
-    @retrofit2.b.m
-    f.a.m<retrofit2.adapter.rxjava2.d_2<ApiResponse>> postAuthorizedLogin(@retrofit2.b.v String url,
-                                          @retrofit2.b.i_2("Authorization") String token,
-                                          @a_2 O body);
+    @POST
+    Observable<Result<ApiResponse>> postAuthorizedLogin(@Url String url,
+                                          @Header("Authorization") String token,
+                                          @Body RequestBody body);
 
-    @retrofit2.b.m
-    f.a.m<retrofit2.adapter.rxjava2.d_2<ApiResponse>> postAuthorizedProfile(@retrofit2.b.v String url,
-                                            @retrofit2.b.i_2("Authorization") String token,
-                                            @a_2 O body);
+    @POST
+    Observable<Result<ApiResponse>> postAuthorizedProfile(@Url String url,
+                                            @Header("Authorization") String token,
+                                            @Body RequestBody body);
 
     /**
      * postUpdateFacebook takes no token, unlike the Authorized methods just above it.
      */
-    @retrofit2.b.m
-    f.a.m<retrofit2.adapter.rxjava2.d_2<ApiResponse>> postUpdateFacebook(@retrofit2.b.v String url,
-                                         @a_2 O body);
+    @POST
+    Observable<Result<ApiResponse>> postUpdateFacebook(@Url String url,
+                                         @Body RequestBody body);
 
 
 

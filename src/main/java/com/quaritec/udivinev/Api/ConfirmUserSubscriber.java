@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.quaritec.udivinev.R;
 import com.quaritec.udivinev.raynet.globalPool;
-import app.log.AppLogger;
+import timber.log.Timber;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import retrofit2.adapter.rxjava2.Result;
@@ -26,23 +26,23 @@ class ConfirmUserSubscriber implements Observer<Result<ApiResponse>> {
 
     @Override
     public void onSubscribe(Disposable d) {
-        AppLogger.tag("Retrofit confirm user ").log(this.email);
-        api.crashlytics.setUserIdentifier(this.email);
-        api.crashlytics.setString("last_api_action", "confirmUser onSubscribe");
+        Timber.tag("Retrofit confirm user ").d(this.email);
+        api.crashlytics.setUserId(this.email);
+        api.crashlytics.setCustomKey("last_api_action", "confirmUser onSubscribe");
         api.setDisposable(d);
     }
 
     @Override
     public void onComplete() {
-        api.crashlytics.setString("last_api_action", "confirmUser onComplete");
-        AppLogger.tag("Retrofit").log("confirm user completed");
+        api.crashlytics.setCustomKey("last_api_action", "confirmUser onComplete");
+        Timber.tag("Retrofit").d("confirm user completed");
         // dismiss dialog
         api.broadcastFlag("dismiss dialog", true);
     }
 
     @Override
     public void onError(Throwable e) {
-        api.crashlytics.setString("last_api_action", "confirmUser onError " + e.toString());
+        api.crashlytics.setCustomKey("last_api_action", "confirmUser onError " + e.toString());
     }
 
     @Override
@@ -51,28 +51,28 @@ class ConfirmUserSubscriber implements Observer<Result<ApiResponse>> {
 
             if (o.response().code() == 200) {
 
-                AppLogger.tag("Retrofit confirm user ").log(o.response().body().getMessageCode());
+                Timber.tag("Retrofit confirm user ").d(o.response().body().getMessageCode());
 
                 // Message codes other than 1 and 2 are ignored.
                 if (o.response().body().getMessageCode().equals("1")) {
                     // otp correct, now try log in
-                    api.crashlytics.setString("last_api_action", "confirmUser getMessageCode==1");
+                    api.crashlytics.setCustomKey("last_api_action", "confirmUser getMessageCode==1");
                     // The login request starts before the "logging in" dialog broadcast. Both
                     // happen before this subscriber's onComplete sends "dismiss dialog".
                     api.login(email, password);
                     // show logging in dialog
-                    String[] data = new String[]{api.activity.getString(R.string.logging_in)};
+                    String data = api.activity.getString(R.string.logging_in);
                     api.broadcastStrings("show generic dialog", data);
 
-                    ((globalPool) api.activity.getApplicationContext()).getAnalytics().logEvent("login_otp_success", new Bundle());
+                    ((globalPool) api.activity.getApplicationContext()).getPreferenceStore().logEvent("login_otp_success", new Bundle());
                 } else if (o.response().body().getMessageCode().equals("2")) {
                     // wrong otp
-                    api.crashlytics.setString("last_api_action", "confirmUser getMessageCode==2");
+                    api.crashlytics.setCustomKey("last_api_action", "confirmUser getMessageCode==2");
                     // The wrong-OTP toast and event appear only when the current activity's name
                     // contains "EnterOtp". Elsewhere, code 2 does nothing visible.
                     if (api.activity.getClass().getSimpleName().contains("EnterOtp")) {
                         Toast.makeText(api.activity, api.activity.getString(R.string.verify_otp_failed), Toast.LENGTH_SHORT).show();
-                        ((globalPool) api.activity.getApplicationContext()).getAnalytics().logEvent("login_otp_failedser", new Bundle());
+                        ((globalPool) api.activity.getApplicationContext()).getPreferenceStore().logEvent("login_otp_failedser", new Bundle());
                     }
                 }
 

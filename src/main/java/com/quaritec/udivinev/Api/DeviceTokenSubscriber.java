@@ -1,6 +1,6 @@
 package com.quaritec.udivinev.Api;
 
-import app.log.AppLogger;
+import timber.log.Timber;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import retrofit2.adapter.rxjava2.Result;
@@ -20,19 +20,19 @@ class DeviceTokenSubscriber implements Observer<Result<ApiResponse>> {
     @Override
     public void onSubscribe(Disposable d) {
         // The disposable is not passed to api.setDisposable, unlike the login-flow subscribers.
-        api.crashlytics.setString("last_api_action", "RegisterDeviceToken onSubscribe");
+        api.crashlytics.setCustomKey("last_api_action", "RegisterDeviceToken onSubscribe");
     }
 
     @Override
     public void onComplete() {
-        api.crashlytics.setString("last_api_action", "RegisterDeviceToken onComplete");
-        AppLogger.tag("Retrofit RegDeviceToken").log("completed");
+        api.crashlytics.setCustomKey("last_api_action", "RegisterDeviceToken onComplete");
+        Timber.tag("Retrofit RegDeviceToken").d("completed");
     }
 
     @Override
     public void onError(Throwable e) {
-        api.crashlytics.setString("last_api_action", "RegisterDeviceToken onError " + e.toString());
-        AppLogger.tag("Retrofit RegDeviceToken").log("error " + e.toString());
+        api.crashlytics.setCustomKey("last_api_action", "RegisterDeviceToken onError " + e.toString());
+        Timber.tag("Retrofit RegDeviceToken").d("error " + e.toString());
     }
 
     @Override
@@ -46,13 +46,13 @@ class DeviceTokenSubscriber implements Observer<Result<ApiResponse>> {
                 // stack trace. Other message codes and non-200 replies are dropped silently.
                 try {
                     if (o.response().body().getMessageCode().equals("1")) {
-                        api.crashlytics.setString("last_api_action", "RegisterDeviceToken getMessageCode==1");
+                        api.crashlytics.setCustomKey("last_api_action", "RegisterDeviceToken getMessageCode==1");
                         // success
-                        AppLogger.tag("Retrofit RegDeviceToken").log("success");
+                        Timber.tag("Retrofit RegDeviceToken").d("success");
                     } else if (o.response().body().getMessageCode().equals("2")) {
-                        api.crashlytics.setString("last_api_action", "RegisterDeviceToken getMessageCode==2");
+                        api.crashlytics.setCustomKey("last_api_action", "RegisterDeviceToken getMessageCode==2");
                         // fail
-                        AppLogger.tag("Retrofit RegDeviceToken").log("failed");
+                        Timber.tag("Retrofit RegDeviceToken").d("failed");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.quaritec.udivinev.Api;
 
-import app.log.AppLogger;
+import timber.log.Timber;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import retrofit2.adapter.rxjava2.Result;
@@ -18,13 +18,13 @@ class DisableEndPointSubscriber implements Observer<Result<ApiResponse>> {
 
     @Override
     public void onSubscribe(Disposable d) {
-        api.crashlytics.setString("last_api_action", "DisableEndPoint onSubscribe");
+        api.crashlytics.setCustomKey("last_api_action", "DisableEndPoint onSubscribe");
     }
 
     @Override
     public void onComplete() {
-        api.crashlytics.setString("last_api_action", "DisableEndPoint onComplete");
-        AppLogger.tag("Retrofit DisableEndPt").log("completed");
+        api.crashlytics.setCustomKey("last_api_action", "DisableEndPoint onComplete");
+        Timber.tag("Retrofit DisableEndPt").d("completed");
 
         // signOut runs on every normal completion, whatever the message code or HTTP status,
         // including a failed call wrapped in Result. Only onError skips it.
@@ -33,8 +33,8 @@ class DisableEndPointSubscriber implements Observer<Result<ApiResponse>> {
 
     @Override
     public void onError(Throwable e) {
-        api.crashlytics.setString("last_api_action", "DisableEndPoint onError " + e.toString());
-        AppLogger.tag("Retrofit DisableEndPt").log("error " + e.toString());
+        api.crashlytics.setCustomKey("last_api_action", "DisableEndPoint onError " + e.toString());
+        Timber.tag("Retrofit DisableEndPt").d("error " + e.toString());
     }
 
     @Override
@@ -49,12 +49,12 @@ class DisableEndPointSubscriber implements Observer<Result<ApiResponse>> {
                 try {
                     if (o.response().body().getMessageCode().equals("1")) {
                         // success
-                        api.crashlytics.setString("last_api_action", "DisableEndPoint getMessageCode==1");
-                        AppLogger.tag("Retrofit RegDeviceToken").log("success");
+                        api.crashlytics.setCustomKey("last_api_action", "DisableEndPoint getMessageCode==1");
+                        Timber.tag("Retrofit RegDeviceToken").d("success");
                     } else if (o.response().body().getMessageCode().equals("2")) {
                         // fail
-                        api.crashlytics.setString("last_api_action", "DisableEndPoint getMessageCode==2");
-                        AppLogger.tag("Retrofit RegDeviceToken").log("failed");
+                        api.crashlytics.setCustomKey("last_api_action", "DisableEndPoint getMessageCode==2");
+                        Timber.tag("Retrofit RegDeviceToken").d("failed");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.quaritec.udivinev.R;
-import app.log.AppLogger;
+import timber.log.Timber;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import retrofit2.adapter.rxjava2.Result;
@@ -24,9 +24,9 @@ class EmailExistSubscriber implements Observer<Result<ApiResponse>> {
 
     @Override
     public void onSubscribe(Disposable d) {
-        AppLogger.tag("Retrofit").log("check existing email ");
-        api.crashlytics.setUserIdentifier(this.email);
-        api.crashlytics.setString("last_api_action", "checkExistingEmail onSubscribe");
+        Timber.tag("Retrofit").d("check existing email ");
+        api.crashlytics.setUserId(this.email);
+        api.crashlytics.setCustomKey("last_api_action", "checkExistingEmail onSubscribe");
         api.setDisposable(d);
     }
 
@@ -34,15 +34,15 @@ class EmailExistSubscriber implements Observer<Result<ApiResponse>> {
     public void onComplete() {
         // The activity must contain LinearLayouts with ids main_ll and register_loading, or this
         // throws. The form is restored even after a failed call wrapped in Result.
-        api.crashlytics.setString("last_api_action", "checkExistingEmail onComplete ");
+        api.crashlytics.setCustomKey("last_api_action", "checkExistingEmail onComplete ");
         ((LinearLayout) api.activity.findViewById(R.id.main_ll)).setVisibility(View.VISIBLE);
         ((LinearLayout) api.activity.findViewById(R.id.register_loading)).setVisibility(View.GONE);
-        AppLogger.tag("Retrofit").log("check existing email completed");
+        Timber.tag("Retrofit").d("check existing email completed");
     }
 
     @Override
     public void onError(Throwable e) {
-        api.crashlytics.setString("last_api_action", "checkExistingEmail onError " + e.toString());
+        api.crashlytics.setCustomKey("last_api_action", "checkExistingEmail onError " + e.toString());
     }
 
     @Override
@@ -51,15 +51,15 @@ class EmailExistSubscriber implements Observer<Result<ApiResponse>> {
 
             if (o.response().code() == 200) {
 
-                AppLogger.tag("Retrofit").log("check existing email " + o.response().body().getMessageCode());
+                Timber.tag("Retrofit").d("check existing email " + o.response().body().getMessageCode());
 
                 // Only "2" means the email is free. Every other message code is broadcast as
                 // existing, though the crash key records it as code 1.
                 if (o.response().body().getMessageCode().equals("2")) {
-                    api.crashlytics.setString("last_api_action", "checkExistingEmail getMessageCode==2");
+                    api.crashlytics.setCustomKey("last_api_action", "checkExistingEmail getMessageCode==2");
                     api.broadcastFlag("email exist", false);
                 } else {
-                    api.crashlytics.setString("last_api_action", "checkExistingEmail getMessageCode==1");
+                    api.crashlytics.setCustomKey("last_api_action", "checkExistingEmail getMessageCode==1");
                     api.broadcastFlag("email exist", true);
                 }
 

@@ -12,7 +12,7 @@ import com.quaritec.udivinev.UI.RegisterActivity;
 import com.quaritec.udivinev.Utils.SharePref;
 import com.quaritec.udivinev.raynet.globalPool;
 import app.data.DatabaseAccess;
-import app.log.AppLogger;
+import timber.log.Timber;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import retrofit2.adapter.rxjava2.Result;
@@ -33,19 +33,19 @@ class FbInfosSubscriber implements Observer<Result<ApiResponse>> {
     @Override
     public void onSubscribe(Disposable d) {
 
-        api.crashlytics.setString("last_api_action", "getFbInfos onSubscribe");
+        api.crashlytics.setCustomKey("last_api_action", "getFbInfos onSubscribe");
 
-        AppLogger.tag("Retrofit fb infos").log(" ");
+        Timber.tag("Retrofit fb infos").d(" ");
 
         // The loading view is chosen by the activity's simple class name. An activity matching
         // none of the three names gets no loading view. Each cast relies on the name matching the
         // class.
         if (api.activity != null && api.activity.getClass().getSimpleName().contains("LoginActivity")) {
-            ((LoginActivity) api.activity).showLoading(api.activity.getString(R.string.getting_facebook_credentials), false);
+            ((LoginActivity) api.activity).showDialog(api.activity.getString(R.string.getting_facebook_credentials), false);
         } else if (api.activity != null && api.activity.getClass().getSimpleName().contains("RegisterActivity")) {
-            ((RegisterActivity) api.activity).showLoading(api.activity.getString(R.string.getting_facebook_credentials), false);
+            ((RegisterActivity) api.activity).showDialog(api.activity.getString(R.string.getting_facebook_credentials), false);
         } else if (api.activity != null && api.activity.getClass().getSimpleName().contains("PairingPageActivity")) {
-            ((PairingPageActivity) api.activity).showLoading(api.activity.getString(R.string.getting_facebook_credentials), false);
+            ((PairingPageActivity) api.activity).showDialog(api.activity.getString(R.string.getting_facebook_credentials), false);
         }
 
         api.setDisposable(d);
@@ -53,7 +53,7 @@ class FbInfosSubscriber implements Observer<Result<ApiResponse>> {
 
     @Override
     public void onComplete() {
-        api.crashlytics.setString("last_api_action", "getFbInfos onComplete");
+        api.crashlytics.setCustomKey("last_api_action", "getFbInfos onComplete");
         // dismiss dialog
         api.broadcastFlag("dismiss dialog", true);
     }
@@ -61,7 +61,7 @@ class FbInfosSubscriber implements Observer<Result<ApiResponse>> {
     @Override
     public void onError(Throwable e) {
         // onComplete never follows onError, so this path sends no "dismiss dialog" broadcast.
-        api.crashlytics.setString("last_api_action", "getFbInfos onError " + e.toString());
+        api.crashlytics.setCustomKey("last_api_action", "getFbInfos onError " + e.toString());
     }
 
     @Override
@@ -76,7 +76,7 @@ class FbInfosSubscriber implements Observer<Result<ApiResponse>> {
 
                     // The array order (email, first name, last name, gender, date of birth) is the
                     // only thing that tells the broadcast fields apart.
-                    api.crashlytics.setString("last_api_action", "getFbInfos getMessageCode==1");
+                    api.crashlytics.setCustomKey("last_api_action", "getFbInfos getMessageCode==1");
 
                     //fetch user profile
                     String[] userProfile = new String[]{
@@ -92,7 +92,7 @@ class FbInfosSubscriber implements Observer<Result<ApiResponse>> {
 
                 } else if (o.response().body().getMessageCode().equals("4")) {
 
-                    api.crashlytics.setString("last_api_action", "getFbInfos getMessageCode==4");
+                    api.crashlytics.setCustomKey("last_api_action", "getFbInfos getMessageCode==4");
 
                     //insert user to SQLite
                     DatabaseAccess databaseAccess = new DatabaseAccess(api.activity);
@@ -104,11 +104,11 @@ class FbInfosSubscriber implements Observer<Result<ApiResponse>> {
                         databaseAccess.insertUser(o.response().body().getProfile().getEmail());
                     } catch (Exception e) {
                         // user already existed in SQLite
-                        AppLogger.log("SQLite facebook register failed, probably already existed!", new Object[0]);
+                        Timber.d("SQLite facebook register failed, probably already existed!", new Object[0]);
                     }
 
                     // set login type
-                    AppLogger.log("FACEBOOK LOGIN!!!", new Object[0]);
+                    Timber.d("FACEBOOK LOGIN!!!", new Object[0]);
                     SharePref.set_login_type(api.activity, "facebook");
 
                     // store user email, id, access and refresh token
@@ -138,14 +138,14 @@ class FbInfosSubscriber implements Observer<Result<ApiResponse>> {
                     editor.putString(refreshString, SharePref.get_refresh_token(api.activity));
                     editor.putString(lastUserString, userEmail).apply();
 
-                    ((globalPool) api.activity.getApplicationContext()).getAnalytics().logEvent("login_facebook", new Bundle());
+                    ((globalPool) api.activity.getApplicationContext()).getPreferenceStore().logEvent("login_facebook", new Bundle());
 
                     // Runs only after the tokens, email and logged-in flag are stored.
                     api.getProductList(7, 1, "udivinev");
 
                 } else if (o.response().body().getMessageCode().equals("2")) {
                     // unsuccessful login
-                    api.crashlytics.setString("last_api_action", "getFbInfos getMessageCode==2");
+                    api.crashlytics.setCustomKey("last_api_action", "getFbInfos getMessageCode==2");
                     Toast.makeText(api.activity, api.activity.getString(R.string.login_with_facebook_failed), Toast.LENGTH_SHORT).show();
                 }
 

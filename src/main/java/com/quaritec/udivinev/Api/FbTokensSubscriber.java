@@ -1,7 +1,7 @@
 package com.quaritec.udivinev.Api;
 
 import com.quaritec.udivinev.Utils.SharePref;
-import app.log.AppLogger;
+import timber.log.Timber;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import retrofit2.adapter.rxjava2.Result;
@@ -19,32 +19,32 @@ class FbTokensSubscriber implements Observer<Result<ApiResponse>> {
 
     @Override
     public void onSubscribe(Disposable d) {
-        api.crashlytics.setString("last_api_action", "getFbTokens onSubscribe");
-        AppLogger.tag("Retrofit fb tokens").log(" ");
+        api.crashlytics.setCustomKey("last_api_action", "getFbTokens onSubscribe");
+        Timber.tag("Retrofit fb tokens").d(" ");
         api.setDisposable(d);
     }
 
     @Override
     public void onComplete() {
-        api.crashlytics.setString("last_api_action", "getFbTokens onComplete");
-        AppLogger.tag("Retrofit").log("fb tokens completed");
+        api.crashlytics.setCustomKey("last_api_action", "getFbTokens onComplete");
+        Timber.tag("Retrofit").d("fb tokens completed");
         api.broadcastFlag("dismiss dialog", true);
     }
 
     @Override
     public void onError(Throwable e) {
-        api.crashlytics.setString("last_api_action", "getFbTokens onError " + e.toString());
+        api.crashlytics.setCustomKey("last_api_action", "getFbTokens onError " + e.toString());
     }
 
     @Override
     public void onNext(Result<ApiResponse> o) {
         if (o != null && o.response() != null) {
 
-            AppLogger.tag("Retrofit fb tokens").log(String.valueOf(o.response()));
+            Timber.tag("Retrofit fb tokens").d(String.valueOf(o.response()));
 
             // save tokens for later use
             if (o.response().code() == 200) {
-                api.crashlytics.setString("last_api_action", "getFbTokens success");
+                api.crashlytics.setCustomKey("last_api_action", "getFbTokens success");
                 // Tokens and login type must be stored before getFacebookInfo, because the profile
                 // step copies them from preferences into the token cache.
                 SharePref.set_id_token(api.activity, o.response().body().getFbidToken());
@@ -56,8 +56,8 @@ class FbTokensSubscriber implements Observer<Result<ApiResponse>> {
                 api.getFacebookInfo(o.response().body().getFbidToken(), o.response().body().getFbAccessToken());
 
             } else {
-                api.crashlytics.setString("last_api_action", "getFbTokens failed");
-                AppLogger.tag("Retrofit fb tokens  ").log(String.valueOf(o.response().code()));
+                api.crashlytics.setCustomKey("last_api_action", "getFbTokens failed");
+                Timber.tag("Retrofit fb tokens  ").d(String.valueOf(o.response().code()));
 
                 api.handleErrorCode(o.response().code());
             }
@@ -65,8 +65,8 @@ class FbTokensSubscriber implements Observer<Result<ApiResponse>> {
         } else {
             // Reached when the call failed before any HTTP reply. The Result wrapper still
             // completes the stream afterwards, so onComplete still sends "dismiss dialog".
-            api.crashlytics.setString("last_api_action", "getFbTokens response null");
-            AppLogger.tag("Retrofit fb tokens").log("response null");
+            api.crashlytics.setCustomKey("last_api_action", "getFbTokens response null");
+            Timber.tag("Retrofit fb tokens").d("response null");
         }
     }
 }

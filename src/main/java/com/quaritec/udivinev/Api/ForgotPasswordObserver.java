@@ -6,9 +6,9 @@ import android.widget.Toast;
 import com.quaritec.udivinev.R;
 import com.quaritec.udivinev.UI.EnterOtpActivity;
 
-import f.a.Observer;
-import f.a.b.Disposable;
-import k.a.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import timber.log.Timber;
 import retrofit2.adapter.rxjava2.Result;
 
 /**
@@ -27,9 +27,9 @@ class ForgotPasswordObserver implements Observer<Result<ApiResponse>> {
 
     @Override
     public void onSubscribe(Disposable d) {
-        api.crashlytics.b(this.email);
+        api.crashlytics.setUserId(this.email);
         api.crashlytics.setCustomKey("last_api_action",  "forgotPassword onSubscribe");
-        b_2.a("Retrofit").a("forgot password ");
+        Timber.tag("Retrofit").d("forgot password ");
         api.setDisposable(d);
     }
 
@@ -45,7 +45,7 @@ class ForgotPasswordObserver implements Observer<Result<ApiResponse>> {
                             || responseResult.response().body().getMessageCode().equals("5")) {
                         api.crashlytics.setCustomKey("last_api_action",  "forgotPassword getMessageCode==1");
 
-                        b_2.a("Retrofit").a("forgot password success "+responseResult.response().body().getMessageCode()+" "+email);
+                        Timber.tag("Retrofit").d("forgot password success "+responseResult.response().body().getMessageCode()+" "+email);
 
                         // EnterOtpActivity receives the email and mode "2" as extras. Finishing
                         // this activity takes it off the back stack.
@@ -57,13 +57,13 @@ class ForgotPasswordObserver implements Observer<Result<ApiResponse>> {
 
                     } else if (responseResult.response().body().getMessageCode().equals("6")) {
                         api.crashlytics.setCustomKey("last_api_action",  "forgotPassword getMessageCode==6");
-                        b_2.a("Retrofit ").a("forgot password failed "+responseResult.response().body().getMessageCode());
+                        Timber.tag("Retrofit ").d("forgot password failed "+responseResult.response().body().getMessageCode());
                         api.broadcastFlag("show forgot password exceeded",true);
                     }
                     else {
                         api.crashlytics.setCustomKey("last_api_action",  "forgotPassword getMessageCode==2");
                         Toast.makeText(api.activity, api.activity.getString(R.string.email_not_exist), Toast.LENGTH_SHORT).show();
-                        b_2.a("Retrofit ").a("forgot password failed "+responseResult.response().body().getMessageCode());
+                        Timber.tag("Retrofit ").d("forgot password failed "+responseResult.response().body().getMessageCode());
                     }
                 } else {
                     api.handleErrorCode(responseResult.response().code());
@@ -81,7 +81,7 @@ class ForgotPasswordObserver implements Observer<Result<ApiResponse>> {
     @Override
     public void onComplete() {
         api.crashlytics.setCustomKey("last_api_action",  "forgotPassword onComplete");
-        b_2.a("Retrofit ").a("forgot password completed");
+        Timber.tag("Retrofit ").d("forgot password completed");
         api.broadcastFlag("dismiss dialog",true);
     }
 

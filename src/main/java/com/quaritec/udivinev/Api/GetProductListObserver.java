@@ -1,5 +1,10 @@
 package com.quaritec.udivinev.Api;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import retrofit2.adapter.rxjava2.Result;
+import timber.log.Timber;
+
 import android.content.Intent;
 
 import com.quaritec.udivinev.UI.HomeActivity;
@@ -12,7 +17,7 @@ import com.quaritec.udivinev.Utils.SharePref;
  * Picks the next screen from the user's product list. It opens HomeActivity if a product matches
  * the saved bluetooth id and ScanBarcodeActivity otherwise.
  */
-class GetProductListObserver implements f.a.r<retrofit2.adapter.rxjava2.d_2<ApiResponse>> {
+class GetProductListObserver implements Observer<Result<ApiResponse>> {
     final UserApi controller;
 
     GetProductListObserver(final UserApi controller) {
@@ -20,40 +25,40 @@ class GetProductListObserver implements f.a.r<retrofit2.adapter.rxjava2.d_2<ApiR
     }
 
     @Override
-    public void a(f.a.b.c_2 disposable) {
-        k.a.b_2.a("Retrofit product list").a(" ");
-        controller.crashlytics.a("last_api_action", "getProductList onSubscribe");
+    public void onSubscribe(Disposable disposable) {
+        Timber.tag("Retrofit product list").d(" ");
+        controller.crashlytics.setCustomKey("last_api_action", "getProductList onSubscribe");
         controller.setDisposable(disposable);
     }
 
     @Override
-    public void onNext(retrofit2.adapter.rxjava2.d_2<ApiResponse> apiResponse) {
-        if (apiResponse == null || apiResponse.b() == null) {
+    public void onNext(Result<ApiResponse> apiResponse) {
+        if (apiResponse == null || apiResponse.response() == null) {
             return;
         }
 
-        if (apiResponse.b().b() != 200) {
-            controller.handleErrorCode(apiResponse.b().b());
+        if (apiResponse.response().code() != 200) {
+            controller.handleErrorCode(apiResponse.response().code());
             return;
         }
 
-        if (apiResponse.b().a().getMessageCode().equals("1")) {
-            controller.crashlytics.a("last_api_action", "getProductList getMessageCode==1");
-            k.a.b_2.a("Retrofit product list ").a(apiResponse.b().a().getMessageCode() + " " +
-                    apiResponse.b().a().getProducts().size());
+        if (apiResponse.response().body().getMessageCode().equals("1")) {
+            controller.crashlytics.setCustomKey("last_api_action", "getProductList getMessageCode==1");
+            Timber.tag("Retrofit product list ").d(apiResponse.response().body().getMessageCode() + " " +
+                    apiResponse.response().body().getProducts().size());
             // i is declared outside the loop so that its final value shows whether a match was
             // found.
             int i;
 
-            k.a.b_2.a("BluetoothIddd " + SharePref.get_bluetooth_id(controller.activity), new Object[0]);
+            Timber.d("BluetoothIddd " + SharePref.get_bluetooth_id(controller.activity), new Object[0]);
             // look for the product whose bluetooth id matches the saved one
-            for (i = 0; i < apiResponse.b().a().getProducts().size(); i++) {
-                k.a.b_2.a("BluetoothId ").a(apiResponse.b().a().getProducts().get(i).getBluetoothId()
+            for (i = 0; i < apiResponse.response().body().getProducts().size(); i++) {
+                Timber.tag("BluetoothId ").d(apiResponse.response().body().getProducts().get(i).getBluetoothId()
                         + " " + SharePref.get_bluetooth_id(controller.activity));
-                if (apiResponse.b().a().getProducts().get(i).getBluetoothId()
+                if (apiResponse.response().body().getProducts().get(i).getBluetoothId()
                         .equals(SharePref.get_bluetooth_id(controller.activity))) {
-                    SharePref.set_serial_number(controller.activity, apiResponse.b().a().getProducts().get(i).getProductSerialNumber());
-                    k.a.b_2.a("Product serial number ").a(apiResponse.b().a().getProducts().get(i)
+                    SharePref.set_serial_number(controller.activity, apiResponse.response().body().getProducts().get(i).getProductSerialNumber());
+                    Timber.tag("Product serial number ").d(apiResponse.response().body().getProducts().get(i)
                             .getProductSerialNumber());
                     Intent intent = new Intent(controller.activity, HomeActivity.class);
 
@@ -66,7 +71,7 @@ class GetProductListObserver implements f.a.r<retrofit2.adapter.rxjava2.d_2<ApiR
 
             // i equals the size only when nothing matched. With 3 products, no match leaves i at 3
             // while a match at index 1 stops it at 1. An empty list also lands here, with i at 0.
-            if (i == apiResponse.b().a().getProducts().size()) {
+            if (i == apiResponse.response().body().getProducts().size()) {
                 Intent intent = new Intent(controller.activity, ScanBarcodeActivity.class);
 
                 controller.activity.startActivity(intent);
@@ -74,8 +79,8 @@ class GetProductListObserver implements f.a.r<retrofit2.adapter.rxjava2.d_2<ApiR
             }
         } else {
             // Any message code other than "1" also goes straight to barcode scanning.
-            k.a.b_2.a("Retrofit ").a("product list code 2 ");
-            controller.crashlytics.a("last_api_action", "getProductList getMessageCode==2");
+            Timber.tag("Retrofit ").d("product list code 2 ");
+            controller.crashlytics.setCustomKey("last_api_action", "getProductList getMessageCode==2");
             Intent intent = new Intent(controller.activity, ScanBarcodeActivity.class);
             controller.activity.startActivity(intent);
             controller.activity.finish();
@@ -84,8 +89,8 @@ class GetProductListObserver implements f.a.r<retrofit2.adapter.rxjava2.d_2<ApiR
 
     @Override
     public void onError(Throwable e) {
-        controller.crashlytics.a("last_api_action", "getProductList onError " + e.toString());
-        k.a.b_2.a("Retrofit").a("product list throwable " + e.toString());
+        controller.crashlytics.setCustomKey("last_api_action", "getProductList onError " + e.toString());
+        Timber.tag("Retrofit").d("product list throwable " + e.toString());
 
         // Only PairingPageActivity or LoginActivity, matched by class-name substring, is notified.
         // Any other activity gets no callback and stays where it is.
@@ -100,7 +105,7 @@ class GetProductListObserver implements f.a.r<retrofit2.adapter.rxjava2.d_2<ApiR
 
     @Override
     public void onComplete() {
-        controller.crashlytics.a("last_api_action", "getProductList onComplete");
+        controller.crashlytics.setCustomKey("last_api_action", "getProductList onComplete");
         controller.broadcastFlag("dismiss dialog", true);
     }
 }

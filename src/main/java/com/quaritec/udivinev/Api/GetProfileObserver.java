@@ -1,11 +1,16 @@
 package com.quaritec.udivinev.Api;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import retrofit2.adapter.rxjava2.Result;
+import timber.log.Timber;
+
 import com.quaritec.udivinev.raynet.globalPool;
 
 /**
  * get user profile
  */
-class GetProfileObserver implements f.a.r<retrofit2.adapter.rxjava2.d_2<ApiResponse>> {
+class GetProfileObserver implements Observer<Result<ApiResponse>> {
     /**
      * Unlike the other observers, a non-200 status is only logged here and never reaches
      * handleErrorCode.
@@ -17,43 +22,43 @@ class GetProfileObserver implements f.a.r<retrofit2.adapter.rxjava2.d_2<ApiRespo
     }
 
     @Override
-    public void a(f.a.b.c_2 disposable) {
-        controller.crashlytics.a("last_api_action", "getProfile onSubscribe");
+    public void onSubscribe(Disposable disposable) {
+        controller.crashlytics.setCustomKey("last_api_action", "getProfile onSubscribe");
 
-        k.a.b_2.a("Retrofit get profile ").a(" ");
+        Timber.tag("Retrofit get profile ").d(" ");
         controller.setDisposable(disposable);
     }
 
     @Override
-    public void onNext(retrofit2.adapter.rxjava2.d_2<ApiResponse> apiResponse) {
-        if (apiResponse == null || apiResponse.b() == null) {
+    public void onNext(Result<ApiResponse> apiResponse) {
+        if (apiResponse == null || apiResponse.response() == null) {
             return;
         }
 
-        if (apiResponse.b().b() != 200) {
-            k.a.b_2.a("Retrofit").a("get profile failed");
+        if (apiResponse.response().code() != 200) {
+            Timber.tag("Retrofit").d("get profile failed");
             return;
         }
 
-        if (apiResponse.b().a().getMessageCode().equals("1")) {
-            controller.crashlytics.a("last_api_action", "getProfile getMessageCode==1");
+        if (apiResponse.response().body().getMessageCode().equals("1")) {
+            controller.crashlytics.setCustomKey("last_api_action", "getProfile getMessageCode==1");
 
             // The profile is stored on the application object, which must be a globalPool. With no
             // activity the response is dropped.
             if (controller.activity != null) {
-                ((globalPool) controller.activity.getApplicationContext()).userProfile = apiResponse.b().a().getProfile();
+                ((globalPool) controller.activity.getApplicationContext()).userProfile = apiResponse.response().body().getProfile();
                 controller.broadcastFlag("update profile", true);
             }
-        } else if (apiResponse.b().a().getMessageCode().equals("2")) {
-            controller.crashlytics.a("last_api_action", "getProfile getMessageCode==2");
-                k.a.b_2.a("Retrofit").a("get profile code 2");
+        } else if (apiResponse.response().body().getMessageCode().equals("2")) {
+            controller.crashlytics.setCustomKey("last_api_action", "getProfile getMessageCode==2");
+                Timber.tag("Retrofit").d("get profile code 2");
         }
     }
 
     @Override
     public void onError(Throwable e) {
-        controller.crashlytics.a("last_api_action", "getProfile onError " + e.toString());
-        k.a.b_2.a("Retrofit ").a("get profile throwable " + e.toString());
+        controller.crashlytics.setCustomKey("last_api_action", "getProfile onError " + e.toString());
+        Timber.tag("Retrofit ").d("get profile throwable " + e.toString());
     }
 
     /**
@@ -61,7 +66,7 @@ class GetProfileObserver implements f.a.r<retrofit2.adapter.rxjava2.d_2<ApiRespo
      */
     @Override
     public void onComplete() {
-        controller.crashlytics.a("last_api_action", "getProfile onComplete");
-        k.a.b_2.a("Retrofit").a("get profile completed");
+        controller.crashlytics.setCustomKey("last_api_action", "getProfile onComplete");
+        Timber.tag("Retrofit").d("get profile completed");
     }
 }

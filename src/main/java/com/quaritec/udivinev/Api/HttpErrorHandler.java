@@ -1,5 +1,7 @@
 package com.quaritec.udivinev.Api;
 
+import timber.log.Timber;
+
 /**
  * Implements ErrorHandler so its status constants can be used unqualified as case labels. Each on*
  * method only logs and can be overridden to react.
@@ -50,39 +52,39 @@ public class HttpErrorHandler implements ErrorHandler {
     }
 
     public void onBadRequest() {
-        k.a.b_2.a("HttpResponse 400 Bad Request").a(" ");
+        Timber.tag("HttpResponse 400 Bad Request").d(" ");
     }
 
     public void onUnauthorized() {
-        k.a.b_2.a("HttpResponse 401 unauthorized").a(" ");
+        Timber.tag("HttpResponse 401 unauthorized").d(" ");
     }
 
     public void onForbidden() {
-        k.a.b_2.a("HttpResponse 403 forbidden").a(" ");
+        Timber.tag("HttpResponse 403 forbidden").d(" ");
     }
 
     public void onNotFound() {
-        k.a.b_2.a("HttpResponse 404 not found").a(" ");
+        Timber.tag("HttpResponse 404 not found").d(" ");
     }
 
     public void onInternalServerError() {
-        k.a.b_2.a("HttpResponse 500 internal server error").a(" ");
+        Timber.tag("HttpResponse 500 internal server error").d(" ");
     }
 
     public void onNotImplemented() {
-        k.a.b_2.a("HttpResponse 501 not implemented").a(" ");
+        Timber.tag("HttpResponse 501 not implemented").d(" ");
     }
 
     public void onBadGateway() {
-        k.a.b_2.a("HttpResponse 502 bad gateway").a(" ");
+        Timber.tag("HttpResponse 502 bad gateway").d(" ");
     }
 
     public void onServiceUnavailable() {
-        k.a.b_2.a("HttpResponse 503 service unavailable").a(" ");
+        Timber.tag("HttpResponse 503 service unavailable").d(" ");
     }
 
     public void onGatewayTimeout() {
-        k.a.b_2.a("HttpResponse 504 gateway timeout").a(" ");
+        Timber.tag("HttpResponse 504 gateway timeout").d(" ");
     }
 
     /**
@@ -90,6 +92,6 @@ public class HttpErrorHandler implements ErrorHandler {
      * passed in.
      */
     public void onNetworkConnectTimeout() {
-        k.a.b_2.a("HttpResponse 599 network connect timeout").a(" ");
+        Timber.tag("HttpResponse 599 network connect timeout").d(" ");
     }
 }

@@ -8,14 +8,14 @@ import com.quaritec.udivinev.UI.LoginActivity;
 import com.quaritec.udivinev.Utils.CognitoSessionManager;
 
 /**
- * Session outcomes for AccountApi. With no session the user is sent to login, and a refreshed
+ * Session outcomes for UserApi. With no session the user is sent to login, and a refreshed
  * session reloads the profile.
  */
-class LoginRedirect extends CognitoSessionManager {
+public class LoginRedirect extends CognitoSessionManager {
 
-    final AccountApi owner;
+    final UserApi owner;
 
-    LoginRedirect(AccountApi accountApi, AppCompatActivity activity) {
+    public LoginRedirect(UserApi accountApi, AppCompatActivity activity) {
         super(activity);
         owner = accountApi;
     }
@@ -32,6 +32,6 @@ class LoginRedirect extends CognitoSessionManager {
 
     @Override
     public void onSessionRefreshed() {
-        owner.userApi.fetchUserProfile();
+        owner.fetchUserProfile();
     }
 }

@@ -10,7 +10,7 @@ import com.quaritec.udivinev.UI.LoginActivity;
 import com.quaritec.udivinev.Utils.SharePref;
 import com.quaritec.udivinev.raynet.globalPool;
 import app.data.DatabaseAccess;
-import app.log.AppLogger;
+import timber.log.Timber;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import retrofit2.adapter.rxjava2.Result;
@@ -32,21 +32,21 @@ class LoginSubscriber implements Observer<Result<ApiResponse>> {
 
     @Override
     public void onSubscribe(Disposable d) {
-        api.crashlytics.setUserIdentifier(this.email);
+        api.crashlytics.setUserId(this.email);
         api.crashlytics.log("login onSubscribe");
-        api.crashlytics.setString("last_api_action", "login subscribe");
+        api.crashlytics.setCustomKey("last_api_action", "login subscribe");
         api.setDisposable(d);
     }
 
     @Override
     public void onComplete() {
         api.crashlytics.log("login onComplete");
-        api.crashlytics.setString("last_api_action", "login onComplete");
+        api.crashlytics.setCustomKey("last_api_action", "login onComplete");
     }
 
     @Override
     public void onError(Throwable e) {
-        api.crashlytics.setString("last_api_action", "login onError " + e.toString());
+        api.crashlytics.setCustomKey("last_api_action", "login onError " + e.toString());
     }
 
     @Override
@@ -58,11 +58,11 @@ class LoginSubscriber implements Observer<Result<ApiResponse>> {
 
             if (o.response().body().getMessageCode().equals("1")) {
 
-                api.crashlytics.setString("last_api_action", "login onNext getMessageCode==1");
+                api.crashlytics.setCustomKey("last_api_action", "login onNext getMessageCode==1");
 
                 // login success
-                AppLogger.log("Retrofit login success", new Object[0]);
-                AppLogger.tag("Retrofit login success").log(" ");
+                Timber.d("Retrofit login success", new Object[0]);
+                Timber.tag("Retrofit login success").d(" ");
 
                 // insert user into SQLite
                 DatabaseAccess databaseAccess = new DatabaseAccess(api.activity);
@@ -101,24 +101,24 @@ class LoginSubscriber implements Observer<Result<ApiResponse>> {
                 editor.putString(refreshTokenKey, SharePref.get_refresh_token(api.activity));
                 editor.putString(lastUserKey, userEmail).apply();
 
-                ((globalPool) api.activity.getApplicationContext()).getAnalytics().logEvent("login", new Bundle());
+                ((globalPool) api.activity.getApplicationContext()).getPreferenceStore().logEvent("login", new Bundle());
 
                 // Runs only after tokens and login state are stored.
                 api.getProductList(7, 1, "udivinev");
 
             } else if (o.response().body().getMessageCode().equals("2")) {
 
-                api.crashlytics.setString("last_api_action", "login onNext getMessageCode==2");
+                api.crashlytics.setCustomKey("last_api_action", "login onNext getMessageCode==2");
 
                 // login failed **check old user
-                AppLogger.tag("Retrofit").log("login check old user");
+                Timber.tag("Retrofit").d("login check old user");
 
                 // The first matching name wins, and "Login" is checked before "EnterOtp".
                 if (api.activity.getClass().getSimpleName().contains("Login")) {
                     // hide loading spinner
-                    ((LoginActivity) api.activity).hideLoading();
+                    ((LoginActivity) api.activity).dismissDialog();
                 } else if (api.activity.getClass().getSimpleName().contains("EnterOtp")) {
-                    ((EnterOtpActivity) api.activity).hideLoading();
+                    ((EnterOtpActivity) api.activity).dismissDialog();
                 }
 
                 // Runs after the spinner is hidden.
@@ -126,7 +126,7 @@ class LoginSubscriber implements Observer<Result<ApiResponse>> {
 
             } else if (o.response().body().getMessageCode().equals("3")) {
 
-                api.crashlytics.setString("last_api_action", "login onNext getMessageCode==3");
+                api.crashlytics.setCustomKey("last_api_action", "login onNext getMessageCode==3");
 
                 // go to verify otp
                 Intent intent = new Intent(api.activity, EnterOtpActivity.class);

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.quaritec.udivinev.R;
 import com.quaritec.udivinev.UI.EnterOtpActivity;
 import com.quaritec.udivinev.UI.LoginActivity;
-import app.log.AppLogger;
+import timber.log.Timber;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import retrofit2.adapter.rxjava2.Result;
@@ -26,19 +26,19 @@ class OldUserCheckSubscriber implements Observer<Result<ApiResponse>> {
 
     @Override
     public void onSubscribe(Disposable d) {
-        api.crashlytics.setUserIdentifier(this.email);
-        api.crashlytics.setString("last_api_action", "checkForOldUser onSubscribe");
+        api.crashlytics.setUserId(this.email);
+        api.crashlytics.setCustomKey("last_api_action", "checkForOldUser onSubscribe");
         api.setDisposable(d);
     }
 
     @Override
     public void onComplete() {
-        api.crashlytics.setString("last_api_action", "checkForOldUser onComplete");
+        api.crashlytics.setCustomKey("last_api_action", "checkForOldUser onComplete");
     }
 
     @Override
     public void onError(Throwable e) {
-        api.crashlytics.setString("last_api_action", "checkForOldUser onError " + e.toString());
+        api.crashlytics.setCustomKey("last_api_action", "checkForOldUser onError " + e.toString());
     }
 
     @Override
@@ -50,9 +50,9 @@ class OldUserCheckSubscriber implements Observer<Result<ApiResponse>> {
 
             if (o.response().body().getMessageCode().equals("1")) {
 
-                api.crashlytics.setString("last_api_action", "checkForOldUser getMessageCode==1");
+                api.crashlytics.setCustomKey("last_api_action", "checkForOldUser getMessageCode==1");
 
-                AppLogger.tag("Retrofit old user").log("false");
+                Timber.tag("Retrofit old user").d("false");
 
                 // Message code 1 means no older account exists, so the login is reported as
                 // failed.
@@ -60,20 +60,20 @@ class OldUserCheckSubscriber implements Observer<Result<ApiResponse>> {
 
                 // hide loading spinner
                 if (api.activity.getClass().getSimpleName().contains("Login")) {
-                    ((LoginActivity) api.activity).hideLoading();
+                    ((LoginActivity) api.activity).dismissDialog();
                 } else if (api.activity.getClass().getSimpleName().contains("EnterOtp")) {
-                    ((EnterOtpActivity) api.activity).hideLoading();
+                    ((EnterOtpActivity) api.activity).dismissDialog();
                     // Only the OTP screen is closed; the login screen stays open.
                     api.activity.finish();
                 }
 
             } else if (o.response().body().getMessageCode().equals("2")) {
 
-                api.crashlytics.setString("last_api_action", "checkForOldUser getMessageCode==2");
+                api.crashlytics.setCustomKey("last_api_action", "checkForOldUser getMessageCode==2");
 
                 // Message code 2 means an older account exists, so a password reset is started for
                 // that email.
-                AppLogger.tag("Retrofit old user true").log(" ");
+                Timber.tag("Retrofit old user true").d(" ");
 
                 // reset password for old user
                 api.forgotPassword(email);

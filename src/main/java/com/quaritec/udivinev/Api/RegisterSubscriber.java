@@ -11,7 +11,7 @@ import com.quaritec.udivinev.UI.EnterOtpActivity;
 import com.quaritec.udivinev.UI.RegisterActivity;
 import com.quaritec.udivinev.Utils.UserFieldStore;
 import com.quaritec.udivinev.raynet.globalPool;
-import app.log.AppLogger;
+import timber.log.Timber;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import retrofit2.adapter.rxjava2.Result;
@@ -34,9 +34,9 @@ class RegisterSubscriber implements Observer<Result<ApiResponse>> {
     @Override
     public void onSubscribe(Disposable d) {
         // Crash reports identify the user by the form's email before any reply arrives.
-        api.crashlytics.setUserIdentifier(form.getField("email"));
-        api.crashlytics.setString("last_api_action", "register onSubscribe");
-        AppLogger.tag("Retrofit register ").log(" ");
+        api.crashlytics.setUserId(form.getField("email"));
+        api.crashlytics.setCustomKey("last_api_action", "register onSubscribe");
+        Timber.tag("Retrofit register ").d(" ");
         api.setDisposable(d);
     }
 
@@ -44,14 +44,14 @@ class RegisterSubscriber implements Observer<Result<ApiResponse>> {
     public void onComplete() {
         // Shows main_ll and hides register_loading again, matching what onNext already does on
         // both branches.
-        api.crashlytics.setString("last_api_action", "register onComplete");
+        api.crashlytics.setCustomKey("last_api_action", "register onComplete");
         ((LinearLayout) api.activity.findViewById(R.id.main_ll)).setVisibility(View.VISIBLE);
         ((LinearLayout) api.activity.findViewById(R.id.register_loading)).setVisibility(View.GONE);
     }
 
     @Override
     public void onError(Throwable e) {
-        api.crashlytics.setString("last_api_action", "checkExistingEmail onError " + e.toString());
+        api.crashlytics.setCustomKey("last_api_action", "checkExistingEmail onError " + e.toString());
     }
 
     @Override
@@ -60,14 +60,14 @@ class RegisterSubscriber implements Observer<Result<ApiResponse>> {
 
             if (o.response().code() == 200) {
 
-                AppLogger.tag("Retrofit register ").log(o.response().body().getMessageCode());
+                Timber.tag("Retrofit register ").d(o.response().body().getMessageCode());
 
                 // Only "1" counts as success. Every other message code is shown as "email already
                 // exists".
                 if (o.response().body().getMessageCode().equals("1")) {
                     // registration success, verify OTP!
 
-                    api.crashlytics.setString("last_api_action", "register getMessageCode==1");
+                    api.crashlytics.setCustomKey("last_api_action", "register getMessageCode==1");
 
                     // Extras: mode "1" and afterRegister true; the login path sends afterRegister
                     // false. Email and password are passed to the OTP screen.
@@ -81,7 +81,7 @@ class RegisterSubscriber implements Observer<Result<ApiResponse>> {
                     ((RegisterActivity) api.activity).mainLayout3.setVisibility(View.VISIBLE);
                     ((RegisterActivity) api.activity).loadingLayout.setVisibility(View.GONE);
 
-                    ((globalPool) api.activity.getApplicationContext()).getAnalytics().logEvent("sign_up", new Bundle());
+                    ((globalPool) api.activity.getApplicationContext()).getPreferenceStore().logEvent("sign_up", new Bundle());
 
                     // The layout is re-enabled and the sign-up event logged before the OTP screen
                     // starts and this screen finishes.
@@ -90,8 +90,8 @@ class RegisterSubscriber implements Observer<Result<ApiResponse>> {
                     api.activity.finish();
                 } else {
                     // email already exist
-                    api.crashlytics.setString("last_api_action", "register getMessageCode==2");
-                    AppLogger.tag("Retrofit register error").log(" ");
+                    api.crashlytics.setCustomKey("last_api_action", "register getMessageCode==2");
+                    Timber.tag("Retrofit register error").d(" ");
                     Toast.makeText(api.activity, api.activity.getString(R.string.email_already_exist), Toast.LENGTH_SHORT).show();
                     // enable UI
                     ((RegisterActivity) api.activity).mainLayout3.setVisibility(View.VISIBLE);

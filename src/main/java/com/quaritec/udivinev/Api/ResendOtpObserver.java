@@ -1,8 +1,8 @@
 package com.quaritec.udivinev.Api;
 
-import f.a.Observer;
-import f.a.b.Disposable;
-import k.a.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import timber.log.Timber;
 import retrofit2.adapter.rxjava2.Result;
 
 /**
@@ -21,9 +21,9 @@ class ResendOtpObserver implements Observer<Result<ApiResponse>> {
 
     @Override
     public void onSubscribe(Disposable d) {
-        api.crashlytics.b(this.email);
+        api.crashlytics.setUserId(this.email);
         api.crashlytics.setCustomKey("last_api_action",  "resendOtp onSubscribe");
-        b_2.a("Retrofit").a("resend otp ");
+        Timber.tag("Retrofit").d("resend otp ");
         // Overwrites any disposable stored by an earlier request, because UserApi keeps only the
         // latest one.
         api.setDisposable(d);
@@ -46,7 +46,7 @@ class ResendOtpObserver implements Observer<Result<ApiResponse>> {
                         // "==2" label.
                         api.crashlytics.setCustomKey("last_api_action",  "resendOtp getMessageCode==2");
                     }
-                    b_2.a("Retrofit").a("resend otp "+responseResult.response().body().getMessageCode());
+                    Timber.tag("Retrofit").d("resend otp "+responseResult.response().body().getMessageCode());
                 } else {
                     api.handleErrorCode(responseResult.response().code());
                 }
@@ -63,7 +63,7 @@ class ResendOtpObserver implements Observer<Result<ApiResponse>> {
     @Override
     public void onComplete() {
         api.crashlytics.setCustomKey("last_api_action",  "resendOtp onComplete");
-        b_2.a("Retrofit").a("resend otp completed");
+        Timber.tag("Retrofit").d("resend otp completed");
         api.broadcastFlag("dismiss dialog",true);
     }
 

@@ -1,5 +1,10 @@
 package com.quaritec.udivinev.Api;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import retrofit2.adapter.rxjava2.Result;
+import timber.log.Timber;
+
 import android.widget.Toast;
 
 import com.quaritec.udivinev.R;
@@ -8,7 +13,7 @@ import com.quaritec.udivinev.Utils.SharePref;
 /**
  * User profile update
  */
-class UpdateProfileObserver implements f.a.r<retrofit2.adapter.rxjava2.d_2<ApiResponse>> {
+class UpdateProfileObserver implements Observer<Result<ApiResponse>> {
     final UserApi controller;
 
     UpdateProfileObserver(final UserApi controller) {
@@ -16,26 +21,26 @@ class UpdateProfileObserver implements f.a.r<retrofit2.adapter.rxjava2.d_2<ApiRe
     }
 
     @Override
-    public void a(f.a.b.c_2 disposable) {
-        controller.crashlytics.a("last_api_action", "updateProfile onSubscribe");
+    public void onSubscribe(Disposable disposable) {
+        controller.crashlytics.setCustomKey("last_api_action", "updateProfile onSubscribe");
 
-        k.a.b_2.a("Retrofit").a("update profile ");
+        Timber.tag("Retrofit").d("update profile ");
         controller.setDisposable(disposable);
     }
 
     @Override
-    public void onNext(retrofit2.adapter.rxjava2.d_2<ApiResponse> apiResponse) {
-        if (apiResponse == null || apiResponse.b() == null) {
+    public void onNext(Result<ApiResponse> apiResponse) {
+        if (apiResponse == null || apiResponse.response() == null) {
             return;
         }
 
-        if (apiResponse.b().b() != 200) {
-            controller.handleErrorCode(apiResponse.b().b());
+        if (apiResponse.response().code() != 200) {
+            controller.handleErrorCode(apiResponse.response().code());
             return;
         }
 
-        if (apiResponse.b().a().getMessageCode().equals("1")) {  // success
-            controller.crashlytics.a("last_api_action", "updateProfile getMessageCode==1 ");
+        if (apiResponse.response().body().getMessageCode().equals("1")) {  // success
+            controller.crashlytics.setCustomKey("last_api_action", "updateProfile getMessageCode==1 ");
             // Branches on the activity's simple class name, and "ProfileActivity" is tested first.
             // A name containing both substrings takes the profile refresh, and any other activity
             // does nothing further on success.
@@ -49,22 +54,22 @@ class UpdateProfileObserver implements f.a.r<retrofit2.adapter.rxjava2.d_2<ApiRe
             }
         } else { // fail
             // Any message code other than "1" shows the failure toast.
-            controller.crashlytics.a("last_api_action", "updateProfile getMessageCode==2 ");
+            controller.crashlytics.setCustomKey("last_api_action", "updateProfile getMessageCode==2 ");
             Toast.makeText(controller.activity, controller.activity.getString(R.string.update_profile_failed),
                     Toast.LENGTH_SHORT).show();
         }
 
-        k.a.b_2.a("Retrofit").a("update profile " + apiResponse.b().a().getMessageCode());
+        Timber.tag("Retrofit").d("update profile " + apiResponse.response().body().getMessageCode());
     }
 
     @Override
     public void onError(Throwable e) {
-        controller.crashlytics.a("last_api_action", "updateProfile onError " + e.toString());
+        controller.crashlytics.setCustomKey("last_api_action", "updateProfile onError " + e.toString());
     }
 
     @Override
     public void onComplete() {
-        controller.crashlytics.a("last_api_action", "getProfile onComplete ");
+        controller.crashlytics.setCustomKey("last_api_action", "getProfile onComplete ");
         controller.broadcastFlag("dismiss dialog", true);
     }
 }

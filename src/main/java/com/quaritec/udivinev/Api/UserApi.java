@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.data.Device;
 
-import b.o.a.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.quaritec.udivinev.Utils.ApiEndpoints;
@@ -15,22 +15,22 @@ import com.quaritec.udivinev.Utils.SharePref;
 import com.quaritec.udivinev.Utils.UserFieldStore;
 import com.quaritec.udivinev.raynet.globalPool;
 
-import f.a.Observable;
-import f.a.a.b.AndroidSchedulers;
-import f.a.b.Disposable;
-import f.a.h.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-import h.MediaType;
-import h.OkHttpClient;
-import h.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Retrofit;
-import retrofit2.a.a.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.util.concurrent.TimeUnit;
@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 public class UserApi extends HttpErrorHandler {
     private Disposable disposable;
     private Retrofit retrofit;
-    AppCompatActivity activity;
+    public AppCompatActivity activity;
     FirebaseCrashlytics crashlytics;
     private LocalBroadcastManager broadcastManager;
     private NetworkCheckInterceptor authInterceptor;
@@ -61,30 +61,30 @@ debugMode = false;
         if (debugMode) {
             clientId = "YOUR_DEBUG_CLIENT_ID";
         } else {
-            clientId = "YOUR_CLIENT_ID";
+            clientId = ApiEndpoints.CLIENT_ID;
         }
         this.activity = activity;
         broadcastManager = LocalBroadcastManager.getInstance(activity);
         authInterceptor = new NoInternetSubscriber(this, activity);
         OkHttpClient.Builder b = new OkHttpClient.Builder();
-        b.a(authInterceptor);
-        b.b(30, TimeUnit.SECONDS);
-        b.a(30, TimeUnit.SECONDS);
+        b.addInterceptor(authInterceptor);
+        b.readTimeout(30, TimeUnit.SECONDS);
+        b.connectTimeout(30, TimeUnit.SECONDS);
         // The built client replaces the plain one from the field initializer before Retrofit is
         // given it.
         httpClient = b.build();
         retrofit = new Retrofit.Builder()
-                          .baseUrl("https://api.example/")
+                          .baseUrl(ApiEndpoints.rebase("https://api.example/"))
                 .client(httpClient)
-                .addConverterFactory(a_2.a())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
 
 
     }
 
     public void login(String username, String password) {
-        b_2.a("In Retrofit.login...", new Object[0]);
+        Timber.d("In Retrofit.login...", new Object[0]);
         // JSON put failures are only printed. The request is still sent with whatever fields were
         // added before the failure.
         JSONObject jsonBody = new JSONObject();
@@ -102,13 +102,13 @@ debugMode = false;
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        b_2.a("LOGIN:: "+username, new Object[0]);
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), jsonBody.toString());
+        Timber.d("LOGIN:: "+username, new Object[0]);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody.toString());
         retrofit.create(ApiService.class)
                 .postAddProduct(ApiEndpoints.getEndpointUrl("usersignin"),body)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new LoginSubscriber(this,username,password));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new LoginSubscriber(this,username,password));
     }
 
     public void forgotPassword(String email) {
@@ -119,26 +119,26 @@ debugMode = false;
             e.printStackTrace();
         }
 
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), jsonBody.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody.toString());
         retrofit.create(ApiService.class)
                 .postProfile(ApiEndpoints.getEndpointUrl("forgotpassword"),body)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ForgotPasswordObserver(this,email));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ForgotPasswordObserver(this,email));
     }
 
     public void getFacebookTokens(String code) {
-        b_2.a("Retrofit code ").a(code);
+        Timber.tag("Retrofit code ").d(code);
 
         retrofit.create(ApiService.class)
                 .requestToken(ApiEndpoints.getEndpointUrl("getfacebooktokens"),
                         "authorization_code",
                         clientId,
-                        "exampleapp://",
+                        ApiEndpoints.REDIRECT_URI,
                         code)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new FbTokensSubscriber(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FbTokensSubscriber(this));
     }
 
     public void registerDeviceToken(String deviceToken) {
@@ -151,14 +151,14 @@ debugMode = false;
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), jsonBody.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody.toString());
         // The id token is read from SharePref at call time, so it must already be stored when this
         // runs.
         retrofit.create(ApiService.class)
                 .putAuthorized(ApiEndpoints.getEndpointUrl("registerdevicetoken"),SharePref.get_id_token(activity),body)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new DeviceTokenSubscriber(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DeviceTokenSubscriber(this));
     }
 
 
@@ -170,12 +170,12 @@ debugMode = false;
             e.printStackTrace();
         }
 
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), jsonBody.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody.toString());
         retrofit.create(ApiService.class)
                 .postChangePassword(ApiEndpoints.getEndpointUrl("resendotp"),body)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResendOtpObserver(this,email));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResendOtpObserver(this,email));
     }
 
 
@@ -196,10 +196,10 @@ debugMode = false;
     public void fetchUserProfile() {
         retrofit.create(ApiService.class)
         .getAccessInfo(ApiEndpoints.getEndpointUrl("getnewuserprofile"),SharePref.get_id_token(activity),SharePref.get_login_type(activity))
-                .h(notifications -> Observable.b(3, TimeUnit.SECONDS))
-            .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new GetProfileObserver(this));
+                .retryWhen(notifications -> Observable.timer(3, TimeUnit.SECONDS))
+            .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new GetProfileObserver(this));
     }
 
     public void signOut() {
@@ -210,13 +210,13 @@ debugMode = false;
             e.printStackTrace();
         }
 
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), jsonBody.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody.toString());
         retrofit
                 .create(ApiService.class)
                 .postBody(ApiEndpoints.getEndpointUrl("usersignout"),body)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new UserLogoutObserver(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new UserLogoutObserver(this));
     }
 
     public void checkExistingEmail(String email) {
@@ -227,12 +227,12 @@ debugMode = false;
             e.printStackTrace();
         }
 
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), jsonBody.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody.toString());
         retrofit.create(ApiService.class)
                 .postLogin(ApiEndpoints.getEndpointUrl("checkexistingemail"),body)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new EmailExistSubscriber(this,email));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new EmailExistSubscriber(this,email));
     }
 
 
@@ -245,12 +245,12 @@ debugMode = false;
             e.printStackTrace();
         }
 
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), jsonBody.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody.toString());
         retrofit.create(ApiService.class)
                 .postSignup(ApiEndpoints.getEndpointUrl("checkforolduser"),body)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new OldUserCheckSubscriber(this,email));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new OldUserCheckSubscriber(this,email));
     }
 
     public void registerUser(UserFieldStore store) {
@@ -283,16 +283,16 @@ debugMode = false;
             // The copy is parsed from text, so removing the password here leaves jsonBody, and
             // therefore the sent body, unchanged.
             loggedBody.remove("password");
-            b_2.a("register ").a(String.valueOf(loggedBody));
-            RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), jsonBody.toString());
+            Timber.tag("register ").d(String.valueOf(loggedBody));
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody.toString());
         // Unlike the other calls, the request is made inside the try, so a JSONException here
         // means nothing is sent.
         retrofit
                 .create(ApiService.class)
                 .putBody(ApiEndpoints.getEndpointUrl("userregister"),body)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new RegisterSubscriber(this,store));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RegisterSubscriber(this,store));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -303,7 +303,7 @@ debugMode = false;
      * All three values go in the body, but the observer receives only the email.
      */
     public void resetPassword(String email,String pwd,String code ) {
-        b_2.a("Reset password details ").a(email);
+        Timber.tag("Reset password details ").d(email);
         JSONObject jsonBody = new JSONObject();
         try {
             jsonBody.put("email", email);
@@ -313,12 +313,12 @@ debugMode = false;
             e.printStackTrace();
         }
 
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), jsonBody.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody.toString());
         retrofit.create(ApiService.class)
                 .postProfileUpdate(ApiEndpoints.getEndpointUrl("resetpassword"),body)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResetPasswordObserver(this,email));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResetPasswordObserver(this,email));
     }
 
     public void disableEndpoint(String deviceToken) {
@@ -328,20 +328,20 @@ debugMode = false;
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), jsonBody.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody.toString());
         retrofit.create(ApiService.class)
                 .postAuthorizedLogin(ApiEndpoints.getEndpointUrl("disableendpoint"),SharePref.get_id_token(activity),body)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new DisableEndPointSubscriber(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisableEndPointSubscriber(this));
     }
 
     public void getFacebookInfo(String id_token,String fields) {
         retrofit.create(ApiService.class)
                 .getProfileByToken(ApiEndpoints.getEndpointUrl("getfacebookinfo"),id_token,fields)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new FbInfosSubscriber(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FbInfosSubscriber(this));
     }
 
     /**
@@ -350,14 +350,14 @@ debugMode = false;
     public void broadcastArray(String keyName, String[] values) {
         Intent intent = new Intent("UserApiBroadcast");
         intent.putExtra(keyName, values);
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
     public void handleErrorCode(int code) {
-        // The inherited status handling runs first. The "dismiss_dialog" flag is then broadcast
+        // The inherited status handling runs first. The "dismiss dialog" flag is then broadcast
         // for every code.
         handleStatusCode(code);
-        broadcastFlag("dismiss_dialog",true);
+        broadcastFlag("dismiss dialog",true);
     }
 
 
@@ -373,12 +373,12 @@ debugMode = false;
             e.printStackTrace();
         }
 
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), jsonBody.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody.toString());
         retrofit.create(ApiService.class)
                 .postUpdateFacebook(ApiEndpoints.getEndpointUrl("confirmuser"),body)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ConfirmUserSubscriber(this,email,pwd));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ConfirmUserSubscriber(this,email,pwd));
     }
 
     /**
@@ -396,12 +396,12 @@ debugMode = false;
             e.printStackTrace();
         }
 
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), jsonBody.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody.toString());
         retrofit.create(ApiService.class)
                 .postResetPassword(ApiEndpoints.getEndpointUrl("changepassword"),body)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ChangePasswordObserver(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ChangePasswordObserver(this));
     }
 
 
@@ -447,18 +447,18 @@ debugMode = false;
             jsonBody.put("deviceType", 2);
             jsonBody.put("appId", 7);
             jsonBody.put("loginType",login_type);
-            b_2.a("Update profile ").a(jsonBody.toString());
+            Timber.tag("Update profile ").d(jsonBody.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), jsonBody.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody.toString());
         retrofit
                 .create(ApiService.class)
                 .deleteAuthorized(ApiEndpoints.getEndpointUrl("updateuserprofile"),SharePref.get_id_token(activity), body)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new UpdateProfileObserver(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new UpdateProfileObserver(this));
     }
 
     public void addProduct(int appId, String languageCode, Device device) {
@@ -475,20 +475,20 @@ debugMode = false;
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), jsonBody.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody.toString());
         retrofit.create(ApiService.class)
                 .postAuthorizedProfile(ApiEndpoints.getEndpointUrl("addproduct"),SharePref.get_id_token(activity),body)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new AddProductObserver(this,device));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AddProductObserver(this,device));
     }
 
     public void getProductList(int appId, int productType, String languageCode) {
         retrofit.create(ApiService.class)
                 .getLoginInfo(ApiEndpoints.getEndpointUrl("getlistofproduct"),SharePref.get_id_token(activity),appId,productType,languageCode,SharePref.get_login_type(activity))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new GetProductListObserver(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new GetProductListObserver(this));
     }
 
     /**
@@ -505,12 +505,12 @@ debugMode = false;
     public void broadcastFlag(String message, boolean flag) {
         final Intent intent = new Intent("UserApiBroadcast");
         intent.putExtra(message, flag);
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
-    public void broadcastStrings(String keyName, String[] values) {
+    public void broadcastStrings(String keyName, String value) {
         Intent intent = new Intent("UserApiBroadcast");
-        intent.putExtra(keyName, values);
-        broadcastManager.a(intent);
+        intent.putExtra(keyName, value);
+        broadcastManager.sendBroadcast(intent);
     }
 }

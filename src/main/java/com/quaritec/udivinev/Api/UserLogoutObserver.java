@@ -1,5 +1,10 @@
 package com.quaritec.udivinev.Api;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import retrofit2.adapter.rxjava2.Result;
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -7,7 +12,7 @@ import android.content.SharedPreferences;
 import com.quaritec.udivinev.UI.LoginActivity;
 import com.quaritec.udivinev.Utils.SharePref;
 
-class UserLogoutObserver implements f.a.r<retrofit2.adapter.rxjava2.d_2<ApiResponse>> {
+class UserLogoutObserver implements Observer<Result<ApiResponse>> {
     final UserApi controller;
 
     UserLogoutObserver(final UserApi controller) {
@@ -15,27 +20,27 @@ class UserLogoutObserver implements f.a.r<retrofit2.adapter.rxjava2.d_2<ApiRespo
     }
 
     @Override
-    public void a(f.a.b.c_2 disposable) {
-        controller.crashlytics.a("last_api_action", "userLogout onSubscribe");
+    public void onSubscribe(Disposable disposable) {
+        controller.crashlytics.setCustomKey("last_api_action", "userLogout onSubscribe");
 
-        k.a.b_2.a("Retrofit user logout ").a(" ");
+        Timber.tag("Retrofit user logout ").d(" ");
         controller.setDisposable(disposable);
     }
 
     @Override
-    public void onNext(retrofit2.adapter.rxjava2.d_2<ApiResponse> apiResponse) {
-        if (apiResponse == null || apiResponse.b() == null) {
+    public void onNext(Result<ApiResponse> apiResponse) {
+        if (apiResponse == null || apiResponse.response() == null) {
             return;
         }
 
-        if (apiResponse.b().b() != 200) {
-            controller.handleErrorCode(apiResponse.b().b());
+        if (apiResponse.response().code() != 200) {
+            controller.handleErrorCode(apiResponse.response().code());
             return;
         }
 
         // Local state is cleared only after a 200 response. A null or non-200 response leaves
         // every token and login flag as it was.
-        controller.crashlytics.a("last_api_action", "userLogout onNext");
+        controller.crashlytics.setCustomKey("last_api_action", "userLogout onNext");
 
         SharePref.set_id_token(controller.activity, "");
         SharePref.set_access_token(controller.activity, "");
@@ -76,17 +81,17 @@ class UserLogoutObserver implements f.a.r<retrofit2.adapter.rxjava2.d_2<ApiRespo
         controller.activity.startActivity(intent);
         controller.activity.finish();
 
-        k.a.b_2.a("Retrofit user logout ").a(apiResponse.b().a().getMessageCode());
+        Timber.tag("Retrofit user logout ").d(apiResponse.response().body().getMessageCode());
     }
 
     @Override
     public void onError(Throwable e) {
-        controller.crashlytics.a("last_api_action", "userLogout onError " + e.toString());
+        controller.crashlytics.setCustomKey("last_api_action", "userLogout onError " + e.toString());
     }
 
     @Override
     public void onComplete() {
-        controller.crashlytics.a("last_api_action", "userLogout onComplete");
+        controller.crashlytics.setCustomKey("last_api_action", "userLogout onComplete");
         controller.broadcastFlag("dismiss dialog", true);
     }
 }

@@ -22,7 +22,7 @@ import com.quaritec.udivinev.UI.HomeActivity;
 import com.quaritec.udivinev.Utils.SharePref;
 import com.quaritec.udivinev.raynet.globalPool;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 /**
  * Receives push messages, shows each one as a system notification and rebroadcasts it locally;
@@ -38,12 +38,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void saveTokenToFirebase(String token) {
         try {
 
-            DatabaseReference myRef = FirebaseDatabase.a().b().a("FCM_Device_Tokens").d();
+            DatabaseReference myRef = FirebaseDatabase.getInstance().getReference().child("FCM_Device_Tokens").push();
 
             FcmDeviceToken t = new FcmDeviceToken();
             t.setToken(token);
 
-            myRef.a(t);
+            myRef.setValue(t);
         }catch (Exception e){}
 
     }
@@ -51,29 +51,29 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        b_2.a("FireBase").a("From: " + remoteMessage.f());
+        Timber.tag("FireBase").d("From: " + remoteMessage.getFrom());
 
 
         // Title and body are always read from the data entries, even when a notification payload
         // exists. Either is null when its key is absent.
-        String body = remoteMessage.e().get("body");
-        String title = remoteMessage.e().get("title");
+        String body = remoteMessage.getData().get("body");
+        String title = remoteMessage.getData().get("title");
 
 
         // Check if message contains a notification payload.
-        if (remoteMessage.g() != null) {
-            b_2.a("FireBase").a("Message Notification Body " + body);
-            b_2.a("FireBase").a("Message Notification Body: " + title );
+        if (remoteMessage.getNotification() != null) {
+            Timber.tag("FireBase").d("Message Notification Body " + body);
+            Timber.tag("FireBase").d("Message Notification Body: " + title );
 
 
             // Both branches show the same notification. A message with neither a notification
             // payload nor data entries shows nothing.
             showNotification(title, body);
         }
-        else if (remoteMessage.e().size() > 0) {
-            b_2.a("FireBase").a("Message data payload: " + remoteMessage.e());
-            b_2.a("FireBase").a("Message data payload: " + title);
-            b_2.a("FireBase").a("Message data payload: " + body);
+        else if (remoteMessage.getData().size() > 0) {
+            Timber.tag("FireBase").d("Message data payload: " + remoteMessage.getData());
+            Timber.tag("FireBase").d("Message data payload: " + title);
+            Timber.tag("FireBase").d("Message data payload: " + body);
 
             showNotification(title, body);
         }
@@ -84,13 +84,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         pushNotification.putExtra("firebase_push", true);
         pushNotification.putExtra("title", title);
         pushNotification.putExtra("message", body);
-        LocalBroadcastManager.getInstance(getApplicationContext()).a(pushNotification);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(pushNotification);
     }
 
 
     @Override
-    public void b(String s) {
-        b_2.a("FireBase onNewToken: "+s, new Object[0]);
+    public void onNewToken(String s) {
+        Timber.d("FireBase onNewToken: "+s, new Object[0]);
         SharePref.set_device_token(getApplicationContext(), s);
 
         try {
@@ -121,16 +121,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this,
                 channelHighPriorityId);
 
-        NotificationCompat.b_2 style = new NotificationCompat.b_2();
-        style.a(body);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(body);
         notificationBuilder.setStyle(style);
-        notificationBuilder.c(R.drawable.app_icon);
-        notificationBuilder.c(title);
-        notificationBuilder.b(body);
-        notificationBuilder.a(true);
+        notificationBuilder.setSmallIcon(R.drawable.app_icon);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(body);
+        notificationBuilder.setAutoCancel(true);
         notificationBuilder.setSound(defaultSoundUri);
-        notificationBuilder.b(1);
-        notificationBuilder.a(pendingIntent);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        notificationBuilder.setContentIntent(pendingIntent);
 
 
         final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -146,7 +146,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // The fixed id 0 means each new notification replaces the previous one.
-        notificationManager.notify(0, notificationBuilder.a());
+        notificationManager.notify(0, notificationBuilder.build());
 
     }
 }

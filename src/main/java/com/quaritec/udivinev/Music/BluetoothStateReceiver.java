@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 class BluetoothStateReceiver extends BroadcastReceiver {
     final MusicPlayer player;
@@ -19,6 +19,6 @@ class BluetoothStateReceiver extends BroadcastReceiver {
         // acted on.
         int state = intent.getIntExtra("btState", 0);
         if (state == 0)
-            b_2.a("A2DP disconnected, ...", new Object[0]);
+            Timber.d("A2DP disconnected, ...", new Object[0]);
     }
 }

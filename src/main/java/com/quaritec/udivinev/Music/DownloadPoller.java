@@ -11,7 +11,7 @@ import com.quaritec.udivinev.raynet.globalPool;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 /**
  * Re-posts itself on the activity's handler every delayMillis while a download runs. It updates
@@ -29,9 +29,9 @@ class DownloadPoller implements Runnable {
 
     @Override
     public void run() {
-        b_2.a("runn loop testt", new Object[0]);
+        Timber.d("runn loop testt", new Object[0]);
         if (musicActivity.downloadFinished) {
-            b_2.a("Music download completed!", new Object[0]);
+            Timber.d("Music download completed!", new Object[0]);
 
             // The flags are reset first, so a later run neither repeats this completion handling
             // nor keeps looping.
@@ -47,18 +47,18 @@ class DownloadPoller implements Runnable {
                 downloadDesc.setText(musicActivity.appContext.getString(R.string.download_music_success));
 
                 LinearLayout mainView = (LinearLayout)musicActivity.fragmentContainer2.findViewById(R.id.main_ll);
-                musicActivity.k().d(true);
+                musicActivity.getSupportActionBar().setDisplayShowHomeEnabled(true);
                 musicActivity.fragmentContainer2.findViewById(R.id.download_program_to_phone_ll).setVisibility(View.GONE);
                 mainView.setVisibility(View.VISIBLE);
 
                 musicActivity.pager.setAdapter(musicActivity.pagerAdapter);
 
-                musicActivity.pager.a(false, musicActivity.pagerHelper);
+                musicActivity.pager.setPageTransformer(false, musicActivity.pagerHelper);
 
-                b_2.a("downloadMusicTrackNo: " + ((globalPool) musicActivity.getApplicationContext()).currentTrackIndex, new Object[0]);
-                musicActivity.pagerAdapter.e();
-                musicActivity.pagerAdapter.a(((globalPool) musicActivity.getApplicationContext()).currentTrackIndex);
-                musicActivity.pager.a(((globalPool) musicActivity.getApplicationContext()).currentTrackIndex, true);
+                Timber.d("downloadMusicTrackNo: " + ((globalPool) musicActivity.getApplicationContext()).currentTrackIndex, new Object[0]);
+                musicActivity.pagerAdapter.refreshCards();
+                musicActivity.pagerAdapter.refreshCard(((globalPool) musicActivity.getApplicationContext()).currentTrackIndex);
+                musicActivity.pager.setCurrentItem(((globalPool) musicActivity.getApplicationContext()).currentTrackIndex, true);
             }
             else{
 
@@ -66,7 +66,7 @@ class DownloadPoller implements Runnable {
                 map.put("http_status_code", String.valueOf(musicActivity.selectedIndex));
                 map.put("music_id", String.valueOf(((globalPool) musicActivity.getApplicationContext()).currentTrackIndex));
                 (new EventTracker(musicActivity.appContext)).trackEvent("download_music_from_server_failed", map);
-                b_2.a("Add AppCenter Event: Music download failed, " + musicActivity.selectedIndex, new Object[0]);
+                Timber.d("Add AppCenter Event: Music download failed, " + musicActivity.selectedIndex, new Object[0]);
 
 
                 downloadDesc.setText(musicActivity.appContext.getString(R.string.download_music_fail));
@@ -78,7 +78,7 @@ class DownloadPoller implements Runnable {
             musicActivity.handler.removeCallbacksAndMessages(null);
         }
         else if(musicActivity.downloadStarted) {
-            b_2.a("Loop again!", new Object[0]);
+            Timber.d("Loop again!", new Object[0]);
 
             musicActivity.updateDownloadAnimation();
             musicActivity.handler.postDelayed(this, delayMillis);

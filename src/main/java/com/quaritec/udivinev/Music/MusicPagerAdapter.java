@@ -13,15 +13,17 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quaritec.udivinev.R;
-import com.quaritec.udivinev.Utils.CardAdapter;
+import com.quaritec.udivinev.Utils.CardProvider;
 import com.quaritec.udivinev.Utils.CardPageFragment;
 import com.quaritec.udivinev.raynet.globalPool;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.y;
+import com.squareup.picasso.MemoryPolicy;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,21 +32,21 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 /**
  * Card pager over downloaded music. songs and tracks are parallel lists, so index i in one must
  * describe the same item as index i in the other. With more than one song, the first and last
  * entries are padding copies used for wrap-around.
  */
-public class MusicPagerAdapter extends androidx.fragment.app.A implements CardAdapter {
+public class MusicPagerAdapter extends FragmentStatePagerAdapter implements CardProvider {
     public Context context;
     private String pendingName = "";
     public String currentSong = "";
     public int currentPosition = 0;
     private HashMap<String, Boolean> downloadStatus = new HashMap<String, Boolean>();
     private int playingPosition = -1;
-    b.o.a.b_2 cache;
+    LocalBroadcastManager cache;
     FrameLayout downloadLayout;
     public enum PlayState {
         STOP,
@@ -77,7 +79,7 @@ public class MusicPagerAdapter extends androidx.fragment.app.A implements CardAd
         playStates = new ArrayList<>();
 
         // Used to send the UpdatePlaylist broadcast from playTrackWithListener.
-        cache = b.o.a.b_2.a(context);
+        cache = LocalBroadcastManager.getInstance(context);
 
         String rootPath = context.getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + "/OsimMusic/";
         listMusicFiles(new File(rootPath), "");
@@ -100,7 +102,7 @@ public class MusicPagerAdapter extends androidx.fragment.app.A implements CardAd
     }
     public MusicTrack getTrack(int position){
         try {
-            b_2.a("MusicList ").a(String.valueOf(position) + " " + tracks.get(position).isDownloaded());
+            Timber.tag("MusicList ").d(String.valueOf(position) + " " + tracks.get(position).isDownloaded());
             return tracks.get(position);
         }catch (ArrayIndexOutOfBoundsException aie){
             return null;
@@ -113,8 +115,8 @@ public class MusicPagerAdapter extends androidx.fragment.app.A implements CardAd
      * when this is called.
      */
     public void reloadCards(){
-        b_2.a("size of songs = " + songs.size(), new Object[0]);
-        b_2.a("size of musics = " + tracks.size(), new Object[0]);
+        Timber.d("size of songs = " + songs.size(), new Object[0]);
+        Timber.d("size of musics = " + tracks.size(), new Object[0]);
 
         // Pad both ends with copies of the opposite end so the pager can wrap around.
         if (songs.size() > 1) {
@@ -139,10 +141,10 @@ public class MusicPagerAdapter extends androidx.fragment.app.A implements CardAd
 
                 playStates.add(PlayState.STOP);
 
-                b_2.a("New fragment " + i + " created!", new Object[0]);
+                Timber.d("New fragment " + i + " created!", new Object[0]);
             }
 
-            b_2.a("i = " + i, new Object[0]);
+            Timber.d("i = " + i, new Object[0]);
 
             // The card view is null until the fragment's view exists. Those cards are set up later
             // through getCardView.
@@ -174,8 +176,8 @@ public class MusicPagerAdapter extends androidx.fragment.app.A implements CardAd
     }
 
     public void refreshCard(int position){
-        b_2.a("In updatePlayerConsole...", new Object[0]);
-        b_2.a("Pos: " + position, new Object[0]);
+        Timber.d("In updatePlayerConsole...", new Object[0]);
+        Timber.d("Pos: " + position, new Object[0]);
         // No null check here, so the fragment's view must already exist.
         CardView cardView = fragments.get(position).getCardView();
         setupCardView(cardView, position);
@@ -185,14 +187,14 @@ public class MusicPagerAdapter extends androidx.fragment.app.A implements CardAd
      * Duplicate names and beep_1.mp3 are ignored. No padding is added here; reloadCards does that.
      */
     public void addSong(String song, MusicTrack musicTrack){
-        b_2.a("Calling addSong...", new Object[0]);
-        b_2.a("Songs size = " + songs.size(), new Object[0]);
+        Timber.d("Calling addSong...", new Object[0]);
+        Timber.d("Songs size = " + songs.size(), new Object[0]);
         if (!songs.contains(song)) {
             if (song.equalsIgnoreCase("beep_1.mp3"))
                 return;
 
-            b_2.a("Adding song: " + song, new Object[0]);
-            b_2.a("Adding music: " + musicTrack.getMusicName() + ", " + musicTrack.getMusicId(), new Object[0]);
+            Timber.d("Adding song: " + song, new Object[0]);
+            Timber.d("Adding music: " + musicTrack.getMusicName() + ", " + musicTrack.getMusicId(), new Object[0]);
             songs.add(song);
             tracks.add(musicTrack);
 
@@ -220,7 +222,7 @@ public class MusicPagerAdapter extends androidx.fragment.app.A implements CardAd
                 String rootPath = context.getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + "/OsimMusic/";
                 String fileName = track.getMusicId() + ".mp3";
                 String mediaFile = rootPath + fileName;
-                b_2.a("OsimMusic path ").a(mediaFile);
+                Timber.tag("OsimMusic path ").d(mediaFile);
                 ((globalPool) context.getApplicationContext()).mediaPlayer.setDataSource(mediaFile);
 
                 try {
@@ -257,7 +259,7 @@ public class MusicPagerAdapter extends androidx.fragment.app.A implements CardAd
                 String rootPath = context.getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + "/OsimMusic/";
                 String fileName = track.getMusicId() + ".mp3";
                 String mediaFile = rootPath + fileName;
-                b_2.a("OsimMusic path ").a(mediaFile);
+                Timber.tag("OsimMusic path ").d(mediaFile);
                 ((globalPool) context.getApplicationContext()).mediaPlayer.setDataSource(mediaFile);
 
                 try {
@@ -271,9 +273,9 @@ public class MusicPagerAdapter extends androidx.fragment.app.A implements CardAd
 
             ((globalPool) context.getApplicationContext()).mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 public void onPrepared(MediaPlayer mediaPlayer) {
-                    Intent intent = new Intent("UpdatePlaylist");
+                    Intent intent = new Intent("UpdatePlaylistUIBroadcast");
                     intent.putExtra("UpdatePlaylist", true);
-                    cache.a(intent);
+                    cache.sendBroadcast(intent);
                 }
             });
         }
@@ -323,13 +325,13 @@ public class MusicPagerAdapter extends androidx.fragment.app.A implements CardAd
     }
     @Override
     public float getScale() {
-        b_2.a("baseElevation = " + baseElevation, new Object[0]);
+        Timber.d("baseElevation = " + baseElevation, new Object[0]);
         return baseElevation;
     }
 
     @Override
     public CardView getCardView(int position) {
-        b_2.a("==> position = " + position, new Object[0]);
+        Timber.d("==> position = " + position, new Object[0]);
         if (fragments.size() == 0)
             return null;
 
@@ -348,7 +350,7 @@ public class MusicPagerAdapter extends androidx.fragment.app.A implements CardAd
                 playButton.setOnClickListener(new PlayClickListener(this, position, cardView));
             }
         }catch (Exception e){
-            b_2.a("ProgramList is not available yet!", new Object[0]);
+            Timber.d("ProgramList is not available yet!", new Object[0]);
             return null;
         }
 
@@ -372,11 +374,11 @@ public class MusicPagerAdapter extends androidx.fragment.app.A implements CardAd
     }
 
     /**
-     * Selection marks a track as downloaded. nextPosition and previousPosition only stop on tracks
+     * Selection marks a track as downloaded and free or purchased. nextPosition and previousPosition only stop on tracks
      * marked this way.
      */
     public void setupCardView(CardView cardView, int position) {
-        b_2.a("In setupCardView...", new Object[0]);
+        Timber.d("In setupCardView...", new Object[0]);
 
         TextView name = (TextView) cardView.findViewById(R.id.item_name);
         TextView description = (TextView) cardView.findViewById(R.id.item_description);
@@ -394,8 +396,8 @@ public class MusicPagerAdapter extends androidx.fragment.app.A implements CardAd
         // The banner is reloaded on every setup, and the music folder is rescanned each time as
         // well.
         RequestCreator k = Picasso.get().load(tracks.get(position).getBannerUrl());
-        k.a(y.NO_CACHE);
-        k.d();
+        k.memoryPolicy(MemoryPolicy.NO_CACHE);
+        k.fit();
         k.into(bannerImage, new PicassoCallback(this));
 
         String rootPath = context.getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + "/OsimMusic/";
@@ -403,22 +405,22 @@ public class MusicPagerAdapter extends androidx.fragment.app.A implements CardAd
 
         {
 
-            b_2.a("Setup play console where applicable!", new Object[0]);
-            b_2.a("Song position: " + position, new Object[0]);
+            Timber.d("Setup play console where applicable!", new Object[0]);
+            Timber.d("Song position: " + position, new Object[0]);
 
             // Only files directly in OsimMusic match, because files in subfolders carry a
             // "folder/" prefix.
             if (isDownloaded(songList, tracks.get(position).getMusicId())) {
-                tracks.get(position).setSelected(true);
                 // A downloaded track that is neither free nor purchased still shows the download
                 // button.
                 if (tracks.get(position).isFree() || tracks.get(position).isPurchased()) {
+                    tracks.get(position).setSelected(true);
                     LinearLayout playConsole = cardView.findViewById(R.id.play_layout);
                     ImageView playButton = playConsole.findViewById(R.id.play);
                     // Shows the pause icon only on the card at playMode, and only while
                     // playbackCommand is "play".
                     if (((globalPool) context.getApplicationContext()).playMode == position) {
-                        b_2.a("musicTrackState: " + ((globalPool) context.getApplicationContext()).playbackCommand, new Object[0]);
+                        Timber.d("musicTrackState: " + ((globalPool) context.getApplicationContext()).playbackCommand, new Object[0]);
                         if (((globalPool) context.getApplicationContext()).playbackCommand.equalsIgnoreCase("play")) {
                             playButton.setImageDrawable(context.getDrawable(R.drawable.music_pause));
                             currentSong = tracks.get(position).getMusicName();
@@ -435,14 +437,14 @@ public class MusicPagerAdapter extends androidx.fragment.app.A implements CardAd
                 }
                 else {
 
-                    b_2.a("Position: " + position + ", not yet downloaded!", new Object[0]);
+                    Timber.d("Position: " + position + ", not yet downloaded!", new Object[0]);
                     ((LinearLayout)cardView.findViewById(R.id.play_layout)).setVisibility(View.GONE);
                     TextView downloadButton = cardView.findViewById(R.id.download_button);
                     downloadButton.setVisibility(View.VISIBLE);
                 }
             }
             else {
-                b_2.a("Position: " + position + ", not downloaded yet!", new Object[0]);
+                Timber.d("Position: " + position + ", not downloaded yet!", new Object[0]);
                 ((LinearLayout)cardView.findViewById(R.id.play_layout)).setVisibility(View.GONE);
                 TextView downloadButton = cardView.findViewById(R.id.download_button);
                 downloadButton.setVisibility(View.VISIBLE);
@@ -480,13 +482,13 @@ public class MusicPagerAdapter extends androidx.fragment.app.A implements CardAd
 
         for (int i=0; i<fileList.size(); i++){
 
-            b_2.a("MusicList").a(toFind + "  " + fileList.get(i));
+            Timber.tag("MusicList").d(toFind + "  " + fileList.get(i));
             if (toFind.equalsIgnoreCase(fileList.get(i))) {
-                b_2.a("Free true", new Object[0]);
+                Timber.d("Free true", new Object[0]);
                 return true;
             }
         }
-        b_2.a("Free false", new Object[0]);
+        Timber.d("Free false", new Object[0]);
         return false;
     }
 

@@ -22,7 +22,7 @@ import com.quaritec.udivinev.raynet.globalPool;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 /**
  * Player screen that drives the shared globalPool.mediaPlayer through the musicTrack playlist. It
@@ -50,7 +50,7 @@ public class MusicPlayer extends BaseActivity {
         int action = event.getAction();
         int keyCode = event.getKeyCode();
 
-        b_2.a("In dispatchKeyEvent...", new Object[0]);
+        Timber.d("In dispatchKeyEvent...", new Object[0]);
 
 
         // Volume keys only move currentVolume, clamped between 0 and the music stream maximum. Key
@@ -61,7 +61,7 @@ public class MusicPlayer extends BaseActivity {
                     if(currentVolume < audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) {
                         currentVolume++;
                     }
-                    b_2.a("Current volume = "+currentVolume, new Object[0]);
+                    Timber.d("Current volume = "+currentVolume, new Object[0]);
                     return false;
                 }
                 return true;
@@ -69,12 +69,12 @@ public class MusicPlayer extends BaseActivity {
                 if (action == KeyEvent.ACTION_DOWN) {
                     if(currentVolume > 0)
                         currentVolume--;
-                    b_2.a("Current volume = "+currentVolume, new Object[0]);
+                    Timber.d("Current volume = "+currentVolume, new Object[0]);
                     return false;
                 }
                 return true;
             default:
-                b_2.a("Current volume == "+ currentVolume, new Object[0]);
+                Timber.d("Current volume == "+ currentVolume, new Object[0]);
                 return super.dispatchKeyEvent(event);
         }
     }
@@ -103,10 +103,10 @@ public class MusicPlayer extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        k().f(false);
-        k().e(true);
-        k().d(true);
-        k().c(R.drawable.backarrow_dark);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow_dark);
         hideMenuButton = true;
 
         backgroundView = (ImageView) findViewById(R.id.music_background);
@@ -132,7 +132,7 @@ public class MusicPlayer extends BaseActivity {
     public void onDestroy(){
         super.onDestroy();
 
-        b_2.a("MusicPlayer destroyed!", new Object[0]);
+        Timber.d("MusicPlayer destroyed!", new Object[0]);
     }
 
 
@@ -176,7 +176,7 @@ public class MusicPlayer extends BaseActivity {
                         playlist.currentPosition = pos;
                         playlist.currentSong = ((globalPool) getApplicationContext()).musicTrack.songs.get(playlist.currentPosition);
 
-                        b_2.a("Pos: " + pos, new Object[0]);
+                        Timber.d("Pos: " + pos, new Object[0]);
 
                         ((globalPool) getApplicationContext()).playMode = pos;
                         ((globalPool) getApplicationContext()).playbackCommand = "play";
@@ -206,7 +206,7 @@ public class MusicPlayer extends BaseActivity {
                         playlist.currentPosition = pos;
                         playlist.currentSong = ((globalPool) getApplicationContext()).musicTrack.songs.get(playlist.currentPosition);
 
-                        b_2.a("Pos: " + pos, new Object[0]);
+                        Timber.d("Pos: " + pos, new Object[0]);
 
                         ((globalPool) getApplicationContext()).playMode = pos;
                         ((globalPool) getApplicationContext()).playbackCommand = "pause";
@@ -223,9 +223,9 @@ public class MusicPlayer extends BaseActivity {
         // Next keeps the current state: if playing, the new track plays; otherwise it is only
         // loaded with the "pause" command.
         nextButton.setOnClickListener(v -> {
-            b_2.a("adapter.curr_pos = " + playlist.currentPosition, new Object[0]);
+            Timber.d("adapter.curr_pos = " + playlist.currentPosition, new Object[0]);
             int pos = playlist.nextPosition(playlist.currentPosition);
-            b_2.a("next pos = " + pos, new Object[0]);
+            Timber.d("next pos = " + pos, new Object[0]);
 
 
             // An unchanged position means no other selected track exists, so nothing changes.
@@ -235,7 +235,7 @@ public class MusicPlayer extends BaseActivity {
                 playlist.currentPosition = pos;
                 playlist.currentSong = ((globalPool) getApplicationContext()).musicTrack.songs.get(playlist.currentPosition);
 
-                b_2.a("Pos: " + pos, new Object[0]);
+                Timber.d("Pos: " + pos, new Object[0]);
 
                 ((globalPool) getApplicationContext()).playMode = pos;
 
@@ -314,7 +314,7 @@ public class MusicPlayer extends BaseActivity {
      */
     public void updateBackground(String song_para, MusicTrack track){
         if(track != null){
-            b_2.a("MusicBackground ").a(String.valueOf(track.isDownloaded()));
+            Timber.tag("MusicBackground ").d(String.valueOf(track.isDownloaded()));
             if(track.isDownloaded()){
                 if(song_para.contains("balance")){
                     backgroundView.setImageResource(R.drawable.osim_balance);
@@ -327,16 +327,16 @@ public class MusicPlayer extends BaseActivity {
                 }
             }
             else{
-                b_2.a("Picasso load ").a(track.getBannerUrl());
-                RequestCreator requestCreator = Picasso.a().a(track.getBannerUrl());
-                requestCreator.a("MucisBackground");
-                requestCreator.c();
-                requestCreator.a();
+                Timber.tag("Picasso load ").d(track.getBannerUrl());
+                RequestCreator requestCreator = Picasso.get().load(track.getBannerUrl());
+                requestCreator.tag("MucisBackground");
+                requestCreator.fit();
+                requestCreator.centerCrop();
                 requestCreator.into(backgroundView, new PicassoLoadListener(this));
             }
         }
         else{
-            b_2.a("Music null", new Object[0]);
+            Timber.d("Music null", new Object[0]);
         }
     }
 }

@@ -1,35 +1,35 @@
 package com.quaritec.udivinev.Music;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Comparator;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 /**
  * Class containing information about a single Music track item and its status
  */
-public class MusicTrack extends androidx.databinding.a_2 {
+public class MusicTrack extends androidx.databinding.BaseObservable {
 
-  @c_2("musicId")
+  @SerializedName("musicId")
   private String musicId;
 
-  @c_2("musicName")
+  @SerializedName("musicName")
   private String musicName;
 
-  @c_2("isPurchased")
+  @SerializedName("isPurchased")
   private boolean purchased;
 
-  @c_2("price")
+  @SerializedName("price")
   private String price;
 
-  @c_2("musicUrlLink")
+  @SerializedName("musicUrlLink")
   private String musicUrl;
 
-  @c_2("musicDescription")
+  @SerializedName("musicDescription")
   private String musicDescription;
 
-  @c_2("musicDatBanner1")
+  @SerializedName("musicDatBanner1")
   private String bannerUrl;
 
   /**
@@ -69,11 +69,11 @@ public class MusicTrack extends androidx.databinding.a_2 {
     try {
       float prize = Float.valueOf(price);
       if (prize > 0) {
-        b_2.a("IsMusicFree false "+ prize, new Object[0]);
+        Timber.d("IsMusicFree false "+ prize, new Object[0]);
         return false;
 
       } else {
-        b_2.a("IsMusicFree true "+ prize, new Object[0]);
+        Timber.d("IsMusicFree true "+ prize, new Object[0]);
         return true;
       }
     } catch (NumberFormatException e){

@@ -14,7 +14,7 @@ import com.quaritec.udivinev.raynet.globalPool;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 /**
  * Handles download progress, download completion, adapter refresh and download start. Several of
@@ -41,7 +41,7 @@ class MusicUpdateReceiver extends BroadcastReceiver {
         // -1 means no progress value, and the percent text is left unchanged.
         music.itemCount = intent.getIntExtra("updateProgress", -1);
         if (downloadMusicCompleted){
-            b_2.a("Music downloaded...", new Object[0]);
+            Timber.d("Music downloaded...", new Object[0]);
             music.downloadFinished = true;
             // Defaults to true when the extra is missing.
             music.downloadFailed = intent.getBooleanExtra("downloadMusicStatus", true);
@@ -52,15 +52,15 @@ class MusicUpdateReceiver extends BroadcastReceiver {
             ((TextView)music.findViewById(R.id.main_download_percent)).setText(String.valueOf(music.itemCount) + " %");
 
         if (updateAdapter) {
-            b_2.a("Updating adapter...", new Object[0]);
+            Timber.d("Updating adapter...", new Object[0]);
             music.dismissDialog();
 
-            b_2.a("musicTrackNo>: " + ((globalPool) music.getApplicationContext()).playMode, new Object[0]);
+            Timber.d("musicTrackNo>: " + ((globalPool) music.getApplicationContext()).playMode, new Object[0]);
 
-            b_2.a("Position: " + music.pendingPosition, new Object[0]);
+            Timber.d("Position: " + music.pendingPosition, new Object[0]);
             // A single song has no padding, so its only card is set up and wired directly.
             if (music.pagerAdapter.getCount()==1) {
-                b_2.a("Only one music!", new Object[0]);
+                Timber.d("Only one music!", new Object[0]);
                 music.pagerAdapter.refreshCards();
                 music.pagerAdapter.getCardView(0);
                 music.pager.setCurrentItem(0, true);
@@ -90,7 +90,7 @@ class MusicUpdateReceiver extends BroadcastReceiver {
                 properties.put("server_error_message", music.currentName);
                 properties.put("music_id", String.valueOf(((globalPool)music.getApplicationContext()).currentTrackIndex));
                 new EventTracker(music.appContext).trackEvent("download_music_from_server_failed", properties);
-                b_2.a("Add AppCenter Event: getMusicList, " + music.selectedIndex, new Object[0]);
+                Timber.d("Add AppCenter Event: getMusicList, " + music.selectedIndex, new Object[0]);
             }
         }
 
@@ -98,8 +98,8 @@ class MusicUpdateReceiver extends BroadcastReceiver {
             // Nothing is started unless the Bluetooth helper reports a connection, so the position
             // extra is dropped in that case.
             if (((globalPool) music.getApplicationContext()).bluetoothHelper.isConnected()) {
-                b_2.a("Show downloading...", new Object[0]);
-                music.k().d(false);
+                Timber.d("Show downloading...", new Object[0]);
+                music.getSupportActionBar().setDisplayShowHomeEnabled(false);
                 music.startDownload(500);
                 music.downloadStarted = true;
                 music.pendingPosition = intent.getIntExtra("position", -1);

@@ -17,10 +17,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
-import k.a.b_2;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import timber.log.Timber;
 
 import com.quaritec.udivinev.R;
 import com.quaritec.udivinev.Utils.BaseActivity;
@@ -135,7 +140,7 @@ public class OsimMusic extends BaseActivity {
    * Check whether the app has been granted storage permissions
    */
   private boolean hasStoragePermission2(){
-    return b.h.a.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
+    return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
         PackageManager.PERMISSION_GRANTED;
   }
   /**
@@ -167,16 +172,16 @@ public class OsimMusic extends BaseActivity {
 
   @SuppressWarnings("unused")
   public void showDownloadFailedDialog() {
-    androidx.appcompat.app.n.a_2 builder = new androidx.appcompat.app.n.a_2(this);
-    builder.b(getString(R.string.music_download));
-    builder.a(getString(R.string.download_music_fail));
+    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+    builder.setTitle(getString(R.string.music_download));
+    builder.setMessage(getString(R.string.download_music_fail));
     // Confirming the dialog also closes this activity.
-    builder.c(getString(R.string.ok_confirm),
+    builder.setPositiveButton(getString(R.string.ok_confirm),
         (dialog, which) -> {
           dialog.dismiss();
           finish();
         });
-    androidx.appcompat.app.n alertDialog = builder.a();
+    AlertDialog alertDialog = builder.create();
     alertDialog.show();
   }
 
@@ -199,7 +204,7 @@ public class OsimMusic extends BaseActivity {
     switch (requestCode) {
       // Permission granted - continue with download
       case 2: {
-        b_2.a("Continue with Download music fucntion...", new Object[0]);
+        Timber.d("Continue with Download music fucntion...", new Object[0]);
         break;
       }
     }
@@ -211,7 +216,7 @@ public class OsimMusic extends BaseActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    b_2.a("In onCreate...", new Object[0]);
+    Timber.d("In onCreate...", new Object[0]);
 
     setContentView(R.layout.osim_musics);
 
@@ -222,14 +227,14 @@ public class OsimMusic extends BaseActivity {
 
     fragmentContainer2 = findViewById(R.id.frag_container);
 
-    f.a.g.a_2.a(e -> {
+    RxJavaPlugins.setErrorHandler(e -> {
     });
 
     // The adapter built below is stored on the application object, so later resumes reuse the same
     // instance.
     pager = (ViewPager) findViewById(R.id.viewPager);
 
-    ((globalPool) getApplicationContext()).musicTrack = new MusicPagerAdapter(f(),
+    ((globalPool) getApplicationContext()).musicTrack = new MusicPagerAdapter(getSupportFragmentManager(),
         this,
         dpToPx(0, this),
         fragmentContainer2,
@@ -237,7 +242,7 @@ public class OsimMusic extends BaseActivity {
 
     pagerAdapter = ((globalPool) getApplicationContext()).musicTrack;
 
-    b_2.a("adapter size = " + pagerAdapter.getCount(), new Object[0]);
+    Timber.d("adapter size = " + pagerAdapter.getCount(), new Object[0]);
 
     pagerHelper = new CardTransformer(pager, pagerAdapter);
     pagerHelper.highlightCurrent(true);
@@ -247,16 +252,16 @@ public class OsimMusic extends BaseActivity {
     // Three pages on each side of the current one stay alive, so nearby cards are not rebuilt
     // while swiping.
     pager.setOffscreenPageLimit(3);
-    pager.a(new PageChangeListener(this));
+    pager.addOnPageChangeListener(new PageChangeListener(this));
 
     LinearLayout toolbarLayout = (LinearLayout) findViewById(R.id.toolbar_main);
     footerLayout = toolbarLayout;
     toolbar = (Toolbar) findViewById(R.id.toolbar);
-    a(toolbar);
-    k().f(false);
-    k().e(true);
-    k().d(true);
-    k().c(R.drawable.backarrow_dark);
+    setSupportActionBar(toolbar);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
+    getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow_dark);
     hideMenuButton = true;
 
     // The receivers are created once here but registered in onResume and unregistered in onPause,
@@ -274,7 +279,7 @@ public class OsimMusic extends BaseActivity {
   public void onDestroy() {
     super.onDestroy();
 
-    b_2.a("In onDestroy...", new Object[0]);
+    Timber.d("In onDestroy...", new Object[0]);
 
     // handler stays null until startDownload has run.
     if (handler != null) {
@@ -290,10 +295,10 @@ public class OsimMusic extends BaseActivity {
   public void onPause() {
     super.onPause();
 
-    b_2.a("In onPause...", new Object[0]);
+    Timber.d("In onPause...", new Object[0]);
     // Unregister receivers when paused
-    b.o.a.b_2.a(this).a(musicApiReceiver);
-    b.o.a.b_2.a(this).a(playlistUpdateReceiver);
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(musicApiReceiver);
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(playlistUpdateReceiver);
   }
 
   /**
@@ -326,16 +331,16 @@ public class OsimMusic extends BaseActivity {
   public void onResume() {
     super.onResume();
 
-    b_2.a("In onResume...", new Object[0]);
+    Timber.d("In onResume...", new Object[0]);
     // Register the receivers for music API and playlist UI updates
-    b.o.a.b_2.a(this).a(musicApiReceiver,
+    LocalBroadcastManager.getInstance(this).registerReceiver(musicApiReceiver,
         new IntentFilter("MusicApiBroadcast"));
-    b.o.a.b_2.a(this).a(playlistUpdateReceiver,
+    LocalBroadcastManager.getInstance(this).registerReceiver(playlistUpdateReceiver,
         new IntentFilter("UpdatePlaylistUIBroadcast"));
 
     hideMenuButton = true;
 
-    b_2.a("DownloadMusic " + ((globalPool) getApplicationContext()).bluetoothHelper.isDownloading(), new Object[0]);
+    Timber.d("DownloadMusic " + ((globalPool) getApplicationContext()).bluetoothHelper.isDownloading(), new Object[0]);
     ((globalPool) getApplicationContext()).bluetoothHelper.isDownloading();
 
     // On the first resume the list loads only with a network and no running download. The loading
@@ -374,23 +379,23 @@ public class OsimMusic extends BaseActivity {
       LinearLayout downloadLl = (LinearLayout) downloadParent.findViewById(R.id.download_program_to_phone_ll);
       // GONE rather than INVISIBLE, so the hidden progress layout takes no space.
       downloadLl.setVisibility(View.GONE);
-      k().d(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
 
-    b_2.a("musicTrackNo: " + ((globalPool) getApplicationContext()).playMode, new Object[0]);
-    b_2.a("count = " + pagerAdapter.getCount(), new Object[0]);
-    b_2.a("pager visibility: " + pager.getVisibility(), new Object[0]);
-    b_2.a("frag_container visibility: " + downloadParent.getVisibility(), new Object[0]);
+    Timber.d("musicTrackNo: " + ((globalPool) getApplicationContext()).playMode, new Object[0]);
+    Timber.d("count = " + pagerAdapter.getCount(), new Object[0]);
+    Timber.d("pager visibility: " + pager.getVisibility(), new Object[0]);
+    Timber.d("frag_container visibility: " + downloadParent.getVisibility(), new Object[0]);
     try {
       // Any failure here is only logged, such as on an empty adapter, where the index is -1.
       String lastTitle = (String) pagerAdapter.songs.get((pagerAdapter.getCount() - 1));
-      b_2.a("last title: " + lastTitle, new Object[0]);
+      Timber.d("last title: " + lastTitle, new Object[0]);
     } catch (Exception e) {
-      b_2.a("last title not available yet!", new Object[0]);
+      Timber.d("last title not available yet!", new Object[0]);
     }
 
-    b_2.a("main_ll visibility: " + mainLl.getVisibility(), new Object[0]);
+    Timber.d("main_ll visibility: " + mainLl.getVisibility(), new Object[0]);
     // Jumps to the track in playMode with a smooth scroll.
     pager.setCurrentItem(((globalPool) getApplicationContext()).playMode, true);
   }

@@ -2,7 +2,7 @@ package com.quaritec.udivinev.Music;
 
 import androidx.viewpager.widget.ViewPager;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 class PageChangeListener implements ViewPager.OnPageChangeListener {
 
@@ -14,34 +14,34 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        b_2.a("In onPageScrolled...", new Object[0]);
+        Timber.d("In onPageScrolled...", new Object[0]);
     }
 
     /**
      * Records the page so that the idle handler knows where scrolling stopped.
      */
     @Override
-    public void b(int position) {
-        b_2.a("Viewpager position: " + position, new Object[0]);
+    public void onPageSelected(int position) {
+        Timber.d("Viewpager position: " + position, new Object[0]);
         music.counter = position;
     }
 
     @Override
-    public void a(int state) {
-        b_2.a("viewPager state: " + state, new Object[0]);
+    public void onPageScrollStateChanged(int state) {
+        Timber.d("viewPager state: " + state, new Object[0]);
         if (state == ViewPager.SCROLL_STATE_IDLE){
-            b_2.a("Paget state = IDLE", new Object[0]);
+            Timber.d("Paget state = IDLE", new Object[0]);
             int size = music.pagerAdapter.getCount();
             // Jump from a padding page at either end to the real page it copies.
             if (size>1) {
                 // Example with 5 pages: stopping on 4 jumps to 1, and stopping on 0 jumps to 3. No
                 // animation is used, so the jump is not visible.
                 if (music.counter == size-1) {
-                    b_2.a("Right end...", new Object[0]);
+                    Timber.d("Right end...", new Object[0]);
                     music.pager.setCurrentItem(1, false);
                 }
                 else if (music.counter == 0) {
-                    b_2.a("Left end...", new Object[0]);
+                    Timber.d("Left end...", new Object[0]);
                     music.pager.setCurrentItem(size - 2, false);
                 }
             }

@@ -2,7 +2,7 @@ package com.quaritec.udivinev.Music;
 
 import com.squareup.picasso.Callback;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 /**
  * This only logs whether the image load succeeded or failed.
@@ -17,13 +17,13 @@ class PicassoCallback implements Callback {
     public void onSuccess()
     {
 
-      b_2.a("Picasso load success").a(" ");
+      Timber.tag("Picasso load success").d(" ");
     }
 
     @Override
     public void onError(Exception e)
     {
-      b_2.a("Picasso load failed ").a(" ");
+      Timber.tag("Picasso load failed ").d(" ");
     }
 
 

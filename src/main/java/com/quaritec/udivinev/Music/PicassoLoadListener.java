@@ -2,7 +2,7 @@ package com.quaritec.udivinev.Music;
 
 import com.squareup.picasso.Callback;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 /**
  * Only logs the result of the banner load. Nothing is retried on error.
@@ -16,12 +16,12 @@ class PicassoLoadListener implements Callback {
 
     @Override
     public void onError(Exception exception) {
-        b_2.a("Picasso load failed ").a(" ");
+        Timber.tag("Picasso load failed ").d(" ");
     }
 
     @Override
     public void onSuccess() {
-        b_2.a("Picasso load success").a(" ");
+        Timber.tag("Picasso load success").d(" ");
     }
 
 }

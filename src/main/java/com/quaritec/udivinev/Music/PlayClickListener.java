@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView;
 import com.quaritec.udivinev.R;
 import com.quaritec.udivinev.raynet.globalPool;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 /**
  * Toggles playback for one card. A different track starts playing, the same playing track stops,
@@ -28,7 +28,7 @@ class PlayClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
 
-      b_2.a("Play clicked! position = " + position + ", musicTrackNo = " + ((globalPool) adapter.context.getApplicationContext()).playMode, new Object[0]);
+      Timber.d("Play clicked! position = " + position + ", musicTrackNo = " + ((globalPool) adapter.context.getApplicationContext()).playMode, new Object[0]);
       // The title is read from songs, but playTrack gets its track from tracks, so both lists must
       // keep the same order.
       adapter.currentSong = (String) adapter.songs.get(position);
@@ -55,7 +55,7 @@ class PlayClickListener implements View.OnClickListener {
         }
       }
 
-      b_2.a("=> musicTrackNo = " + musicTrackNo, new Object[0]);
+      Timber.d("=> musicTrackNo = " + musicTrackNo, new Object[0]);
       // This is reached for a new track or a restart, and in both cases playMode already equals
       // position.
       adapter.playTrack(adapter.currentSong, adapter.tracks.get(position));

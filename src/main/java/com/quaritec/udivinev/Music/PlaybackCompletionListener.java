@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import com.quaritec.udivinev.raynet.globalPool;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 /**
  * Advances to the next selected track when one finishes.
@@ -19,14 +19,14 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        b_2.a("Song play completed!", new Object[0]);
+        Timber.d("Song play completed!", new Object[0]);
 
         int position = player.playlist.nextPosition(player.playlist.currentPosition);
-        b_2.a("next pos = " + position, new Object[0]);
+        Timber.d("next pos = " + position, new Object[0]);
         player.playlist.currentPosition = position;
         player.playlist.currentSong = player.playlist.songs.get(player.playlist.currentPosition);
 
-        b_2.a("Pos: " + position, new Object[0]);
+        Timber.d("Pos: " + position, new Object[0]);
 
         ((globalPool) player.appContext.getApplicationContext()).playMode = position;
         ((globalPool) player.appContext.getApplicationContext()).playbackCommand = "play";

@@ -23,7 +23,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 /**
  * songPaths, songs and globalPool.pendingMessages are read at the same index, so they must stay
@@ -54,17 +54,17 @@ public class PlaylistAdapter extends BaseAdapter {
         // Play the next selected track when the current one completes
         player.setOnCompletionListener(mp -> {
             try{
-                b_2.a("CurrPos before ").a(String.valueOf(currentPosition));
+                Timber.tag("CurrPos before ").d(String.valueOf(currentPosition));
 
                 currentPosition = nextPosition(currentPosition);
 
-                b_2.a("CurrPos after ").a(String.valueOf(currentPosition));
+                Timber.tag("CurrPos after ").d(String.valueOf(currentPosition));
 
                 // The song name comes from pendingMessages, while the track at the same index
                 // comes from songs.
                 currentSong = ((globalPool) context.getApplicationContext()).pendingMessages.get(currentPosition);
 
-                b_2.a("CurrSong after ").a(currentSong);
+                Timber.tag("CurrSong after ").d(currentSong);
 
                 playSong(currentSong, songs.get(currentPosition));
 
@@ -179,7 +179,7 @@ public class PlaylistAdapter extends BaseAdapter {
 
         final ViewHolder finalHolder = holder;
         convertView.setOnClickListener(v -> {
-            b_2.a("PlayListAdapter:: " + currentSong, new Object[0]);
+            Timber.d("PlayListAdapter:: " + currentSong, new Object[0]);
             // While the download icon is visible, a tap starts the download and announces it
             // instead of playing anything.
             if(holder.downloadImg.getVisibility() == View.VISIBLE){
@@ -187,7 +187,7 @@ public class PlaylistAdapter extends BaseAdapter {
                     ((globalPool) context.getApplicationContext()).bluetoothHelper.downloadMusic(finalHolder.track.getMusicUrl(), finalHolder.track.getMusicId());
                     Intent intent = new Intent("MusicApiBroadcast");
                     intent.putExtra("show downloading", true);
-                    broadcastManager.a(intent);
+                    broadcastManager.sendBroadcast(intent);
                     return;
                 }
             }
@@ -259,7 +259,7 @@ public class PlaylistAdapter extends BaseAdapter {
 
             try {
                 String musicFullPath = context.getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + "/OsimMusic/" + track.getMusicId() + ".mp3";
-                b_2.a("OsimMusic path ").a(musicFullPath);
+                Timber.tag("OsimMusic path ").d(musicFullPath);
                 player.setDataSource(musicFullPath);
 
                 // A failed prepare is only printed; the listener below is still attached.
@@ -278,11 +278,11 @@ public class PlaylistAdapter extends BaseAdapter {
     }
 
     public void sendPlaylistUpdate(String action, boolean flag) {
-        b_2.a(action, new Object[0]);
+        Timber.d(action, new Object[0]);
 
         Intent intent = new Intent("UpdatePlaylistUIBroadcast");
         intent.putExtra(action, flag);
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
     /**
@@ -319,13 +319,13 @@ public class PlaylistAdapter extends BaseAdapter {
         musicId = musicId + ".mp3";
 
         for(int i = 0; i < musicList.size(); i++){
-            b_2.a("MusicList").a(musicId + "  " + musicList.get(i));
+            Timber.tag("MusicList").d(musicId + "  " + musicList.get(i));
             if(musicId.equalsIgnoreCase(musicList.get(i))){
-                b_2.a("Free true", new Object[0]);
+                Timber.d("Free true", new Object[0]);
                 return true;
             }
         }
-        b_2.a("Free false", new Object[0]);
+        Timber.d("Free false", new Object[0]);
         return false;
     }
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 /**
  * Logs each UpdatePlaylist broadcast. Reading the flag changes no state.
@@ -20,7 +20,7 @@ class PlaylistReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        b_2.a("UpdatePlaylist ").a("received");
+        Timber.tag("UpdatePlaylist ").d("received");
 
         intent.getBooleanExtra("UpdatePlaylist", false);
     }

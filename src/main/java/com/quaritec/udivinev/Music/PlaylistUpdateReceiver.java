@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.quaritec.udivinev.raynet.globalPool;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 /**
  * Answers the broadcast from playTrackWithListener. It reloads the current track through
@@ -22,7 +22,7 @@ class PlaylistUpdateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        b_2.a("UpdatePlaylist ").a("received");
+        Timber.tag("UpdatePlaylist ").d("received");
 
         boolean updatePlaylist = intent.getBooleanExtra("UpdatePlaylist", false);
 

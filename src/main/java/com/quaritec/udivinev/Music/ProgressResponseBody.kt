@@ -2,8 +2,8 @@ package com.quaritec.udivinev.Music
 
 import okhttp3.ResponseBody
 import okio.BufferedSource
+import okio.Okio
 import okio.Source
-import okio.buffer
 
 internal class ProgressResponseBody(val responseBody: ResponseBody, val listener: ProgressListener?) : ResponseBody() {
 
@@ -17,7 +17,7 @@ internal class ProgressResponseBody(val responseBody: ResponseBody, val listener
      * The wrapped source is built once and cached, so repeated calls share one byte count and one
      * progress stream.
      */
-    override fun source() = bufferedSource ?: wrapSource(responseBody.source()).buffer().also { bufferedSource = it }
+    override fun source() = bufferedSource ?: Okio.buffer(wrapSource(responseBody.source())).also { bufferedSource = it }
 
     private fun wrapSource(source: Source) = ProgressForwardingSource(this, source)
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.quaritec.udivinev.R;
 import com.quaritec.udivinev.Utils.BaseActivity;
 
-import b.h.a.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * The about screen fills in the version and text color each time it resumes.
@@ -24,11 +24,11 @@ public class AboutAppActivity extends BaseActivity {
         appContext = this;
         footerLayout = findViewById(R.id.toolbar_main);
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        k().f(false);
-        k().e(true);
-        k().d(true);
-        k().c(R.drawable.backarrow_dark);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow_dark);
         pauseLayout = findViewById(R.id.pause_main_ll);
     }
 

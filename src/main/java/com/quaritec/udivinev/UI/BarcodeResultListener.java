@@ -28,11 +28,11 @@ class BarcodeResultListener implements BarcodeCallback {
     public void barcodeResult(BarcodeResult result) {
         // Ignores null and a repeat of the last result, so continuous decoding doesn't beep or
         // send twice for one code.
-        if (result.e() != null && !result.e().equals(this.activity.scanResult)) {
+        if (result.getText() != null && !result.getText().equals(this.activity.scanResult)) {
             // Stored before validation, so an unsupported code shows its toast once until a
             // different code is read.
-            this.activity.scanResult = result.e();
-            this.activity.beepManager.c();
+            this.activity.scanResult = result.getText();
+            this.activity.beepManager.playBeepSoundAndVibrate();
             if (this.activity.scanResult == null || !this.activity.isSupportedSerial(this.activity.scanResult)) {
                 ScanBarcodeActivity scanBarcodeActivity = this.activity;
                 Toast.makeText(scanBarcodeActivity, scanBarcodeActivity.getString(R.string.invalid_barcode), 0).show();
@@ -45,7 +45,7 @@ class BarcodeResultListener implements BarcodeCallback {
                 device.setNote(this.activity.scanResult);
                 device.setName("udivinev");
                 this.activity.showDialog(this.activity.getString(R.string.com_facebook_loading), false);
-                this.activity.apiHelper.sendRequest(7, ((globalPool) this.activity.getApplicationContext()).getAppLanguage(), device);
+                this.activity.apiHelper.addProduct(7, ((globalPool) this.activity.getApplicationContext()).getAppLanguage(), device);
             }
         }
     }

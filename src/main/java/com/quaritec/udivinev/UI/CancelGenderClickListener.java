@@ -2,7 +2,7 @@ package com.quaritec.udivinev.UI;
 
 import android.view.View;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 class CancelGenderClickListener implements View.OnClickListener {
     final ProfileGenderClickListener owner;
@@ -13,7 +13,7 @@ class CancelGenderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        b_2.a("Cancel Gender", new Object[0]);
+        Timber.d("Cancel Gender", new Object[0]);
         // Dismisses the shared loading dialog that ProfileGenderClickListener filled with the
         // gender wheel.
         owner.activity.loadingDialog.dismiss();

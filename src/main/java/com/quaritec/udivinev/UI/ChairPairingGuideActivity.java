@@ -47,14 +47,14 @@ public class ChairPairingGuideActivity extends BaseActivity {
         setContentView(R.layout.chair_pairing_guide);
         appContext = this;
         globalPool pool = (globalPool) this.getApplicationContext();
-        pool.getPreferenceStore().a("tutorial_begin", new Bundle());
+        pool.getPreferenceStore().logEvent("tutorial_begin", new Bundle());
         footerLayout = findViewById(R.id.toolbar_main);
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        k().f(false);
-        k().e(true);
-        k().d(true);
-        k().c(R.drawable.backarrow_dark);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow_dark);
         pager = findViewById(R.id.pager);
         // Falls back to false when the extra is absent, replacing the field's initial true.
         isNormalGuide = getIntent().getBooleanExtra("is_normal_guide", false);

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.quaritec.udivinev.Api.AccountApi;
+import com.quaritec.udivinev.Api.UserApi;
 import com.quaritec.udivinev.R;
 import com.quaritec.udivinev.Utils.BaseActivity;
 import com.quaritec.udivinev.Utils.PressEffectListener;
@@ -23,7 +23,7 @@ public class ChangePasswordActivity extends BaseActivity {
     TextView cancelButton;
     TextView saveButton;
     TextView showPasswordCheckBox;
-    public AccountApi presenter;
+    public UserApi presenter;
     private PressEffectListener cancelTouchListener;
     private PressEffectListener saveTouchListener;
 
@@ -64,6 +64,14 @@ public class ChangePasswordActivity extends BaseActivity {
         }
 
         return true;
+    }
+
+    /**
+     * Called by ChangePasswordObserver when the server refuses the current password; the screen
+     * stays open for another try.
+     */
+    public void onRequestFailed() {
+        dismissDialog();
     }
 
     public void bindListeners() {
@@ -109,7 +117,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.change_password);
-        presenter = new AccountApi(this);
+        presenter = new UserApi(this);
         appContext = this;
         presenter.activity = this;
         databaseAccess = new DatabaseAccess(this);
@@ -120,11 +128,11 @@ public class ChangePasswordActivity extends BaseActivity {
 
         footerLayout = findViewById(R.id.toolbar_main);
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        k().f(false);
-        k().e(true);
-        k().d(true);
-        k().c(R.drawable.backarrow_dark);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow_dark);
         currentPassword = findViewById(R.id.current_password);
         newPassword = findViewById(R.id.new_password);
         newPasswordAgain = findViewById(R.id.new_password_again);
@@ -145,9 +153,9 @@ public class ChangePasswordActivity extends BaseActivity {
         super.onDestroy();
 
         // The presenter drops its reference to this activity only when a request exists.
-        if (presenter.getRequest() != null) {
+        if (presenter.getDisposable() != null) {
 
-            presenter.getRequest().b();
+            presenter.getDisposable().dispose();
             presenter.activity = null;
         }
     }

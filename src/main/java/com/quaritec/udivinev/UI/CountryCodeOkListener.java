@@ -6,15 +6,15 @@ import android.view.View;
  * Shows the chosen country code in the host's text view, then closes the dialog.
  */
 class CountryCodeOkListener implements View.OnClickListener {
-    final ProfileGenderClickListener owner;
+    final PhoneCodeDialogOpenListener owner;
 
-    CountryCodeOkListener(ProfileGenderClickListener listener) {
+    CountryCodeOkListener(PhoneCodeDialogOpenListener listener) {
         owner = listener;
     }
 
     @Override
     public void onClick(View view) {
-        owner.activity.hostActivity.countryCodeText.setText(owner.activity.selectedCountryCode);
-        owner.activity.countryCodeDialog.dismiss();
+        owner.activity.binding.countryCodeTv.setText(owner.activity.tempValue);
+        owner.activity.loadingDialog.dismiss();
     }
 }

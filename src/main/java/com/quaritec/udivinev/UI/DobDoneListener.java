@@ -2,7 +2,7 @@ package com.quaritec.udivinev.UI;
 
 import android.view.View;
 
-import util.log.AppLogger;
+import timber.log.Timber;
 
 class DobDoneListener implements View.OnClickListener {
     final RegisterActivity activity;
@@ -13,7 +13,7 @@ class DobDoneListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppLogger.log("uBullet Done " + this.activity.dobLabel, new Object[0]);
+        Timber.d("uBullet Done " + this.activity.dobDisplay, new Object[0]);
         // The dialog is dismissed before any formatting, so it closes even if the month lookup
         // below throws.
         this.activity.dobDialog.dismiss();
@@ -21,45 +21,45 @@ class DobDoneListener implements View.OnClickListener {
         // read the unstripped selectedDay.
         String year = this.activity.nonDigitPattern.matcher(this.activity.selectedYear).replaceAll("");
         String day = this.activity.nonDigitPattern.matcher(this.activity.selectedDay).replaceAll("");
-        AppLogger.log("dob_day " + this.activity.selectedDay, new Object[0]);
+        Timber.d("dob_day " + this.activity.selectedDay, new Object[0]);
         // dobLabel is the localized display text, dobValue is the zero-padded yyyy-MM-dd value
         if (this.activity.monthIndexMap.get(this.activity.selectedMonth).intValue() / 10 == 0) {
             if (this.activity.selectedDay.length() == 1) {
                 // Locale strings containing "ko" or "kr" get year-month-day with Korean units and
                 // no zero padding, e.g. "1990년 3월 7일".
                 if (this.activity.locale.toString().toLowerCase().contains("ko") || this.activity.locale.toString().toLowerCase().contains("kr")) {
-                    this.activity.dobLabel = year + "년 " + this.activity.monthIndexMap.get(this.activity.selectedMonth).toString() + "월 " + day + "일";
+                    this.activity.dobDisplay = year + "년 " + this.activity.monthIndexMap.get(this.activity.selectedMonth).toString() + "월 " + day + "일";
                 } else {
-                    this.activity.dobLabel = "0" + day + "/0" + this.activity.monthIndexMap.get(this.activity.selectedMonth).toString() + "/" + year;
+                    this.activity.dobDisplay = "0" + day + "/0" + this.activity.monthIndexMap.get(this.activity.selectedMonth).toString() + "/" + year;
                 }
                 // Example: year 1990, month 3, day "7" gives dobValue "1990-03-07" and label
                 // "07/03/1990".
                 this.activity.dobValue = year + "-0" + this.activity.monthIndexMap.get(this.activity.selectedMonth).toString() + "-0" + day;
             } else {
                 if (this.activity.locale.toString().toLowerCase().contains("ko") || this.activity.locale.toString().toLowerCase().contains("kr")) {
-                    this.activity.dobLabel = year + "년 " + this.activity.monthIndexMap.get(this.activity.selectedMonth).toString() + "월 " + day + "일";
+                    this.activity.dobDisplay = year + "년 " + this.activity.monthIndexMap.get(this.activity.selectedMonth).toString() + "월 " + day + "일";
                 } else {
-                    this.activity.dobLabel = day + "/0" + this.activity.monthIndexMap.get(this.activity.selectedMonth).toString() + "/" + year;
+                    this.activity.dobDisplay = day + "/0" + this.activity.monthIndexMap.get(this.activity.selectedMonth).toString() + "/" + year;
                 }
                 this.activity.dobValue = year + "-0" + this.activity.monthIndexMap.get(this.activity.selectedMonth).toString() + "-" + day;
             }
         } else if (this.activity.locale.toString().toLowerCase().contains("ko") || this.activity.locale.toString().toLowerCase().contains("kr")) {
             if (this.activity.selectedDay.length() == 1) {
-                this.activity.dobLabel = year + "년 " + this.activity.monthIndexMap.get(this.activity.selectedMonth).toString() + "월 " + day + "일";
+                this.activity.dobDisplay = year + "년 " + this.activity.monthIndexMap.get(this.activity.selectedMonth).toString() + "월 " + day + "일";
                 this.activity.dobValue = year + "-" + this.activity.monthIndexMap.get(this.activity.selectedMonth).toString() + "-0" + day;
             } else {
-                this.activity.dobLabel = year + "년 " + this.activity.monthIndexMap.get(this.activity.selectedMonth).toString() + "월 " + day + "일";
+                this.activity.dobDisplay = year + "년 " + this.activity.monthIndexMap.get(this.activity.selectedMonth).toString() + "월 " + day + "일";
                 this.activity.dobValue = year + "-" + this.activity.monthIndexMap.get(this.activity.selectedMonth).toString() + "-" + day;
             }
         } else if (this.activity.selectedDay.length() == 1) {
             // Example: month 11, day "5" gives label "05/11/1990" and dobValue "1990-11-05".
-            this.activity.dobLabel = "0" + day + "/" + this.activity.monthIndexMap.get(this.activity.selectedMonth).toString() + "/" + year;
+            this.activity.dobDisplay = "0" + day + "/" + this.activity.monthIndexMap.get(this.activity.selectedMonth).toString() + "/" + year;
             this.activity.dobValue = year + "-" + this.activity.monthIndexMap.get(this.activity.selectedMonth).toString() + "-0" + day;
         } else {
-            this.activity.dobLabel = day + "/" + this.activity.monthIndexMap.get(this.activity.selectedMonth).toString() + "/" + year;
+            this.activity.dobDisplay = day + "/" + this.activity.monthIndexMap.get(this.activity.selectedMonth).toString() + "/" + year;
             this.activity.dobValue = year + "-" + this.activity.monthIndexMap.get(this.activity.selectedMonth).toString() + "-" + day;
         }
-        this.activity.dobText.setText(this.activity.dobLabel);
-        AppLogger.log("uBullet Final DOB" + this.activity.dobLabel + " " + this.activity.dobValue, new Object[0]);
+        this.activity.dobText.setText(this.activity.dobDisplay);
+        Timber.d("uBullet Final DOB" + this.activity.dobDisplay + " " + this.activity.dobValue, new Object[0]);
     }
 }

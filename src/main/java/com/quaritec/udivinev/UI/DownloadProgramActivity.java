@@ -25,7 +25,7 @@ import app.ble.chair.ChairCommands;
 import app.ble.chair.ChunkBuffer;
 import app.ble.chair.DistinctLiveDataKt;
 import app.ble.chair.ProgramFiles;
-import app.ble.chair.state.DownloadState;
+import app.state.DownloadState;
 import app.ble.provider.ChairViewModel;
 
 import com.quaritec.udivinev.R;
@@ -37,7 +37,7 @@ import com.quaritec.udivinev.Utils.ProgramPagerAdapter;
 import com.quaritec.udivinev.Utils.SharePref;
 import com.quaritec.udivinev.raynet.globalPool;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -67,9 +67,9 @@ public class DownloadProgramActivity extends BaseActivity {
         super.onDestroy();
         // transferManager is static, so stop its upload and disconnect here so the connection does
         // not outlive this activity.
-        if(transferManager.getUploadd() != null){
-            transferManager.stopUpload();
-            transferManager.getUploadd().disconnectFromDevice();
+        if(transferManager.getSubscription() != null){
+            transferManager.cancelTasks();
+            transferManager.getSubscription().dispose();
         }
 
         // Only the handler from scheduleTransfer is kept in this field; its queued callbacks are
@@ -77,7 +77,7 @@ public class DownloadProgramActivity extends BaseActivity {
         if(handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        ((globalPool) getApplicationContext()).deviceConnectionManager.clearActivity();
+        ((globalPool) getApplicationContext()).deviceConnectionManager.clearHost();
     }
 
     private boolean isRefreshing = false;
@@ -89,9 +89,9 @@ public class DownloadProgramActivity extends BaseActivity {
         // Back is consumed (returns true) while the chair reports a transfer in progress, so the
         // user cannot leave mid-transfer.
         if(keyCode == KeyEvent.KEYCODE_BACK){
-            b_2.a("Back button clicked!");
-            if(chairController.isTransferring()){
-                b_2.a("Downloading, no back allow");
+            Timber.d("Back button clicked!");
+            if(chairController.isDownloading()){
+                Timber.d("Downloading, no back allow");
                 return true;
             }
             else {
@@ -139,10 +139,10 @@ public class DownloadProgramActivity extends BaseActivity {
     boolean isPageChanged = false;
     BleChairConnection chairController;
     ChairCommands programRepository;
-    ChunkBuffer bitmapFile;      // Bitmap File controller
-    ChunkBuffer programFile;     // Program File controller
+    ChunkBuffer bitmapFile = new ChunkBuffer();      // Bitmap File controller
+    ChunkBuffer programFile = new ChunkBuffer();     // Program File controller
     ChairViewModel chairViewModel;
-    ProgramFiles programFileSource;
+    ProgramFiles programFileSource = new ProgramFiles();
 
 
     FrameLayout frameContainer;
@@ -163,7 +163,7 @@ public class DownloadProgramActivity extends BaseActivity {
         // refreshReceiver is created at the end of onCreate, which always runs before onResume, so
         // it is set by now.
         LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver, new IntentFilter("DownloadApisBroadcast"));
-        transferManager.setPagerAdapter(pagerAdapter);
+        transferManager.runWithCallback(pagerAdapter);
 
     }
 
@@ -172,6 +172,7 @@ public class DownloadProgramActivity extends BaseActivity {
      */
     int progressStep = 1;
     int transferring = 0;
+    boolean downloadStarted = false;
 
 
     /**
@@ -190,20 +191,20 @@ public class DownloadProgramActivity extends BaseActivity {
 
         this.chairViewModel.getProgramUiLoadStatus().observe(this, s -> {
 
-            b_2.a("In massageChairVm.getProgramUiLoadStatus().observe...");
+            Timber.d("In massageChairVm.getProgramUiLoadStatus().observe...");
 
-            b_2.a("programUiStatus: " + s);
+            Timber.d("programUiStatus: " + s);
             programUiStatus = s;
 
             if(!preDownload){
-                pagerAdapter.setProgramUiStatus(programUiStatus);
+                pagerAdapter.markInChairPrograms(programUiStatus);
 
 
 
-                pagerAdapter.setChairMoving(((globalPool)getApplicationContext()).isActive);
+                pagerAdapter.setTrialMode(((globalPool)getApplicationContext()).isActive);
 
 
-                pagerAdapter.refreshPages();
+                pagerAdapter.notifyDataSetChanged();
 
                 // Setting the adapter again makes the ViewPager rebuild its pages with the new
                 // status and moving flag.
@@ -213,7 +214,7 @@ public class DownloadProgramActivity extends BaseActivity {
 
             }
             else{
-                b_2.a("PreDownload program ui status: " + programUiStatus);
+                Timber.d("PreDownload program ui status: " + programUiStatus);
                 // One status update is consumed per startDownload; later updates rebuild the pages
                 // again.
                 preDownload = false;
@@ -226,10 +227,10 @@ public class DownloadProgramActivity extends BaseActivity {
         DistinctLiveDataKt.distinctUntilChanged(this.chairViewModel.getChairMoving()).observe(this, isMoving -> {
             // Only changes pass distinctUntilChanged, so repeated identical reports do not reach
             // the adapter. The app-wide flag is also read when pages are rebuilt.
-            b_2.a("Massage chair moving: " + isMoving);
+            Timber.d("Massage chair moving: " + isMoving);
             ((globalPool) getApplicationContext()).isActive = isMoving;
 
-            pagerAdapter.setChairMoving(isMoving);
+            pagerAdapter.setTrialMode(isMoving);
 
 
         });
@@ -237,29 +238,29 @@ public class DownloadProgramActivity extends BaseActivity {
 
         ((globalPool)getApplicationContext()).downloadResult.observe(this, result -> {
 
-            b_2.a("Download success... 00");
+            Timber.d("Download success... 00");
 
             // A null or false result only logs; no event is reported.
             if(result != null && result) {
 
-                b_2.a("Download success... 01");
+                Timber.d("Download success... 01");
 
 
                 // busy selects the trial event (paid flag false); otherwise the pay event carries
                 // isPaid. Without a program id nothing is reported.
                 if(transferManager.busy) {
 
-                    if(transferManager.programInfo == null || transferManager.programInfo.getProgramId() == null)return;
+                    if(transferManager.programInfo == null || transferManager.programInfo.getNumericProgramId() == null)return;
 
-                    b_2.a("Download success... 02");
+                    Timber.d("Download success... 02");
                     // The timestamp uses the device's local time and default locale.
-                    transferManager.reportProgramEvent(
+                    transferManager.verifyPurchaseAndRetry(
                             7,
-                            transferManager.programInfo.getProgramId() ,
+                            transferManager.programInfo.getNumericProgramId() ,
                             true,
                             false,
                             false,
-                            transferManager.programInfo.getProgramType(),
+                            transferManager.programInfo.getPrice(),
                             new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()),
                             " ",
                             transferManager.programInfo.getProgramName(),
@@ -272,16 +273,16 @@ public class DownloadProgramActivity extends BaseActivity {
                 else {
 
 
-                    if(transferManager.programInfo == null || transferManager.programInfo.getProgramId() == null)return;
+                    if(transferManager.programInfo == null || transferManager.programInfo.getNumericProgramId() == null)return;
 
-                    b_2.a("Download success... 03");
-                    transferManager.reportProgramEvent(
+                    Timber.d("Download success... 03");
+                    transferManager.verifyPurchaseAndRetry(
                             7,
-                            transferManager.programInfo.getProgramId(),
+                            transferManager.programInfo.getNumericProgramId(),
                             false,
                             true,
-                            transferManager.programInfo.isPaid(),
-                            transferManager.programInfo.getProgramType(),
+                            transferManager.programInfo.isPurchased(),
+                            transferManager.programInfo.getPrice(),
                             new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()),
                             " ",
                             transferManager.programInfo.getProgramName(),
@@ -294,7 +295,7 @@ public class DownloadProgramActivity extends BaseActivity {
                 }
             }
             else {
-                b_2.a("Download success... 04");
+                Timber.d("Download success... 04");
 
             }
 
@@ -313,7 +314,7 @@ public class DownloadProgramActivity extends BaseActivity {
     public void startDownload(int programId) {
 
 
-        b_2.a("programId = " + programId);
+        Timber.d("programId = " + programId);
 
         programIdText = String.valueOf(programId);
         preDownload = true;
@@ -349,7 +350,7 @@ public class DownloadProgramActivity extends BaseActivity {
      */
     public void transferToChair(int programId) {
 
-        b_2.a("Start transferring program to chair...");
+        Timber.d("Start transferring program to chair...");
 
 
         // Start transferring a new program immediately
@@ -369,20 +370,20 @@ public class DownloadProgramActivity extends BaseActivity {
             // otherwise the server copies are used.
             if (s.contains(String.format("program_%d.dat", programId))) {
 
-                b_2.a("Files from assets!!!");
+                Timber.d("Files from assets!!!");
                 // Load program data from individual file
-                programFile.load( programFileSource.getAssetProgram( programId ),   chairController.getPacketSize());
+                programFile.load( programFileSource.loadDatFromAssets( programId ),   chairController.getMtu());
 
                 // Load Bitmap data from individual file
-                bitmapFile.load( programFileSource.getAssetBitmap(programId), chairController.getPacketSize() );
+                bitmapFile.load( programFileSource.loadBmpFromAssets(programId), chairController.getMtu() );
 
             } else {
-                b_2.a("Files from server...");
+                Timber.d("Files from server...");
                 // Load program data from individual file
-                programFile.load( programFileSource.getServerProgram( programId ),     chairController.getPacketSize());
+                programFile.load( programFileSource.loadDatFromStorage( programId ),     chairController.getMtu());
 
                 // Load Bitmap data from individual file
-                bitmapFile.load( programFileSource.getServerBitmap(programId), chairController.getPacketSize() );
+                bitmapFile.load( programFileSource.loadBmpFromStorage(programId), chairController.getMtu() );
             }
 
         }
@@ -390,22 +391,22 @@ public class DownloadProgramActivity extends BaseActivity {
         }
 
         // Chunk counts depend on the packet size used for loading.
-        b_2.a("size dat: " + String.valueOf(programFile.getChunks().size()));
+        Timber.d("size dat: " + String.valueOf(programFile.getChunks().size()));
 
-        b_2.a("size bmp: " + String.valueOf(bitmapFile.getChunks().size()));
+        Timber.d("size bmp: " + String.valueOf(bitmapFile.getChunks().size()));
 
 
         // Send program/bitmap files to the chair
-        chairController.setProgramFile(programFile);
-        chairController.setBitmapFile(bitmapFile);
+        chairController.setDatDownload(programFile);
+        chairController.setBmpDownload(bitmapFile);
 
 
 
 
-        ((globalPool) getApplicationContext()).onDownloadStarted();
+        ((globalPool) getApplicationContext()).startDownloadMonitoring();
 
         // Must come last: setting INIT starts the transfer from the files set above.
-        chairController.getTransferController().getStateData().setState(DownloadState.STATE_DOWNLOAD_INIT);
+        chairController.getDatDownload().getState().setValue(DownloadState.STATE_DOWNLOAD_INIT);
 
     }
 
@@ -520,7 +521,7 @@ public class DownloadProgramActivity extends BaseActivity {
         // If either file came back empty and the program is bundled under pgm, the download is
         // started again. A program only on the server closes the activity instead.
         if(!(datSize > 0 && bmpSize > 0)) {
-            b_2.a("Got 0 length!");
+            Timber.d("Got 0 length!");
             try{
 
                 List<String> s = Arrays.asList(getAssets().list("pgm"));
@@ -570,12 +571,12 @@ public class DownloadProgramActivity extends BaseActivity {
             if(resultCode == 1){
                 // Result 1 needs a data intent carrying program_name.
                 String programName = data.getStringExtra("program_name");
-                ((globalPool) getApplicationContext()).deviceConnectionManager.updateProgram(false, programName);
+                ((globalPool) getApplicationContext()).deviceConnectionManager.sendProgram(false, programName);
                 boolean isFree = data.getBooleanExtra("is_free", false);
             }
             else if(resultCode == RESULT_CANCELED){
                 // A cancelled result is passed to the downloader.
-                transferManager.handleCancel();
+                transferManager.cancelTasks();
             }
         }
     }
@@ -596,20 +597,20 @@ public class DownloadProgramActivity extends BaseActivity {
         frameContainer = (FrameLayout) findViewById(R.id.frag_container);
 
 
-        ((globalPool) getApplicationContext()).deviceConnectionManager.setActivity(this);
+        ((globalPool) getApplicationContext()).deviceConnectionManager.setHost(this);
         // Must exist before onResume passes it the pager adapter.
         transferManager = new ProgramDownloader("", this, chairController, programRepository);
 
 
 
-        ActionBar actionBar = k();
+        ActionBar actionBar = getSupportActionBar();
 
         viewPager = findViewById(R.id.viewPager);
-        pagerAdapter = new ProgramPagerAdapter(f(), this, dpToPx(0, this), chairController, programRepository, chairViewModel, frameContainer, actionBar);
+        pagerAdapter = new ProgramPagerAdapter(getSupportFragmentManager(), this, dpToPx(0, this), chairController, programRepository, transferManager, frameContainer, actionBar);
 
 
         final CardTransformer cardTransformer = new CardTransformer(viewPager, pagerAdapter);
-        cardTransformer.setEnabled(true);
+        cardTransformer.highlightCurrent(true);
 
         viewPager.setAdapter(pagerAdapter);
         viewPager.setPageTransformer(false, cardTransformer);
@@ -617,7 +618,7 @@ public class DownloadProgramActivity extends BaseActivity {
         viewPager.setOffscreenPageLimit(5);
 
 
-        viewPager.a(new ProgramPageListener(this));
+        viewPager.addOnPageChangeListener(new ProgramPageListener(this));
 
 
 
@@ -625,13 +626,13 @@ public class DownloadProgramActivity extends BaseActivity {
         {
             footerLayout = findViewById(R.id.toolbar_main);
             toolbar = findViewById(R.id.toolbar);
-            a(toolbar);
-            k().f(false);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-            k().e(true);
-            k().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-            k().c(R.drawable.backarrow_dark);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow_dark);
         }
 
 

@@ -2,10 +2,10 @@ package com.quaritec.udivinev.UI;
 
 import android.os.Handler;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 /**
- * Re-posts itself every 1000 ms, sending the poll command each time, until readyToDownload becomes
+ * Re-posts itself every 1000 ms, sending the poll command each time, until preDownloadLoaded becomes
  * true.
  */
 class DownloadProgressPoller implements Runnable {
@@ -22,14 +22,14 @@ class DownloadProgressPoller implements Runnable {
     @Override
     public void run() {
 
-        if (!activity.readyToDownload ) {
-            activity.chairController.getCommandSender().send(activity.programRepository.getPollCommand());
+        if (!activity.preDownloadLoaded ) {
+            activity.chairController.writeBytes(activity.programRepository.getErrorCommand());
             handler.postDelayed(this, 1000);
         } else {
             // The flag is cleared first so the transfer for this requestId starts only once.
-            activity.readyToDownload = false;
+            activity.preDownloadLoaded = false;
             activity.transferToChair(this.requestId);
-            b_2.a("To start program download...", new Object[0]);
+            Timber.d("To start program download...", new Object[0]);
         }
 
     }

@@ -9,7 +9,7 @@ import com.quaritec.udivinev.Utils.EventTracker;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 /**
  * Turns download broadcasts into updates on the given activity. The integer extras use -1 to mean
@@ -31,7 +31,7 @@ class DownloadReceiver extends BroadcastReceiver {
         int updateProgressBMP = intent.getIntExtra("updateProgressBMP", -1);
 
         if (updateAdapter) {
-            b_2.a("BroadcastReceiver - Updating adapter...", new Object[0]);
+            Timber.d("BroadcastReceiver - Updating adapter...", new Object[0]);
             activity.dismissDialog();
             // A missing responseCode arrives as -1 and is tracked as a failure too.
             if (responseCode != 200) {
@@ -40,19 +40,19 @@ class DownloadReceiver extends BroadcastReceiver {
                 customData.put("server_error_message", responseMessage);
                 customData.put("program_id", activity.programIdText);
                 new EventTracker(activity.appContext2).trackEvent("download_program_from_server_failed", customData);
-                b_2.a("Add AppCenter Event: getProgramList, " + responseCode, new Object[0]);
+                Timber.d("Add AppCenter Event: getProgramList, " + responseCode, new Object[0]);
             }
         }
 
         boolean showDownloading = intent.getBooleanExtra("show downloading", false);
         if (showDownloading) {
-            b_2.a("Show downloading...", new Object[0]);
+            Timber.d("Show downloading...", new Object[0]);
         }
 
         // The first DAT progress update switches to the downloading view. downloadStarted makes
         // this happen once.
         if (activity.downloadStarted == false && updateProgressDAT != -1) {
-            activity.k().d(false);
+            activity.getSupportActionBar().setDisplayShowHomeEnabled(false);
             activity.transferring = 0;
             activity.showDownloadingView();
             activity.downloadStarted = true;

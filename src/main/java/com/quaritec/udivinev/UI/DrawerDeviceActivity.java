@@ -8,7 +8,7 @@ import com.quaritec.udivinev.R;
 import com.quaritec.udivinev.Utils.BaseActivity;
 import com.quaritec.udivinev.raynet.globalPool;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 /**
  * Device submenu in the drawer.
@@ -22,7 +22,7 @@ public class DrawerDeviceActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
 
-        b_2.a("In onCreate " + toString());
+        Timber.d("In onCreate " + toString());
 
         setContentView(R.layout.drawer_ubullet);
         deviceList = findViewById(R.id.subdrawer_list);
@@ -44,13 +44,13 @@ public class DrawerDeviceActivity extends BaseActivity {
 
         footerLayout = findViewById(R.id.toolbar_main);
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        k().f(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        k().e(true);
-        k().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        k().c(R.drawable.backarrow_dark);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow_dark);
 
         deviceList.setOnItemClickListener(new DrawerItemClickListener(this));
 

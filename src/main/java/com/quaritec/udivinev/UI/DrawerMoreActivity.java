@@ -7,7 +7,7 @@ import android.widget.ListView;
 import com.quaritec.udivinev.R;
 import com.quaritec.udivinev.Utils.BaseActivity;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 /**
  * Submenu in the drawer with two fixed entries.
@@ -21,7 +21,7 @@ public class DrawerMoreActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
 
-        b_2.a("In onCreate " + toString());
+        Timber.d("In onCreate " + toString());
 
 
 
@@ -37,13 +37,13 @@ public class DrawerMoreActivity extends BaseActivity {
 
         footerLayout = findViewById(R.id.toolbar_main);
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        k().f(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        k().e(true);
-        k().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        k().c(R.drawable.backarrow_dark);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow_dark);
 
         moreList.setOnItemClickListener(new DrawerMoreItemListener(this));
 

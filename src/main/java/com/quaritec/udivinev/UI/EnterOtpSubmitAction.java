@@ -20,10 +20,10 @@ class EnterOtpSubmitAction extends PressEffectListener {
       // Mode "1" verifies a user with the stored password. Any other mode resets the password from
       // the new-password field.
       if (activity.mode.equals("1")) {
-        activity.otpApi.verifyUser(activity.email, activity.getOtpCode(), activity.password);
+        activity.otpApi.confirmUser(activity.email, activity.getOtpCode(), activity.password);
         activity.showDialog(activity.getString(R.string.verifying_user), false);
       } else {
-        activity.otpApi.resetPassword(activity.email, activity.binding.newPasswordInput.getText().toString(), activity.getOtpCode());
+        activity.otpApi.resetPassword(activity.email, activity.binding.passwordEt.getText().toString(), activity.getOtpCode());
         activity.showDialog(activity.getString(R.string.resetting_password), false);
       }
     } else if (!activity.areFieldsFilled()) {

@@ -30,7 +30,7 @@ import com.quaritec.udivinev.raynet.globalPool;
 
 import dagger.android.AndroidInjection;
 
-import util.log.AppLogger;
+import timber.log.Timber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,14 +63,14 @@ public class ExploreActivity extends AppCompatActivity {
         // Before API 23 there is no exemption to ask for, so scanning starts directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            AppLogger.log("Permission on battery optimization...");
+            Timber.d("Permission on battery optimization...");
             Intent intent = new Intent();
             String packageName = this.getPackageName();
             PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 
             if (!pm.isIgnoringBatteryOptimizations(packageName)) {
 
-                AppLogger.log("Set ignore on battery optimization...");
+                Timber.d("Set ignore on battery optimization...");
                 intent.setAction(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
                 // The request action needs a "package:" URI naming this app.
                 intent.setData(Uri.parse("package:" + packageName));
@@ -79,14 +79,14 @@ public class ExploreActivity extends AppCompatActivity {
 
             } else {
 
-                AppLogger.log("Starting scan....");
+                Timber.d("Starting scan....");
                 startActivity(new Intent(this, ScanActivity.class));
 
             }
 
         } else {
 
-            AppLogger.log("Starting scan.....");
+            Timber.d("Starting scan.....");
             startActivity(new Intent(this, ScanActivity.class));
 
         }
@@ -109,7 +109,7 @@ public class ExploreActivity extends AppCompatActivity {
 
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 
-                AppLogger.log("Request permissions...");
+                Timber.d("Request permissions...");
                 // Both branches request the same four permissions; the rationale case only adds a
                 // toast first.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -117,7 +117,7 @@ public class ExploreActivity extends AppCompatActivity {
                         || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
 
-                    AppLogger.log("Request permissions....");
+                    Timber.d("Request permissions....");
 
                     Toast.makeText(this, "Permission is required!", Toast.LENGTH_SHORT).show();
 
@@ -129,7 +129,7 @@ public class ExploreActivity extends AppCompatActivity {
 
                 } else {
 
-                    AppLogger.log("Request permissions.....");
+                    Timber.d("Request permissions.....");
                     ActivityCompat.requestPermissions(this, new String[]{
                             Manifest.permission.ACCESS_COARSE_LOCATION,
                             Manifest.permission.ACCESS_FINE_LOCATION,
@@ -144,7 +144,7 @@ public class ExploreActivity extends AppCompatActivity {
 
             } else {
 
-                AppLogger.log("Check battery optimization...");
+                Timber.d("Check battery optimization...");
                 checkBatteryOptimization();
 
             }
@@ -165,14 +165,14 @@ public class ExploreActivity extends AppCompatActivity {
 
         switch (requestCode) {
             case bluetoothRequestCode:
-                AppLogger.log("Back from setting A2DP");
+                Timber.d("Back from setting A2DP");
                 // Reached however the user leaves Bluetooth settings; the connection itself is not
                 // checked.
                 checkPermissions();
                 break;
 
             case batteryRequestCode:
-                AppLogger.log("onActivityResult:");
+                Timber.d("onActivityResult:");
                 // The result code is ignored, so scanning starts whether or not the exemption was
                 // granted.
                 returningFromSettings = true;
@@ -186,7 +186,7 @@ public class ExploreActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
 
         super.onCreate(bundle);
-        AppLogger.log("In onCreate " + toString());
+        Timber.d("In onCreate " + toString());
         setContentView(R.layout.explore_activity);
         AndroidInjection.inject(this);
         context = this;
@@ -214,8 +214,8 @@ public class ExploreActivity extends AppCompatActivity {
 
             ((globalPool) getApplicationContext()).isNetworkReady = false;
 
-            AppLogger.log("Show BT disconnected!");
-            AppLogger.log("=> " + ((globalPool) getApplicationContext()).lastAction);
+            Timber.d("Show BT disconnected!");
+            Timber.d("=> " + ((globalPool) getApplicationContext()).lastAction);
 
             // Lowercasing lets "Status 42" or "STATUS 42" match. The event is tracked only when a
             // number follows, with "42" as bluetooth_error_code.
@@ -290,7 +290,7 @@ public class ExploreActivity extends AppCompatActivity {
 
                     if (okPermissions == grantResults.length) {
 
-                        AppLogger.log("Check battery optimization....");
+                        Timber.d("Check battery optimization....");
                         checkBatteryOptimization();
 
                     }
@@ -311,7 +311,7 @@ public class ExploreActivity extends AppCompatActivity {
         pairBackground.setBackgroundResource(0);
         exploreBackground.setBackgroundResource(R.drawable.bottom_line);
 
-        AppLogger.log("Showing Bluetooth dialog!");
+        Timber.d("Showing Bluetooth dialog!");
 
         if (!returningFromSettings) {
 
@@ -334,19 +334,19 @@ public class ExploreActivity extends AppCompatActivity {
     public void showConnectDialog() {
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        alertDialogBuilder.b(getString(R.string.connect_to_speaker));
-        alertDialogBuilder.a(getString(R.string.connect_to_speaker_desc));
-        alertDialogBuilder.c(getString(R.string.ok_confirm), (dialogInterface, i) -> {
+        alertDialogBuilder.setTitle(getString(R.string.connect_to_speaker));
+        alertDialogBuilder.setMessage(getString(R.string.connect_to_speaker_desc));
+        alertDialogBuilder.setPositiveButton(getString(R.string.ok_confirm), (dialogInterface, i) -> {
             dialogInterface.dismiss();
             this.openBluetoothSettings();
         });
 
-        alertDialogBuilder.a(getString(R.string.cancel), (dialogInterface, i) -> {
+        alertDialogBuilder.setNegativeButton(getString(R.string.cancel), (dialogInterface, i) -> {
             dialogInterface.dismiss();
         });
 
         // Kept so onResume can check whether it is still showing.
-        bluetoothDialog = alertDialogBuilder.a();
+        bluetoothDialog = alertDialogBuilder.create();
         bluetoothDialog.show();
 
     }

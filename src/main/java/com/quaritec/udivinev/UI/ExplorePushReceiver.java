@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 class ExplorePushReceiver extends BroadcastReceiver{
 
@@ -20,15 +20,15 @@ class ExplorePushReceiver extends BroadcastReceiver{
     {
         String action = intent.getAction();
         if (action.equalsIgnoreCase("MyFirebaseMessagingBroadcast")) {
-            b_2.a("Alerting push...");
+            Timber.d("Alerting push...");
 
             boolean firebasePush = intent.getBooleanExtra("firebase_push", false);
             String title = intent.getStringExtra("title");
             String message = intent.getStringExtra("message");
 
-            b_2.a("firebase_push: " + firebasePush);
+            Timber.d("firebase_push: " + firebasePush);
             if (firebasePush) {
-                b_2.a("result code:::: " + firebasePush);
+                Timber.d("result code:::: " + firebasePush);
                 AlertDialog.Builder builder = new AlertDialog.Builder(exploreActivity.context);
                 builder.setMessage(message)
                         .setTitle(title);

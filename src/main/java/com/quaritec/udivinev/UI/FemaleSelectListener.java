@@ -20,7 +20,7 @@ class FemaleSelectListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.parentActivity.genderText.setText(R.string.female);
+        owner.activity.binding.genderTv.setText(R.string.female);
         dialog.dismiss();
     }
 }

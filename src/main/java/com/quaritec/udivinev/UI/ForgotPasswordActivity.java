@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import com.quaritec.udivinev.R;
-import com.quaritec.udivinev.Api.AccountApi;
+import com.quaritec.udivinev.Api.UserApi;
 import com.quaritec.udivinev.Utils.BaseActivity;
 import com.quaritec.udivinev.Utils.PressEffectListener;
 
@@ -22,7 +22,7 @@ public class ForgotPasswordActivity extends BaseActivity {
 
     public EditText emailField;
     public TextView sendButton;
-    public AccountApi api;
+    public UserApi api;
     public boolean sent = false;
     public PressEffectListener touchListener;
 
@@ -33,10 +33,10 @@ public class ForgotPasswordActivity extends BaseActivity {
 
         AlertDialog.Builder resetLimitDialog = new AlertDialog.Builder(this);
 
-        resetLimitDialog.b(getString(R.string.reset_attempt_exceeded));
-        resetLimitDialog.a(getString(R.string.reset_attempt_exceeded_msg));
-        resetLimitDialog.b(getString(R.string.btn_ok), null);
-        Dialog dialog = resetLimitDialog.a();
+        resetLimitDialog.setTitle(getString(R.string.reset_attempt_exceeded));
+        resetLimitDialog.setMessage(getString(R.string.reset_attempt_exceeded_msg));
+        resetLimitDialog.setNeutralButton(getString(R.string.btn_ok), null);
+        Dialog dialog = resetLimitDialog.create();
         // The dialog cannot be cancelled by a back press or an outside tap.
         dialog.setCancelable(false);
         dialog.show();
@@ -48,7 +48,7 @@ public class ForgotPasswordActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
 
-        api = new AccountApi(this);
+        api = new UserApi(this);
 
         setContentView(R.layout.forgot_password);
 
@@ -56,10 +56,10 @@ public class ForgotPasswordActivity extends BaseActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        k().f(false);
-        k().e(true);
-        k().d(true);
-        k().c(R.drawable.backarrow_dark);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow_dark);
 
         emailField = (EditText) findViewById(R.id.forgot_email);
         sendButton = (TextView) findViewById(R.id.send_button);

@@ -20,7 +20,7 @@ class ForgotPasswordSubmitListener extends PressEffectListener {
         if (forgotPasswordActivity.isNetworkAvailable()) {
             if (forgotPasswordActivity.sent) {
                 forgotPasswordActivity.showDialog(forgotPasswordActivity.getString(R.string.sending_otp), false);
-                forgotPasswordActivity.api.sendOtp(forgotPasswordActivity.emailField.getText().toString());
+                forgotPasswordActivity.api.forgotPassword(forgotPasswordActivity.emailField.getText().toString());
             } else {
                 Toast toast = Toast.makeText(forgotPasswordActivity, forgotPasswordActivity.getString(R.string.email_format_not_correct), Toast.LENGTH_SHORT);
                 toast.show();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.h.a.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.quaritec.udivinev.R;
 
@@ -32,12 +32,12 @@ class GenderDialogClickListener implements View.OnClickListener {
         TextView female = (TextView) dialog.findViewById(R.id.female_tv);
         // Male is highlighted only on an exact match with the localized male string. Any other
         // text, including empty, highlights female.
-        if (activity.binding.genderText.getText().toString().equals(activity.getString(R.string.male))) {
-            male.setTextColor(a_2.a(activity, R.color.lightblue1));
-            female.setTextColor(a_2.a(activity, R.color.white));
+        if (activity.binding.genderTv.getText().toString().equals(activity.getString(R.string.male))) {
+            male.setTextColor(ContextCompat.getColor(activity, R.color.lightblue1));
+            female.setTextColor(ContextCompat.getColor(activity, R.color.white));
         } else {
-            male.setTextColor(a_2.a(activity, R.color.white));
-            female.setTextColor(a_2.a(activity, R.color.lightblue1));
+            male.setTextColor(ContextCompat.getColor(activity, R.color.white));
+            female.setTextColor(ContextCompat.getColor(activity, R.color.lightblue1));
         }
 
         activity.contentLayout.setOnClickListener(new MaleSelectListener(this, dialog));

@@ -28,31 +28,31 @@ class GenderDialogClickListener2 implements View.OnClickListener {
         TextView btnCancel = registerActivity.phoneCodeDialog.findViewById(R.id.Sselect_cancel);
         FrameLayout dialog = registerActivity.phoneCodeDialog.findViewById(R.id.gender_dialog);
 
-        registerActivity.genderWheel = registerActivity.phoneCodeDialog.findViewById(R.id.gender_wheel);
+        registerActivity.yearSelection = registerActivity.phoneCodeDialog.findViewById(R.id.gender_wheel);
 
-        registerActivity.genderWheel.setSkin(WheelView.Skin.Holo);
+        registerActivity.yearSelection.setSkin(WheelView.Skin.Holo);
 
-        registerActivity.genderWheel.setWheelAdapter(new GenderWheelAdapter(registerActivity));
+        registerActivity.yearSelection.setWheelAdapter(new GenderWheelAdapter(registerActivity));
 
-        registerActivity.genderWheel.setWheelSize(3);
+        registerActivity.yearSelection.setWheelSize(3);
 
-        registerActivity.genderWheel.setWheelData(registerActivity.getGenderItems());
+        registerActivity.yearSelection.setWheelData(registerActivity.getGenderItems());
 
-        registerActivity.genderWheel.setSelection(registerActivity.selectedGenderIndex);
+        registerActivity.yearSelection.setSelection(registerActivity.dayIndex);
 
         WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
-        style.d = -12303292; // Color.DKGRAY
-        style.a = 0;
-        registerActivity.genderWheel.setStyle(style);
+        style.selectedTextColor = -12303292; // Color.DKGRAY
+        style.backgroundColor = 0;
+        registerActivity.yearSelection.setStyle(style);
 
-        registerActivity.genderWheel.setOnWheelItemSelectedListener(new GenderWheelSelectionListener(this));
+        registerActivity.yearSelection.setOnWheelItemSelectedListener(new GenderWheelSelectionListener(this));
 
         btnDone.setOnClickListener(new GenderDoneClickListener(this));
         btnCancel.setOnClickListener(new GenderCancelClickListener(this));
 
         if(registerActivity.getResources().getBoolean(R.bool.isTablet)) {
-            registerActivity.genderWheel.setWheelSize(3);
-            registerActivity.genderWheel.setSelection(0);
+            registerActivity.yearSelection.setWheelSize(3);
+            registerActivity.yearSelection.setSelection(0);
         }
     }
 

@@ -13,7 +13,7 @@ class GenderDoneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        genderDialog.registerActivity.genderText.setText(genderDialog.registerActivity.selectedGender);
+        genderDialog.registerActivity.genderText.setText(genderDialog.registerActivity.genderSelected);
         genderDialog.registerActivity.phoneCodeDialog.dismiss();
     }
 }

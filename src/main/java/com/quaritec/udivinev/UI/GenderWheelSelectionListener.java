@@ -12,7 +12,7 @@ class GenderWheelSelectionListener implements WheelView.OnWheelItemSelectedListe
 
     @Override
     public void onItemSelected(int position, Object o) {
-        genderDialog.registerActivity.selectedGender = o.toString();
-        genderDialog.registerActivity.selectedGenderIndex = position;
+        genderDialog.registerActivity.genderSelected = o.toString();
+        genderDialog.registerActivity.dayIndex = position;
     }
 }

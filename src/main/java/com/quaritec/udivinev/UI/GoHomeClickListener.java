@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quaritec.udivinev.raynet.globalPool;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 class GoHomeClickListener implements View.OnClickListener {
     final DownloadProgressRunnable owner;
@@ -15,7 +15,7 @@ class GoHomeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        b_2.a("Go back to Home!", new Object[0]);
+        Timber.d("Go back to Home!", new Object[0]);
         globalPool global = (globalPool) owner.activity.getApplicationContext();
         global.hasDownloadFailed = false;
         owner.activity.finish();

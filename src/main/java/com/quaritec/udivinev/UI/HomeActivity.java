@@ -33,7 +33,7 @@ import app.ble.provider.ChairViewModel;
 
 import com.google.android.material.navigation.NavigationView;
 import com.quaritec.udivinev.R;
-import com.quaritec.udivinev.Api.AccountApi;
+import com.quaritec.udivinev.Api.UserApi;
 import com.quaritec.udivinev.Music.OsimMusic;
 import com.quaritec.udivinev.Utils.BaseActivity2;
 import com.quaritec.udivinev.Utils.DateFormatter;
@@ -42,9 +42,10 @@ import com.quaritec.udivinev.Utils.NavigationListAdapter;
 import com.quaritec.udivinev.Utils.SharePref;
 import com.quaritec.udivinev.raynet.globalPool;
 
-import app.rx.view.a_2;
+import app.rx.view.ViewClicksKt;
 
-import f.a.c.e_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -53,7 +54,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.d_2;
+import kotlin.Unit;
+
+import timber.log.Timber;
 
 /**
  * Home screen with a start-edge drawer. Receiver lifetimes: firebaseReceiver is registered in
@@ -62,7 +65,7 @@ import kotlin.d_2;
  */
 public class HomeActivity extends BaseActivity2
         implements DrawerLayout.DrawerListener {
-    private AccountApi api;
+    private UserApi api;
     private ActionBarDrawerToggle drawerToggle;
     public DrawerLayout drawerLayout;
     Context context;
@@ -96,6 +99,10 @@ public class HomeActivity extends BaseActivity2
     ChairCommands chairCommands;
 
     BroadcastReceiver firebaseReceiver = new HomeFirebasePushReceiver(this);
+    /**
+     * Answers the account api's "UserApiBroadcast" (HomeProfileBroadcastReceiver).
+     */
+    public BroadcastReceiver userApiReceiver;
 
     /**
      * True only when both write and read storage are granted; one grant alone is not enough.
@@ -185,13 +192,13 @@ public class HomeActivity extends BaseActivity2
         initBase();
         initViews();
         initPresenters();
-        this.api = new AccountApi(this);
+        this.api = new UserApi(this);
         // The activity is attached to the api before init and token registration run.
         api.activity = this;
         todayText = dateFormatter.formatToday(2);
         tomorrowText = dateFormatter.formatTomorrow(2);
-        api.init();
-        k.a.b_2.a("Firebase RegisterDeviceToken...");
+        api.fetchUserProfile();
+        Timber.d("Firebase RegisterDeviceToken...");
         api.registerDeviceToken(SharePref.get_device_token(this));
         // Created here but registered only in onResume, so onPause always has an instance to
         // unregister.
@@ -233,7 +240,7 @@ public class HomeActivity extends BaseActivity2
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key is consumed, so it never closes this screen; other keys go to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            k.a.b_2.a("Back button clicked!");
+            Timber.d("Back button clicked!");
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -247,10 +254,10 @@ public class HomeActivity extends BaseActivity2
                 // Each action records its name in Crashlytics before acting.
                 setCrashlyticsKey("last_UI_action", "home_button onclick");
 
-                if (drawerLayout.f(GravityCompat.START)) {
-                    drawerLayout.b();
+                if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    drawerLayout.closeDrawers();
                 } else {
-                    drawerLayout.h(GravityCompat.START);
+                    drawerLayout.openDrawer(GravityCompat.START);
                 }
                 return true;
             case R.id.pause_button:
@@ -304,17 +311,17 @@ public class HomeActivity extends BaseActivity2
     @Override
     public void onResume() {
         super.onResume();
-        k.a.b_2.a("In onResume " + this.toString());
+        Timber.d("In onResume " + this.toString());
         navigating = false;
         updateGreeting();
         // A stored value that matches an email pattern shows the normal profile image and the name
         // from userProfile. Any other value is read as a Facebook id.
         if (Patterns.EMAIL_ADDRESS.matcher(SharePref.getUserEmail(this).toString()).matches()) {
-            k.a.b_2.a("Update profile pic...");
+            Timber.d("Update profile pic...");
             updateProfileImage(false);
             ((TextView) findViewById(R.id.user_name)).setText(((globalPool) getApplicationContext()).userProfile.getFirstName() + " " + ((globalPool) getApplicationContext()).userProfile.getLastName());
         } else {
-            k.a.b_2.a("FacebookId " + SharePref.getUserEmail(this));
+            Timber.d("FacebookId " + SharePref.getUserEmail(this));
 
             try {
                 // The id is the second "_"-separated segment, so "fb_12345" gives "12345". A value
@@ -331,31 +338,31 @@ public class HomeActivity extends BaseActivity2
         setCrashlyticsKey("last_background_action", "RegisterReceiver userApiReceiver");
         LocalBroadcastManager.getInstance(context).registerReceiver(userApiReceiver,
                 new IntentFilter("UserApiBroadcast"));
-        a_2.a(rightLayout)
-                .a(1000, TimeUnit.MILLISECONDS)
-                .b(f.a.a.b.b_2.a())
-                .d((e_2<d_2>) ignored -> {
+        ViewClicksKt.clicks(rightLayout)
+                .throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Unit>) ignored -> {
                     // Music opens only with both storage permissions and a network. Without the
                     // permissions it asks for them, which may do nothing if a rationale is due.
                     if (hasStoragePermissions()) {
-                        k.a.b_2.a("Check permission for music...");
+                        Timber.d("Check permission for music...");
 
                         if (isNetworkAvailable()) {
-                            k.a.b_2.a("Go to music...");
+                            Timber.d("Go to music...");
                             Intent i = new Intent(HomeActivity.this, OsimMusic.class);
                             startActivity(i);
                         }
 
                     } else {
-                        k.a.b_2.a("Check permission failed...");
+                        Timber.d("Check permission failed...");
 
                         requestStoragePermissions();
                     }
                 });
-        a_2.a(leftLayout)
-                .a(1000, TimeUnit.MILLISECONDS)
-                .b(f.a.a.b.b_2.a())
-                .d((e_2<d_2>) ignored -> {
+        ViewClicksKt.clicks(leftLayout)
+                .throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Unit>) ignored -> {
                     // Same checks as the music entry, but it opens the program download screen.
                     if (hasStoragePermissions()) {
                         if (isNetworkAvailable()) {
@@ -395,9 +402,9 @@ public class HomeActivity extends BaseActivity2
                     // With a stored device token, logout sends it so the server can drop it;
                     // otherwise plain logout is used.
                     if (SharePref.get_device_token(context).length() > 0) {
-                        api.logoutWithToken(SharePref.get_device_token(context));
+                        api.disableEndpoint(SharePref.get_device_token(context));
                     } else {
-                        api.logout();
+                        api.signOut();
                     }
                     showLoadingDialog(getString(R.string.loggin_out));
                     navigating = true;
@@ -423,10 +430,26 @@ public class HomeActivity extends BaseActivity2
             return false;
         });
 
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
     }
 
     public void initPresenters() {
+    }
+
+    /**
+     * Base setup of this screen: Crashlytics reports carry the signed-in user.
+     */
+    public void initBase() {
+        setCrashlyticsUser();
+    }
+
+    /**
+     * Closes the loading dialog showLoadingDialog opened, when it is showing.
+     */
+    public void dismissDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 
     @Override
@@ -453,10 +476,10 @@ public class HomeActivity extends BaseActivity2
         greetingText = findViewById(R.id.greeting_msg);
         contentLayout = findViewById(R.id.toolbar_main);
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        k().f(false);
-        k().e(true);
-        k().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         this.menuButton = findViewById(R.id.menu_button);
         if (this.menuButton != null) {
             this.menuButton.setVisibility(View.GONE);
@@ -467,7 +490,7 @@ public class HomeActivity extends BaseActivity2
         this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         this.drawerToggle = new ActionBarDrawerToggle
                 (this, this.drawerLayout, R.string.Open, R.string.Close);
-        this.drawerLayout.a(this);
+        this.drawerLayout.addDrawerListener(this);
 
         // Aligns the toggle icon with the drawer's current state.
         this.drawerToggle.syncState();

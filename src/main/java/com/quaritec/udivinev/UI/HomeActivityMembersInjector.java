@@ -4,9 +4,32 @@ import app.ble.chair.BleChairConnection;
 import app.ble.chair.ChairCommands;
 import app.ble.provider.ChairViewModel;
 
-import e.b_2;
+import dagger.MembersInjector;
 
-public final class HomeActivityMembersInjector implements b_2<HomeActivity> {
+import javax.inject.Provider;
+
+/**
+ * Sets HomeActivity's own chair fields; the BaseActivity2 fields are set by BaseActivityMembersInjector.
+ */
+public final class HomeActivityMembersInjector implements MembersInjector<HomeActivity> {
+    private final Provider<BleChairConnection> bleChairConnectionProvider;
+    private final Provider<ChairViewModel> chairViewModelProvider;
+    private final Provider<ChairCommands> chairCommandsProvider;
+
+    public HomeActivityMembersInjector(Provider<BleChairConnection> bleChairConnectionProvider,
+            Provider<ChairViewModel> chairViewModelProvider,
+            Provider<ChairCommands> chairCommandsProvider) {
+        this.bleChairConnectionProvider = bleChairConnectionProvider;
+        this.chairViewModelProvider = chairViewModelProvider;
+        this.chairCommandsProvider = chairCommandsProvider;
+    }
+
+    @Override
+    public void injectMembers(HomeActivity instance) {
+        injectBleChairConnection(instance, bleChairConnectionProvider.get());
+        injectChairViewModel(instance, chairViewModelProvider.get());
+        injectChairCommands(instance, chairCommandsProvider.get());
+    }
 
     public static void injectBleChairConnection(HomeActivity homeActivity, BleChairConnection bleChairConnection) {
         homeActivity.bleChairConnection = bleChairConnection;

@@ -10,7 +10,7 @@ import com.quaritec.udivinev.Utils.Profile;
 import com.quaritec.udivinev.Utils.SharePref;
 import com.quaritec.udivinev.raynet.globalPool;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 class HomeProfileBroadcastReceiver extends BroadcastReceiver {
 
@@ -34,7 +34,7 @@ class HomeProfileBroadcastReceiver extends BroadcastReceiver {
         }
 
         if (updateProfile) {
-            b_2.a("Broadcast update profile received...");
+            Timber.d("Broadcast update profile received...");
             homeActivity.setUserName(((globalPool)homeActivity.getApplicationContext()).userProfile.getFirstName());
 
             Profile userProfile = ((globalPool)homeActivity.getApplicationContext()).userProfile;
@@ -43,16 +43,16 @@ class HomeProfileBroadcastReceiver extends BroadcastReceiver {
                 SharePref.setUserId(homeActivity.context, userProfile.getUserId());
 
             if (userProfile.getGender().equalsIgnoreCase("male")) {
-                ((globalPool)homeActivity.getApplicationContext()).getTracker().setUserProperty("UserGender", "male");
+                ((globalPool)homeActivity.getApplicationContext()).getPreferenceStore().setUserProperty("UserGender", "male");
             } else if (userProfile.getGender().equalsIgnoreCase("female")) {
-                ((globalPool)homeActivity.getApplicationContext()).getTracker().setUserProperty("UserGender", "female");
+                ((globalPool)homeActivity.getApplicationContext()).getPreferenceStore().setUserProperty("UserGender", "female");
             }
 
             if (userProfile.getUserAgeGroup().length() > 0) {
-                ((globalPool)homeActivity.getApplicationContext()).getTracker().setUserProperty("AgeGroup", userProfile.getUserAgeGroup());
+                ((globalPool)homeActivity.getApplicationContext()).getPreferenceStore().setUserProperty("AgeGroup", userProfile.getUserAgeGroup());
             }
 
-            homeActivity.updateProfileView(false);
+            homeActivity.updateProfileImage(false);
             TextView userTextView = homeActivity.findViewById(R.id.user_name);
             userTextView.setText(((globalPool)homeActivity.getApplicationContext()).userProfile.getFirstName() + " " + ((globalPool)homeActivity.getApplicationContext()).userProfile.getLastName());
         }

@@ -19,14 +19,14 @@ class LoginSubmitTask extends PressEffectListener {
     public void onRelease(){
         if (loginActivity.isNetworkAvailable()) {
             if (loginActivity.passwordVisible) {
-                loginActivity.authApi.params.put("email", loginActivity.emailInput.getText().toString());
-                loginActivity.authApi.params.put("password", loginActivity.passwordInput.getText().toString());
+                loginActivity.params.setField("email", loginActivity.emailInput.getText().toString());
+                loginActivity.params.setField("password", loginActivity.passwordInput.getText().toString());
 
                 String androidId = Settings.Secure.getString(loginActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
-                loginActivity.authApi.params.put("device_udid", androidId);
-                loginActivity.authApi.params.put("device_type", "2");
-                loginActivity.authApi.params.put("role_type", "user_profile");
-                loginActivity.authApi.params.put("lang", "en");
+                loginActivity.params.setField("device_udid", androidId);
+                loginActivity.params.setField("device_type", "2");
+                loginActivity.params.setField("role_type", "user_profile");
+                loginActivity.params.setField("lang", "en");
 
                 loginActivity.authApi.login(loginActivity.emailInput.getText().toString(), loginActivity.passwordInput.getText().toString());
 

@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import androidx.appcompat.app.AlertDialog;
 
 import com.quaritec.udivinev.R;
+import com.quaritec.udivinev.Utils.ApiEndpoints;
 
 class LoginWebViewClient extends WebViewClient{
     final LoginActivity loginActivity;
@@ -70,18 +71,18 @@ class LoginWebViewClient extends WebViewClient{
         }
 
         message += " Do you want to continue anyway?";
-        builder.b("SSL Certificate Error");
-        builder.a(message);
-        builder.c("continue", (dialog, which) -> handler.proceed());
-        builder.a("cancel", (dialog, which) -> handler.cancel());
-        final AlertDialog dialog = builder.a();
+        builder.setTitle("SSL Certificate Error");
+        builder.setMessage(message);
+        builder.setPositiveButton("continue", (dialog, which) -> handler.proceed());
+        builder.setNegativeButton("cancel", (dialog, which) -> handler.cancel());
+        final AlertDialog dialog = builder.create();
         dialog.show();
     }
 
     // Intercepts the redirect URL and passes any authorization code on to the API
     private boolean handleRedirectUri(Uri uri) {
 
-        if (uri.toString().contains("redirect.example")) {
+        if (uri.toString().contains(ApiEndpoints.REDIRECT_URI)) {
 
             if(webView != null && webView.getVisibility() == View.VISIBLE)
             {
@@ -91,7 +92,7 @@ class LoginWebViewClient extends WebViewClient{
                     loginActivity.facebookLoginPending = true;
 
                     loginActivity.showDialog(loginActivity.getString(R.string.wait_clause_login), false);
-                    loginActivity.authApi.loginWithFacebookCode(paymentId);
+                    loginActivity.authApi.getFacebookTokens(paymentId);
                 }
 
                 webView.setVisibility(View.GONE);

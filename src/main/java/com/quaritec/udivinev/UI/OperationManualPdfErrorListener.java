@@ -2,7 +2,7 @@ package com.quaritec.udivinev.UI;
 
 import android.view.View;
 
-import com.github.barteksc.pdfviewer.a.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 
 class OperationManualPdfErrorListener implements OnErrorListener {
     final OperationManualActivity.ManualLoadTask manualLoadTask;
@@ -20,5 +20,7 @@ class OperationManualPdfErrorListener implements OnErrorListener {
         System.out.println("Throwable " + t);
         manualLoadTask.activity.pdfView.setVisibility(View.GONE);
         manualLoadTask.activity.buttonLayout.setVisibility(View.VISIBLE);
+        // The loading dialog would otherwise cover the exit and retry buttons.
+        manualLoadTask.activity.dismissDialog();
     }
 }

@@ -2,9 +2,9 @@ package com.quaritec.udivinev.UI;
 
 import android.view.View;
 
-import com.github.barteksc.pdfviewer.a.c_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 
-class OperationManualPdfPageListener implements c_2 {
+class OperationManualPdfPageListener implements OnLoadCompleteListener {
     final OperationManualActivity.ManualLoadTask manualLoadTask;
 
     OperationManualPdfPageListener(OperationManualActivity.ManualLoadTask manualLoadTask) {
@@ -15,7 +15,7 @@ class OperationManualPdfPageListener implements c_2 {
      * Sets the same view state as the start listener, then dismisses the loading dialog it opened.
      */
     @Override
-    public void a(int page) {
+    public void loadComplete(int page) {
         manualLoadTask.activity.pdfView.setVisibility(View.VISIBLE);
         manualLoadTask.activity.buttonLayout.setVisibility(View.GONE);
         manualLoadTask.activity.dismissDialog();

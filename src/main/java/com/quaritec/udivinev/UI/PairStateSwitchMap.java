@@ -1,6 +1,6 @@
 package com.quaritec.udivinev.UI;
 
-import app.connection.client.BleConnection;
+import com.polidea.rxandroidble2.RxBleConnection;
 import app.state.PairingState;
 
 /**
@@ -21,9 +21,9 @@ class PairStateSwitchMap {
             $SwitchMap$app$shared$core$bluetooth$pairing$state$PairingState[PairingState.STATE_UNPAIRED.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
-        $SwitchMap$app$connection$client$BleConnection$ConnectionState = new int[BleConnection.ConnectionState.values().length];
+        $SwitchMap$app$connection$client$BleConnection$ConnectionState = new int[RxBleConnection.RxBleConnectionState.values().length];
         try {
-            $SwitchMap$app$connection$client$BleConnection$ConnectionState[BleConnection.ConnectionState.DISCONNECTED.ordinal()] = 1;
+            $SwitchMap$app$connection$client$BleConnection$ConnectionState[RxBleConnection.RxBleConnectionState.DISCONNECTED.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
     }

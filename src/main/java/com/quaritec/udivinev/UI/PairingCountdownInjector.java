@@ -5,13 +5,38 @@ import app.ble.chair.ChairCommands;
 import app.ble.provider.ChairViewModel;
 import app.chair.viewmodel.ChairConnectionManager;
 
-import e.b_2;
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
 
 /**
  * Field setters for PairingCountdownActivity. Each one overwrites the field with whatever is
  * passed, including null.
  */
-public final class PairingCountdownInjector implements b_2<PairingCountdownActivity> {
+public final class PairingCountdownInjector implements MembersInjector<PairingCountdownActivity> {
+   private final Provider<BleChairConnection> pairingManagerProvider;
+   private final Provider<ChairConnectionManager> pairedDeviceHolderProvider;
+   private final Provider<ChairViewModel> pairingViewModelProvider;
+   private final Provider<ChairCommands> deviceInfoProviderProvider;
+
+   public PairingCountdownInjector(Provider<BleChairConnection> pairingManagerProvider,
+                                   Provider<ChairConnectionManager> pairedDeviceHolderProvider,
+                                   Provider<ChairViewModel> pairingViewModelProvider,
+                                   Provider<ChairCommands> deviceInfoProviderProvider) {
+      this.pairingManagerProvider = pairingManagerProvider;
+      this.pairedDeviceHolderProvider = pairedDeviceHolderProvider;
+      this.pairingViewModelProvider = pairingViewModelProvider;
+      this.deviceInfoProviderProvider = deviceInfoProviderProvider;
+   }
+
+   @Override
+   public void injectMembers(PairingCountdownActivity instance) {
+      injectPairingManager(instance, pairingManagerProvider.get());
+      injectPairedDeviceHolder(instance, pairedDeviceHolderProvider.get());
+      injectPairingViewModel(instance, pairingViewModelProvider.get());
+      injectDeviceInfoProvider(instance, deviceInfoProviderProvider.get());
+   }
+
    public static void injectPairingManager(PairingCountdownActivity activity, BleChairConnection pairingManager) {
       activity.pairingManager = pairingManager;
    }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.quaritec.udivinev.R;
 import com.quaritec.udivinev.raynet.globalPool;
 
-import util.log.AppLogger;
+import timber.log.Timber;
 
 /**
  * Pairing countdown. When it runs out, the connection is dropped and the failure layout replaces
@@ -24,9 +24,9 @@ class PairingCountdownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        AppLogger.log("*** Disconnected!");
-        this.activity.pairingManager.getConnection().disconnect();
-        ((globalPool) this.activity.getApplicationContext()).getAnalytics().logEvent("chair_pair_timeout", null);
+        Timber.d("*** Disconnected!");
+        this.activity.pairingManager.getConnectionDisposable().dispose();
+        ((globalPool) this.activity.getApplicationContext()).getPreferenceStore().logEvent("chair_pair_timeout", null);
         // From here the try-again button only finishes the activity.
         RelativeLayout countdownLayout = (RelativeLayout) this.activity.findViewById(R.id.pairing_countdown_rl);
         RelativeLayout failLayout = (RelativeLayout) this.activity.findViewById(R.id.pairing_fail_rl);

@@ -33,7 +33,7 @@ class PairingSuccessCallback extends CognitoSessionManager {
   public void onSessionRefreshed() {
     // The user is marked logged in before tracking runs and the loading dialog is shown.
     SharePref.set_is_logged_in(action.activity, true);
-    action.activity.tracker.track(7, 1, "udivinev");
+    action.activity.tracker.getProductList(7, 1, "udivinev");
     action.activity.showDialog(action.activity.getString(R.string.com_facebook_loading),false);
   }
 }

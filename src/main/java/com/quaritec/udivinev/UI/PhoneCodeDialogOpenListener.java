@@ -31,19 +31,19 @@ class PhoneCodeDialogOpenListener implements View.OnClickListener {
         FrameLayout frameLayout = (FrameLayout) activity.loadingDialog.findViewById(R.id.phonecode_dialog);
         activity.tempWheel = (WheelView) activity.loadingDialog.findViewById(R.id.cc_wheel);
 
-        activity.tempWheel.setSkin(WheelView.c_2.Holo);
+        activity.tempWheel.setSkin(WheelView.Skin.Holo);
         activity.tempWheel.setWheelAdapter(new PhoneCodeWheelAdapter(activity));
         activity.tempWheel.setWheelSize(5);
         activity.tempWheel.setWheelData(activity.loadCountryCodes());
         // Reopening starts on the previously chosen code.
         activity.tempWheel.setSelection(activity.countryCodeIndex);
-        WheelView.d_2 wheelViewStyle = new WheelView.d_2();
-        wheelViewStyle.d = Color.DKGRAY;
-        wheelViewStyle.a = 0;
+        WheelView.WheelViewStyle wheelViewStyle = new WheelView.WheelViewStyle();
+        wheelViewStyle.selectedTextColor = Color.DKGRAY;
+        wheelViewStyle.backgroundColor = 0;
         activity.tempWheel.setStyle(wheelViewStyle);
         // The wheel and button listeners get this listener, not the activity.
         activity.tempWheel.setOnWheelItemSelectedListener(new PhoneCodeSelectedListener(this));
-        doneButton.setOnClickListener(new PhoneCodeConfirmListener(this));
+        doneButton.setOnClickListener(new CountryCodeOkListener(this));
         cancelButton.setOnClickListener(new PhoneCodeCancelListener(this));
 
         // Tablets get a 9-row wheel with the selection moved to row 4. This overrides the

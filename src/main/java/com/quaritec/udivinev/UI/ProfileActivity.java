@@ -32,9 +32,9 @@ import androidx.databinding.DataBindingUtil;
 
 import com.facebook.login.widget.ProfilePictureView;
 import com.quaritec.udivinev.R;
-import com.quaritec.udivinev.Api.AccountApi;
+import com.quaritec.udivinev.Api.UserApi;
 import com.quaritec.udivinev.Utils.BaseActivity;
-import com.quaritec.udivinev.Utils.ImageUtils;
+import com.quaritec.udivinev.Utils.BitmapRotator;
 import com.quaritec.udivinev.Utils.ItemListAdapter;
 import com.quaritec.udivinev.Utils.Profile;
 import com.quaritec.udivinev.Utils.SharePref;
@@ -45,8 +45,8 @@ import com.wx.wheelview.widget.WheelView;
 import app.data.DatabaseAccess;
 import app.binding.ProfileBaseBinding;
 
-import b.h.a.a_2;
-import k.a.b_2;
+import androidx.core.content.ContextCompat;
+import timber.log.Timber;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -72,7 +72,7 @@ import org.json.JSONObject;
 public class ProfileActivity extends BaseActivity {
 
     public String userFolderName;
-    public ImageUtils imageManager = null;
+    public BitmapRotator imageManager = null;
     public ExifInterface exifInterface;
     public String profilePicPath;
     public String profilePicBufPath;
@@ -122,7 +122,7 @@ public class ProfileActivity extends BaseActivity {
     WheelView tempWheel;
     int tempIndex = 0;
     public boolean editMode = false;
-    public AccountApi apiClient;
+    public UserApi apiClient;
     /**
      * The camera result uses 1, the plain gallery result uses 2, this picker uses 3, and the
      * staged reload uses 99. These values must stay distinct.
@@ -138,15 +138,15 @@ public class ProfileActivity extends BaseActivity {
      */
     public boolean validateForm() {
         // Text made only of spaces counts as filled. Phone number and gender are not required.
-        if ((binding.firstNameEdit.getText().length() == 0) ||
-                (binding.lastNameEdit.getText().length() == 0) ||
-                (binding.emailText.getText().length() == 0)) {
+        if ((binding.firstnameEt.getText().length() == 0) ||
+                (binding.lastnameEt.getText().length() == 0) ||
+                (binding.emailTv.getText().length() == 0)) {
             Toast.makeText(this, this.getString(R.string.incomplete_field), Toast.LENGTH_SHORT).show();
             return false;
         }
 
         // Up to 11 characters are accepted, and an empty number passes.
-        if (binding.phoneNumberEdit.getText().length() > 11) {
+        if (binding.phoneNumberEt.getText().length() > 11) {
             Toast.makeText(this, this.getString(R.string.phonenumber_exceed_limit), Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -164,9 +164,9 @@ public class ProfileActivity extends BaseActivity {
 
         // The session is closed once and the field cleared, so a later getSession here returns
         // null.
-        if (apiClient.getSession() != null) {
-            apiClient.getSession().close();
-            apiClient.session = null;
+        if (apiClient.getDisposable() != null) {
+            apiClient.getDisposable().dispose();
+            apiClient.setDisposable(null);
         }
     }
 
@@ -256,35 +256,35 @@ public class ProfileActivity extends BaseActivity {
      * Disable user input on user profile page
      */
     public void disableEditing() {
-        binding.dobLabel.setEnabled(false);
-        applyTextColor(binding.dobLabel, 0);
+        binding.dobTv.setEnabled(false);
+        applyTextColor(binding.dobTv, 0);
 
-        binding.firstNameEdit.setEnabled(false);
-        applyTextColor(binding.firstNameEdit, 0);
+        binding.firstnameEt.setEnabled(false);
+        applyTextColor(binding.firstnameEt, 0);
 
-        binding.lastNameEdit.setEnabled(false);
-        applyTextColor(binding.lastNameEdit, 0);
+        binding.lastnameEt.setEnabled(false);
+        applyTextColor(binding.lastnameEt, 0);
 
-        binding.phoneNumberEdit.setEnabled(false);
-        applyTextColor(binding.phoneNumberEdit, 0);
+        binding.phoneNumberEt.setEnabled(false);
+        applyTextColor(binding.phoneNumberEt, 0);
 
 
-        binding.countryCodeText.setEnabled(false);
-        applyTextColor(binding.countryCodeText, 0);
+        binding.countryCodeTv.setEnabled(false);
+        applyTextColor(binding.countryCodeTv, 0);
 
-        binding.countryCodeLayout.setEnabled(false);
+        binding.countryCodeLl.setEnabled(false);
 
-        binding.genderLabel.setEnabled(false);
-        applyTextColor(binding.genderLabel, 0);
+        binding.genderTv.setEnabled(false);
+        applyTextColor(binding.genderTv, 0);
 
-        binding.passwordLabel.setEnabled(false);
-        applyTextColor(binding.passwordLabel, 0);
+        binding.passwordTv.setEnabled(false);
+        applyTextColor(binding.passwordTv, 0);
 
-        binding.emailText.setEnabled(false);
+        binding.emailTv.setEnabled(false);
         binding.profilePic.setEnabled(false);
 
         editMode = false;
-        applyTextColor(binding.emailText, 0);
+        applyTextColor(binding.emailTv, 0);
         binding.pencilDob.setVisibility(View.INVISIBLE);
         binding.pencilName.setVisibility(View.INVISIBLE);
         binding.pencilPassword.setVisibility(View.INVISIBLE);
@@ -297,37 +297,37 @@ public class ProfileActivity extends BaseActivity {
      * Enable user input on user profile page
      */
     public void enableEditing() {
-        binding.dobLabel.setEnabled(true);
+        binding.dobTv.setEnabled(true);
         binding.pencilDob.setVisibility(View.VISIBLE);
-        applyTextColor(binding.dobLabel, 1);
+        applyTextColor(binding.dobTv, 1);
 
-        binding.firstNameEdit.setEnabled(true);
+        binding.firstnameEt.setEnabled(true);
         binding.pencilName.setVisibility(View.VISIBLE);
-        applyTextColor(binding.firstNameEdit, 1);
+        applyTextColor(binding.firstnameEt, 1);
 
-        binding.lastNameEdit.setEnabled(true);
-        applyTextColor(binding.lastNameEdit, 1);
+        binding.lastnameEt.setEnabled(true);
+        applyTextColor(binding.lastnameEt, 1);
 
-        binding.phoneNumberEdit.setEnabled(true);
+        binding.phoneNumberEt.setEnabled(true);
         binding.pencilPhone.setVisibility(View.VISIBLE);
-        applyTextColor(binding.phoneNumberEdit, 1);
+        applyTextColor(binding.phoneNumberEt, 1);
 
 
         // Only the layout is re-enabled. countryCodeText stays disabled, so taps reach
         // countryCodeLayout's listener.
-        binding.countryCodeLayout.setEnabled(true);
+        binding.countryCodeLl.setEnabled(true);
 
 
-        binding.genderLabel.setEnabled(true);
+        binding.genderTv.setEnabled(true);
         binding.pencilGender.setVisibility(View.VISIBLE);
-        applyTextColor(binding.genderLabel, 1);
+        applyTextColor(binding.genderTv, 1);
 
-        binding.passwordLabel.setEnabled(true);
-        binding.passwordLabel.setBackground(null);
+        binding.passwordTv.setEnabled(true);
+        binding.passwordTv.setBackground(null);
         binding.pencilPassword.setVisibility(View.VISIBLE);
-        applyTextColor(binding.passwordLabel, 1);
+        applyTextColor(binding.passwordTv, 1);
 
-        binding.emailText.setEnabled(true);
+        binding.emailTv.setEnabled(true);
         binding.profilePic.setEnabled(true);
         // Only "normal" login types get the picture edit marker. The picture itself is enabled for
         // every login type.
@@ -335,7 +335,7 @@ public class ProfileActivity extends BaseActivity {
             binding.pencilProfilePic.setVisibility(View.VISIBLE);
 
         editMode = true;
-        applyTextColor(binding.emailText, 0);
+        applyTextColor(binding.emailTv, 0);
     }
 
     /*
@@ -379,7 +379,7 @@ public class ProfileActivity extends BaseActivity {
         //default country code is `65`
         String ccode = "65";
         try {
-            b_2.a("locale:: " + locale, new Object[0]);
+            Timber.d("locale:: " + locale);
 
             if (locale.toString().toLowerCase().contains("ko") ||
                     locale.toString().toLowerCase().contains("kr")) {
@@ -438,9 +438,9 @@ public class ProfileActivity extends BaseActivity {
      * Set click listeners on each views
      */
     public void setListeners() {
-        binding.dobLabel.setOnClickListener(new DobLabelClickListener(this));
+        binding.dobTv.setOnClickListener(new ProfileDobPickClickListener(this));
 
-        binding.passwordLabel.setOnClickListener(new ChangePasswordClickListener(this));
+        binding.passwordTv.setOnClickListener(new ProfileChangePasswordClickListener(this));
 
         //Background change on save and cancel buttons
         ProfileSaveAction saveProfileListener =
@@ -451,12 +451,12 @@ public class ProfileActivity extends BaseActivity {
                 new CancelTouchListener(this, R.drawable.img_row_bg_rounded_corners, R.drawable.capsule_button);
 
         //Set listener for save button
-        binding.saveButton.setOnTouchListener(saveProfileListener);
+        binding.btnEditSave.setOnTouchListener(saveProfileListener);
         //Set listener for cancel button
-        binding.cancelButton.setOnTouchListener(cancelTouchListener);
-        binding.genderLabel.setOnClickListener(new ProfileGenderClickListener(this));
+        binding.btnCancelProfile.setOnTouchListener(cancelTouchListener);
+        binding.genderTv.setOnClickListener(new ProfileGenderClickListener(this));
         //Show phone code selection dialog
-        binding.countryCodeLayout.setOnClickListener(new PhoneCodeDialogOpenListener(this));
+        binding.countryCodeLl.setOnClickListener(new PhoneCodeDialogOpenListener(this));
         binding.profilePic.setOnClickListener(new StoragePermissionClickListener(this));
         // Both layouts live inside imageChooserView, not the activity layout.
         takePictureLayout.setOnClickListener(new ProfilePhotoOptionClickListener(this));
@@ -465,9 +465,9 @@ public class ProfileActivity extends BaseActivity {
 
     public void setupEditButtons() {
         if (userProfile != null) {
-            binding.passwordLabel.setText(getString(R.string.change_password));
-            binding.saveButton.setText(getString(R.string.edit));
-            binding.cancelButton.setText(getString(R.string.cancel));
+            binding.passwordTv.setText(getString(R.string.change_password));
+            binding.btnEditSave.setText(getString(R.string.edit));
+            binding.btnCancelProfile.setText(getString(R.string.cancel));
 
             // The button labels are set first; disableEditing then locks every field and hides the
             // edit markers.
@@ -479,12 +479,12 @@ public class ProfileActivity extends BaseActivity {
      * Initialize DOB selection dialog
      */
     public void initDobDialog() {
-        b_2.a("In initialize_date_dialog", new Object[0]);
-        b_2.a("curr_day_pos: " + currentDayPosition, new Object[0]);
-        b_2.a("curr_month_pos: " + currentMonthPosition, new Object[0]);
-        b_2.a("curr_year_pos: " + currentYearPosition, new Object[0]);
+        Timber.d("In initialize_date_dialog");
+        Timber.d("curr_day_pos: " + currentDayPosition);
+        Timber.d("curr_month_pos: " + currentMonthPosition);
+        Timber.d("curr_year_pos: " + currentYearPosition);
         try {
-            b_2.a("dob: " + userProfile.getDateOfBirth(), new Object[0]);
+            Timber.d("dob: " + userProfile.getDateOfBirth());
         } catch (Exception e) {
 
         }
@@ -508,7 +508,7 @@ public class ProfileActivity extends BaseActivity {
         //Main dialog view for animated effect on dialog slide effect
         FrameLayout dialogView = (FrameLayout) dobDialog.findViewById(R.id.dob_dialog);
         //Style used to customize day,month,year wheel
-        WheelView.d_2 wheelViewStyle = new WheelView.d_2();
+        WheelView.WheelViewStyle wheelViewStyle = new WheelView.WheelViewStyle();
 
         //Configure day wheel on DOB dialog
         dayWheel = (WheelView) dobDialog.findViewById(R.id.dayWheel);
@@ -518,19 +518,19 @@ public class ProfileActivity extends BaseActivity {
                 locale.toString().toLowerCase().contains("kr")) {
             dayWheel = (WheelView) dobDialog.findViewById(R.id.yearWheel);
         }
-        dayWheel.setSkin(WheelView.c_2.Holo);
+        dayWheel.setSkin(WheelView.Skin.Holo);
         dayWheel.setWheelAdapter(new ItemListAdapter(this));
         //Build day collection for wheel data (for specific month)
         ArrayList<String> days = buildDayList();
         dayWheel.setWheelData(days);
         dayWheel.setSelection(currentDayPosition);
 
-        wheelViewStyle.a = a_2.a(this, R.color.man_back_color);
-        wheelViewStyle.d = a_2.a(this, R.color.ubullet_text_color);
+        wheelViewStyle.backgroundColor = ContextCompat.getColor(this, R.color.man_back_color);
+        wheelViewStyle.textColor = ContextCompat.getColor(this, R.color.ubullet_text_color);
         if (getResources().getBoolean(R.bool.isTablet))
-            wheelViewStyle.f = 16;
+            wheelViewStyle.textSize = 16;
         else
-            wheelViewStyle.f = 14;
+            wheelViewStyle.textSize = 14;
         // One style object is shared by all three wheels, so a change to it affects day, month and
         // year together.
         dayWheel.setStyle(wheelViewStyle);
@@ -538,7 +538,7 @@ public class ProfileActivity extends BaseActivity {
 
         //Configure month wheel on DOB dialog
         monthWheel = (WheelView) dobDialog.findViewById(R.id.monthWheel);
-        monthWheel.setSkin(WheelView.c_2.Holo);
+        monthWheel.setSkin(WheelView.Skin.Holo);
         monthWheel.setWheelAdapter(new ItemListAdapter(this));
         //Build month collection for wheel data (for month list)
         ArrayList<String> months = buildMonthList();
@@ -554,7 +554,7 @@ public class ProfileActivity extends BaseActivity {
                 locale.toString().toLowerCase().contains("kr")) {
             yearWheel = (WheelView) dobDialog.findViewById(R.id.dayWheel);
         }
-        yearWheel.setSkin(WheelView.c_2.Holo);
+        yearWheel.setSkin(WheelView.Skin.Holo);
         yearWheel.setWheelAdapter(new ItemListAdapter(this));
         //Build year collection for wheel data (for year list)
         ArrayList<String> years = buildYearList();
@@ -655,7 +655,7 @@ public class ProfileActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        apiClient = new AccountApi(this);
+        apiClient = new UserApi(this);
         appContext = this;
         binding = DataBindingUtil.setContentView(this, R.layout.profile_page);
         mObservableBtn = new StringObservable();
@@ -682,27 +682,27 @@ public class ProfileActivity extends BaseActivity {
 
         //Initialize user profile fields with profile data that has been loaded to globalPool
         if (userProfile != null) {
-            binding.firstNameEdit.setText(userProfile.getFirstName());
-            binding.lastNameEdit.setText(userProfile.getLastName());
-            binding.dobLabel.setText(userProfile.getDisplayUiDob(appContext));
+            binding.firstnameEt.setText(userProfile.getFirstName());
+            binding.lastnameEt.setText(userProfile.getLastName());
+            binding.dobTv.setText(userProfile.getDisplayUiDob(appContext));
             dateOfBirth = userProfile.getDateOfBirth();
 
             // Any non-empty gender other than "male" (ignoring case) is shown as female.
             if (userProfile.getGender().length() > 0) {
                 if (userProfile.getGender().equalsIgnoreCase("male")) {
-                    binding.genderLabel.setText(getString(R.string.male));
+                    binding.genderTv.setText(getString(R.string.male));
                 } else {
-                    binding.genderLabel.setText(getString(R.string.female));
+                    binding.genderTv.setText(getString(R.string.female));
                 }
 
-                b_2.a("ProfileActivity").a(userProfile.getGender());
+                Timber.tag("ProfileActivity").d(userProfile.getGender());
             } else {
-                binding.genderLabel.setText(getString(R.string.gender));
+                binding.genderTv.setText(getString(R.string.gender));
             }
 
             //Init contact phone number field
-            binding.phoneNumberEdit.setText(userProfile.getPhoneNumber());
-            binding.countryCodeText.setText(userProfile.getPhoneCode());
+            binding.phoneNumberEt.setText(userProfile.getPhoneNumber());
+            binding.countryCodeTv.setText(userProfile.getPhoneCode());
 
             //Initialize DOB selectors position
 
@@ -728,11 +728,11 @@ public class ProfileActivity extends BaseActivity {
         footerLayout = (LinearLayout) findViewById(R.id.toolbar_main);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        k().f(false);
-        k().e(true);
-        k().d(true);
-        k().c(R.drawable.backarrow_dark);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow_dark);
 
         // Fields start locked even when there is no profile. setupEditButtons repeats this only
         // when a profile exists.
@@ -769,7 +769,7 @@ public class ProfileActivity extends BaseActivity {
             userFolderName = userFolderName.split("@")[0];
         }
         //Initialize image manager
-        imageManager = new ImageUtils(this);
+        imageManager = new BitmapRotator(this);
         profilePicPath = getFilesDir() + "/Profile/" + userFolderName + "/profile_pic.jpeg";
         profilePicBufPath = getFilesDir() + "/Profile/" + userFolderName + "/profile_pic_buf.jpeg";
 
@@ -870,7 +870,7 @@ public class ProfileActivity extends BaseActivity {
         else
             locale = getResources().getConfiguration().locale;
         dobDialog = new Dialog(new ContextThemeWrapper(this, R.style.DialogSlideAnim));
-        binding.emailText.setText(SharePref.getUserEmail(this));
+        binding.emailTv.setText(SharePref.getUserEmail(this));
 
         /*
          * Register required dialog events
@@ -888,7 +888,7 @@ public class ProfileActivity extends BaseActivity {
     public void applyTextColor(View textView, int state) {
 
         //Load color resource from resource colors.xml
-        int textColor = a_2.a(this, R.color.ubullet_text_color);
+        int textColor = ContextCompat.getColor(this, R.color.ubullet_text_color);
 
         // The choice is made by class simple name. For example, AppCompatTextView matches the
         // first test and AppCompatEditText the second, and a view matching neither keeps its
@@ -914,10 +914,10 @@ public class ProfileActivity extends BaseActivity {
         // drawable. Every other value keeps the male one.
         if (userprofile.getGender().toLowerCase().contains("female")) {
 
-            b_2.a("User is female!", new Object[0]);
+            Timber.d("User is female!");
             defaultPhoto = this.getDrawable(R.drawable.female);
         } else {
-            b_2.a("User is male", new Object[0]);
+            Timber.d("User is male");
         }
         // false reads the committed profile_pic.jpeg; true reads the staged profile_pic_buf.jpeg.
         // In both cases the fallback depends on the login value: non-email logins show the
@@ -926,7 +926,7 @@ public class ProfileActivity extends BaseActivity {
             try {
                 exifInterface = new ExifInterface(profilePicPath);
                 try {
-                    Bitmap takenImage = new ImageUtils.BitmapDecoder().decode(Uri.fromFile(new File(profilePicPath)), this.getBaseContext());
+                    Bitmap takenImage = new BitmapRotator.BitmapDecoder().decodeUri(Uri.fromFile(new File(profilePicPath)), this.getBaseContext());
                     // A missing orientation tag yields ORIENTATION_UNDEFINED, which rotateBitmap
                     // receives as is.
                     int exifOrientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
@@ -984,7 +984,7 @@ public class ProfileActivity extends BaseActivity {
             try {
                 exifInterface = new ExifInterface(profilePicBufPath);
                 try {
-                    Bitmap takenImage = new ImageUtils.BitmapDecoder().decode(Uri.fromFile(new File(profilePicBufPath)), this);
+                    Bitmap takenImage = new BitmapRotator.BitmapDecoder().decodeUri(Uri.fromFile(new File(profilePicBufPath)), this);
                     int exifOrientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
                     Bitmap rotatedBitmap = imageManager.rotateBitmap(takenImage, exifOrientation);
                     facebookProfilePic.setVisibility(View.GONE);

@@ -2,9 +2,9 @@ package com.quaritec.udivinev.UI;
 
 import com.wx.wheelview.widget.WheelView;
 
-import k.a.b_2;
+import timber.log.Timber;
 
-class ProfileDayWheelListener implements WheelView.b_2 {
+class ProfileDayWheelListener implements WheelView.OnWheelItemSelectedListener {
 
     final ProfileActivity activity;
 
@@ -13,8 +13,8 @@ class ProfileDayWheelListener implements WheelView.b_2 {
     }
 
     @Override
-    public void a(int position, Object name) {
-        b_2.a("Day uDivineV: " + name.toString(), new Object[0]);
+    public void onItemSelected(int position, Object name) {
+        Timber.d("Day uDivineV: " + name.toString());
         activity.defaultDay = name.toString();
         // Matches of dayUnitPattern are removed before storing. The DOB confirm later uses
         // defaultDay's length to decide zero padding.

@@ -2,7 +2,7 @@ package com.quaritec.udivinev.UI;
 
 import android.view.View;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 class ProfileDobConfirmClickListener implements View.OnClickListener {
 
@@ -48,7 +48,7 @@ class ProfileDobConfirmClickListener implements View.OnClickListener {
                 activity.dateOfBirth = temporaryYear + "-0" + activity.monthIndexMap.get(activity.selectedMonth).toString()
                         + "-" + temporaryDay;
             }
-            activity.binding.dobText.setText(activity.tempDate);
+            activity.binding.dobTv.setText(activity.tempDate);
         } else {
             if (activity.defaultDay.length() == 1) {
                 if (activity.locale.toString().toLowerCase().contains("ko") || activity.locale.toString().toLowerCase().contains("kr")) {
@@ -73,8 +73,8 @@ class ProfileDobConfirmClickListener implements View.OnClickListener {
                 activity.dateOfBirth = temporaryYear + "-" + activity.monthIndexMap.get(activity.selectedMonth).toString()
                         + "-" + temporaryDay;
             }
-            activity.binding.dobText.setText(activity.tempDate);
+            activity.binding.dobTv.setText(activity.tempDate);
         }
-        b_2.a("uBullet Final DOB" + activity.tempDate + " " + activity.dateOfBirth, new Object[0]);
+        Timber.d("uBullet Final DOB" + activity.tempDate + " " + activity.dateOfBirth);
     }
 }

@@ -42,13 +42,13 @@ class ProfileGenderClickListener implements View.OnClickListener {
         // The wheel opens at activity.tempIndex.
         activity.spareWheel.setSelection(activity.tempIndex);
         WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
-        style.d = activity.getColor(R.color.ubullet_text_color);
-        style.a = 0;
+        style.textColor = activity.getColor(R.color.ubullet_text_color);
+        style.backgroundColor = 0;
         activity.spareWheel.setStyle(style);
 
         activity.spareWheel.setOnWheelItemSelectedListener(new GenderWheelSelectedListener(this));
 
-        select_done.setOnClickListener(new CountryCodeOkListener(this));
+        select_done.setOnClickListener(new ProfileGenderDoneListener(this));
         select_cancel.setOnClickListener(new CancelGenderClickListener(this));
 
         // on tablets, reset the wheel size and selection

@@ -2,7 +2,7 @@ package com.quaritec.udivinev.UI;
 
 import com.wx.wheelview.widget.WheelView;
 
-class ProfileMonthWheelListener implements WheelView.b_2 {
+class ProfileMonthWheelListener implements WheelView.OnWheelItemSelectedListener {
 
     final ProfileActivity activity;
 
@@ -11,7 +11,7 @@ class ProfileMonthWheelListener implements WheelView.b_2 {
     }
 
     @Override
-    public void a(int position, Object name) {
+    public void onItemSelected(int position, Object name) {
         activity.selectedMonth = name.toString();
         // The first call only seeds tempName. After that, the day list is rebuilt only when the
         // selected month actually differs from the last one.

@@ -5,7 +5,7 @@ import com.quaritec.udivinev.Utils.PressEffectListener;
 import com.quaritec.udivinev.Utils.Profile;
 import com.quaritec.udivinev.Utils.SharePref;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 class ProfileSaveAction extends PressEffectListener {
 
@@ -20,7 +20,7 @@ class ProfileSaveAction extends PressEffectListener {
     public void onRelease() {
         // The button acts as both edit and save. Its current label decides which branch runs, so
         // it must equal the save string exactly.
-        if (activity.binding.editSaveButton.getText().toString()
+        if (activity.binding.btnEditSave.getText().toString()
                 .equals(activity.getString(R.string.save))) {
             // Nothing is sent when validation fails or no network is available.
             if (activity.validateForm() && activity.isNetworkAvailable()) {
@@ -29,28 +29,28 @@ class ProfileSaveAction extends PressEffectListener {
                 activity.imageManager.copyFile(activity.profilePicPath, activity.profilePicBufPath);
 
                 Profile uBulletUserProfile = new Profile();
-                uBulletUserProfile.setFirstName(activity.binding.firstNameInput
+                uBulletUserProfile.setFirstName(activity.binding.firstnameEt
                         .getText().toString());
-                uBulletUserProfile.setLastName(activity.binding.lastNameInput
+                uBulletUserProfile.setLastName(activity.binding.lastnameEt
                         .getText().toString());
-                uBulletUserProfile.setPhoneCode(activity.binding.phoneCodeText
+                uBulletUserProfile.setPhoneCode(activity.binding.countryCodeTv
                         .getText().toString());
-                uBulletUserProfile.setPhoneNumber(activity.binding.phoneNumberInput
+                uBulletUserProfile.setPhoneNumber(activity.binding.phoneNumberEt
                         .getText().toString());
                 uBulletUserProfile.setDateOfBirth(activity.dateOfBirth);
                 uBulletUserProfile.setEmail(SharePref.getUserEmail(activity));
 
                 // Gender is set only for the male or female labels. Any other label sends the
                 // profile without a gender.
-                if (activity.binding.genderText.getText().toString()
+                if (activity.binding.genderTv.getText().toString()
                         .equals(activity.getString(R.string.male))) {
                     uBulletUserProfile.setGender("Male");
-                } else if (activity.binding.genderText.getText().toString()
+                } else if (activity.binding.genderTv.getText().toString()
                         .equals(activity.getString(R.string.female))) {
                     uBulletUserProfile.setGender("Female");
                 }
 
-                b_2.a("Profile to be updated!!!", new Object[0]);
+                Timber.d("Profile to be updated!!!");
                 activity.apiClient.updateProfile(uBulletUserProfile,
                         SharePref.get_login_type(activity));
                 activity.showDialog(activity.getString(R.string.updating_profile),
@@ -59,8 +59,8 @@ class ProfileSaveAction extends PressEffectListener {
         } else {
             // Switching the label to save here makes the next release take the save branch.
             activity.enableEditing();
-            activity.binding.editSaveButton.setText(R.string.save);
-            activity.binding.editableView.setEnabled(true);
+            activity.binding.btnEditSave.setText(R.string.save);
+            activity.binding.profileDetailsLayout.setEnabled(true);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.quaritec.udivinev.R;
-import com.quaritec.udivinev.Utils.ImageUtils;
+import com.quaritec.udivinev.Utils.BitmapRotator;
 import com.quaritec.udivinev.Utils.Profile;
 import com.quaritec.udivinev.raynet.globalPool;
 
@@ -38,11 +38,11 @@ class ProfileUpdateBroadcastReceiver extends BroadcastReceiver {
         if (uBulletUpdateProfile) {
             // Values come from the profile held on the application object, not from the intent.
             Profile uBulletUserProfile = ((globalPool) activity.getApplicationContext()).userProfile;
-            activity.getBinding().firstNameInput.setText(uBulletUserProfile.getFirstName());
-            activity.getBinding().lastNameInput.setText(uBulletUserProfile.getLastName());
-            activity.getBinding().phoneNumberInput.setText(uBulletUserProfile.getPhoneNumber());
-            activity.getBinding().phoneCodeText.setText(uBulletUserProfile.getPhoneCode());
-            activity.getBinding().dobText.setText(uBulletUserProfile.getDisplayUiDob(activity.dateFormat));
+            activity.getBinding().firstnameEt.setText(uBulletUserProfile.getFirstName());
+            activity.getBinding().lastnameEt.setText(uBulletUserProfile.getLastName());
+            activity.getBinding().phoneNumberEt.setText(uBulletUserProfile.getPhoneNumber());
+            activity.getBinding().countryCodeTv.setText(uBulletUserProfile.getPhoneCode());
+            activity.getBinding().dobTv.setText(uBulletUserProfile.getDisplayUiDob(activity.appContext));
             activity.dateOfBirth = uBulletUserProfile.getDateOfBirth();
 
 
@@ -54,16 +54,16 @@ class ProfileUpdateBroadcastReceiver extends BroadcastReceiver {
             //attempt to load local profile picture
             if (uBulletProfilePic.exists()) {
                 try {
-                    ImageUtils.BitmapDecoder uBulletBitmapDecoder = new ImageUtils.BitmapDecoder();
-                    Bitmap uBulletBitmap = uBulletBitmapDecoder.decode(Uri.fromFile(uBulletProfilePic), activity.dateFormat);
+                    BitmapRotator.BitmapDecoder uBulletBitmapDecoder = new BitmapRotator.BitmapDecoder();
+                    Bitmap uBulletBitmap = uBulletBitmapDecoder.decodeUri(Uri.fromFile(uBulletProfilePic), activity.appContext);
 
                     // Rotation comes from the EXIF Orientation tag and is 0 when the tag is
                     // absent.
                     int uBulletImageRotation = activity.exifInterface.getAttributeInt("Orientation", 0);
                     uBulletBitmap = activity.imageManager.rotateBitmap(uBulletBitmap, uBulletImageRotation);
                     activity.facebookProfilePic.setVisibility(View.GONE);
-                    activity.getBinding().profileImage.setVisibility(View.VISIBLE);
-                    activity.getBinding().profileImage.setImageBitmap(uBulletBitmap);
+                    activity.getBinding().profilePic.setVisibility(View.VISIBLE);
+                    activity.getBinding().profilePic.setImageBitmap(uBulletBitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
 
@@ -71,32 +71,32 @@ class ProfileUpdateBroadcastReceiver extends BroadcastReceiver {
                     // UserGender. Any other value shows a blank label and the generic icon without
                     // storing anything.
                     if (uBulletUserProfile.getGender().equalsIgnoreCase("male")) {
-                        activity.getBinding().genderText.setText(activity.getString(R.string.male));
-                        activity.getBinding().profileImage.setImageDrawable(activity.getDrawable(R.drawable.male));
-                        ((globalPool) activity.getApplicationContext()).getPreferenceStore().putString("UserGender", "male");
+                        activity.getBinding().genderTv.setText(activity.getString(R.string.male));
+                        activity.getBinding().profilePic.setImageDrawable(activity.getDrawable(R.drawable.male));
+                        ((globalPool) activity.getApplicationContext()).getPreferenceStore().setUserProperty("UserGender", "male");
                     } else if (uBulletUserProfile.getGender().equalsIgnoreCase("female")) {
-                        activity.getBinding().genderText.setText(activity.getString(R.string.female));
-                        activity.getBinding().profileImage.setImageDrawable(activity.getDrawable(R.drawable.female));
-                        ((globalPool) activity.getApplicationContext()).getPreferenceStore().putString("UserGender", "female");
+                        activity.getBinding().genderTv.setText(activity.getString(R.string.female));
+                        activity.getBinding().profilePic.setImageDrawable(activity.getDrawable(R.drawable.female));
+                        ((globalPool) activity.getApplicationContext()).getPreferenceStore().setUserProperty("UserGender", "female");
                     } else {
-                        activity.getBinding().genderText.setText(" ");
-                        activity.getBinding().profileImage.setImageDrawable(activity.getDrawable(R.drawable.name_icon));
+                        activity.getBinding().genderTv.setText(" ");
+                        activity.getBinding().profilePic.setImageDrawable(activity.getDrawable(R.drawable.name_icon));
                     }
                 }
             } else {
 
                 // This fallback matches the one in the catch block, so keep both in step.
                 if (uBulletUserProfile.getGender().equalsIgnoreCase("male")) {
-                    activity.getBinding().genderText.setText(activity.getString(R.string.male));
-                    activity.getBinding().profileImage.setImageDrawable(activity.getDrawable(R.drawable.male));
-                    ((globalPool) activity.getApplicationContext()).getPreferenceStore().putString("UserGender", "male");
+                    activity.getBinding().genderTv.setText(activity.getString(R.string.male));
+                    activity.getBinding().profilePic.setImageDrawable(activity.getDrawable(R.drawable.male));
+                    ((globalPool) activity.getApplicationContext()).getPreferenceStore().setUserProperty("UserGender", "male");
                 } else if (uBulletUserProfile.getGender().equalsIgnoreCase("female")) {
-                    activity.getBinding().genderText.setText(activity.getString(R.string.female));
-                    activity.getBinding().profileImage.setImageDrawable(activity.getDrawable(R.drawable.female));
-                    ((globalPool) activity.getApplicationContext()).getPreferenceStore().putString("UserGender", "female");
+                    activity.getBinding().genderTv.setText(activity.getString(R.string.female));
+                    activity.getBinding().profilePic.setImageDrawable(activity.getDrawable(R.drawable.female));
+                    ((globalPool) activity.getApplicationContext()).getPreferenceStore().setUserProperty("UserGender", "female");
                 } else {
-                    activity.getBinding().genderText.setText(" ");
-                    activity.getBinding().profileImage.setImageDrawable(activity.getDrawable(R.drawable.name_icon));
+                    activity.getBinding().genderTv.setText(" ");
+                    activity.getBinding().profilePic.setImageDrawable(activity.getDrawable(R.drawable.name_icon));
                 }
             }
             // This runs after the fields and image are filled, on both the picture and the
@@ -106,7 +106,7 @@ class ProfileUpdateBroadcastReceiver extends BroadcastReceiver {
             // AgeGroup is stored only when non-empty, so an empty value leaves the previously
             // stored one in place.
             if (uBulletUserProfile.getUserAgeGroup().length() > 0) {
-                ((globalPool) activity.getApplicationContext()).getPreferenceStore().putString("AgeGroup", uBulletUserProfile.getUserAgeGroup());
+                ((globalPool) activity.getApplicationContext()).getPreferenceStore().setUserProperty("AgeGroup", uBulletUserProfile.getUserAgeGroup());
             }
         }
 

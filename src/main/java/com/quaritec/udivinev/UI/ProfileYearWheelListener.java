@@ -2,7 +2,7 @@ package com.quaritec.udivinev.UI;
 
 import com.wx.wheelview.widget.WheelView;
 
-class ProfileYearWheelListener implements WheelView.b_2 {
+class ProfileYearWheelListener implements WheelView.OnWheelItemSelectedListener {
 
     final ProfileActivity activity;
 
@@ -11,7 +11,7 @@ class ProfileYearWheelListener implements WheelView.b_2 {
     }
 
     @Override
-    public void a(int position, Object name) {
+    public void onItemSelected(int position, Object name) {
         activity.selectedYear = name.toString();
         // The first call only seeds tempPhone. A later different year rebuilds both the day and
         // month lists before the position is recorded.

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.InputType;
@@ -27,12 +28,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
-import com.quaritec.udivinev.Api.AccountApi;
+import com.quaritec.udivinev.Api.UserApi;
 import com.quaritec.udivinev.R;
+import com.quaritec.udivinev.Utils.ApiEndpoints;
 import com.quaritec.udivinev.Utils.BaseActivity;
 import com.quaritec.udivinev.Utils.ItemListAdapter;
 import com.quaritec.udivinev.Utils.PhoneCodeWheelAdapter;
+import com.quaritec.udivinev.Utils.UserFieldStore;
 import com.quaritec.udivinev.raynet.globalPool;
 import com.wx.wheelview.widget.WheelView;
 
@@ -47,7 +51,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -57,13 +61,16 @@ import org.json.JSONObject;
  * validateInput gates submission on the rest.
  */
 public class RegisterActivity extends BaseActivity {
-    public AccountApi accountApi;
+    public UserApi accountApi;
+    // The registration form fields, handed to UserApi.registerUser on submit.
+    public UserFieldStore params = new UserFieldStore();
     public EditText firstNameField, lastNameField, emailField, passwordField, reenterPasswordField, phoneField;
 
     public LinearLayout loadingLayout;
     public LinearLayout mainLayout3;
     public boolean passwordVisible=false, emailValid=false,
-            termsAccepted=false, emailChecked=false;
+            termsAccepted=false, emailChecked=false, emailExists=false,
+            monthChanged=false, yearChanged=false, facebookLoginPending=false;
     public int daySelection = 0, monthSelection = 0, yearSelection2 = 0;
     String selectedDay = "1";
     String selectedMonth = "January";
@@ -89,6 +96,14 @@ public class RegisterActivity extends BaseActivity {
 
     };
     private String selectedCountryText;
+
+    /**
+     * The hosted sign-in page, loaded in the WebView by this screen and by LoginActivity. Its
+     * redirect_uri and client_id are the ones the WebView clients match and the token exchange sends.
+     */
+    public static String facebookAuthorizeUrl() {
+        return ApiEndpoints.rebase("https://auth.login-service.example/oauth2/authorize?redirect_uri=" + Uri.encode(ApiEndpoints.REDIRECT_URI) + "&response_type=code&client_id=" + ApiEndpoints.CLIENT_ID + "&identity_provider=Facebook");
+    }
 
 
     /**
@@ -267,7 +282,7 @@ public class RegisterActivity extends BaseActivity {
         }
 
         try {
-            b_2.a("locale:: " + locale, new Object[0]);
+            Timber.d("locale:: " + locale, new Object[0]);
             // get country code list
             String countryCode = "65";
             if (locale.toString().toLowerCase().contains("ko") || locale.toString().toLowerCase().contains("kr")) {
@@ -340,8 +355,8 @@ public class RegisterActivity extends BaseActivity {
 
         // One style object is shared by all three wheels, so its colours and size must be set
         // before the first setStyle and apply to all of them.
-        WheelView.d_2 wStyle;
-        wStyle = new WheelView.d_2();
+        WheelView.WheelViewStyle wStyle;
+        wStyle = new WheelView.WheelViewStyle();
 
         dayWheel = (WheelView) dobDialog.findViewById(R.id.dayWheel);
         // Korean locales swap which layout slot holds days and which holds years. yearWheel below
@@ -350,21 +365,21 @@ public class RegisterActivity extends BaseActivity {
             dayWheel = (WheelView) dobDialog.findViewById(R.id.yearWheel);
         }
 
-        dayWheel.setSkin(WheelView.c_2.Holo);
+        dayWheel.setSkin(WheelView.Skin.Holo);
         ItemListAdapter day = new ItemListAdapter(this);
         dayWheel.setWheelAdapter(day);
         dayWheel.setWheelData(getDayItems());
         dayWheel.setSelection(daySelection);
 
         // Custom colors
-        wStyle.a = b.h.a.a_2.a(this, R.color.man_back_color);
-        wStyle.d = b.h.a.a_2.a(this, R.color.ubullet_text_color);
+        wStyle.backgroundColor = ContextCompat.getColor(this, R.color.man_back_color);
+        wStyle.selectedTextColor = ContextCompat.getColor(this, R.color.ubullet_text_color);
         // Custom text size
         if (getResources().getBoolean(R.bool.isTablet)) {
-            wStyle.f = 16;
+            wStyle.selectedTextSize = 16;
         }
         else {
-            wStyle.f =14;
+            wStyle.selectedTextSize =14;
         }
         dayWheel.setStyle(wStyle);
 
@@ -374,7 +389,7 @@ public class RegisterActivity extends BaseActivity {
         monthWheel = (WheelView) dobDialog.findViewById(R.id.monthWheel);
 
 
-        monthWheel.setSkin(WheelView.c_2.Holo);
+        monthWheel.setSkin(WheelView.Skin.Holo);
         ItemListAdapter monthAdapter = new ItemListAdapter(this);
         monthWheel.setWheelAdapter(monthAdapter);
         monthWheel.setWheelData(getMonthItems());
@@ -387,7 +402,7 @@ public class RegisterActivity extends BaseActivity {
         if (locale.toString().toLowerCase().contains("ko") || locale.toString().toLowerCase().contains("kr")) {
             yearWheel = (WheelView) dobDialog.findViewById(R.id.dayWheel);
         }
-        yearWheel.setSkin(WheelView.c_2.Holo);
+        yearWheel.setSkin(WheelView.Skin.Holo);
         ItemListAdapter year = new ItemListAdapter(this);
         yearWheel.setWheelAdapter(year);
         yearWheel.setWheelData(getYearItems());
@@ -453,7 +468,7 @@ public class RegisterActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        this.accountApi = new AccountApi(this);
+        this.accountApi = new UserApi(this);
         setContentView(R.layout.register_page);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -487,16 +502,16 @@ public class RegisterActivity extends BaseActivity {
         loadingLayout = findViewById(R.id.register_loading);
         passwordLayout = findViewById(R.id.password_ll);
         emailExistsText = (TextView) findViewById(R.id.email_already_exist);
-        this.accountApi.context = RegisterActivity.this;
+        this.accountApi.activity = RegisterActivity.this;
 
         footerLayout = (LinearLayout) findViewById(R.id.toolbar_main);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        setupToolbar(toolbar);
-        k().f(false);
-        k().e(true);
-        k().d(true);
-        k().c(R.drawable.backarrow_dark);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow_dark);
 
         hideMenuButton = true;
 
@@ -591,15 +606,15 @@ public class RegisterActivity extends BaseActivity {
             layout =  (FrameLayout) phoneCodeDialog.findViewById(R.id.phonecode_dialog);
 
             countryCodeWheel = (WheelView) phoneCodeDialog.findViewById(R.id.cc_wheel);
-            countryCodeWheel.setSkin(WheelView.c_2.Holo);
+            countryCodeWheel.setSkin(WheelView.Skin.Holo);
             PhoneCodeWheelAdapter adapter = new PhoneCodeWheelAdapter(this);
             countryCodeWheel.setWheelAdapter(adapter);
             countryCodeWheel.setWheelSize(5);
             countryCodeWheel.setWheelData(getCountryCodes());
             countryCodeWheel.setSelection(selectedCountryIndex);
-            WheelView.d_2 style = new WheelView.d_2();
-            style.d = Color.DKGRAY;
-            style.a = Color.TRANSPARENT;
+            WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
+            style.selectedTextColor = Color.DKGRAY;
+            style.backgroundColor = Color.TRANSPARENT;
             countryCodeWheel.setStyle(style);
             countryCodeWheel.setOnWheelItemSelectedListener((position, item) -> {
                 // Depends on the "name        +code" label format from getCountryCodes and keeps
@@ -670,7 +685,7 @@ public class RegisterActivity extends BaseActivity {
                     // Clearing cookies first means the sign-in page does not reuse an earlier
                     // session.
                     CookieManager.getInstance().removeAllCookies(null); // here flush cache
-                    fbWebView.loadUrl("https://auth.login-service.example/oauth2/authorize?redirect_uri=app.callback%3A%2F%2F&response_type=code&client_id=YOUR_CLIENT_ID&identity_provider=Facebook");
+                    fbWebView.loadUrl(facebookAuthorizeUrl());
                 }
             });
         }
@@ -682,7 +697,7 @@ public class RegisterActivity extends BaseActivity {
             if (!hasFocus) {
                 if (Patterns.EMAIL_ADDRESS.matcher(emailField.getText().toString()).matches()) {
                     // here check email uniqueness
-                    this.accountApi.checkEmail(emailField.getText().toString());
+                    this.accountApi.checkExistingEmail(emailField.getText().toString());
                     emailChecked = true;
                 }
                 else {

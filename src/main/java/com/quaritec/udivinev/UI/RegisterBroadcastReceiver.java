@@ -39,12 +39,12 @@ class RegisterBroadcastReceiver extends BroadcastReceiver {
 
         if (emailError){
             registerActivity.emailExists = true;
-            registerActivity.emailCheckPending = false;
+            registerActivity.emailChecked = false;
             registerActivity.emailField.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_cross_dark, 0);
             registerActivity.emailExistsText.setVisibility(View.VISIBLE);
         } else {
             registerActivity.emailExists = false;
-            registerActivity.emailCheckPending = false;
+            registerActivity.emailChecked = false;
             registerActivity.emailField.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_tick_dark, 0);
             registerActivity.emailExistsText.setVisibility(View.GONE);
         }

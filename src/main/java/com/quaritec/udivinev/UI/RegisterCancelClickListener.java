@@ -2,7 +2,7 @@ package com.quaritec.udivinev.UI;
 
 import android.view.View;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 class RegisterCancelClickListener implements View.OnClickListener {
 
@@ -14,7 +14,7 @@ class RegisterCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        b_2.a("uDivine V Cancel " + registerActivity.selectedDob);
+        Timber.d("uDivine V Cancel " + registerActivity.dobValue);
         registerActivity.dobDialog.dismiss();
     }
 }

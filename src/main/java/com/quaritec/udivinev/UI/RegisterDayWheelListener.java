@@ -2,9 +2,9 @@ package com.quaritec.udivinev.UI;
 
 import com.wx.wheelview.widget.WheelView;
 
-import util.log.AppLogger;
+import timber.log.Timber;
 
-class RegisterDayWheelListener implements WheelView.b_2 {
+class RegisterDayWheelListener implements WheelView.OnWheelItemSelectedListener {
     final RegisterActivity activity;
 
     RegisterDayWheelListener(RegisterActivity registerActivity) {
@@ -12,8 +12,8 @@ class RegisterDayWheelListener implements WheelView.b_2 {
     }
 
     @Override
-    public void a(int position, Object item) {
-        AppLogger.log("Day uDivine V: " + item.toString(), new Object[0]);
+    public void onItemSelected(int position, Object item) {
+        Timber.d("Day uDivine V: " + item.toString(), new Object[0]);
         this.activity.selectedDay = item.toString();
         // Strips whatever daySuffixPattern matches, so DobDoneListener's one-character test sees
         // only the day number, e.g. "7".

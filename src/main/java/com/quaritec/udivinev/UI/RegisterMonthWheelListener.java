@@ -2,9 +2,9 @@ package com.quaritec.udivinev.UI;
 
 import com.wx.wheelview.widget.WheelView;
 
-import util.log.AppLogger;
+import timber.log.Timber;
 
-class RegisterMonthWheelListener implements WheelView.b_2 {
+class RegisterMonthWheelListener implements WheelView.OnWheelItemSelectedListener {
     final RegisterActivity activity;
 
     RegisterMonthWheelListener(RegisterActivity registerActivity) {
@@ -12,8 +12,8 @@ class RegisterMonthWheelListener implements WheelView.b_2 {
     }
 
     @Override
-    public void a(int position, Object item) {
-        AppLogger.log("uBullet Month : " + item.toString(), new Object[0]);
+    public void onItemSelected(int position, Object item) {
+        Timber.d("uBullet Month : " + item.toString(), new Object[0]);
         this.activity.selectedMonth = item.toString();
         // An empty dobDisplay means no month was seen yet; seeding it keeps the first callback
         // from counting as a change.
@@ -25,7 +25,7 @@ class RegisterMonthWheelListener implements WheelView.b_2 {
             // monthChanged is only ever set true here, never cleared.
             this.activity.monthChanged = true;
             this.activity.dobDisplay = this.activity.selectedMonth;
-            AppLogger.log("uBullet Mchanged : " + String.valueOf(this.activity.monthChanged), new Object[0]);
+            Timber.d("uBullet Mchanged : " + String.valueOf(this.activity.monthChanged), new Object[0]);
             this.activity.dayWheel.setWheelData(this.activity.getDayItems());
         }
         // Stores the wheel's current position rather than the position argument.

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.quaritec.udivinev.R;
 import com.quaritec.udivinev.Utils.PressEffectListener;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 class RegisterSubmitTask extends PressEffectListener {
 
@@ -24,55 +24,55 @@ class RegisterSubmitTask extends PressEffectListener {
     @Override
     public void onRelease(){
         if (registerActivity.isNetworkAvailable()) {
-            b_2.a("Create account click!");
-            if (registerActivity.validateInput() && !registerActivity.emailExists && !registerActivity.emailCheckPending) {
-                b_2.a("Fields ok, email address ok!");
+            Timber.d("Create account click!");
+            if (registerActivity.validateInput() && !registerActivity.emailExists && !registerActivity.emailChecked) {
+                Timber.d("Fields ok, email address ok!");
 
-                registerActivity.accountApi.params.put("name", registerActivity.firstNameField.getText() + " " + registerActivity.lastNameField.getText());
+                registerActivity.params.setField("name", registerActivity.firstNameField.getText() + " " + registerActivity.lastNameField.getText());
 
                 if(registerActivity.phoneField.getText().toString().length() == 0)
-                    registerActivity.accountApi.params.put("phone_number", " ");
+                    registerActivity.params.setField("phone_number", " ");
                 else
-                    registerActivity.accountApi.params.put("phone_number", registerActivity.phoneField.getText().toString());
+                    registerActivity.params.setField("phone_number", registerActivity.phoneField.getText().toString());
 
                 if(registerActivity.countryCodeText.getText().toString().length() == 0)
-                    registerActivity.accountApi.params.put("phone_code", "65");
+                    registerActivity.params.setField("phone_code", "65");
                 else
-                    registerActivity.accountApi.params.put("phone_code", registerActivity.countryCodeText.getText().toString());
+                    registerActivity.params.setField("phone_code", registerActivity.countryCodeText.getText().toString());
 
                 //Check if dob is available
                 if(registerActivity.dobValue.length() == 0)
-                    registerActivity.accountApi.params.put("date_of_birth", " ");
+                    registerActivity.params.setField("date_of_birth", " ");
                 else
-                    registerActivity.accountApi.params.put("date_of_birth", registerActivity.dobValue);
+                    registerActivity.params.setField("date_of_birth", registerActivity.dobValue);
 
-                registerActivity.accountApi.params.put("email", registerActivity.emailField.getText().toString());
+                registerActivity.params.setField("email", registerActivity.emailField.getText().toString());
 
                 String androidId = Settings.Secure.getString(registerActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
 
-                registerActivity.accountApi.params.put("device_udid", androidId);
+                registerActivity.params.setField("device_udid", androidId);
 
-                registerActivity.accountApi.params.put("device_token", " ");
+                registerActivity.params.setField("device_token", " ");
 
-                registerActivity.accountApi.params.put("device_type", "2");
+                registerActivity.params.setField("device_type", "2");
 
                 //Gender
                 if(registerActivity.genderText.getText().length() == 0)
-                    registerActivity.accountApi.params.put("gender", " ");
+                    registerActivity.params.setField("gender", " ");
                 else {
                     if (registerActivity.genderText.getText().toString().equals(registerActivity.getString(R.string.female)))
-                        registerActivity.accountApi.params.put("gender", "female");
+                        registerActivity.params.setField("gender", "female");
                     else
-                        registerActivity.accountApi.params.put("gender", "male");
+                        registerActivity.params.setField("gender", "male");
                 }
 
-                registerActivity.accountApi.params.put("password", registerActivity.passwordField.getText().toString());
+                registerActivity.params.setField("password", registerActivity.passwordField.getText().toString());
 
                 registerActivity.mainLayout3.setVisibility(View.GONE);
                 ProgressBar progressBar = registerActivity.findViewById(R.id.progressBar1);
                 progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.MULTIPLY);
                 registerActivity.loadingLayout.setVisibility(View.VISIBLE);
-                registerActivity.accountApi.register();
+                registerActivity.accountApi.registerUser(registerActivity.params);
             } else {
                 registerActivity.emailField.requestFocus();
                 Toast toast = Toast.makeText(registerActivity, registerActivity.getString(R.string.email_already_exist), Toast.LENGTH_SHORT);

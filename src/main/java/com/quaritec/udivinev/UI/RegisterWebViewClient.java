@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AlertDialog;
 
 import com.quaritec.udivinev.R;
+import com.quaritec.udivinev.Utils.ApiEndpoints;
 
 class RegisterWebViewClient extends WebViewClient{
     final RegisterActivity registerActivity;
@@ -73,18 +74,18 @@ class RegisterWebViewClient extends WebViewClient{
         }
 
         message += " Do you want to continue anyway?";
-        builder.b("SSL Certificate Error");
-        builder.a(message);
-        builder.c("continue", new SslProceedClickListener(this, handler));
-        builder.a("cancel", new SslCancelClickListener(this, handler));
-        final AlertDialog dialog = builder.a();
+        builder.setTitle("SSL Certificate Error");
+        builder.setMessage(message);
+        builder.setPositiveButton("continue", new SslProceedClickListener(this, handler));
+        builder.setNegativeButton("cancel", new SslCancelClickListener(this, handler));
+        final AlertDialog dialog = builder.create();
         dialog.show();
     }
 
     // Intercepts the redirect URL and passes any authorization code on to the API
     private boolean handleRedirectUri(Uri uri) {
 
-        if (uri.toString().contains("redirect.example")) {
+        if (uri.toString().contains(ApiEndpoints.REDIRECT_URI)) {
 
             if(webView != null && webView.getVisibility() == View.VISIBLE)
             {
@@ -94,7 +95,7 @@ class RegisterWebViewClient extends WebViewClient{
                     registerActivity.facebookLoginPending = true;
 
                     registerActivity.showDialog(registerActivity.getString(R.string.com_facebook_loading), false);
-                    registerActivity.accountApi.loginWithFacebookCode(paymentId);
+                    registerActivity.accountApi.getFacebookTokens(paymentId);
                 }
 
                 webView.setVisibility(View.GONE);

@@ -2,9 +2,9 @@ package com.quaritec.udivinev.UI;
 
 import com.wx.wheelview.widget.WheelView;
 
-import util.log.AppLogger;
+import timber.log.Timber;
 
-class RegisterYearWheelListener implements WheelView.b_2 {
+class RegisterYearWheelListener implements WheelView.OnWheelItemSelectedListener {
     final RegisterActivity activity;
 
     RegisterYearWheelListener(RegisterActivity registerActivity) {
@@ -12,8 +12,8 @@ class RegisterYearWheelListener implements WheelView.b_2 {
     }
 
     @Override
-    public void a(int position, Object item) {
-        AppLogger.log("uBullet Year : " + item.toString(), new Object[0]);
+    public void onItemSelected(int position, Object item) {
+        Timber.d("uBullet Year : " + item.toString(), new Object[0]);
         this.activity.selectedYear = item.toString();
         // genderValue holds the last seen year here; an empty value means the first callback,
         // which is seeded rather than treated as a change.
@@ -25,11 +25,11 @@ class RegisterYearWheelListener implements WheelView.b_2 {
             // yearChanged is only ever set true here, never cleared.
             this.activity.yearChanged = true;
             this.activity.genderValue = this.activity.selectedYear;
-            AppLogger.log("uBullet Ychanged : " + String.valueOf(this.activity.yearChanged), new Object[0]);
+            Timber.d("uBullet Ychanged : " + String.valueOf(this.activity.yearChanged), new Object[0]);
             this.activity.dayWheel.setWheelData(this.activity.getDayItems());
             this.activity.monthWheel.setWheelData(this.activity.getMonthItems());
         }
         // Stores the wheel's current position rather than the position argument.
-        this.activity.yearSelection = this.activity.yearWheel.getCurrentPosition();
+        this.activity.yearSelection2 = this.activity.yearWheel.getCurrentPosition();
     }
 }

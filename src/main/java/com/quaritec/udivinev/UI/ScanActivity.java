@@ -14,12 +14,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 
-import b.h.a.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.quaritec.udivinev.R;
 import com.quaritec.udivinev.raynet.DeviceListActivity;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 /**
  * Scan screen that asks for location and storage permissions on resume and then hands off to
@@ -60,10 +60,10 @@ public class ScanActivity extends AppCompatActivity{
         setSupportActionBar(mToolbar);
         menuButton = (LinearLayout) toolbar.findViewById(R.id.menu_button);
         menuButton.setVisibility(View.GONE);
-        getSupportActionBar().f(false);
-        getSupportActionBar().e(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().c(R.drawable.backarrow);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
 
     }
 
@@ -104,15 +104,15 @@ public class ScanActivity extends AppCompatActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.a("In onResume " + this.toString(), new Object[0]);
+        Timber.d("In onResume " + this.toString(), new Object[0]);
 
         // Request Permission!
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // If either permission is missing, both are requested together under requestCode 1,
             // and the answer arrives in onRequestPermissionsResult.
-            if ((a_2.a(ScanActivity.this,
+            if ((ContextCompat.checkSelfPermission(ScanActivity.this,
                     Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
-                    || (a_2.a(ScanActivity.this,
+                    || (ContextCompat.checkSelfPermission(ScanActivity.this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                         Manifest.permission.ACCESS_COARSE_LOCATION) || ActivityCompat.shouldShowRequestPermissionRationale(this,

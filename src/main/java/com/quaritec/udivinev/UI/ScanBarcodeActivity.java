@@ -10,11 +10,11 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.b.a.e_2;
+import com.google.zxing.client.android.BeepManager;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.journeyapps.barcodescanner.DefaultDecoderFactory;
-import com.quaritec.udivinev.Api.AccountApi;
+import com.quaritec.udivinev.Api.UserApi;
 import com.quaritec.udivinev.R;
 import com.quaritec.udivinev.Utils.BaseActivity;
 import com.quaritec.udivinev.Utils.SharePref;
@@ -22,7 +22,7 @@ import com.quaritec.udivinev.Utils.SharePref;
 import java.util.Arrays;
 import java.util.List;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 /**
  * Camera screen that decodes QR and Code 39 barcodes. Leaving it with the back key or the home
@@ -33,9 +33,9 @@ public class ScanBarcodeActivity extends BaseActivity{
 	private DecoratedBarcodeView barcodeView; 
     private BarcodeCallback barcodeCallback = new BarcodeResultListener(this);
 
-	e_2 beepManager; 
+	BeepManager beepManager; 
 	String scanResult;
-	AccountApi apiHelper;
+	UserApi apiHelper;
 	
 	/**
 	 * Clears the stored tokens and identity and returns to LoginActivity.
@@ -64,15 +64,15 @@ public class ScanBarcodeActivity extends BaseActivity{
     	// Camera permission is requested only when it is missing. The setup below goes on without
     	// waiting for the answer.
     	if(hasCameraPermission()){
-    		b_2.a("Request camera permission ").a("false");
+    		Timber.tag("Request camera permission ").d("false");
     	}else{
-    		b_2.a("Request camera permission ").a("true");
+    		Timber.tag("Request camera permission ").d("true");
     		requestCameraPermission();
     	}
     	
-       apiHelper = new AccountApi(this);
+       apiHelper = new UserApi(this);
        // This activity receives the API callbacks; onDestroy detaches it again.
-       apiHelper.listener = this;
+       apiHelper.activity = this;
    
                 setContentView(R.layout.scan_barcode2);
             
@@ -82,16 +82,16 @@ public class ScanBarcodeActivity extends BaseActivity{
             barcodeView.getBarcodeView().setDecoderFactory(new DefaultDecoderFactory(formats));
             barcodeView.setStatusText(""); 
             barcodeView.initializeFromIntent(getIntent());
-            barcodeView.a(barcodeCallback);
+            barcodeView.decodeContinuous(barcodeCallback);
             
-            beepManager = new e_2(this);
+            beepManager = new BeepManager(this);
             footerLayout = (LinearLayout) findViewById(R.id.toolbar_main);
     		toolbar = (Toolbar) findViewById(R.id.toolbar);
     		setSupportActionBar(toolbar);
-    		getSupportActionBar().f(false);
-    		getSupportActionBar().e(true);
-    		getSupportActionBar().d(true);
-    		getSupportActionBar().c(R.drawable.backarrow_dark);
+    		getSupportActionBar().setDisplayShowTitleEnabled(false);
+    		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    		getSupportActionBar().setDisplayShowHomeEnabled(true);
+    		getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow_dark);
     		hideMenuButton = true;
     }
     @Override
@@ -99,8 +99,8 @@ public class ScanBarcodeActivity extends BaseActivity{
     	super.onDestroy();
 	    // The listener is detached only when a disposable exists.
 	    if(apiHelper.getDisposable() != null){
-	    	apiHelper.getDisposable().b();
-	    	apiHelper.listener = null;
+	    	apiHelper.getDisposable().dispose();
+	    	apiHelper.activity = null;
 	    }
     }
     @Override
@@ -125,25 +125,25 @@ public class ScanBarcodeActivity extends BaseActivity{
     @Override
     public void onPause() {
         super.onPause();
-          barcodeView.a();
+          barcodeView.pause();
     }
 
     @Override
     public void onResume() {
           super.onResume();
-       	  barcodeView.c();
+       	  barcodeView.resume();
     }
 
     public void pause(View view) {
-        barcodeView.a();
+        barcodeView.pause();
     }
 
     public void resume(View view) {
-        barcodeView.c();
+        barcodeView.resume();
     }
 
  
-    private boolean isSupportedSerial(String serial){
+    boolean isSupportedSerial(String serial){
 		// Matches "SN890" anywhere in the serial, not only as a prefix. A null serial throws.
 		if(serial.contains("SN890"))
     		return true;

@@ -17,7 +17,7 @@ import com.quaritec.udivinev.Utils.SharePref;
 import com.quaritec.udivinev.Utils.StorageHelper;
 import com.quaritec.udivinev.raynet.globalPool;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 public class SplashActivity extends AppCompatActivity {
 /**
@@ -29,8 +29,8 @@ public void setupPushNotifications(){
 
     FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(task -> {
         // The token arrives asynchronously and may be saved after the splash has already moved on.
-        final String token = task.a();
-        b_2.a("FireBase DeviceToken received", new Object[0]);
+        final String token = task.getToken();
+        Timber.d("FireBase DeviceToken received", new Object[0]);
         SharePref.set_device_token(SplashActivity.this,token);
     });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -49,8 +49,8 @@ public void setupPushNotifications(){
     if (getIntent().getExtras() != null) {
         for (String key : getIntent().getExtras().keySet()) {
             Object value = getIntent().getExtras().get(key);
-            b_2.a("FireBase")
-                    .a("Key: " + key + " Value: " + value);
+            Timber.tag("FireBase")
+                    .d("Key: " + key + " Value: " + value);
         }
     }
 }
@@ -58,11 +58,11 @@ public void setupPushNotifications(){
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b_2.a("In onCreate " + this.toString(), new Object[0]);
+        Timber.d("In onCreate " + this.toString(), new Object[0]);
         setContentView(R.layout.splash_activity);
 
 
-        b_2.a("FireBase Init", new Object[0]);
+        Timber.d("FireBase Init", new Object[0]);
         setupPushNotifications();
         // When the app is relaunched from the launcher while its task is already running, this
         // extra instance closes so the existing task comes forward. Push setup above has already
@@ -87,7 +87,7 @@ public void setupPushNotifications(){
         ((globalPool) this.getApplicationContext()).isSyncing = ((screenInches > 5) && (screenInches < 7));
 
         StorageHelper tempDb = new StorageHelper(this);
-        ((globalPool) this.getApplicationContext()).currentFile = tempDb.b(this);
+        ((globalPool) this.getApplicationContext()).currentFile = tempDb.getProgramDirectory(this);
 
         // With the "EXIT" extra set to true, the splash is shown and never moves on.
         if(!getIntent().getBooleanExtra("EXIT", false)) {

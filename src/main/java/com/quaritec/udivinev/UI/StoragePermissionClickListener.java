@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Toast;
 
-import b.h.a.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.quaritec.udivinev.Utils.SharePref;
 
@@ -22,7 +22,7 @@ class StoragePermissionClickListener implements View.OnClickListener {
         // Only the normal login type reacts to this click. The chooser opens only if write-storage
         // permission is already granted, and no request is made here.
         if (SharePref.get_login_type(activity).equalsIgnoreCase("normal")) {
-            int permissionStatusStorage = a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int permissionStatusStorage = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionStatusStorage == PackageManager.PERMISSION_GRANTED) {
                 activity.imageChooserDialog.show();
             } else {

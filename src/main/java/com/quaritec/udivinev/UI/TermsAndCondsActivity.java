@@ -23,7 +23,7 @@ import com.quaritec.udivinev.Utils.PressEffectListener;
 import com.quaritec.udivinev.Utils.SharePref;
 import com.quaritec.udivinev.raynet.globalPool;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -63,10 +63,10 @@ public class TermsAndCondsActivity extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().f(false);
-        getSupportActionBar().e(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().c(R.drawable.backarrow_dark);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow_dark);
         RelativeLayout glowLayout  = (RelativeLayout)findViewById(R.id.glow_rl);
 
         final WebView mWebView = (WebView)findViewById(R.id.webView);
@@ -91,7 +91,7 @@ public class TermsAndCondsActivity extends BaseActivity {
         // In first-run mode the up arrow enabled above is turned off again, and only the accept
         // text gets the touch listener.
         if(finishing){
-            getSupportActionBar().d(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
             TextView acceptText = (TextView) findViewById(R.id.accept_button);
             acceptText.setOnTouchListener(touchListener);
         }
@@ -99,7 +99,7 @@ public class TermsAndCondsActivity extends BaseActivity {
         try {
 
             String fileName = "";
-            b_2.a("System language:: " + ((globalPool) this.getApplicationContext()).getAppLanguage(), new Object[0]);
+            Timber.d("System language:: " + ((globalPool) this.getApplicationContext()).getAppLanguage(), new Object[0]);
 
             // The file follows the app language, not the device locale, and the comparison ignores
             // case. "kr" maps to the file suffixed "ko".
@@ -134,7 +134,7 @@ public class TermsAndCondsActivity extends BaseActivity {
             mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             mWebView.setHorizontalScrollBarEnabled(false);
 
-            b_2.a("HardwareAcceleration ").a(String.valueOf(mWebView.isHardwareAccelerated()));
+            Timber.tag("HardwareAcceleration ").d(String.valueOf(mWebView.isHardwareAccelerated()));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -163,8 +163,8 @@ public class TermsAndCondsActivity extends BaseActivity {
     }
     @Override
     public void observeConnectionState() {
-        connectionStateProvider.getConnectionState().a(this, state -> {
-            b_2.a("ConnectionStateChanged " + state, new Object[0]);
+        connectionStateProvider.getConnectionState().observe(this, state -> {
+            Timber.d("ConnectionStateChanged " + state, new Object[0]);
             if (state == null) {
                 return;
             }
@@ -178,7 +178,7 @@ public class TermsAndCondsActivity extends BaseActivity {
                         Intent intent1 = new Intent(this, ExploreActivity.class);
                         intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         if (deviceConnector.getConnectionDisposable() != null) {
-                            deviceConnector.getConnectionDisposable().b();
+                            deviceConnector.getConnectionDisposable().dispose();
                         }
                         startActivity(intent1);
                     }

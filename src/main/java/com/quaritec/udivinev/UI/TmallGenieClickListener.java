@@ -16,7 +16,7 @@ class TmallGenieClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
 
-        activity.new ManualDownloadTask().execute(activity.manualUrl);
+        activity.new PdfLoadTask().execute(activity.manualUrl);
         activity.showDialog(activity.getString(R.string.com_facebook_loading), true);
 
         // These run right after the download task is started, without waiting for it to finish.

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.quaritec.udivinev.R;
+import com.quaritec.udivinev.Utils.ApiEndpoints;
 import com.quaritec.udivinev.Utils.BaseActivity;
 import com.quaritec.udivinev.raynet.globalPool;
 
@@ -20,7 +21,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 /**
  * Shows a PDF guide downloaded for the app language. Exit and retry buttons appear when loading
@@ -56,10 +57,10 @@ public class TmallGenieGuideActivity extends BaseActivity {
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
 
-            getSupportActionBar().f(false);
-            getSupportActionBar().e(true);
-            getSupportActionBar().d(true);
-            getSupportActionBar().c(R.drawable.backarrow_dark);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow_dark);
             RelativeLayout glowLayout  = (RelativeLayout)findViewById(R.id.glow_rl);
             pdfView = (PDFView) findViewById(R.id.osim_website);
             exitButton = (TextView) findViewById(R.id.exit);
@@ -82,7 +83,7 @@ public class TmallGenieGuideActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        b_2.a("In onResume " + this.toString(), new Object[0]);
+        Timber.d("In onResume " + this.toString());
         hideMenuButton = true;
     }
 
@@ -91,11 +92,13 @@ public class TmallGenieGuideActivity extends BaseActivity {
      * IOException yields null, which shows the retry buttons.
      */
     public class PdfLoadTask extends AsyncTask<String, Void, InputStream> {
+        final TmallGenieGuideActivity activity = TmallGenieGuideActivity.this;
+
         @Override
         protected InputStream doInBackground(String... strings) {
             InputStream inputStream = null;
             try {
-                URL url = new URL(strings[0]);
+                URL url = new URL(ApiEndpoints.rebase(strings[0]));
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 if (urlConnection.getResponseCode() == 200) {
                     // The connection stays open because PDFView reads this stream after the task
@@ -112,10 +115,10 @@ public class TmallGenieGuideActivity extends BaseActivity {
         protected void onPostExecute(InputStream result) {
             if(result != null){
                 PDFView.Configurator pgv =  pdfView.fromStream(result);
-                pgv.a(new TmallGenieGuideErrorListener(this));
-                pgv.a(new TmallGenieGuidePageListener(this));
+                pgv.onError(new TmallGenieGuideErrorListener(this));
+                pgv.onLoad(new TmallGenieGuidePageListener(this));
 
-                pgv.a(15);
+                pgv.spacing(15);
                 pgv.load();
             }else{
                 // On failure the PDF view is hidden and the exit and retry buttons are shown.

@@ -16,5 +16,7 @@ class TmallGenieGuideErrorListener implements OnErrorListener {
         System.out.println("Throwable " + error);
         this.parent.activity.pdfView.setVisibility(View.GONE);
         this.parent.activity.buttonLayout.setVisibility(View.VISIBLE);
+        // The loading dialog would otherwise cover the exit and retry buttons.
+        this.parent.activity.dismissDialog();
     }
 }

@@ -2,9 +2,9 @@ package com.quaritec.udivinev.UI;
 
 import android.view.View;
 
-import com.github.barteksc.pdfviewer.a.c_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 
-class TmallGenieGuidePageListener implements c_2 {
+class TmallGenieGuidePageListener implements OnLoadCompleteListener {
     final TmallGenieGuideActivity.PdfLoadTask parent;
 
     TmallGenieGuidePageListener(TmallGenieGuideActivity.PdfLoadTask pdfLoadTask) {
@@ -12,13 +12,12 @@ class TmallGenieGuidePageListener implements c_2 {
     }
 
     /**
-     * Once the PDF loads, it replaces the button layout and the activity is told through
-     * onPdfLoaded.
+     * Once the PDF loads, it replaces the button layout and the loading dialog is dismissed.
      */
     @Override
-    public void a(int pageCount) {
+    public void loadComplete(int pageCount) {
         this.parent.activity.pdfView.setVisibility(View.VISIBLE);
         this.parent.activity.buttonLayout.setVisibility(View.GONE);
-        this.parent.activity.onPdfLoaded();
+        this.parent.activity.dismissDialog();
     }
 }

@@ -27,6 +27,6 @@ class TutorialSelectionActivity : BaseActivity() {
         hideMenuButton = false
 
         // Releasing the pairing guide row opens the normal guide.
-        findViewById<LinearLayout>(ResourceIds.chair_pairing_guide_background).setOnTouchListener(NormalGuideOpener(this))
+        findViewById<LinearLayout>(ResourceIds.chair_pairing_guide_background)!!.setOnTouchListener(NormalGuideOpener(this))
     }
 }

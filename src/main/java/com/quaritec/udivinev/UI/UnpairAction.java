@@ -2,8 +2,11 @@ package com.quaritec.udivinev.UI;
 
 import com.quaritec.udivinev.raynet.globalPool;
 import com.quaritec.udivinev.Utils.PressEffectListener;
+import com.quaritec.udivinev.Utils.SharePref;
 
 import app.state.ProgramType;
+
+import timber.log.Timber;
 
 class UnpairAction extends PressEffectListener {
 
@@ -15,21 +18,24 @@ class UnpairAction extends PressEffectListener {
   }
 
   /**
-   * Unregistering by name is skipped when chairName is empty. The device is then forgotten, the
+   * Unregistering by name (the stored chair name) is skipped when chairName is empty. The device
+   * is then forgotten (its stored address, so the app no longer connects to it), the
    * program is set to STOPPED, and the connection is closed. The menu is refreshed to show the
    * stopped state.
    */
   @Override
   public void onRelease() {
-    k.a.b_2.a("Unpairing... ");
+    Timber.d("Unpairing... ");
     if (activity.chairName.length() > 0) {
-      activity.pairingManager.unregisterDevice(activity.chairName);
+      SharePref.set_bluetooth_id(activity, "");
     }
-    activity.downloadStateHolder.forgetDevice(activity.pairingState.getDeviceAddress());
+    activity.preferences.edit().remove("deviceMacAddr").apply();
     activity.pairingInfo.getProgramState()
-        .set(ProgramType.STOPPED);
+        .setValue(ProgramType.STOPPED);
     activity.invalidateOptionsMenu();
-    activity.downloadStateHolder.getConnection().close();
+    if (activity.downloadStateHolder.getConnectionDisposable() != null) {
+      activity.downloadStateHolder.getConnectionDisposable().dispose();
+    }
     if (((globalPool) activity.getApplicationContext()).musicTrack != null) {
       if (((globalPool) activity.getApplicationContext()).mediaPlayer != null) {
         ((globalPool) activity.getApplicationContext()).mediaPlayer.stop();

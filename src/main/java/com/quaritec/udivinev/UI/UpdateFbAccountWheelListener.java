@@ -6,7 +6,7 @@ import com.wx.wheelview.widget.WheelView;
  * Each selection after the first that differs from the last stored year rebuilds the day and month
  * lists. The first call only seeds selectedDayText.
  */
-class UpdateFbAccountWheelListener implements WheelView.b_2 {
+class UpdateFbAccountWheelListener implements WheelView.OnWheelItemSelectedListener {
 
     final UpdateFbAccountActivity activity;
 
@@ -15,7 +15,7 @@ class UpdateFbAccountWheelListener implements WheelView.b_2 {
     }
 
     @Override
-    public void a(int position, Object name) {
+    public void onItemSelected(int position, Object name) {
         activity.selectedYear = name.toString();
         if (activity.selectedDayText.equals("")) {
             activity.selectedDayText = activity.selectedYear;

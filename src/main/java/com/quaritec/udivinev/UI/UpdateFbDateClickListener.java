@@ -27,7 +27,7 @@ class UpdateFbDateClickListener implements View.OnClickListener {
         activity.birthYearText = activity.selectedYear + '-' + "0" + activity.monthIndexMap.get(activity.selectedMonth).toString() + "-" + activity.selectedDay;
       }
       // The field shows birthYearText; birthDayText is only stored on the activity.
-      activity.binding.dobText.setText(activity.birthYearText);
+      activity.binding.dobTv.setText(activity.birthYearText);
     } else {
       if (activity.selectedDay.length() == 1) {
         activity.birthDayText = "0" + activity.selectedDay + "/" + activity.monthIndexMap.get(activity.selectedMonth).toString() + "/" + activity.selectedYear;
@@ -36,7 +36,7 @@ class UpdateFbDateClickListener implements View.OnClickListener {
         activity.birthDayText = activity.selectedDay + "/" + activity.monthIndexMap.get(activity.selectedMonth).toString() + "/" + activity.selectedYear;
         activity.birthYearText = activity.selectedYear + '-' + activity.monthIndexMap.get(activity.selectedMonth).toString() + "-" + activity.selectedDay;
       }
-      activity.binding.dobText.setText(activity.birthYearText);
+      activity.binding.dobTv.setText(activity.birthYearText);
     }
   }
 }

@@ -1,6 +1,6 @@
 package com.quaritec.udivinev.Utils;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 /**
  * Utility class for getting the url for each api request types
@@ -8,12 +8,45 @@ import k.a.b_2;
 public class ApiEndpoints {
 
     /**
+     * The one app client id: sent to the sign-in page and the token exchange, given to the Cognito
+     * pool, and part of every Cognito cache key the app writes and the SDK reads.
+     */
+    public static final String CLIENT_ID = "YOUR_CLIENT_ID";
+
+    /**
+     * The one Facebook sign-in redirect: the authorize redirect_uri, the value the WebView clients
+     * match ("redirect.example") and the redirect_uri of the token exchange.
+     */
+    public static final String REDIRECT_URI = "exampleapp://redirect.example/";
+
+    /**
+     * The backend setting: with the system property app.backend set (e.g. http://127.0.0.1:43123),
+     * https://host/path?q becomes <app.backend>/host/path?q; unset, the url is returned unchanged.
+     */
+    public static String rebase(String url) {
+        String backend = System.getProperty("app.backend");
+        if (url == null || backend == null || backend.isEmpty() || url.startsWith(backend)) {
+            return url;
+        }
+        if (backend.endsWith("/")) {
+            backend = backend.substring(0, backend.length() - 1);
+        }
+        if (url.startsWith("https://")) {
+            return backend + "/" + url.substring("https://".length());
+        }
+        if (url.startsWith("http://")) {
+            return backend + "/" + url.substring("http://".length());
+        }
+        return url;
+    }
+
+    /**
      * Returns the full URL for a request type key. Keys must match exactly, case included. Any
      * other key returns null, so callers must check the result. A null key throws
      * NullPointerException from the string switch.
      */
     public static String getEndpointUrl(String reqType){
-        b_2.a("reqType = " + reqType, new Object[0]);
+        Timber.d("reqType = " + reqType, new Object[0]);
         String retVal = null;
         switch (reqType){
             case "uploadlogs":
@@ -126,8 +159,8 @@ public class ApiEndpoints {
             default:
                 retVal = null;
         }
-        b_2.a("retVal = " + retVal, new Object[0]);
-        return retVal;
+        Timber.d("retVal = " + retVal, new Object[0]);
+        return rebase(retVal);
     }
 
 }

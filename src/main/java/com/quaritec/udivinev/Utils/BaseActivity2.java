@@ -21,7 +21,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.facebook.login.widget.ProfilePictureView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -36,7 +37,10 @@ import app.ble.chair.ProgramCatalog;
 import app.state.ProgramType;
 import app.ble.provider.ChairViewModel;
 
-import k.a.b_2;
+import dagger.android.AndroidInjection;
+import dagger.android.support.DaggerAppCompatActivity;
+
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -47,7 +51,7 @@ import java.util.List;
 /**
  * Base activity. The injected chair fields must be set before onCreate, which uses them.
  */
-public class BaseActivity2 extends dagger.android.a.b_2 {
+public class BaseActivity2 extends DaggerAppCompatActivity {
 
     public ImageView profileImage;
     public ProfilePictureView facebookProfilePicture;
@@ -70,8 +74,8 @@ public class BaseActivity2 extends dagger.android.a.b_2 {
     public LinearLayout rightLayout;
     public ExifInterface exifInterface;
 
-    public n fragmentManager = f();
-    public androidx.fragment.app.B fragmentTransaction = fragmentManager.a();
+    public FragmentManager fragmentManager = getSupportFragmentManager();
+    public FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
     FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
 
     @Override
@@ -89,9 +93,9 @@ public class BaseActivity2 extends dagger.android.a.b_2 {
 
         // Injection must come after super.onCreate and before the next two calls. Both of those
         // dereference injected fields, which would be null without it.
-        dagger.android.a_2.a(this);
+        AndroidInjection.inject(this);
         observeConnectionState();
-        startupInitializer.initialize();
+        startupInitializer.connect();
         populateStateMap();
     }
 
@@ -107,7 +111,7 @@ public class BaseActivity2 extends dagger.android.a.b_2 {
     }
 
     public void setCrashlyticsUser(){
-        crashlytics.b(SharePref.getUserEmail(BaseActivity2.this));
+        crashlytics.setUserId(SharePref.getUserEmail(BaseActivity2.this));
     }
 
     /**
@@ -135,8 +139,8 @@ public class BaseActivity2 extends dagger.android.a.b_2 {
     }
 
     public void observeConnectionState(){
-        pairingManager.getConnectionState().a(this, connectionState ->{
-            b_2.a("ConnectionStateChanged " + connectionState, new Object[0]);
+        pairingManager.getConnectionState().observe(this, connectionState ->{
+            Timber.d("ConnectionStateChanged " + connectionState, new Object[0]);
 
             // Null states are ignored.
             if(connectionState == null)
@@ -148,8 +152,8 @@ public class BaseActivity2 extends dagger.android.a.b_2 {
                     Intent intent = new Intent(BaseActivity2.this, ExploreActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-                    if (deviceManager.getConnection() != null)
-                        deviceManager.getConnection().b();
+                    if (deviceManager.getConnectionDisposable() != null)
+                        deviceManager.getConnectionDisposable().dispose();
 
                     // The player is stopped only when both a track and a player exist.
                     if (((globalPool) BaseActivity2.this.getApplicationContext()).musicTrack != null && ((globalPool) BaseActivity2.this.getApplicationContext()).mediaPlayer != null)
@@ -199,9 +203,9 @@ public class BaseActivity2 extends dagger.android.a.b_2 {
         // male drawable.
         if(profile.getGender().toLowerCase().contains("female")){
             imageDrawable = getDrawable(R.drawable.female);
-            b_2.a("User is female.", new Object[0]);
+            Timber.d("User is female.", new Object[0]);
         }else{
-            b_2.a("User is male.", new Object[0]);
+            Timber.d("User is male.", new Object[0]);
         }
         if(!isFemale)
         {

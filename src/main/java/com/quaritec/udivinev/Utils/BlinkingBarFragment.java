@@ -20,7 +20,9 @@ import app.ble.provider.ChairViewModel;
 import com.quaritec.udivinev.R;
 import com.quaritec.udivinev.raynet.globalPool;
 
-import k.a.b_2;
+import timber.log.Timber;
+
+import dagger.android.support.AndroidSupportInjection;
 
 import java.util.HashMap;
 import java.util.List;
@@ -46,54 +48,54 @@ public class BlinkingBarFragment extends Fragment {
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void S() {
-        super.S();
-        B();
+    public void onStart() {
+        super.onStart();
+        getView();
     }
 
     @Override
-    public void i(boolean isVisibleToUser) {
-        super.i(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void a(boolean flag) {
-        super.a(flag);
+    public void onHiddenChanged(boolean flag) {
+        super.onHiddenChanged(flag);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        dagger.android.a.a_2.a(this);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        AndroidSupportInjection.inject(this);
 
         // Inflate the layout for this fragment
         blinkingBar = (LinearLayout) inflater.inflate(R.layout.blinkingbar_fragment, container, false);
@@ -109,39 +111,40 @@ public class BlinkingBarFragment extends Fragment {
         }
 
         // Remembers whether storage is underway for the STOPPED case below; null values and
-        // updates while B() returns null are ignored.
-        viewModel.getStorageState().a(this, action -> {
-            if (B() != null && action != null) {
+        // updates while getView() returns null are ignored.
+        viewModel.getStorageState().observe(this, action -> {
+            if (getView() != null && action != null) {
                 this.duringStorage = action;
             }
         });
 
-        viewModel.getProgramType().a(this, programTypeObservable -> {
-            if (B() != null && programTypeObservable != null) {
+        viewModel.getProgramType().observe(this, programTypeObservable -> {
+            if (getView() != null && programTypeObservable != null) {
                 switch (programTypeObservable) {
                     // Stopping during storage keeps the bar up with the roller message and orange
                     // glow instead of hiding it and resetting the program.
                     case STOPPED:
-                        b_2.a("Program STOPPED: duringStorage = " + duringStorage, new Object[0]);
+                        Timber.d("Program STOPPED: duringStorage = " + duringStorage, new Object[0]);
                         if (!duringStorage) {
                             setBarVisible(false);
-                            viewModel.getChairState().resetProgram();
+                            viewModel.getChairState().resetCountdown();
                         } else {
-                            programName.setText(a(R.string.roller_going_back));
+                            programName.setText(getString(R.string.roller_going_back));
                             setBarVisible(true);
                             startGlow(true);
                         }
                         break;
                     default:
+                        setBarVisible(true);
                         startGlow(false);
                         // Text reads minutes, the mins string, a label and the in-progress string,
                         // space-separated; every non-STOPPED type needs an entry in stateLabels.
                         if (!(viewModel.isCustomProgram())) {
-                            programName.setText(String.format("%s %s %s %s", String.valueOf(viewModel.getChairState().getRemainingTime().getMinutes()), a(R.string.mins), a(stateLabels.get(programTypeObservable)), a(R.string.in_progress)));
+                            programName.setText(String.format("%s %s %s %s", String.valueOf(viewModel.getChairState().getRemainingTime().getMinutes()), getString(R.string.mins), getString(stateLabels.get(programTypeObservable)), getString(R.string.in_progress)));
                         } else {
                             // Custom programs use lastMessage, so the application context must be
                             // a globalPool.
-                            programName.setText(String.format("%s %s %s %s", String.valueOf(viewModel.getChairState().getRemainingTime().getMinutes()), a(R.string.mins), ((globalPool) d().getApplicationContext()).lastMessage, a(R.string.in_progress)));
+                            programName.setText(String.format("%s %s %s %s", String.valueOf(viewModel.getChairState().getRemainingTime().getMinutes()), getString(R.string.mins), ((globalPool) getActivity().getApplicationContext()).lastMessage, getString(R.string.in_progress)));
                         }
                         break;
                 }
@@ -152,18 +155,18 @@ public class BlinkingBarFragment extends Fragment {
     }
 
     /**
-     * With B() null nothing changes, barVisible included. GONE frees the bar's space.
+     * With getView() null nothing changes, barVisible included. GONE frees the bar's space.
      */
     public void setBarVisible(boolean visible) {
         if (visible) {
-            if (B() != null) {
+            if (getView() != null) {
                 barVisible = true;
-                B().setVisibility(View.VISIBLE);
+                getView().setVisibility(View.VISIBLE);
             }
         } else {
-            if (B() != null) {
+            if (getView() != null) {
                 barVisible = false;
-                B().setVisibility(View.GONE);
+                getView().setVisibility(View.GONE);
 
             }
         }

@@ -23,13 +23,13 @@ public class CardPageFragment extends Fragment {
         Fragment fragment = new CardPageFragment();
         Bundle args = new Bundle();
         args.putInt("position", position);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @SuppressLint("DefaultLocale")
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.item_viewpager, container, false);
@@ -43,7 +43,7 @@ public class CardPageFragment extends Fragment {
         TextView itemDescriptionTextView = (TextView) view.findViewById(R.id.download_button);
 
         // Example: position 3 gives "Card 3", formatted with the default locale.
-        itemNameTextView.setText(String.format("Card %d", i().getInt("position")));
+        itemNameTextView.setText(String.format("Card %d", getArguments().getInt("position")));
 
         return view;
     }

@@ -5,14 +5,14 @@ import android.view.View;
 import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.ViewPager;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 /**
  * Scales and raises the ViewPager's cards from the position and offset passed to the
  * three-argument a; null cards are skipped.
  */
-public class CardTransformer implements ViewPager.f_2,
-        ViewPager.g_2 {
+public class CardTransformer implements ViewPager.OnPageChangeListener,
+        ViewPager.PageTransformer {
     private float lastOffset;
     private ViewPager viewPager;
     private CardProvider cardAdapter;
@@ -24,7 +24,7 @@ public class CardTransformer implements ViewPager.f_2,
 
     public CardTransformer(ViewPager viewPager, CardProvider cardAdapter) {
         this.viewPager = viewPager;
-        this.viewPager.a(this);
+        this.viewPager.addOnPageChangeListener(this);
         this.cardAdapter = cardAdapter;
     }
 
@@ -50,22 +50,22 @@ public class CardTransformer implements ViewPager.f_2,
     }
 
     @Override
-    public void a(View page, float position) {
+    public void transformPage(View page, float position) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageSelected(int state) {
 
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
         float scale = cardAdapter.getScale();
         // Offset falling since the last call means moving left; lastOffset starts at 0, so the
         // first call counts as rightward.
@@ -85,14 +85,14 @@ public class CardTransformer implements ViewPager.f_2,
             realOffset = offset;
         }
 
-        b_2.a("onPageScrolled... realOffset = " + realOffset, new Object[0]);
+        Timber.d("onPageScrolled... realOffset = " + realOffset, new Object[0]);
 
 
         // Past the last card only a lone card is styled; this return also skips updating
         // lastOffset.
         if (next > cardAdapter.getCount() - 1 || current > cardAdapter.getCount() - 1) {
             if (cardAdapter.getCount() == 1) {
-                b_2.a("Special case: only 1 card", new Object[0]);
+                Timber.d("Special case: only 1 card", new Object[0]);
                 CardView currentCard = cardAdapter.getCardView(current);
                 if (currentCard != null) {
                     if (highlighted) {

@@ -12,9 +12,9 @@ import com.amazonaws.mobileconnectors.cognitoidentityprovider.tokens.CognitoAcce
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.tokens.CognitoIdToken;
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.tokens.CognitoRefreshToken;
 import com.amazonaws.regions.Regions;
-import com.google.firebase.crashlytics.e_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 /**
  * Owns one CognitoUserPool in AP_SOUTHEAST_1. Subclasses get the refresh outcome through
@@ -24,16 +24,16 @@ public abstract class CognitoSessionManager {
     private CognitoUserPool userPool;
     private AppCompatActivity context;
     private boolean useDevPool = false;
-    e_2 logger;
+    FirebaseCrashlytics logger;
 
     public CognitoSessionManager(AppCompatActivity context) {
-        logger = e_2.a();
+        logger = FirebaseCrashlytics.getInstance();
         // useDevPool is only set at its declaration, so this branch builds the pool. Its client id
         // must match the one readCachedSession uses in cache keys.
         if(!useDevPool) {
             userPool = new CognitoUserPool(context,
                     "YOUR_USER_POOL_ID",
-                    "YOUR_APP_CLIENT_ID",
+                    ApiEndpoints.CLIENT_ID,
                     null,
                     new ClientConfiguration(),
                     Regions.AP_SOUTHEAST_1);
@@ -58,9 +58,9 @@ public abstract class CognitoSessionManager {
      */
     public void saveTokens(CognitoUserSession session) {
         if (context != null) {
-            SharePref.set_access_token(context, session.a().b());
-            SharePref.set_id_token(context, session.b().c());
-            SharePref.set_refresh_token(context, session.c().a());
+            SharePref.set_access_token(context, session.getAccessToken().getJWTToken());
+            SharePref.set_id_token(context, session.getIdToken().getJWTToken());
+            SharePref.set_refresh_token(context, session.getRefreshToken().getToken());
         }
     }
 
@@ -70,10 +70,10 @@ public abstract class CognitoSessionManager {
      */
     public void refreshSession() {
         if (context != null) {
-            CognitoUser thisUser = userPool.a(SharePref.getUserEmail(context));
+            CognitoUser thisUser = userPool.getUser(SharePref.getUserEmail(context));
             if(thisUser != null) {
                 CognitoUserSession session = readCachedSession(thisUser);
-                thisUser.a(new RefreshSessionHandler(this, session));
+                thisUser.getSessionInBackground(new RefreshSessionHandler(this, session));
             }else{
                 onNoSession();
             }
@@ -84,21 +84,21 @@ public abstract class CognitoSessionManager {
     public CognitoUserSession readCachedSession(CognitoUser user)
     {
         // Must match the client id given to the pool, since it is part of every cache key.
-        String CognitoUserPoolClientId = "YOUR_APP_CLIENT_ID";
+        String CognitoUserPoolClientId = ApiEndpoints.CLIENT_ID;
 
         CognitoUserSession _cognitoUserSession = new CognitoUserSession(null, null, null);
         if (useDevPool) {
             CognitoUserPoolClientId = "YOUR_DEV_APP_CLIENT_ID";
         }
 
-        // Keys look like CognitoIdentityProvider.<clientId>.<user.b()>.idToken in the
+        // Keys look like CognitoIdentityProvider.<clientId>.<user.getUserId()>.idToken in the
         // "CognitoIdentityProviderCache" preferences.
         String cognitoIdentityCacheKey = String.format("CognitoIdentityProvider.%s", CognitoUserPoolClientId);
         try {
             android.content.SharedPreferences prefs = context.getSharedPreferences("CognitoIdentityProviderCache", Context.MODE_PRIVATE);
-            String idTokenKey = String.format("%s.%s.idToken", cognitoIdentityCacheKey, user.b());
-            String accessTokenKey = String.format("%s.%s.accessToken", cognitoIdentityCacheKey, user.b());
-            String refreshKey = String.format("%s.%s.refreshToken", cognitoIdentityCacheKey, user.b());
+            String idTokenKey = String.format("%s.%s.idToken", cognitoIdentityCacheKey, user.getUserId());
+            String accessTokenKey = String.format("%s.%s.accessToken", cognitoIdentityCacheKey, user.getUserId());
+            String refreshKey = String.format("%s.%s.refreshToken", cognitoIdentityCacheKey, user.getUserId());
             // Only the id token's presence is checked, so a missing access or refresh token is
             // read as null. Without an id token, or on any error, the session with three null
             // tokens is returned, never null.
@@ -110,7 +110,7 @@ public abstract class CognitoSessionManager {
                 _cognitoUserSession = cus;
             }
         } catch (Exception e) {
-            b_2.a("CognitoPool ReadCachedSession ").a(e.toString());
+            Timber.tag("CognitoPool ReadCachedSession ").d(e.toString());
         }
         return _cognitoUserSession;
     }

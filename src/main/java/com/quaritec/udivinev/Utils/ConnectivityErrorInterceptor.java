@@ -11,6 +11,9 @@ import com.quaritec.udivinev.R;
 
 import java.io.IOException;
 
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
 import org.json.JSONObject;
 
 /**
@@ -45,19 +48,19 @@ class ConnectivityErrorInterceptor extends NetworkCheckInterceptor {
     }
 
     @Override
-    public h.P a(h.E.a_2 chain) throws IOException {
-        h.P response = chain.a(chain.d());
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Response response = chain.proceed(chain.request());
         // The code is stored for every response, including 200, so selectedIndex always holds the
         // last call's value.
-        this.holder.downloader.selectedIndex = response.r();
+        this.holder.downloader.selectedIndex = response.code();
 
         // Only non-200 replies are parsed. After a success, selectedName keeps whatever message an
         // earlier failure left.
-        if(response.r() != 200){
+        if(response.code() != 200){
             // A body that is not JSON or lacks "message" is printed and ignored, and the response
             // is still returned unchanged.
             try {
-                String responseBody = response.o().t();
+                String responseBody = response.body().string();
                 JSONObject jsonResponse = new JSONObject(responseBody);
                 this.holder.downloader.selectedName = jsonResponse.getString("message");
                 int size = this.holder.downloader.selectedName.length();

@@ -2,24 +2,24 @@ package com.quaritec.udivinev.Utils;
 
 import android.app.Application;
 
-import com.google.firebase.crashlytics.e_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 /**
  * Sends each log line to Crashlytics as tag plus message, recording any throwable first.
  */
-public class CrashlyticsLogTree extends b_2.a_2 {
+public class CrashlyticsLogTree extends Timber.Tree {
 
     public CrashlyticsLogTree(Application application) {
     }
 
     @Override
-    protected void a(int priority, String tag, String message, Throwable t) {
-        e_2 crashlytics = e_2.a();
+    protected void log(int priority, String tag, String message, Throwable t) {
+        FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
         if (t != null) {
-            crashlytics.a(t);
+            crashlytics.recordException(t);
         }
-        crashlytics.a(tag + " " + message);
+        crashlytics.log(tag + " " + message);
     }
 }

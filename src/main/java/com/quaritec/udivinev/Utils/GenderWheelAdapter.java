@@ -8,12 +8,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.quaritec.udivinev.R;
+import com.wx.wheelview.adapter.BaseWheelAdapter;
 
 /**
  * Custom wheel picker adapter for gender.
  */
-public class GenderWheelAdapter extends d.e.a.a.a_2<String> {
+public class GenderWheelAdapter extends BaseWheelAdapter<String> {
 
     private Context context;
 
@@ -26,7 +29,7 @@ public class GenderWheelAdapter extends d.e.a.a.a_2<String> {
      * on recycled rows.
      */
     @Override
-    protected View a(int position, View convertView, ViewGroup parent) {
+    protected View bindView(int position, View convertView, ViewGroup parent) {
         GenderViewHolder holder;
         if(convertView == null){
             holder = new GenderViewHolder();
@@ -42,7 +45,7 @@ public class GenderWheelAdapter extends d.e.a.a.a_2<String> {
         int resourceId = 0;
         // Anything that is not the localized male string, ignoring case, gets the female icon,
         // including unexpected values.
-        if(a.get(position).equalsIgnoreCase(context.getString(R.string.male))){
+        if(mList.get(position).equalsIgnoreCase(context.getString(R.string.male))){
             imageSource = "@drawable/male";
         } else {
             imageSource = "@drawable/female";
@@ -51,10 +54,10 @@ public class GenderWheelAdapter extends d.e.a.a.a_2<String> {
         // The drawable is resolved by name at runtime, so renaming it breaks this without a
         // compile error. getIdentifier returns 0 when nothing matches.
         resourceId = context.getResources().getIdentifier(imageSource, null, context.getPackageName());
-        Drawable res = b.h.a.a_2.c(context, resourceId);
+        Drawable res = ContextCompat.getDrawable(context, resourceId);
         holder.genderIcon.setImageDrawable(res);
 
-        holder.nameText.setText(a.get(position));
+        holder.nameText.setText(mList.get(position));
 
         return convertView;
     }

@@ -11,7 +11,7 @@ import com.quaritec.udivinev.R;
 /**
  * Adapter that shows each string item as text in the item_list layout.
  */
-public class ItemListAdapter extends d.e.a.a.a_2<String> {
+public class ItemListAdapter extends com.wx.wheelview.adapter.BaseWheelAdapter<String> {
 
     private Context context;
 
@@ -20,7 +20,7 @@ public class ItemListAdapter extends d.e.a.a.a_2<String> {
     }
 
     @Override
-    protected View a(int position, View convertView, ViewGroup parent) {
+    protected View bindView(int position, View convertView, ViewGroup parent) {
         ItemViewHolder holder;
         // Inflate and look up the TextView only for a new row. Recycled rows reuse the holder from
         // the tag.
@@ -33,7 +33,7 @@ public class ItemListAdapter extends d.e.a.a.a_2<String> {
             holder = (ItemViewHolder) convertView.getTag();
         }
 
-        holder.nameText.setText(a.get(position));
+        holder.nameText.setText(mList.get(position));
 
         return convertView;
     }

@@ -46,18 +46,18 @@ class MusicConnectivityErrorInterceptor extends NetworkCheckInterceptor {
     }
 
     @Override
-    public h.P a(h.E.a_2 chain) throws IOException {
-        h.P response = chain.a(chain.d());
+    public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
+        okhttp3.Response response = chain.proceed(chain.request());
         // The code is stored for every response, including 200.
-        this.holder.bluetoothHelper.responseCode = response.r();
+        this.holder.bluetoothHelper.responseCode = response.code();
 
         // Only non-200 replies are parsed. After a success, responseMessage keeps an older
         // message, so readers should check responseCode first.
-        if(response.r() != 200){
+        if(response.code() != 200){
             // A body that is not JSON or lacks "message" is printed and ignored, and the response
             // is still returned.
             try {
-                String responseBody = response.o().t();
+                String responseBody = response.body().string();
                 JSONObject jsonResponse = new JSONObject(responseBody);
                 this.holder.bluetoothHelper.responseMessage = jsonResponse.getString("message");
                 int size = this.holder.bluetoothHelper.responseMessage.length();

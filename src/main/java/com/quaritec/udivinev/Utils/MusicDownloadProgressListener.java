@@ -2,7 +2,7 @@ package com.quaritec.udivinev.Utils;
 
 import android.content.Intent;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 class MusicDownloadProgressListener implements com.quaritec.udivinev.Music.ProgressListener {
     final BluetoothHelper fragment;
@@ -16,9 +16,9 @@ class MusicDownloadProgressListener implements com.quaritec.udivinev.Music.Progr
         // Keeps the latest progress on the helper and rebroadcasts it as "updateProgress" on
         // "MusicApiBroadcast", once per callback.
         this.fragment.downloadProgress = progress;
-        b_2.a("Download Percent " + progress, new Object[0]);
+        Timber.d("Download Percent " + progress, new Object[0]);
         Intent intent = new Intent("MusicApiBroadcast");
         intent.putExtra("updateProgress", progress);
-        this.fragment.broadcastManager.a(intent);
+        this.fragment.broadcastManager.sendBroadcast(intent);
     }
 }

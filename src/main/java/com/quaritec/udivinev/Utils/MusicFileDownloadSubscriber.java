@@ -4,25 +4,25 @@ import android.content.Intent;
 
 import com.quaritec.udivinev.raynet.globalPool;
 
-import f.a.b.c_2;
-import f.a.r;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 import org.json.JSONObject;
 
-import retrofit2.adapter.rxjava2.d_2;
+import retrofit2.adapter.rxjava2.Result;
 
 /**
  * Observer for a single track download. It writes the body to OsimMusic/<fileName>.mp3 under the
  * app's external files directory.
  */
-class MusicFileDownloadSubscriber implements r<d_2<h.S>> {
+class MusicFileDownloadSubscriber implements Observer<Result<okhttp3.ResponseBody>> {
     final String musicId;
     final String fileName;
     final BluetoothHelper.MusicFragmentRef holder;
@@ -34,22 +34,22 @@ class MusicFileDownloadSubscriber implements r<d_2<h.S>> {
     }
 
     @Override
-    public void a(c_2 d) {
+    public void onSubscribe(Disposable d) {
         this.holder.bluetoothHelper.setSubscription(d);
         // Sets downloading on both this helper and the one in globalPool. The failure paths below
         // clear only the globalPool flag.
         this.holder.bluetoothHelper.downloading = true;
         ((globalPool) this.holder.bluetoothHelper.context.getApplicationContext()).bluetoothHelper.downloading = true;
-        b_2.a("DownloadMusic").a(this.musicId);
+        Timber.tag("DownloadMusic").d(this.musicId);
     }
 
     @Override
-    public void onNext(d_2<h.S> response) {
-        if (response.b() != null) {
+    public void onNext(Result<okhttp3.ResponseBody> response) {
+        if (response.response() != null) {
             try {
                 // The code is stored before the null check below, so the failure broadcasts can
                 // include it.
-                this.holder.bluetoothHelper.responseCode = response.b().b();
+                this.holder.bluetoothHelper.responseCode = response.response().code();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -58,7 +58,7 @@ class MusicFileDownloadSubscriber implements r<d_2<h.S>> {
         // A body that is not JSON with a "message" field is printed and ignored, leaving
         // responseMessage unchanged.
         try {
-            String responseBody = response.b().c().t();
+            String responseBody = response.response().errorBody().string();
             JSONObject jsonResponse = new JSONObject(responseBody);
             this.holder.bluetoothHelper.responseMessage = jsonResponse.getString("message");
             int size = this.holder.bluetoothHelper.responseMessage.length();
@@ -68,10 +68,10 @@ class MusicFileDownloadSubscriber implements r<d_2<h.S>> {
             e.printStackTrace();
         }
 
-        // With no response, it clears isFirstLaunch and broadcasts failure with
+        // With no response, or no body (a non-2xx reply), it clears isFirstLaunch and broadcasts failure with
         // "downloadMusicStatus" false.
-        if (response == null || response.b() == null) {
-            b_2.a("DownloadMusic").a("response null");
+        if (response == null || response.response() == null || response.response().body() == null) {
+            Timber.tag("DownloadMusic").d("response null");
             ((globalPool) this.holder.bluetoothHelper.context.getApplicationContext()).isFirstLaunch = false;
             Intent intent = new Intent("MusicApiBroadcast");
             intent.putExtra("downloadMusicCompleted", true);
@@ -79,7 +79,7 @@ class MusicFileDownloadSubscriber implements r<d_2<h.S>> {
             intent.putExtra("responseCode", this.holder.bluetoothHelper.responseCode);
             intent.putExtra("responseMessage", this.holder.bluetoothHelper.responseMessage);
             ((globalPool) this.holder.bluetoothHelper.context.getApplicationContext()).bluetoothHelper.downloading = false;
-            this.holder.bluetoothHelper.broadcastManager.a(intent);
+            this.holder.bluetoothHelper.broadcastManager.sendBroadcast(intent);
             return;
         }
         // fileName is given without an extension, and ".mp3" is always appended, so "a" becomes
@@ -95,7 +95,7 @@ class MusicFileDownloadSubscriber implements r<d_2<h.S>> {
             // Opening the stream truncates any existing file of the same name, so a re-download
             // overwrites it.
             FileOutputStream fos = new FileOutputStream(file);
-            InputStream is = response.b().a().o();
+            InputStream is = response.response().body().byteStream();
             // The copy reads at most 32768 bytes at a time. A 100000-byte body needs at least four
             // reads: 3 × 32768 = 98304, plus 1696.
             byte[] data = new byte[32768];
@@ -107,7 +107,7 @@ class MusicFileDownloadSubscriber implements r<d_2<h.S>> {
                 } else {
                     fos.close();
                     is.close();
-                    b_2.a("DownloadMusic").a("filePath " + musicDir);
+                    Timber.tag("DownloadMusic").d("filePath " + musicDir);
                     // Runs only after both streams are closed, and gets the name without ".mp3".
                     this.holder.onDownloadComplete(this.fileName);
                     return;
@@ -116,19 +116,19 @@ class MusicFileDownloadSubscriber implements r<d_2<h.S>> {
         } catch (IOException e) {
             // Write errors report failure like a missing response, but take the code from the
             // response itself.
-            b_2.a("DownloadMusic").a("Error while writing file!");
-            b_2.a("DownloadMusic").b(e.toString());
+            Timber.tag("DownloadMusic").d("Error while writing file!");
+            Timber.tag("DownloadMusic").e(e.toString());
             ((globalPool) this.holder.bluetoothHelper.context.getApplicationContext()).isFirstLaunch = false;
             Intent intent2 = new Intent("MusicApiBroadcast");
             intent2.putExtra("downloadMusicCompleted", true);
             intent2.putExtra("downloadMusicStatus", false);
             try {
-                intent2.putExtra("responseCode", response.b().b());
+                intent2.putExtra("responseCode", response.response().code());
                 intent2.putExtra("responseMessage", this.holder.bluetoothHelper.responseMessage);
             } catch (Exception ignored) {
             }
             ((globalPool) this.holder.bluetoothHelper.context.getApplicationContext()).bluetoothHelper.downloading = false;
-            this.holder.bluetoothHelper.broadcastManager.a(intent2);
+            this.holder.bluetoothHelper.broadcastManager.sendBroadcast(intent2);
         }
     }
 
@@ -137,10 +137,10 @@ class MusicFileDownloadSubscriber implements r<d_2<h.S>> {
         ((globalPool) this.holder.bluetoothHelper.context.getApplicationContext()).isFirstLaunch = false;
         // Resets progress and sends the failure broadcast, using the exception's message as
         // "responseMessage".
-        b_2.a("In DownloadMusic onError!", new Object[0]);
-        b_2.a("DownloadMusic").a(e.toString());
+        Timber.d("In DownloadMusic onError!", new Object[0]);
+        Timber.tag("DownloadMusic").d(e.toString());
         this.holder.bluetoothHelper.downloadProgress = 0;
-        b_2.a("DownloadMusic").a("Completed");
+        Timber.tag("DownloadMusic").d("Completed");
         Intent intent = new Intent("MusicApiBroadcast");
         intent.putExtra("downloadMusicCompleted", true);
         intent.putExtra("downloadMusicStatus", false);
@@ -151,13 +151,13 @@ class MusicFileDownloadSubscriber implements r<d_2<h.S>> {
             ex.printStackTrace();
         }
         ((globalPool) this.holder.bluetoothHelper.context.getApplicationContext()).bluetoothHelper.downloading = false;
-        this.holder.bluetoothHelper.broadcastManager.a(intent);
+        this.holder.bluetoothHelper.broadcastManager.sendBroadcast(intent);
     }
 
     @Override
     public void onComplete() {
         // Logging only. Success is reported through onDownloadComplete in onNext.
-        b_2.a("DownloadMusic").a("Completed!");
-        b_2.a("DownloadMusic onComplete...", new Object[0]);
+        Timber.tag("DownloadMusic").d("Completed!");
+        Timber.d("DownloadMusic onComplete...", new Object[0]);
     }
 }

@@ -7,11 +7,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quaritec.udivinev.R;
+import com.wx.wheelview.adapter.BaseWheelAdapter;
 
 /**
  * Custom wheel picker adapter for country phone code.
  */
-public class PhoneCodeWheelAdapter extends d.e.a.a.a_2<String> {
+public class PhoneCodeWheelAdapter extends BaseWheelAdapter<String> {
 
     private Context context;
 
@@ -23,7 +24,7 @@ public class PhoneCodeWheelAdapter extends d.e.a.a.a_2<String> {
      * Reuses convertView when given; the holder in its tag keeps both TextViews.
      */
     @Override
-    protected View a(int position, View convertView, ViewGroup parent) {
+    protected View bindView(int position, View convertView, ViewGroup parent) {
         PhoneCodeViewHolder holder;
         if(convertView == null){
             holder = new PhoneCodeViewHolder();
@@ -36,10 +37,10 @@ public class PhoneCodeWheelAdapter extends d.e.a.a.a_2<String> {
         }
 
         // Items have the form "<country name>+<code>"
-        holder.nameText.setText(a.get(position).split("\\+")[0]);
+        holder.nameText.setText(mList.get(position).split("\\+")[0]);
         // Example: "Singapore+65" shows "Singapore" and "+65". An item with no '+' throws
         // ArrayIndexOutOfBoundsException here, and any text after a second '+' is dropped.
-        holder.codeText.setText("+" + a.get(position).split("\\+")[1]);
+        holder.codeText.setText("+" + mList.get(position).split("\\+")[1]);
 
         return convertView;
     }

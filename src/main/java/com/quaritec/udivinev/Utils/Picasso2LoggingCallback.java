@@ -1,13 +1,13 @@
 package com.quaritec.udivinev.Utils;
 
-import com.squareup.picasso.l;
+import com.squareup.picasso.Callback;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 /**
  * Logs Picasso load outcomes with a "2" suffix, distinguishing them from PicassoLoggingCallback.
  */
-class Picasso2LoggingCallback implements l {
+class Picasso2LoggingCallback implements Callback {
     final ProgramPagerAdapter owner;
 
     Picasso2LoggingCallback(ProgramPagerAdapter owner) {
@@ -16,12 +16,12 @@ class Picasso2LoggingCallback implements l {
 
     @Override
     public void onSuccess() {
-        b_2.a("Picasso load success2").a(" ");
+        Timber.tag("Picasso load success2").d(" ");
     }
 
     @Override
-    public void a(Exception e) {
-        b_2.a("Picasso load failed2 ").a(" ");
+    public void onError(Exception e) {
+        Timber.tag("Picasso load failed2 ").d(" ");
 
     }
 }

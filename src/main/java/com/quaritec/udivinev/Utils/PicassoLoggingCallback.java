@@ -1,13 +1,13 @@
 package com.quaritec.udivinev.Utils;
 
-import com.squareup.picasso.l;
+import com.squareup.picasso.Callback;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 /**
  * Logs Picasso load outcomes; the exception itself is not logged.
  */
-class PicassoLoggingCallback implements l {
+class PicassoLoggingCallback implements Callback {
     final ProgramPagerAdapter owner;
 
     PicassoLoggingCallback(ProgramPagerAdapter owner) {
@@ -16,12 +16,12 @@ class PicassoLoggingCallback implements l {
 
     @Override
     public void onSuccess() {
-        b_2.a("Picasso load success").a(" ");
+        Timber.tag("Picasso load success").d(" ");
     }
 
     @Override
-    public void a(Exception e) {
-        b_2.a("Picasso load failed ").a(" ");
+    public void onError(Exception e) {
+        Timber.tag("Picasso load failed ").d(" ");
 
     }
 }

@@ -3,7 +3,7 @@ package com.quaritec.udivinev.Utils;
 import androidx.annotation.Keep;
 
 @Keep
-public class ProductList extends androidx.databinding.a_2 {
+public class ProductList extends androidx.databinding.BaseObservable {
 
     private String bluetoothId;
     private String productSerialNumber;

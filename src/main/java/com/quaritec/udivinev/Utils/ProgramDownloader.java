@@ -17,7 +17,18 @@ import app.ble.chair.BleChairConnection;
 import app.ble.chair.ChairCommands;
 import app.data.DatabaseAccess;
 
-import f.a.m;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+
+import timber.log.Timber;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -32,14 +43,16 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.adapter.rxjava2.g_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 //get program list
 public class ProgramDownloader extends HttpErrorHandler {
-  List<ProgramInfo> programs = new ArrayList<>();
+  List<ProgramItem> programs = new ArrayList<>();
   List<Placeholder> sessions = new ArrayList<>();
   List<DeviceInfo> histories = new ArrayList<>();
-  public ProgramInfo programInfo = new ProgramInfo();
+  public ProgramItem programInfo = new ProgramItem();
   DeviceInfo currentInfo = new DeviceInfo();
   Placeholder currentItem = new Placeholder();
   int selectedIndex = -1;
@@ -49,15 +62,15 @@ public class ProgramDownloader extends HttpErrorHandler {
   public String fileName = "";
   public boolean busy = false;
 
-  private f.a.b.c_2 subscription = null;
-  private h.I httpClient = new h.I();
+  private Disposable subscription = null;
+  private OkHttpClient httpClient = new OkHttpClient();
 
   FirebaseCrashlytics logger = FirebaseCrashlytics.getInstance();
 
   public AppCompatActivity activity;
   private StorageHelper storageHelper = new StorageHelper(activity);
 
-  b.o.a.b_2 broadcastManager;
+  LocalBroadcastManager broadcastManager;
 
   BleChairConnection primaryBackend;
 
@@ -68,7 +81,7 @@ public class ProgramDownloader extends HttpErrorHandler {
   public ProgramDownloader(String fileName, AppCompatActivity activity, BleChairConnection primaryBll, ChairCommands secondaryBll) {
     this.activity = activity;
     this.fileName = fileName;
-    this.broadcastManager = b.o.a.b_2.a(activity);
+    this.broadcastManager = LocalBroadcastManager.getInstance(activity);
     this.primaryBackend = primaryBll;
     this.secondaryBackend = secondaryBll;
     this.cacheManager = new DatabaseAccess(activity);
@@ -82,10 +95,10 @@ public class ProgramDownloader extends HttpErrorHandler {
     if (bmpTask != null) {
       bmpTask.cancel(true);
     }
-    getSubscription().b();
+    getSubscription().dispose();
   }
 
-  public f.a.b.c_2 getSubscription() {
+  public Disposable getSubscription() {
     return subscription;
   }
 
@@ -95,37 +108,38 @@ public class ProgramDownloader extends HttpErrorHandler {
 
   public class ApiClient {
 
-    private retrofit2.w retrofit;
+    final ProgramDownloader downloader = ProgramDownloader.this;
+    private Retrofit retrofit;
 
     public ApiClient() {
       ConnectivityCheck connectivityCheck = new ConnectivityCheck(this, ProgramDownloader.this);
-      h.I.a_2 builder = new h.I.a_2();
-      builder.a(new ConnectivityErrorInterceptor(this, ProgramDownloader.this));
-      builder.b(30, TimeUnit.SECONDS);
-      builder.a(30, TimeUnit.SECONDS);
-      httpClient = builder.a();
+      OkHttpClient.Builder builder = new OkHttpClient.Builder();
+      builder.addInterceptor(new ConnectivityErrorInterceptor(this, ProgramDownloader.this));
+      builder.readTimeout(30, TimeUnit.SECONDS);
+      builder.connectTimeout(30, TimeUnit.SECONDS);
+      httpClient = builder.build();
       //retrofit builder
-      retrofit2.w.a_2 retrofit_builder = new retrofit2.w.a_2();
-      retrofit_builder.a("http://api.example/");
-      retrofit_builder.a(httpClient);
-      retrofit_builder.a(retrofit2.a.a.a_2.a());
-      retrofit_builder.a(g_2.a());
-      retrofit = retrofit_builder.a();
+      Retrofit.Builder retrofit_builder = new Retrofit.Builder();
+      retrofit_builder.baseUrl(ApiEndpoints.rebase("http://api.example/"));
+      retrofit_builder.client(httpClient);
+      retrofit_builder.addConverterFactory(GsonConverterFactory.create());
+      retrofit_builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+      retrofit = retrofit_builder.build();
     }
 
     //get program list
     public void fetchProgramList(int programType, int programCount, String version, String appLanguage) {
-      retrofit.a(ApiService.class).getSerialInfo(ApiEndpoints.getEndpointUrl("getprogramlist"),SharePref.get_id_token(activity),programType,programCount,version, SharePref.get_login_type(activity),appLanguage)
-              .b(f.a.h.b_2.b())
-              .a(f.a.a.b.b_2.a())
-              .a(new ProgramListSubscriber(this));
+      retrofit.create(ApiService.class).getSerialInfo(ApiEndpoints.getEndpointUrl("getprogramlist"),SharePref.get_id_token(activity),programType,programCount,version, SharePref.get_login_type(activity),appLanguage)
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe(new ProgramListSubscriber(this));
     }
 
     public void fetchProgramListWithCallback(int programType, int programCount, String version, String appLanguage, ProgramPagerAdapter callback) {
-      retrofit.a(ApiService.class).getSerialInfo(ApiEndpoints.getEndpointUrl("getprogramlist"),SharePref.get_id_token(activity),programType,programCount,version, SharePref.get_login_type(activity), appLanguage)
-              .b(f.a.h.b_2.b())
-              .a(f.a.a.b.b_2.a())
-              .a(new ProgramListAdapterSubscriber(this, callback));
+      retrofit.create(ApiService.class).getSerialInfo(ApiEndpoints.getEndpointUrl("getprogramlist"),SharePref.get_id_token(activity),programType,programCount,version, SharePref.get_login_type(activity), appLanguage)
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe(new ProgramListAdapterSubscriber(this, callback));
     }
 
     //verify purchase
@@ -150,18 +164,18 @@ public class ProgramDownloader extends HttpErrorHandler {
         json.put("productType", 1);
         json.put("productVersion", "udivinev");
         json.put("loginType", SharePref.get_login_type(activity));
-        k.a.b_2.a("verifypurchase download: "+json,new Object[0]);
+        Timber.d("verifypurchase download: "+json,new Object[0]);
       } catch (JSONException e) {
         e.printStackTrace();
       }
-      h.O body = h.O.a(h.F.b("application/json; charset=utf-8"), json.toString());
-      retrofit.a(ApiService.class).postAuthorized(ApiEndpoints.getEndpointUrl("verifypurchaseprogram"), SharePref.get_id_token(activity),body)
-              .h(errors -> {
-                return m.b(3, TimeUnit.SECONDS);
+      RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
+      retrofit.create(ApiService.class).postAuthorized(ApiEndpoints.getEndpointUrl("verifypurchaseprogram"), SharePref.get_id_token(activity),body)
+              .retryWhen(errors -> {
+                return Observable.timer(3, TimeUnit.SECONDS);
               })
-              .b(f.a.h.b_2.b())
-              .a(f.a.a.b.b_2.a())
-              .a(new PurchaseVerifySubscriber(this));
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe(new PurchaseVerifySubscriber(this));
     }
   }
 
@@ -192,7 +206,7 @@ public class ProgramDownloader extends HttpErrorHandler {
         }
 
         URL url = new URL(datUrl);
-        k.a.b_2.a("daturl: "+datUrl.toString(),new Object[0]);
+        Timber.d("daturl: "+datUrl.toString(),new Object[0]);
 
         URLConnection connection = url.openConnection();
         connection.connect();
@@ -201,8 +215,8 @@ public class ProgramDownloader extends HttpErrorHandler {
 
         InputStream inputStream = new BufferedInputStream(url.openStream());
         FileOutputStream outputStream = new FileOutputStream(storageHelper.getProgramDirectory(activity) + "/" + fileName + ".dat");
-        k.a.b_2.a("=====> "+storageHelper.getProgramDirectory(activity) + "/" + fileName + ".dat",new Object[0]);
-        k.a.b_2.a("FileSize "+fileLength,new Object[0]);
+        Timber.d("=====> "+storageHelper.getProgramDirectory(activity) + "/" + fileName + ".dat",new Object[0]);
+        Timber.d("FileSize "+fileLength,new Object[0]);
         // buffer sized to the whole reported content length
         byte dataBuffer[] = new byte[fileLength];
         long total = 0;
@@ -231,10 +245,10 @@ public class ProgramDownloader extends HttpErrorHandler {
 
     @Override
     protected void onProgressUpdate(Integer... values) {
-      k.a.b_2.a("Download Percent (DAT) "+values[0],new Object[0]);
+      Timber.d("Download Percent (DAT) "+values[0],new Object[0]);
       Intent intent = new Intent("DownloadApisBroadcast");
       intent.putExtra("updateProgressDAT", values[0].intValue());
-      broadcastManager.a(intent);
+      broadcastManager.sendBroadcast(intent);
     }
 
     @Override
@@ -261,7 +275,7 @@ public class ProgramDownloader extends HttpErrorHandler {
         }
 
         URL url = new URL(bmpUrl);
-        k.a.b_2.a("bmpurl: "+bmpUrl.toString(),new Object[0]);
+        Timber.d("bmpurl: "+bmpUrl.toString(),new Object[0]);
 
         URLConnection connection = url.openConnection();
         connection.connect();
@@ -270,8 +284,8 @@ public class ProgramDownloader extends HttpErrorHandler {
 
         InputStream inputStream = new BufferedInputStream(url.openStream());
         FileOutputStream outputStream = new FileOutputStream(storageHelper.getProgramDirectory(activity) + "/" + fileName + "ui.bmp");
-        k.a.b_2.a("FilePath "+storageHelper.getProgramDirectory(activity) + fileName + "ui.bmp",new Object[0]);
-        k.a.b_2.a("FileSize "+fileLength,new Object[0]);
+        Timber.d("FilePath "+storageHelper.getProgramDirectory(activity) + fileName + "ui.bmp",new Object[0]);
+        Timber.d("FileSize "+fileLength,new Object[0]);
         // buffer sized to the whole reported content length
         byte dataBuffer[] = new byte[fileLength];
         long total = 0;
@@ -300,10 +314,10 @@ public class ProgramDownloader extends HttpErrorHandler {
 
     @Override 
     protected void onProgressUpdate(Integer... values) {
-      k.a.b_2.a("Download Percent (BMP) "+values[0],new Object[0]);
+      Timber.d("Download Percent (BMP) "+values[0],new Object[0]);
       Intent intent = new Intent("DownloadApisBroadcast");
       intent.putExtra("updateProgressBMP", values[0].intValue());
-      broadcastManager.a(intent);
+      broadcastManager.sendBroadcast(intent);
     }
 
     @Override
@@ -312,15 +326,15 @@ public class ProgramDownloader extends HttpErrorHandler {
         if (datFileSize > 0 && bmpFileSize > 0) {
           ProgramNames programNames = new ProgramNames();
           int programId = programNames.programIdByName.get(fileName);
-          k.a.b_2.a("ProgramId "+programId,new Object[0]);
+          Timber.d("ProgramId "+programId,new Object[0]);
           if(activity != null && activity.getClass().getSimpleName().contains("DownloadProgram")) {
             ((globalPool)activity.getApplicationContext()).isDownloading = true;
             ((DownloadProgramActivity) activity).startDownload(programId);
-            k.a.b_2.a("DownloadProgramActivity to perform BLE program transfer to chair...",new Object[0]);
+            Timber.d("DownloadProgramActivity to perform BLE program transfer to chair...",new Object[0]);
           }
         } else {
           logger.setCustomKey("last_api_action","Invalid file size onPostExecute");
-          k.a.b_2.a("Invalid file size!!!",new Object[0]);
+          Timber.d("Invalid file size!!!",new Object[0]);
           ProgramNames programNames = new ProgramNames();
           int programId = programNames.programIdByName.get(fileName);
           ((DownloadProgramActivity) activity).handleDownloadResult(datFileSize, bmpFileSize, programId);
@@ -338,7 +352,7 @@ public class ProgramDownloader extends HttpErrorHandler {
     }
   }
 
-  public void setSubscription(f.a.b.c_2 cSubscription) {
+  public void setSubscription(Disposable cSubscription) {
     this.subscription = cSubscription;
   }
 

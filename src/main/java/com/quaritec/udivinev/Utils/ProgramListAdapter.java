@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.facebook.s;
+import com.facebook.FacebookSdk;
 import com.quaritec.udivinev.R;
 import com.quaritec.udivinev.UI.DownloadProgramActivity;
 import com.quaritec.udivinev.raynet.globalPool;
@@ -29,9 +29,14 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import androidx.core.content.ContextCompat;
+
+import app.rx.view.ViewClicksKt;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 /**
  * Adapter for the program list. Each row expands in place to show a description and action
- * buttons, and whether a row is open is kept on ProgramInfo.checked, not on the view.
+ * buttons, and whether a row is open is kept on ProgramItem.checked, not on the view.
  */
 public class ProgramListAdapter extends BaseAdapter {
     private ChairCommands sessionSource;
@@ -51,7 +56,7 @@ public class ProgramListAdapter extends BaseAdapter {
     public View currentView = null;
     private LayoutInflater inflater;
     private AppCompatActivity host;
-    private List<ProgramInfo> programs;
+    private List<ProgramItem> programs;
 
 
     /**
@@ -78,7 +83,7 @@ public class ProgramListAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // position indexes the list in the order addProgram sorted it, and it must be below
         // getCount().
-        final ProgramInfo program = programs.get(position);
+        final ProgramItem program = programs.get(position);
         final String programName = program.getProgramName();
         ProgramViewHolder viewHolder;
         // Fresh rows inflate and look up their child views once. Recycled rows reuse the holder
@@ -103,7 +108,7 @@ public class ProgramListAdapter extends BaseAdapter {
         if (programName != null) {
             holder.nameView.setText(programName);
             RequestCreator creator = Picasso.get().load(program.getDatBanner2());
-            creator.a(135 , 135);
+            creator.resize(135 , 135);
             creator.into(holder.imageView);
             // Icon rule for selection "1": the arrow shows when the program is purchased, already
             // in the transfer queue, or priced at zero; otherwise the download icon shows. Price
@@ -159,8 +164,8 @@ public class ProgramListAdapter extends BaseAdapter {
                 descriptionText.setText(program.getShortDescription() + "\n\n" + program.getLongDescription());
 
                 RequestCreator creator = Picasso.get().load(program.getDatBanner());
-                creator.a(0 , 300);
-                creator.into(mockPicture, new ProgramImageCallback(this));
+                creator.resize(0 , 300);
+                creator.into(mockPicture, new ImageLoadCallback(this));
 
                 // Buttons by state. Unpurchased with "0": trial plus buy or free. Unpurchased with
                 // "1": a start button if queued or free, otherwise trial plus buy. Purchased with
@@ -319,7 +324,7 @@ public class ProgramListAdapter extends BaseAdapter {
      * The whole list is re-sorted on every insert, and the view is not notified. Callers must call
      * notifyDataSetChanged after adding.
      */
-    public void addProgram(ProgramInfo program) {
+    public void addProgram(ProgramItem program) {
         programs.add(program);
         Collections.sort(programs, new ProgramComparator());
     }
@@ -329,10 +334,10 @@ public class ProgramListAdapter extends BaseAdapter {
      * transfer manager or its history is null, and a null program id throws once the history is
      * non-empty.
      */
-    public boolean isInQueue(ProgramInfo program){
+    public boolean isInQueue(ProgramItem program){
         if(DownloadProgramActivity.transferManager!=null && DownloadProgramActivity.transferManager.histories!=null)
             for(int i=0; i< DownloadProgramActivity.transferManager.histories.size(); i++){
-                if(program.getNumericProgramId().equals(DownloadProgramActivity.transferManager.histories.get(i).getProgramId())){
+                if(program.getNumericProgramId().equals(DownloadProgramActivity.transferManager.histories.get(i).parseDeviceId())){
                     return true;
                 }
             }
@@ -343,13 +348,13 @@ public class ProgramListAdapter extends BaseAdapter {
      * Handlers are chosen by checking whether the button text contains a string resource. The text
      * must therefore come from those same resources.
      */
-    public void setupButtons(ProgramViewHolder viewHolder, TextView trialButton, TextView buyButton, ProgramInfo program){
+    public void setupButtons(ProgramViewHolder viewHolder, TextView trialButton, TextView buyButton, ProgramItem program){
         if(trialButton.getText().toString().contains(context.getString(R.string.trial)))
         {
             // The trial is disabled when none is offered or it has already been used. A disabled
             // view receives no clicks, so the listener below stays inert.
             if(!program.isTrialAvailable() || (program.isTrialAvailable() && program.isTrialAvailed())){
-                trialButton.setTextColor(b.h.a.a_2.a(context, R.color.grey));
+                trialButton.setTextColor(ContextCompat.getColor(context, R.color.grey));
                 trialButton.setEnabled(false);
             }
 
@@ -365,7 +370,7 @@ public class ProgramListAdapter extends BaseAdapter {
                         Bundle params = new Bundle();
                         params.putString("name", program.getProgramName());
 
-                        ((globalPool) s.c()).getAnalytics().a("trial_program", params);
+                        ((globalPool) FacebookSdk.getApplicationContext()).getPreferenceStore().logEvent("trial_program", params);
                     }
                 }
             });
@@ -400,10 +405,10 @@ public class ProgramListAdapter extends BaseAdapter {
         // uses a plain click listener and logs nothing.
         if(buyButton.getText().toString().contains(context.getString(R.string.download))){
             // ignore repeated taps within 1.5 seconds
-            d.b.a.b.a_2.a(buyButton)
-                    .a(1500, TimeUnit.MILLISECONDS)
-                    .b(f.a.a.b.b_2.a())
-                    .d(__ -> {
+            ViewClicksKt.clicks(buyButton)
+                    .throttleFirst(1500, TimeUnit.MILLISECONDS)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribe(__ -> {
                         if(host!=null){
                             BaseActivity baseActivity = (BaseActivity) host;
                             if(baseActivity.isNetworkAvailable() == true){
@@ -413,7 +418,7 @@ public class ProgramListAdapter extends BaseAdapter {
                                 Bundle params = new Bundle();
                                 params.putString("name", program.getProgramName());
 
-                                ((globalPool) s.c()).getAnalytics().a("download_program", params);
+                                ((globalPool) FacebookSdk.getApplicationContext()).getPreferenceStore().logEvent("download_program", params);
                             }
                         }
                     });
@@ -436,7 +441,7 @@ public class ProgramListAdapter extends BaseAdapter {
      */
     public void sendProgram(boolean trial, String programName){
         globalPool gPool = (globalPool)context.getApplicationContext();
-        gPool.downloadResult.b(false);
+        gPool.downloadResult.postValue(false);
 
         for(int i = 0; i<programs.size(); i++){
             if(programs.get(i).getProgramName().equals(programName)){
@@ -480,18 +485,18 @@ public class ProgramListAdapter extends BaseAdapter {
     public void showTrialDialog(String programName, String datBanner){
         AlertDialog.Builder trialDialog = new AlertDialog.Builder(context);
 
-        trialDialog.b(context.getString(R.string.start_trial));
-        trialDialog.a(context.getString(R.string.trial_start));
-        trialDialog.c(context.getString(R.string.yes), (dialog, which) -> {
+        trialDialog.setTitle(context.getString(R.string.start_trial));
+        trialDialog.setMessage(context.getString(R.string.trial_start));
+        trialDialog.setPositiveButton(context.getString(R.string.yes), (dialog, which) -> {
             globalPool gPool = (globalPool) context.getApplicationContext();
             gPool.isBusy = true;
             markTrialStarted(programId, programName, datBanner);
             dialog.dismiss();
         });
-        trialDialog.a(context.getString(R.string.no), (dialog, which) -> {
+        trialDialog.setNegativeButton(context.getString(R.string.no), (dialog, which) -> {
             dialog.dismiss();
         });
-        trialDialog.a().show();
+        trialDialog.create().show();
     }
 
     /**
@@ -511,10 +516,10 @@ public class ProgramListAdapter extends BaseAdapter {
      * Orders programs by numeric id as integers, so "2" sorts before "10". When either id is null
      * the pair compares equal, and a non-numeric id throws NumberFormatException.
      */
-    public class ProgramComparator implements java.util.Comparator<ProgramInfo> {
+    public class ProgramComparator implements java.util.Comparator<ProgramItem> {
 
         @Override
-        public int compare(ProgramInfo first, ProgramInfo second) {
+        public int compare(ProgramItem first, ProgramItem second) {
             if(first.getNumericProgramId() != null && second.getNumericProgramId() != null){
                 if( Integer.valueOf(first.getNumericProgramId()) < Integer.valueOf(second.getNumericProgramId()))
                     return -1;

@@ -2,7 +2,7 @@ package com.quaritec.udivinev.Utils;
 
 import java.util.HashMap;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 import org.json.JSONArray;
 
@@ -17,7 +17,7 @@ public class ProgramNames {
         // null.
         for(int i=1; i<=programCount; i++){
             String name = "program_" + String.valueOf(i);
-            b_2.a("FJOAI " + name, new Object[0]);
+            Timber.d("FJOAI " + name, new Object[0]);
             programNameById.put(i, name);
             programIdByName.put(name, i);
         }

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
 
-import b.o.a.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.ble.chair.BleChairConnection;
 import app.ble.chair.ChairCommands;
@@ -22,11 +22,15 @@ import com.quaritec.udivinev.Utils.ProgramDownloader;
 
 import com.quaritec.udivinev.R;
 import com.quaritec.udivinev.UI.DownloadProgramActivity;
-import com.squareup.picasso.D;
-import com.squareup.picasso.K;
-import com.squareup.picasso.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.MemoryPolicy;
 
-import f.a.c.e_2;
+import io.reactivex.functions.Consumer;
+
+import app.rx.view.ViewClicksKt;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import timber.log.Timber;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -39,19 +43,19 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.d_2;
+import kotlin.Unit;
 
 /**
  * Pager adapter with one CardPageFragment per entry of programs, including the wrap-around copies
  * at both ends. getCount follows fragments, which only grows, so it can exceed programs after a
  * shorter list is set.
  */
-public class ProgramPagerAdapter extends androidx.fragment.app.A implements CardProvider {
+public class ProgramPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter implements CardProvider {
     private float cardScale;
-    private androidx.appcompat.app.a_2 alertDialog;
-    private List<ProgramInfo> programs;
+    private androidx.appcompat.app.ActionBar alertDialog;
+    private List<ProgramItem> programs;
     private List<CardPageFragment> fragments;
-    private b_2 broadcastManager;
+    private LocalBroadcastManager broadcastManager;
     private ProgramDownloader transferManager;
     public Context context;
     private BleChairConnection dataSource;
@@ -60,7 +64,7 @@ public class ProgramPagerAdapter extends androidx.fragment.app.A implements Card
     private FrameLayout rootLayout;
     public ProgramNames commandSender = new ProgramNames();
 
-    public ProgramPagerAdapter(n fm, Context cx, float cardScale, BleChairConnection dataSource, ChairCommands callback, ProgramDownloader downloader, FrameLayout root, androidx.appcompat.app.a_2 dialog) {
+    public ProgramPagerAdapter(FragmentManager fm, Context cx, float cardScale, BleChairConnection dataSource, ChairCommands callback, ProgramDownloader downloader, FrameLayout root, androidx.appcompat.app.ActionBar dialog) {
         super(fm);
         context = cx;
         fragments = new ArrayList<>();
@@ -71,7 +75,7 @@ public class ProgramPagerAdapter extends androidx.fragment.app.A implements Card
         rootLayout = root;
         alertDialog = dialog;
         programs = new ArrayList<>();
-        broadcastManager = b_2.a(context);
+        broadcastManager = LocalBroadcastManager.getInstance(context);
     }
 
     public int requestCode = 111;
@@ -84,7 +88,7 @@ public class ProgramPagerAdapter extends androidx.fragment.app.A implements Card
      * Works on the caller's list itself, so the caller sees the sort, the rotation and the two
      * added entries. The list must be non-empty, or get(0) throws.
      */
-    public void setPrograms(List<ProgramInfo> fetchedPrograms){
+    public void setPrograms(List<ProgramItem> fetchedPrograms){
         programs = fetchedPrograms;
         Collections.sort(programs, new ProgramNumberComparator());
         // Rotating by -1 moves the lowest id to the end. Sorted ids 1,2,3,4 become 2,3,4,1, and
@@ -95,26 +99,26 @@ public class ProgramPagerAdapter extends androidx.fragment.app.A implements Card
         // The list already holds the appended entry here, so size() - 2 is the last rotated entry,
         // which has the lowest id.
         programs.add(0, fetchedPrograms.get(fetchedPrograms.size() - 2));
-        b_2.a("Fragment size = "+fragments.size(), new Object[0]);
-        b_2.a("ProgramList size = "+programs.size(), new Object[0]);
+        Timber.d("Fragment size = "+fragments.size(), new Object[0]);
+        Timber.d("ProgramList size = "+programs.size(), new Object[0]);
         for (int i = 0; i < programs.size(); i++) {
-            b_2.a("=> " + programs.get(i).getProgramName(), new Object[0]);
+            Timber.d("=> " + programs.get(i).getProgramName(), new Object[0]);
             // Fragments are reused by index and only created for positions they don't cover yet.
             // Cards whose view already exists are refreshed in place.
             if (fragments.size() <= i) {
                 fragments.add(new CardPageFragment());
-                b_2.a("New fragment "+i+" created!", new Object[0]);
+                Timber.d("New fragment "+i+" created!", new Object[0]);
             }
             CardView view = fragments.get(i).getCardView();
             if (view != null) {
                 setupCardView(view, i);
             }
         }
-        b();
+        notifyDataSetChanged();
     }
 
     @Override
-    public Fragment d(int position) {
+    public Fragment getItem(int position) {
         return CardPageFragment.newInstance(position);
     }
 
@@ -135,7 +139,7 @@ public class ProgramPagerAdapter extends androidx.fragment.app.A implements Card
                 if(bin < 18) {
                     if(programBinary.charAt(bin) == '1') {
                         programs.get(i).setSelection("1");
-                        b_2.a("Program no. " + bin + " in chair", new Object[0]);
+                        Timber.d("Program no. " + bin + " in chair", new Object[0]);
                     }
                 }
             }
@@ -152,7 +156,7 @@ public class ProgramPagerAdapter extends androidx.fragment.app.A implements Card
 
     @Override
     public CardView getCardView(int position) {
-        b_2.a("In getCardViewAt: position = " + position, new Object[0]);
+        Timber.d("In getCardViewAt: position = " + position, new Object[0]);
 
         // Returns null until fragments exist. Any exception while binding, such as a position past
         // the end of programs, also yields null.
@@ -167,25 +171,25 @@ public class ProgramPagerAdapter extends androidx.fragment.app.A implements Card
                 TextView tvDownload = cardView.findViewById(R.id.download_button);
                 setupCardView(cardView, position);
                 // Subscribes to the download button's clicks each time this runs, with a 1000 ms
-                // window, on the f.a.a.b.b_2 scheduler.
-                d.b.a.b.a_2.a(tvDownload)
-                        .a(1000, TimeUnit.MILLISECONDS)
-                        .b(f.a.a.b.b_2.a())
-                        .d((e_2<d_2>) unit -> {
+                // window, on the main-thread scheduler.
+                ViewClicksKt.clicks(tvDownload)
+                        .throttleFirst(1000, TimeUnit.MILLISECONDS)
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .subscribe((Consumer<Unit>) unit -> {
                             // Outside trial mode a tap hides the main layout, shows the download
                             // layout with the program name, broadcasts "show downloading" and
                             // starts the download. In trial mode only a dialog is shown.
                             if (!trialMode) {
                                 File root = new File(context.getExternalFilesDir(null).getAbsolutePath(), "logs");
                                 if(!root.exists()) {
-                                    b_2.a("Create log dir... ", new Object[0]);
+                                    Timber.d("Create log dir... ", new Object[0]);
                                     root.mkdir();
                                 }
                                 DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd-HHmmss");
                                 String date = dateFormat.format(new Date());
                                 dateFormat = new SimpleDateFormat("yyyyMMdd");
                                 date = dateFormat.format(new Date());
-                                b_2.a("date: " + date, new Object[0]);
+                                Timber.d("date: " + date, new Object[0]);
                                 String logFile = "logs/" + "download_program.log";
 
                                 ImageView sub_image = cardView.findViewById(R.id.sub_image);
@@ -193,7 +197,7 @@ public class ProgramPagerAdapter extends androidx.fragment.app.A implements Card
 
                                 Handler handler = new Handler();
                                 // The icon swap runs 100 ms later on this thread's looper.
-                                handler.postDelayed(new DownloadIconTask(this, sub_image, download_type_icon, handler), 100);
+                                handler.postDelayed(new ImageRetryRunnable(this, sub_image, download_type_icon, handler), 100);
 
 
                                 LinearLayout mainLayout = rootLayout.findViewById(R.id.main_ll);
@@ -204,45 +208,45 @@ public class ProgramPagerAdapter extends androidx.fragment.app.A implements Card
                                 downloadLayout.setVisibility(View.VISIBLE);
 
                                 if (downloadLayout.getVisibility() == View.VISIBLE && context != null) {
-                                    Intent intent = new Intent("DownloadApiBroadcast");
+                                    Intent intent = new Intent("DownloadApisBroadcast");
                                     // add data
                                     intent.putExtra("show downloading", true);
-                                    broadcastManager.a(intent);
+                                    broadcastManager.sendBroadcast(intent);
                                     // The program is looked up by name, so a wrap-around copy
                                     // starts the same download as its original.
                                     downloadProgram(programs.get(position).getProgramName());
                                 }
                             } else {
-                                androidx.appcompat.app.n.a_2 builder = new androidx.appcompat.app.n.a_2(context);
-                                builder.b(context.getString(R.string.download_program_without_newline));
-                                builder.a(context.getString(R.string.massage_chair_moving));
-                                builder.b(context.getString(R.string.btn_ok), new DialogClickListener(this));
-                                androidx.appcompat.app.n newDialog = builder.a();
+                                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+                                builder.setTitle(context.getString(R.string.download_program_without_newline));
+                                builder.setMessage(context.getString(R.string.massage_chair_moving));
+                                builder.setPositiveButton(context.getString(R.string.btn_ok), new DialogClickListener(this));
+                                androidx.appcompat.app.AlertDialog newDialog = builder.create();
                                 newDialog.show();
                             }
                         });
             }
         } catch (Exception e) {
-            b_2.a("ProgramList is not available yet!", new Object[0]);
+            Timber.d("ProgramList is not available yet!", new Object[0]);
             return null;
         }
         return fragments.get(position).getCardView();
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Replaces the placeholder at this position with the fragment the pager instantiated, so
         // later getCardView calls see its view. position must be below fragments.size().
-        Object fragment = super.a(container, position);
+        Object fragment = super.instantiateItem(container, position);
         fragments.set(position, (CardPageFragment) fragment);
         return fragment;
     }
 
     /**
-     * Both banners are requested with y.NO_CACHE every time a card is bound.
+     * Both banners are requested with MemoryPolicy.NO_CACHE every time a card is bound.
      */
     public void setupCardView(CardView cardView, int position) {
-        b_2.a("In setupCardView...", new Object[0]);
+        Timber.d("In setupCardView...", new Object[0]);
         TextView nameTextView = cardView.findViewById(R.id.item_name);
         TextView youtubeTextView = cardView.findViewById(R.id.item_description);
         TextView themeTextView = cardView.findViewById(R.id.item_details);
@@ -255,17 +259,17 @@ public class ProgramPagerAdapter extends androidx.fragment.app.A implements Card
         ImageView bgView = cardView.findViewById(R.id.main_image);
         TextView downloadView = cardView.findViewById(R.id.download_button);
 
-        K csRequest = D.a().a(programs.get(position).getDatBanner2());
-        csRequest.a(y.NO_CACHE);
-        csRequest.d();
-        csRequest.a(imageView, new Picasso2LoggingCallback(this));
+        RequestCreator csRequest = Picasso.get().load(programs.get(position).getDatBanner2());
+        csRequest.memoryPolicy(MemoryPolicy.NO_CACHE);
+        csRequest.noFade();
+        csRequest.into(imageView, new Picasso2LoggingCallback(this));
 
-        K bgRequest = D.a().a(programs.get(position).getDatBanner());
-        bgRequest.a(y.NO_CACHE);
-        bgRequest.d();
-        bgRequest.a(bgView, new PicassoLoggingCallback(this));
+        RequestCreator bgRequest = Picasso.get().load(programs.get(position).getDatBanner());
+        bgRequest.memoryPolicy(MemoryPolicy.NO_CACHE);
+        bgRequest.noFade();
+        bgRequest.into(bgView, new PicassoLoggingCallback(this));
 
-        ProgramInfo program = programs.get(position);
+        ProgramItem program = programs.get(position);
         // The button shows only while selection is "0", that is, while markInChairPrograms has not
         // marked the program. Purchase state gives the same result either way. A null selection
         // throws.
@@ -292,7 +296,7 @@ public class ProgramPagerAdapter extends androidx.fragment.app.A implements Card
         for (int i = 0; i < programs.size(); i++) {
             if (programs.get(i).getProgramName().equals(progName)) {
                 if (DownloadProgramActivity.transferManager != null) {
-                    b_2.a("Downloading " + programs.get(i).getProgramName() + "...", new Object[0]);
+                    Timber.d("Downloading " + programs.get(i).getProgramName() + "...", new Object[0]);
                     DownloadProgramActivity.transferManager.programInfo = programs.get(i);
                     // The last send is recorded as unsuccessful before anything can fail, so an
                     // early return below leaves that record in place.
@@ -302,13 +306,13 @@ public class ProgramPagerAdapter extends androidx.fragment.app.A implements Card
                     DownloadProgramActivity.transferManager.busy = isTrial;
                     DownloadProgramActivity.transferManager.datUrl = programs.get(i).getDatFile();
                     DownloadProgramActivity.transferManager.bmpUrl = programs.get(i).getDatBmp();
-                    b_2.a(DownloadProgramActivity.transferManager.datUrl.toString() + ", " + DownloadProgramActivity.transferManager.bmpUrl.toString(), new Object[0]);
+                    Timber.d(DownloadProgramActivity.transferManager.datUrl.toString() + ", " + DownloadProgramActivity.transferManager.bmpUrl.toString(), new Object[0]);
                     int newProgramId;
-                    b_2.a("=> " + programs.get(i).getNumericProgramId(), new Object[0]);
+                    Timber.d("=> " + programs.get(i).getNumericProgramId(), new Object[0]);
                     // A missing or non-numeric id aborts here, after the preferences above have
                     // been written.
                     try {
-                        b_2.a("=> " + programs.get(i).getNumericProgramId(), new Object[0]);
+                        Timber.d("=> " + programs.get(i).getNumericProgramId(), new Object[0]);
                         DownloadProgramActivity.transferManager.fileName = commandSender.programNameById.get(Integer.parseInt(programs.get(i).getNumericProgramId()));
 					newProgramId = Integer.valueOf(programs.get(i).getNumericProgramId());
                     } catch (Exception e) {
@@ -322,15 +326,15 @@ public class ProgramPagerAdapter extends androidx.fragment.app.A implements Card
 					// straight to the activity, which must be a DownloadProgramActivity. A failed
 					// cast is swallowed by the catch below.
 					if (Arrays.asList(context.getAssets().list("pgm")).contains(String.format("program_%d.dat", newProgramId))) {
-						b_2.a("Found in assets folder!", new Object[0]);
-						// Receivers must listen for "DownloadApisBroadcast"; the click handler
-						// sends "DownloadApiBroadcast".
+						Timber.d("Found in assets folder!", new Object[0]);
+						// Receivers must listen for "DownloadApisBroadcast", the action the click
+						// handler sends too.
 						Intent intent = new Intent("DownloadApisBroadcast");
 						intent.putExtra("updateProgressDAT", 0);
-						broadcastManager.a(intent);
+						broadcastManager.sendBroadcast(intent);
 						((DownloadProgramActivity) context).handleDownloadResult(0, 0, newProgramId);
 					} else {
-                            b_2.a("New download program!", new Object[0]);
+                            Timber.d("New download program!", new Object[0]);
                             DownloadProgramActivity.transferManager.startDatDownload();
                         }
                     } catch (Exception e) {
@@ -346,10 +350,10 @@ public class ProgramPagerAdapter extends androidx.fragment.app.A implements Card
      * Orders by numeric id, so "10" sorts after "9". An entry without an id compares equal to
      * everything, and a non-numeric id throws.
      */
-    public class ProgramNumberComparator implements Comparator<ProgramInfo> {
+    public class ProgramNumberComparator implements Comparator<ProgramItem> {
 
         @Override
-        public int compare(ProgramInfo t0, ProgramInfo t1) {
+        public int compare(ProgramItem t0, ProgramItem t1) {
             if (t0.getNumericProgramId() != null && t1.getNumericProgramId() != null) {
                 if (Integer.valueOf(t0.getNumericProgramId()) < Integer.valueOf(t1.getNumericProgramId())) {
                     return -1;

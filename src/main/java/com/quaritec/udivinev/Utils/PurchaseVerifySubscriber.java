@@ -2,18 +2,18 @@ package com.quaritec.udivinev.Utils;
 
 import com.quaritec.udivinev.Api.ApiResponse;
 
-import f.a.b.c_2;
-import f.a.r;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-import k.a.b_2;
+import timber.log.Timber;
 
-import retrofit2.adapter.rxjava2.d_2;
+import retrofit2.adapter.rxjava2.Result;
 
 /**
  * Observer for purchase verification. The result is only logged, and clean-up happens in
  * onComplete.
  */
-class PurchaseVerifySubscriber implements r<d_2<ApiResponse>> {
+class PurchaseVerifySubscriber implements Observer<Result<ApiResponse>> {
     final ProgramDownloader.ApiClient holder;
 
     PurchaseVerifySubscriber(ProgramDownloader.ApiClient apiClient) {
@@ -21,32 +21,32 @@ class PurchaseVerifySubscriber implements r<d_2<ApiResponse>> {
     }
 
     @Override
-    public void a(c_2 d) {
-        b_2.a("Retrofit verify purchase ").a(" ");
-        this.holder.downloader.logger.a("last_api_action", "verifyPurchase onSubscribe ");
+    public void onSubscribe(Disposable d) {
+        Timber.tag("Retrofit verify purchase ").d(" ");
+        this.holder.downloader.logger.setCustomKey("last_api_action", "verifyPurchase onSubscribe ");
         this.holder.downloader.setSubscription(d);
     }
 
     @Override
-    public void onNext(d_2<ApiResponse> response) {
-        if (response != null && response.b() != null) {
+    public void onNext(Result<ApiResponse> response) {
+        if (response != null && response.response() != null) {
             // A non-200 code or a missing body goes to handleStatusCode. Only message code "1"
             // with a live activity is logged as success; everything else is logged as code 2.
-            if (response.b().b() != 200 || response.b().a() == null) {
-                this.holder.downloader.handleStatusCode(response.b().b());
-            } else if (this.holder.downloader.activity != null && response.b().a().getMessageCode().equals("1")) {
-                b_2.a("Retrofit verify purchase ").a(response.b().a().getMessageCode());
-                this.holder.downloader.logger.a("last_api_action", "verifyPurchase getMessageCode==1 ");
+            if (response.response().code() != 200 || response.response().body() == null) {
+                this.holder.downloader.handleStatusCode(response.response().code());
+            } else if (this.holder.downloader.activity != null && response.response().body().getMessageCode().equals("1")) {
+                Timber.tag("Retrofit verify purchase ").d(response.response().body().getMessageCode());
+                this.holder.downloader.logger.setCustomKey("last_api_action", "verifyPurchase getMessageCode==1 ");
             } else {
-                this.holder.downloader.logger.a("last_api_action", "verifyPurchase getMessageCode==2 ");
-                b_2.a("Retrofit verify purchase code 2").a(" ");
+                this.holder.downloader.logger.setCustomKey("last_api_action", "verifyPurchase getMessageCode==2 ");
+                Timber.tag("Retrofit verify purchase code 2").d(" ");
             }
         }
     }
 
     @Override
     public void onError(Throwable e) {
-        this.holder.downloader.logger.a("last_api_action", "verifyPurchase onError " + e.toString());
+        this.holder.downloader.logger.setCustomKey("last_api_action", "verifyPurchase onError " + e.toString());
     }
 
     @Override
@@ -55,7 +55,7 @@ class PurchaseVerifySubscriber implements r<d_2<ApiResponse>> {
         // the outcome; onError does neither.
         this.holder.downloader.programInfo = null;
         this.holder.downloader.handleUnauthorized();
-        this.holder.downloader.logger.a("last_api_action", "verifyPurchase onComplete ");
-        b_2.a("Retrofit verify purchase ").a("completed");
+        this.holder.downloader.logger.setCustomKey("last_api_action", "verifyPurchase onComplete ");
+        Timber.tag("Retrofit verify purchase ").d("completed");
     }
 }

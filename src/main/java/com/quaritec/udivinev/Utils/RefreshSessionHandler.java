@@ -3,9 +3,11 @@ package com.quaritec.udivinev.Utils;
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoDevice;
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoUserSession;
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.continuations.AuthenticationContinuation;
+import com.amazonaws.mobileconnectors.cognitoidentityprovider.continuations.ChallengeContinuation;
+import com.amazonaws.mobileconnectors.cognitoidentityprovider.continuations.MultiFactorAuthenticationContinuation;
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.handlers.AuthenticationHandler;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 /**
  * Refresh callbacks for CognitoSessionManager. Every outcome ends in onSessionRefreshed or
@@ -22,30 +24,40 @@ class RefreshSessionHandler implements AuthenticationHandler {
     }
 
     @Override
-    public void a(CognitoUserSession cognitoUserSession, CognitoDevice device) {
-        b_2.a("Refresh ").a("success");
+    public void onSuccess(CognitoUserSession cognitoUserSession, CognitoDevice device) {
+        Timber.tag("Refresh ").d("success");
 
-        session.a();
-        session.b();
-        session.c();
+        session.getIdToken();
+        session.getAccessToken();
+        session.getRefreshToken();
 
         // Tokens are stored before onSessionRefreshed so the listener reads the new ones.
         manager.saveTokens(cognitoUserSession);
-        manager.logger.a("refresh_session", "Refresh session success");
+        manager.logger.setCustomKey("refresh_session", "Refresh session success");
         manager.onSessionRefreshed();
     }
 
     @Override
-    public void a(AuthenticationContinuation authenticationContinuation, String s) {
-        b_2.a("Refresh ").a("getAuthenticationDetails");
-        manager.logger.a("refresh_session", "Refresh session failed");
+    public void getAuthenticationDetails(AuthenticationContinuation authenticationContinuation, String s) {
+        Timber.tag("Refresh ").d("getAuthenticationDetails");
+        manager.logger.setCustomKey("refresh_session", "Refresh session failed");
         manager.onNoSession();
     }
 
     @Override
-    public void a(Exception e) {
-        b_2.a("Refresh ").a("failed "+e.toString());
-        manager.logger.a(e);
+    public void onFailure(Exception e) {
+        Timber.tag("Refresh ").d("failed "+e.toString());
+        manager.logger.recordException(e);
+        manager.onNoSession();
+    }
+
+    @Override
+    public void getMFACode(MultiFactorAuthenticationContinuation continuation) {
+        manager.onNoSession();
+    }
+
+    @Override
+    public void authenticationChallenge(ChallengeContinuation continuation) {
         manager.onNoSession();
     }
 }

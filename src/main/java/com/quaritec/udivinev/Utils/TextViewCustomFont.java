@@ -8,14 +8,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.quaritec.udivinev.raynet.globalPool;
 
-import app.resources.StyleableAttributes;
+import com.quaritec.udivinev.R;
 
 public class TextViewCustomFont extends AppCompatTextView  {
   private int fontIndex;
   public TextViewCustomFont(Context context, AttributeSet attrs) {
     super(context, attrs);
     // Get the custom font index from attrs
-    TypedArray styleAttrs = context.getTheme().obtainStyledAttributes(attrs, StyleableAttributes.TextViewCustomFont, 0, 0);
+    TypedArray styleAttrs = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TextViewCustomFont, 0, 0);
     try {
       // pull out the font index from attrs
       fontIndex = styleAttrs.getInteger(0, 0); // 0 is the default, if the attribute is omitted

@@ -8,7 +8,7 @@ import com.quaritec.udivinev.R;
 import com.quaritec.udivinev.Utils.ChairCommandBuilder;
 import com.quaritec.udivinev.Utils.SharePref;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 /**
  * Handles a tap on a scanned chair. It highlights the row, saves the chair's name and address,
@@ -36,13 +36,13 @@ class DeviceClickListener implements AdapterView.OnItemClickListener {
 
         ChairCommandBuilder vm = new ChairCommandBuilder(activity);
         activity.pairingRepository.setLastCommand(vm.buildCommand());
-        activity.preferences.edit().putString("deviceMacAddr", activity.devices.get(position).b()).apply();
+        activity.preferences.edit().putString("deviceMacAddr", activity.devices.get(position).getMacAddress()).apply();
 
-        b_2.a("##!!## " + activity.connectionManager.getConnectionState().a().toString(), new Object[0]);
+        Timber.d("##!!## " + activity.connectionManager.getConnectionState().getValue().toString(), new Object[0]);
 
         // b() is called on the scan subscription before connecting. The subscription exists once
         // startScan has run from onResume.
-        activity.scanSubscription.b();
+        activity.scanSubscription.dispose();
         activity.connectionManager.connect();
 
         // The pairing dialog and the pairing helper run only when the connection manager holds a
@@ -52,7 +52,7 @@ class DeviceClickListener implements AdapterView.OnItemClickListener {
             activity.pairingHelper.connect();
         }
 
-        b_2.a("##!!### " + activity.connectionManager.getConnectionState().a().toString(), new Object[0]);
+        Timber.d("##!!### " + activity.connectionManager.getConnectionState().getValue().toString(), new Object[0]);
 
     }
 }

@@ -36,15 +36,15 @@ import app.chair.viewmodel.ChairConnectionManager;
 import app.scan.inject.AppStore;
 import app.ble.provider.ChairViewModel;
 
-import d.d.a.K;
-import d.d.a.T;
-import d.d.a.a.h_2;
+import com.polidea.rxandroidble2.RxBleClient;
+import com.polidea.rxandroidble2.RxBleDevice;
+import com.polidea.rxandroidble2.scan.ScanSettings;
 
 import dagger.android.AndroidInjection;
 
-import f.a.b.c_2;
+import io.reactivex.disposables.Disposable;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
     BleChairConnection pairingHelper;
     SharedPreferences preferences;
     AppStore viewModelFactory;
-    K bleConnector;
+    RxBleClient bleConnector;
 
     SwipeRefreshLayout swipeRefresh;
     RelativeLayout noDeviceLayout;
@@ -72,10 +72,10 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
      * Rows in the list map directly to positions in this list, and DeviceClickListener reads it by
      * position. This class only appends to it or clears it.
      */
-    List<T> devices = new ArrayList<>();
+    List<RxBleDevice> devices = new ArrayList<>();
     ListView deviceList;
     private DeviceAdapter deviceAdapter;
-    c_2 scanSubscription;
+    Disposable scanSubscription;
     TextView cancelButton;
     TextView tryAgainButton;
     LinearLayout menuButton;
@@ -99,11 +99,11 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
     private void startScan() {
         // Results that carry no device are skipped. Errors are dropped, so the list stays as it is
         // until the user refreshes, taps try again or the screen resumes.
-        scanSubscription = bleConnector.a(new h_2.a_2().a())
-                .a(result -> {
-                            if (result.a() != null) {
-                                b_2.a("ScanResult " + result.a().getName() + " " + result.b().a(), new Object[0]);
-                                onDeviceFound(result.a());
+        scanSubscription = bleConnector.scanBleDevices(new ScanSettings.Builder().build())
+                .subscribe(result -> {
+                            if (result.getBleDevice() != null) {
+                                Timber.d("ScanResult " + result.getBleDevice().getName() + " " + result.getScanRecord().getDeviceName(), new Object[0]);
+                                onDeviceFound(result.getBleDevice());
                             }
                         },
                         error -> {
@@ -134,11 +134,11 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
 
         if (!GpsStatus && !isNetworkEnabled) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.a(getResources().getString(R.string.gps_network_not_enabled));
-                builder.c(getResources().getString(R.string.open_location_settings),
+                builder.setMessage(getResources().getString(R.string.gps_network_not_enabled));
+                builder.setPositiveButton(getResources().getString(R.string.open_location_settings),
                         (dialog, which) -> DeviceListActivity.this.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)));
-                builder.a(getString(R.string.cancel), (dialog, id) -> finish());
-                builder.c();
+                builder.setNegativeButton(getString(R.string.cancel), (dialog, id) -> finish());
+                builder.show();
         }
         return isNetworkEnabled && GpsStatus;
     }
@@ -166,7 +166,7 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b_2.a("In onCreate " + this.toString(), new Object[0]);
+        Timber.d("In onCreate " + this.toString(), new Object[0]);
         setContentView(R.layout.device_list);
         // Must run before any injected field below is read.
         AndroidInjection.inject(this);
@@ -188,10 +188,10 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
 
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
-        getSupportActionBar().f(false);
-        getSupportActionBar().e(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().c(R.drawable.backarrow_dark);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow_dark);
         menuButton = (LinearLayout) myLayout.findViewById(R.id.menu_button);
         menuButton.setVisibility(View.GONE);
 
@@ -242,14 +242,14 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
 
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(ChairViewModel.class);
 
-        connectionManager.getConnectionState().a(this, state -> {
-            b_2.a("##!!#### " + connectionManager.getConnectionState().a().toString(), new Object[0]);
+        connectionManager.getConnectionState().observe(this, state -> {
+            Timber.d("##!!#### " + connectionManager.getConnectionState().getValue().toString(), new Object[0]);
             if (state != null) {
                 switch (state) {
                     // Only CONNECTED is handled. Other states leave the list on screen.
                     case CONNECTED:
                         if (scanSubscription != null) {
-                            scanSubscription.b();
+                            scanSubscription.dispose();
                         }
                         Intent myIntent = new Intent(DeviceListActivity.this,
                                 PairingCountdownActivity.class);
@@ -270,7 +270,7 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
             dialog.dismiss();
         }
         if (scanSubscription != null) {
-            scanSubscription.b();
+            scanSubscription.dispose();
         }
     }
 
@@ -281,7 +281,7 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
     @Override
     public void onDismiss(DialogInterface dialog) {
         if (pairingHelper.getConnectionDisposable() != null) {
-            pairingHelper.getConnectionDisposable().b();
+            pairingHelper.getConnectionDisposable().dispose();
         }
         finish();
     }
@@ -306,7 +306,7 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
         super.onResume();
         // Scans again when the screen returns, if no subscription exists yet or its a() check is
         // true. onStop calls b() on it.
-        if (scanSubscription == null || scanSubscription.a()) {
+        if (scanSubscription == null || scanSubscription.isDisposed()) {
             startScan();
         }
     }
@@ -323,15 +323,15 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
     public void onStop() {
         super.onStop();
         if (scanSubscription != null) {
-            scanSubscription.b();
+            scanSubscription.dispose();
         }
     }
 
     // Adds a newly scanned device to the list unless it is already listed or its name does not match.
-    private void onDeviceFound(T device) {
+    private void onDeviceFound(RxBleDevice device) {
         boolean deviceIsExist = false;
-        for (T d : devices) {
-            if (d.b().equals(device.b())) {
+        for (RxBleDevice d : devices) {
+            if (d.getMacAddress().equals(device.getMacAddress())) {
                 deviceIsExist = true;
                 break;
             }
@@ -348,7 +348,7 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
             devices.add(device);
             deviceAdapter.notifyDataSetChanged();
             // The first device added also stops the spinner that onCreate started.
-            if (swipeRefresh.b()) {
+            if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
                 swipeRefresh.clearAnimation();
             }

@@ -7,9 +7,11 @@ import app.ble.chair.ChairCommands;
 import app.chair.viewmodel.ChairConnectionManager;
 import app.scan.inject.AppStore;
 
-import d.d.a.K;
+import com.polidea.rxandroidble2.RxBleClient;
 
-import e.MembersInjector;
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
 
 /**
  * Static setters for the fields DeviceListActivity reads after AndroidInjection.inject. Each
@@ -17,6 +19,37 @@ import e.MembersInjector;
  * non-private for the assignments to compile.
  */
 public final class DeviceListActivityInjector implements MembersInjector<DeviceListActivity> {
+  private final Provider<ChairConnectionManager> connectionManagerProvider;
+  private final Provider<ChairCommands> pairingRepositoryProvider;
+  private final Provider<AppStore> viewModelFactoryProvider;
+  private final Provider<RxBleClient> connectorProvider;
+  private final Provider<BleChairConnection> pairingHelperProvider;
+  private final Provider<SharedPreferences> preferencesProvider;
+
+  public DeviceListActivityInjector(Provider<ChairConnectionManager> connectionManagerProvider,
+                                    Provider<ChairCommands> pairingRepositoryProvider,
+                                    Provider<AppStore> viewModelFactoryProvider,
+                                    Provider<RxBleClient> connectorProvider,
+                                    Provider<BleChairConnection> pairingHelperProvider,
+                                    Provider<SharedPreferences> preferencesProvider) {
+    this.connectionManagerProvider = connectionManagerProvider;
+    this.pairingRepositoryProvider = pairingRepositoryProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+    this.connectorProvider = connectorProvider;
+    this.pairingHelperProvider = pairingHelperProvider;
+    this.preferencesProvider = preferencesProvider;
+  }
+
+  @Override
+  public void injectMembers(DeviceListActivity instance) {
+    injectConnectionManager(instance, connectionManagerProvider.get());
+    injectPairingRepository(instance, pairingRepositoryProvider.get());
+    injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    injectConnector(instance, connectorProvider.get());
+    injectPairingHelper(instance, pairingHelperProvider.get());
+    injectPreferences(instance, preferencesProvider.get());
+  }
+
 
   public static void injectConnectionManager(DeviceListActivity instance, ChairConnectionManager connectionManager) {
     instance.connectionManager = connectionManager;
@@ -27,7 +60,7 @@ public final class DeviceListActivityInjector implements MembersInjector<DeviceL
   public static void injectViewModelFactory(DeviceListActivity instance, AppStore viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
-  public static void injectConnector(DeviceListActivity instance, K bleConnector) {
+  public static void injectConnector(DeviceListActivity instance, RxBleClient bleConnector) {
     instance.bleConnector = bleConnector;
   }
   public static void injectPairingHelper(DeviceListActivity instance, BleChairConnection pairingHelper) {

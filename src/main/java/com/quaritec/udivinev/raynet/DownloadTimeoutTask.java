@@ -1,6 +1,6 @@
 package com.quaritec.udivinev.raynet;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 /**
  * Runs 20 s after DAT starts downloading unless paused or ended clears it. It repeats the DAT
@@ -15,13 +15,13 @@ class DownloadTimeoutTask implements Runnable {
 
     @Override
     public void run() {
-        b_2.a("Download no acknowledgement received!", new Object[0]);
+        Timber.d("Download no acknowledgement received!", new Object[0]);
         app.downloadState = globalPool.datFailedState;
-        b_2.a("Dat Download State Failed", new Object[0]);
+        Timber.d("Dat Download State Failed", new Object[0]);
         app.downloadManager.writeBytes(app.stateProvider.getDownloadCommand());
         app.isDownloading = false;
         app.hasDownloadFailed = true;
-        app.downloadResult.a(false);
+        app.downloadResult.setValue(false);
         app.stopDownload();
         app.downloadManager.resetTransfer();
     }

@@ -16,10 +16,13 @@ import android.os.Environment;
 import android.os.Handler;
 import android.widget.ListView;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
-import b.o.a.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.facebook.FacebookSdk;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.microsoft.appcenter.AppCenter;
 import com.microsoft.appcenter.analytics.Analytics;
@@ -31,7 +34,6 @@ import com.quaritec.udivinev.Utils.CrashlyticsLogTree;
 import com.quaritec.udivinev.Utils.EmptyProgramAdapter;
 import com.quaritec.udivinev.Utils.FontHolder;
 import com.quaritec.udivinev.Utils.PlaceholderAdapter;
-import com.quaritec.udivinev.Utils.PreferenceStore;
 import com.quaritec.udivinev.Utils.Profile;
 import com.quaritec.udivinev.Utils.ProgramCounts;
 import com.quaritec.udivinev.Utils.ProgramListAdapter;
@@ -40,13 +42,15 @@ import com.quaritec.udivinev.Utils.SharePref;
 import app.ble.chair.BleChairConnection;
 import app.ble.chair.ChairCommands;
 import app.ble.chair.HexConverter;
-import app.chair.control.core.ble.download.DownloadState;
+import app.state.DownloadState;
 import app.chair.control.core.di.component.ComponentBuilder;
 import app.chair.control.core.di.component.ComponentProvider;
 import app.ble.provider.ChairViewModel;
 
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.HasActivityInjector;
+
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -114,7 +118,7 @@ public class globalPool extends Application implements HasActivityInjector {
 
     public boolean isNetworkReady = false;
     public String lastAction = "";
-    public s<Boolean> downloadResult = new s<>();
+    public MutableLiveData<Boolean> downloadResult = new MutableLiveData<>();
 
     public boolean isActive = true;
     private Handler pollHandler = null;
@@ -152,7 +156,7 @@ public class globalPool extends Application implements HasActivityInjector {
     public MediaPlayer mediaPlayer;
     public BluetoothHelper bluetoothHelper;
 
-    b_2 localBroadcastManager;
+    LocalBroadcastManager localBroadcastManager;
 
     DispatchingAndroidInjector<Activity> activityInjector;
     ChairCommands stateProvider;
@@ -164,7 +168,7 @@ public class globalPool extends Application implements HasActivityInjector {
 
     private static globalPool instance;
     private BluetoothAdapter bluetoothAdapter;
-    private PreferenceStore preferenceStore;
+    private FirebaseAnalytics preferenceStore;
 
 
     /**
@@ -192,21 +196,21 @@ public class globalPool extends Application implements HasActivityInjector {
 
             if (
                     downloadManager.getDatDownload() != null
-                            && downloadManager.getDatDownload().getData().size() > 0
-                            && downloadManager.getDatDownload().getStateHolder().getState() == DownloadState.STATE_DOWNLOADING)
+                            && downloadManager.getDatDownload().getChunks().size() > 0
+                            && downloadManager.getDatDownload().getState().getValue() == DownloadState.STATE_DOWNLOADING)
                 downloadManager.writeQueuedData("dat");
 
             // A BMP download that is still downloading but has no data left is switched to paused,
             // which arms the 60 s BMP timeout.
             if (downloadManager.getBmpDownload() != null) {
-                if (downloadManager.getBmpDownload().getData().size() > 0) {
-                    if (downloadManager.getBmpDownload().getStateHolder().getState() == DownloadState.STATE_DOWNLOADING)
+                if (downloadManager.getBmpDownload().getChunks().size() > 0) {
+                    if (downloadManager.getBmpDownload().getState().getValue() == DownloadState.STATE_DOWNLOADING)
                         downloadManager.writeQueuedData("bmp");
-                } else if (downloadManager.getBmpDownload().getData().size() == 0) {
-                    if (downloadManager.getBmpDownload().getStateHolder().getState() == DownloadState.STATE_DOWNLOADING)
-                        downloadManager.getBmpDownload().getStateHolder().setState(DownloadState.STATE_PAUSED);
+                } else if (downloadManager.getBmpDownload().getChunks().size() == 0) {
+                    if (downloadManager.getBmpDownload().getState().getValue() == DownloadState.STATE_DOWNLOADING)
+                        downloadManager.getBmpDownload().getState().setValue(DownloadState.STATE_PAUSED);
                 } else
-                    k.a.b_2.a("Byte size not zero: " + downloadManager.getBmpDownload().getData().size(), new Object[0]);
+                    Timber.d("Byte size not zero: " + downloadManager.getBmpDownload().getChunks().size(), new Object[0]);
             }
             // Re-posts itself every 120 ms, about 8 ticks a second, until stopDownload removes it.
             pollHandler.postDelayed(pollTask, 120);
@@ -225,9 +229,9 @@ public class globalPool extends Application implements HasActivityInjector {
      * sends the download command, flags the failure, posts false and stops.
      */
     private void observeDownloadStates() {
-        downloadManager.getDatDownload().getStateHolder().observe(state -> {
-            k.a.b_2.a("Checking downloadState(DAT)...", new Object[0]);
-            k.a.b_2.a("downloadState = " + state, new Object[0]);
+        downloadManager.getDatDownload().getState().observeForever(state -> {
+            Timber.d("Checking downloadState(DAT)...", new Object[0]);
+            Timber.d("downloadState = " + state, new Object[0]);
             if (state != datState) {
                 datState = state;
                 switch (state) {
@@ -235,12 +239,12 @@ public class globalPool extends Application implements HasActivityInjector {
                         downloadState = datInitState;
                         isDatPending = true;
                         hasDownloadFailed = false;
-                        k.a.b_2.a("Dat Download State Init", new Object[0]);
-                        downloadManager.writeBytes(stateProvider.getDownloadInitCommand());
+                        Timber.d("Dat Download State Init", new Object[0]);
+                        downloadManager.writeBytes(stateProvider.getReservedCommandJ());
                         break;
                     case STATE_DOWNLOADING:
                         downloadState = datDownloadingState;
-                        k.a.b_2.a("Dat Download State Downloading", new Object[0]);
+                        Timber.d("Dat Download State Downloading", new Object[0]);
                         // timeoutHandler is shared with the BMP observer. A later clear only
                         // reaches the handler stored at that moment.
                         timeoutHandler = new Handler();
@@ -250,25 +254,25 @@ public class globalPool extends Application implements HasActivityInjector {
                         downloadState = datPausedState;
                         if (timeoutHandler != null)
                             timeoutHandler.removeCallbacksAndMessages(null);
-                        k.a.b_2.a("Dat Download State Paused", new Object[0]);
+                        Timber.d("Dat Download State Paused", new Object[0]);
                         break;
                     case STATE_ENDED:
                         downloadState = datEndedState;
                         if (timeoutHandler != null)
                             timeoutHandler.removeCallbacksAndMessages(null);
-                        k.a.b_2.a("Dat Download State Ended", new Object[0]);
+                        Timber.d("Dat Download State Ended", new Object[0]);
                         break;
                     case STATE_SUCCESS:
                         downloadState = globalPool.datSuccessState;
-                        k.a.b_2.a("Dat Download State Success", new Object[0]);
+                        Timber.d("Dat Download State Success", new Object[0]);
                         break;
                     case STATE_FAILED:
                         downloadState = globalPool.datFailedState;
-                        k.a.b_2.a("Dat Download State Failed", new Object[0]);
+                        Timber.d("Dat Download State Failed", new Object[0]);
                         downloadManager.writeBytes(stateProvider.getDownloadCommand());
                         isDownloading = false;
                         hasDownloadFailed = true;
-                        downloadResult.a(false);
+                        downloadResult.setValue(false);
                         stopDownload();
                         break;
                 }
@@ -278,24 +282,24 @@ public class globalPool extends Application implements HasActivityInjector {
         // BMP: paused arms a 60 s timeout and ended clears it. Ended always clears isDownloading
         // and isDatPending. Ended with no data left also schedules success, stops the download and
         // sets 1100.
-        downloadManager.getBmpDownload().getStateHolder().observe(state -> {
-            k.a.b_2.a("Checking downloadState(BMP)...", new Object[0]);
-            k.a.b_2.a("downloadState = " + state, new Object[0]);
+        downloadManager.getBmpDownload().getState().observeForever(state -> {
+            Timber.d("Checking downloadState(BMP)...", new Object[0]);
+            Timber.d("downloadState = " + state, new Object[0]);
             if (state != bmpState) {
                 bmpState = state;
                 switch (state) {
                     case STATE_DOWNLOAD_INIT:
                         downloadState = globalPool.bmpInitState;
-                        k.a.b_2.a("Bmp Download State Init", new Object[0]);
-                        downloadManager.writeBytes(stateProvider.getDownloadInitCommand());
+                        Timber.d("Bmp Download State Init", new Object[0]);
+                        downloadManager.writeBytes(stateProvider.getReservedCommandJ());
                         break;
                     case STATE_DOWNLOADING:
                         downloadState = globalPool.bmpDownloadingState;
-                        k.a.b_2.a("Bmp Download State Downloading", new Object[0]);
+                        Timber.d("Bmp Download State Downloading", new Object[0]);
                         break;
                     case STATE_PAUSED:
                         downloadState = globalPool.bmpPausedState;
-                        k.a.b_2.a("Bmp Download State Paused", new Object[0]);
+                        Timber.d("Bmp Download State Paused", new Object[0]);
                         timeoutHandler = new Handler();
                         timeoutHandler.postDelayed(new BmpTimeoutTask(this), 60000);
                         break;
@@ -303,11 +307,11 @@ public class globalPool extends Application implements HasActivityInjector {
 
                         downloadState = globalPool.bmpEndedState;
 
-                        k.a.b_2.a("Bmp Download State Ended", new Object[0]);
+                        Timber.d("Bmp Download State Ended", new Object[0]);
                         if (timeoutHandler != null)
                             timeoutHandler.removeCallbacksAndMessages(null);
 
-                        if (downloadManager.getBmpDownload().getData().size() == 0) {
+                        if (downloadManager.getBmpDownload().getChunks().size() == 0) {
                             scheduleDownloadSuccess();
                             stopDownload();
                             // Set after stopDownload, so 1100 replaces the bmpEndedState code set
@@ -319,20 +323,20 @@ public class globalPool extends Application implements HasActivityInjector {
                         if (isDatPending)
                             isDatPending = false;
 
-                        k.a.b_2.a("Bmp Download State Ended", new Object[0]);
+                        Timber.d("Bmp Download State Ended", new Object[0]);
 
                         break;
                     case STATE_SUCCESS:
                         downloadState = globalPool.bmpSuccessState;
-                        k.a.b_2.a("Bmp Download State Success", new Object[0]);
+                        Timber.d("Bmp Download State Success", new Object[0]);
                         stopDownload();
                         break;
                     case STATE_FAILED:
                         downloadState = globalPool.bmpFailedState;
-                        k.a.b_2.a("Bmp Download State Failed", new Object[0]);
+                        Timber.d("Bmp Download State Failed", new Object[0]);
                         downloadManager.writeBytes(stateProvider.getDownloadCommand());
                         stopDownload();
-                        downloadResult.a(false);
+                        downloadResult.setValue(false);
                         isDownloading = false;
                         hasDownloadFailed = true;
                         break;
@@ -352,8 +356,8 @@ public class globalPool extends Application implements HasActivityInjector {
         else successHandler.removeCallbacks(successTask);
 
         if (successTask == null) successTask = () -> {
-            k.a.b_2.a("DownloadSuccess Runnable", new Object[0]);
-            downloadResult.a(true);
+            Timber.d("DownloadSuccess Runnable", new Object[0]);
+            downloadResult.setValue(true);
         };
 
         successHandler.postDelayed(successTask, 7000);
@@ -377,7 +381,7 @@ public class globalPool extends Application implements HasActivityInjector {
         return bluetoothAdapter;
     }
 
-    public PreferenceStore getPreferenceStore() {
+    public FirebaseAnalytics getPreferenceStore() {
         return preferenceStore;
     }
 
@@ -400,18 +404,18 @@ public class globalPool extends Application implements HasActivityInjector {
         SharePref.setContext(this);
 
         // Initialize custom log tree
-        k.a.b_2.a(new CrashlyticsLogTree(this));
+        Timber.plant(new CrashlyticsLogTree(this));
 
         // Set early so getInstance works for anything called during the rest of startup.
         instance = this;
 
-        com.facebook.s.c(this);
+        FacebookSdk.sdkInitialize(this);
 
-        com.google.firebase.d_2.a(this);
-        FirebaseCrashlytics.getInstance().b(SharePref.getUserEmail(this));
+        FirebaseApp.initializeApp(this);
+        FirebaseCrashlytics.getInstance().setUserId(SharePref.getUserEmail(this));
 
-        preferenceStore = PreferenceStore.of(this);
-        preferenceStore.put("AppLanguage", getAppLanguage());
+        preferenceStore = FirebaseAnalytics.getInstance(this);
+        preferenceStore.setUserProperty("AppLanguage", getAppLanguage());
 
         BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
         // getAdapter returns null on hardware without Bluetooth. DeviceListActivity checks for
@@ -434,7 +438,7 @@ public class globalPool extends Application implements HasActivityInjector {
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
-        localBroadcastManager = b_2.a(getApplicationContext());
+        localBroadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_ACL_CONNECTED);
         filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
         filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
@@ -460,7 +464,7 @@ public class globalPool extends Application implements HasActivityInjector {
             sysLang = getResources().getConfiguration().locale.toString();
         }
 
-        k.a.b_2.a("System language: " + sysLang, new Object[0]);
+        Timber.d("System language: " + sysLang, new Object[0]);
 
         if (sysLang.contains("en")) return "en";
         else if (sysLang.contains("Hant")) return "tc";

@@ -1,0 +1,13 @@
+package app.core.main.di.screen.inject;
+
+import com.quaritec.udivinev.UI.ForgotPasswordActivity;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Injector of ForgotPasswordActivity, bound in the app's graph by ScreenProvider14.
+ */
+public interface Screen14Injector extends AndroidInjector<ForgotPasswordActivity> {
+    interface Factory extends AndroidInjector.Factory<ForgotPasswordActivity> {
+    }
+}

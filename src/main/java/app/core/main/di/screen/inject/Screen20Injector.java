@@ -1,0 +1,13 @@
+package app.core.main.di.screen.inject;
+
+import com.quaritec.udivinev.UI.DrawerDeviceActivity;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Injector of DrawerDeviceActivity, bound in the app's graph by ScreenProvider20.
+ */
+public interface Screen20Injector extends AndroidInjector<DrawerDeviceActivity> {
+    interface Factory extends AndroidInjector.Factory<DrawerDeviceActivity> {
+    }
+}

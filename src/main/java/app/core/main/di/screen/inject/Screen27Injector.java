@@ -1,0 +1,13 @@
+package app.core.main.di.screen.inject;
+
+import com.quaritec.udivinev.UI.ChairPairingGuideActivity;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Injector of ChairPairingGuideActivity, bound in the app's graph by ScreenProvider27.
+ */
+public interface Screen27Injector extends AndroidInjector<ChairPairingGuideActivity> {
+    interface Factory extends AndroidInjector.Factory<ChairPairingGuideActivity> {
+    }
+}

@@ -1,0 +1,13 @@
+package app.core.main.di.screen.inject;
+
+import com.quaritec.udivinev.UI.TutorialSelectionActivity;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Injector of TutorialSelectionActivity, bound in the app's graph by ScreenProvider28.
+ */
+public interface Screen28Injector extends AndroidInjector<TutorialSelectionActivity> {
+    interface Factory extends AndroidInjector.Factory<TutorialSelectionActivity> {
+    }
+}

@@ -1,0 +1,13 @@
+package app.core.main.di.screen.inject;
+
+import com.quaritec.udivinev.Utils.BlinkingBarFragment;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Injector of BlinkingBarFragment, bound in the app's graph by ScreenProvider29.
+ */
+public interface Screen29Injector extends AndroidInjector<BlinkingBarFragment> {
+    interface Factory extends AndroidInjector.Factory<BlinkingBarFragment> {
+    }
+}

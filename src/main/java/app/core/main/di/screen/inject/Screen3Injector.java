@@ -1,0 +1,13 @@
+package app.core.main.di.screen.inject;
+
+import com.quaritec.udivinev.UI.PairingCountdownActivity;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Injector of PairingCountdownActivity, bound in the app's graph by ScreenProvider3.
+ */
+public interface Screen3Injector extends AndroidInjector<PairingCountdownActivity> {
+    interface Factory extends AndroidInjector.Factory<PairingCountdownActivity> {
+    }
+}
