@@ -3,6 +3,8 @@ package androidx.databinding;
 
 import android.view.View;
 
+import app.binding.EditProfileBinding;
+import app.binding.LoginBinding2;
 import app.binding.OtpBindingImpl;
 import app.binding.ProfileEditBinding;
 
@@ -23,6 +25,10 @@ class DataBinderMapperImpl {
                 return new OtpBindingImpl(component, view);
             case "profile_page": // ProfileActivity -> ProfileBaseBinding
                 return new ProfileEditBinding(component, view);
+            case "login_page": // LoginActivity -> LoginBinding2
+                return new LoginBinding2(component, view);
+            case "update_fb_account": // UpdateFbAccountActivity -> EditProfileBinding
+                return new EditProfileBinding(component, view);
             default:
                 throw new IllegalArgumentException("No binding class for layout " + layoutName);
         }

@@ -48,7 +48,7 @@ public class PairingCountdownActivity extends AppCompatActivity {
         countdownTimer = new PairingCountdownTimer(this, 30000, 1000);
         countdownTimer.start();
 
-        pairingViewModel.getChairState().getPairingState().observe(this, state -> {
+        pairingViewModel.getConnectionState().observe(this, state -> {
             Timber.d("PairingState " + state, new Object[0]);
             if (state == null) {
                 return;
@@ -67,7 +67,7 @@ public class PairingCountdownActivity extends AppCompatActivity {
             }
         });
 
-        pairingViewModel.getConnectionState().observe(this, state -> {
+        pairingViewModel.getChairState().getConnectionState().observe(this, state -> {
             Timber.d("ConnectionState " + state, new Object[0]);
             if (state == null) {
                 return;
