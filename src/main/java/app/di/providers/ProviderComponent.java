@@ -44,6 +44,7 @@ import com.quaritec.udivinev.Utils.BaseActivity2;
 import com.quaritec.udivinev.Utils.BaseActivityMembersInjector;
 import com.quaritec.udivinev.Utils.BlinkingBarFragmentInjector;
 import com.quaritec.udivinev.Utils.ProfileMembersInjector;
+import com.quaritec.udivinev.UI.DownloadProgramActivityMembersInjector;
 import com.quaritec.udivinev.UI.HomeActivityMembersInjector;
 import com.quaritec.udivinev.UI.PairingCountdownInjector;
 import com.quaritec.udivinev.UI.TermsAndCondsActivityMembersInjector;
@@ -215,6 +216,10 @@ public final class ProviderComponent implements ComponentBuilder {
         if (instance instanceof UnpairActivity) {
             new UnpairActivityInjector(chairConnectionProvider, chairCommandsProvider, chairViewModelProvider,
                     repositoryProvider, preferencesProvider).injectMembers((UnpairActivity) instance);
+        }
+        if (instance instanceof DownloadProgramActivity) {
+            new DownloadProgramActivityMembersInjector(chairConnectionProvider, chairCommandsProvider, chairViewModelProvider)
+                    .injectMembers((DownloadProgramActivity) instance);
         }
         if (instance instanceof BlinkingBarFragment) {
             new BlinkingBarFragmentInjector(chairViewModelProvider, chairConnectionProvider)

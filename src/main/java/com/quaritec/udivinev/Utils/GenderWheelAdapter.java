@@ -46,9 +46,9 @@ public class GenderWheelAdapter extends BaseWheelAdapter<String> {
         // Anything that is not the localized male string, ignoring case, gets the female icon,
         // including unexpected values.
         if(mList.get(position).equalsIgnoreCase(context.getString(R.string.male))){
-            imageSource = "@drawable/male";
+            imageSource = "drawable/male";
         } else {
-            imageSource = "@drawable/female";
+            imageSource = "drawable/female";
         }
 
         // The drawable is resolved by name at runtime, so renaming it breaks this without a

@@ -1,0 +1,67 @@
+package com.quaritec.udivinev;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.quaritec.udivinev.UI.ExploreActivity;
+import com.quaritec.udivinev.UI.TermsAndCondsActivity;
+import com.quaritec.udivinev.Utils.SharePref;
+import com.quaritec.udivinev.raynet.globalPool;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+public class TermsTest {
+    @Test
+    public void firstRunShowsTermsAndAcceptClearsTheFlag() {
+        ExploreActivity explore = Robolectric.buildActivity(ExploreActivity.class).setup().get();
+        Intent terms = shadowOf(explore).getNextStartedActivity();
+        assertEquals(TermsAndCondsActivity.class.getName(), terms.getComponent().getClassName());
+
+        TermsAndCondsActivity screen = Robolectric.buildActivity(TermsAndCondsActivity.class, terms).setup().get();
+        WebView page = screen.findViewById(R.id.webView);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Terms of Service"));
+
+        View accept = screen.findViewById(R.id.accept_button);
+        long now = SystemClock.uptimeMillis();
+        accept.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        accept.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertFalse(SharePref.get_first_terms(screen));
+        assertTrue(screen.isFinishing());
+
+        Robolectric.buildActivity(ExploreActivity.class).setup();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    @Config(qualifiers = "ko-rKR")
+    public void termsFollowTheAppLanguage() {
+        globalPool app = (globalPool) RuntimeEnvironment.getApplication();
+        assertEquals("kr", app.getAppLanguage());
+        TermsAndCondsActivity screen = Robolectric.buildActivity(TermsAndCondsActivity.class).setup().get();
+        WebView page = screen.findViewById(R.id.webView);
+        String korean = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertFalse(korean.contains("Terms of Service"));
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rTW")
+    public void taiwanChineseIsTraditional() {
+        globalPool app = (globalPool) RuntimeEnvironment.getApplication();
+        assertEquals("tc", app.getAppLanguage());
+    }
+}

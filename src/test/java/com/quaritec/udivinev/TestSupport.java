@@ -1,0 +1,58 @@
+package com.quaritec.udivinev;
+
+import backend.BackendStandIn;
+import keystore.AndroidKeyStoreStandIn;
+
+import java.security.Security;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * What the tests share: the backend stand-in the app is pointed at, the device key store the
+ * Cognito token cache needs, and a pump that lets the app's background threads and the main
+ * looper both run.
+ */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Starts the backend stand-in on a free loopback port and points the app at it. */
+    public static BackendStandIn startBackend() throws Exception {
+        if (Security.getProvider("AndroidKeyStore") == null) {
+            Security.insertProviderAt(new AndroidKeyStoreStandIn(), 1);
+        }
+        BackendStandIn backend = BackendStandIn.start(0);
+        System.setProperty("app.backend", backend.baseUrl());
+        return backend;
+    }
+
+    public static void stopBackend(BackendStandIn backend) {
+        System.clearProperty("app.backend");
+        backend.stop();
+    }
+
+    /**
+     * Runs the main looper for about the given virtual time while giving Rx and OkHttp threads
+     * real time to answer; stops early once the condition holds.
+     */
+    public static boolean pumpUntil(long millis, java.util.function.BooleanSupplier done) {
+        for (long t = 0; t < millis; t += 50) {
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        return done.getAsBoolean();
+    }
+
+    public static void pump(long millis) {
+        pumpUntil(millis, () -> false);
+    }
+}
