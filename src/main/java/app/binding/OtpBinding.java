@@ -14,35 +14,35 @@ import com.quaritec.udivinev.Utils.TextViewCustomFont;
  * the inflated tree.
  */
 public abstract class OtpBinding extends ViewDataBinding {
-  public final EditTextCustomFont code1;
+  public final EditTextCustomFont firstDigit;
 
-  public final EditTextCustomFont code2;
+  public final EditTextCustomFont secondDigit;
 
-  public final EditTextCustomFont code3;
+  public final EditTextCustomFont thirdDigit;
 
-  public final EditTextCustomFont code4;
+  public final EditTextCustomFont fourthDigit;
 
-  public final EditTextCustomFont code5;
+  public final EditTextCustomFont fifthDigit;
 
-  public final EditTextCustomFont code6;
+  public final EditTextCustomFont sixthDigit;
 
   public final LinearLayout codesLayout;
 
-  public final EditTextCustomFont passwordEt;
+  public final EditTextCustomFont newPassword;
 
   public final LinearLayout passwordLl;
 
-  public final LinearLayout passwordsLl;
+  public final LinearLayout passwordLayout;
 
-  public final EditTextCustomFont reenterPasswordEt;
+  public final EditTextCustomFont confirmPassword;
 
   public final LinearLayout reenterPasswordLl;
 
-  public final TextViewCustomFont resendOtp;
+  public final TextViewCustomFont resendButton;
 
-  public final TextViewCustomFont sendButton;
+  public final TextViewCustomFont submitButton;
 
-  public final TextViewCustomFont showPassword;
+  public final TextViewCustomFont passwordToggle;
 
   public final View toolbarLl;
 
@@ -59,21 +59,21 @@ public abstract class OtpBinding extends ViewDataBinding {
       LinearLayout reenterPasswordLl, TextViewCustomFont resendOtp, TextViewCustomFont sendButton,
       TextViewCustomFont showPassword, View toolbarLl) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.code1 = code1;
-    this.code2 = code2;
-    this.code3 = code3;
-    this.code4 = code4;
-    this.code5 = code5;
-    this.code6 = code6;
+    this.firstDigit = code1;
+    this.secondDigit = code2;
+    this.thirdDigit = code3;
+    this.fourthDigit = code4;
+    this.fifthDigit = code5;
+    this.sixthDigit = code6;
     this.codesLayout = codesLayout;
-    this.passwordEt = passwordEt;
+    this.newPassword = passwordEt;
     this.passwordLl = passwordLl;
-    this.passwordsLl = passwordsLl;
-    this.reenterPasswordEt = reenterPasswordEt;
+    this.passwordLayout = passwordsLl;
+    this.confirmPassword = reenterPasswordEt;
     this.reenterPasswordLl = reenterPasswordLl;
-    this.resendOtp = resendOtp;
-    this.sendButton = sendButton;
-    this.showPassword = showPassword;
+    this.resendButton = resendOtp;
+    this.submitButton = sendButton;
+    this.passwordToggle = showPassword;
     this.toolbarLl = toolbarLl;
   }
 }

@@ -48,8 +48,8 @@ public class EnterOtpActivity extends BaseActivity {
             return areFieldsFilled();
         } else {
             if (areFieldsFilled()) {
-                if (binding.passwordEt.getText().toString().matches(".*[a-zA-Z]+.*") && binding.passwordEt.getText().toString().matches(".*[0-9]+.*") && binding.passwordEt.getText().length() <= 16 && binding.passwordEt.getText().length() >= 8) {
-                    if (!binding.passwordEt.getText().toString().equals(binding.reenterPasswordEt.getText().toString())) {
+                if (binding.newPassword.getText().toString().matches(".*[a-zA-Z]+.*") && binding.newPassword.getText().toString().matches(".*[0-9]+.*") && binding.newPassword.getText().length() <= 16 && binding.newPassword.getText().length() >= 8) {
+                    if (!binding.newPassword.getText().toString().equals(binding.confirmPassword.getText().toString())) {
                         Toast.makeText(this, this.getString(R.string.password_not_same), Toast.LENGTH_SHORT).show();
                         return false;
                     }
@@ -66,16 +66,16 @@ public class EnterOtpActivity extends BaseActivity {
      * Each box only has to be non-empty; its content is not checked for being a digit.
      */
     public boolean areFieldsFilled() {
-        if (binding.code1.getText().length() == 0) return false;
-        else if (binding.code2.getText().length() == 0) {
+        if (binding.firstDigit.getText().length() == 0) return false;
+        else if (binding.secondDigit.getText().length() == 0) {
             return false;
-        } else if (binding.code3.getText().length() == 0) {
+        } else if (binding.thirdDigit.getText().length() == 0) {
             return false;
-        } else if (binding.code4.getText().length() == 0) {
+        } else if (binding.fourthDigit.getText().length() == 0) {
             return false;
-        } else if (binding.code5.getText().length() == 0) {
+        } else if (binding.fifthDigit.getText().length() == 0) {
             return false;
-        } else if (binding.code6.getText().length() == 0) {
+        } else if (binding.sixthDigit.getText().length() == 0) {
             return false;
         }
         return true;
@@ -86,12 +86,12 @@ public class EnterOtpActivity extends BaseActivity {
      * areFieldsFilled first.
      */
     public String getOtpCode() {
-        return binding.code1.getText().toString() +
-                binding.code2.getText().toString() +
-                binding.code3.getText().toString() +
-                binding.code4.getText().toString() +
-                binding.code5.getText().toString() +
-                binding.code6.getText().toString();
+        return binding.firstDigit.getText().toString() +
+                binding.secondDigit.getText().toString() +
+                binding.thirdDigit.getText().toString() +
+                binding.fourthDigit.getText().toString() +
+                binding.fifthDigit.getText().toString() +
+                binding.sixthDigit.getText().toString();
     }
 
     public void startCountdown() {
@@ -104,27 +104,27 @@ public class EnterOtpActivity extends BaseActivity {
 
         // The label text is the only record of the current state, so it must match the show and
         // hide strings exactly.
-        if (binding.showPassword.getText().equals(getString(R.string.show))) {
-            binding.showPassword.setText(getString(R.string.hide));
-            binding.passwordEt.setInputType(InputType.TYPE_CLASS_TEXT);
-            binding.reenterPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT);
-            binding.passwordEt.setTransformationMethod(null);
-            binding.reenterPasswordEt.setTransformationMethod(null);
+        if (binding.passwordToggle.getText().equals(getString(R.string.show))) {
+            binding.passwordToggle.setText(getString(R.string.hide));
+            binding.newPassword.setInputType(InputType.TYPE_CLASS_TEXT);
+            binding.confirmPassword.setInputType(InputType.TYPE_CLASS_TEXT);
+            binding.newPassword.setTransformationMethod(null);
+            binding.confirmPassword.setTransformationMethod(null);
             // Moves the cursor back to the end after the input type and transformation change.
-            binding.passwordEt.setSelection(binding.passwordEt.getText().length());
-            binding.reenterPasswordEt.setSelection(binding.reenterPasswordEt.getText().length());
+            binding.newPassword.setSelection(binding.newPassword.getText().length());
+            binding.confirmPassword.setSelection(binding.confirmPassword.getText().length());
         } else {
-            binding.showPassword.setText(getString(R.string.show));
-            binding.passwordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            binding.passwordToggle.setText(getString(R.string.show));
+            binding.newPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             // A password input type switches the field to a monospace typeface, so the default is
             // set back.
-            binding.passwordEt.setTypeface(Typeface.DEFAULT);
-            binding.passwordEt.setTransformationMethod(new PasswordTransformationMethod());
-            binding.passwordEt.setSelection(binding.passwordEt.getText().length());
-            binding.reenterPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-            binding.reenterPasswordEt.setTypeface(Typeface.DEFAULT);
-            binding.reenterPasswordEt.setTransformationMethod(new PasswordTransformationMethod());
-            binding.reenterPasswordEt.setSelection(binding.reenterPasswordEt.getText().length());
+            binding.newPassword.setTypeface(Typeface.DEFAULT);
+            binding.newPassword.setTransformationMethod(new PasswordTransformationMethod());
+            binding.newPassword.setSelection(binding.newPassword.getText().length());
+            binding.confirmPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            binding.confirmPassword.setTypeface(Typeface.DEFAULT);
+            binding.confirmPassword.setTransformationMethod(new PasswordTransformationMethod());
+            binding.confirmPassword.setSelection(binding.confirmPassword.getText().length());
         }
 
     }
@@ -162,7 +162,7 @@ public class EnterOtpActivity extends BaseActivity {
             if (!afterRegister) {
                 otpApi.resendOtp(email);
             }
-            binding.passwordsLl.setVisibility(View.GONE);
+            binding.passwordLayout.setVisibility(View.GONE);
         }
 
         footerLayout = (LinearLayout) findViewById(R.id.toolbar_main);
@@ -178,32 +178,32 @@ public class EnterOtpActivity extends BaseActivity {
 
         userApiReceiver = new EnterOtpBroadcastReceiver(this);
         touchListener = new EnterOtpSubmitAction(this, R.drawable.img_row_bg_long_rounded_corners, R.drawable.capsule_button);
-        binding.code1.addTextChangedListener(new EnterOtpFirstDigitWatcher(this));
-        binding.code2.addTextChangedListener(new EnterOtpSecondDigitWatcher(this));
-        binding.code3.addTextChangedListener(new EnterOtpThirdDigitWatcher(this));
-        binding.code4.addTextChangedListener(new EnterOtpFourthDigitWatcher(this));
-        binding.code5.addTextChangedListener(new EnterOtpFifthDigitWatcher(this));
-        binding.resendOtp.setEnabled(false);
+        binding.firstDigit.addTextChangedListener(new EnterOtpFirstDigitWatcher(this));
+        binding.secondDigit.addTextChangedListener(new EnterOtpSecondDigitWatcher(this));
+        binding.thirdDigit.addTextChangedListener(new EnterOtpThirdDigitWatcher(this));
+        binding.fourthDigit.addTextChangedListener(new EnterOtpFourthDigitWatcher(this));
+        binding.fifthDigit.addTextChangedListener(new EnterOtpFifthDigitWatcher(this));
+        binding.resendButton.setEnabled(false);
 
-        binding.code1.setTextColor(ContextCompat.getColor(this, R.color.tinted_black));
-        binding.code1.setHintTextColor(ContextCompat.getColor(this, R.color.tinted_black));
-        binding.code2.setTextColor(ContextCompat.getColor(this, R.color.tinted_black));
-        binding.code2.setHintTextColor(ContextCompat.getColor(this, R.color.tinted_black));
-        binding.code3.setTextColor(ContextCompat.getColor(this, R.color.tinted_black));
-        binding.code3.setHintTextColor(ContextCompat.getColor(this, R.color.tinted_black));
-        binding.code4.setTextColor(ContextCompat.getColor(this, R.color.tinted_black));
-        binding.code4.setHintTextColor(ContextCompat.getColor(this, R.color.tinted_black));
-        binding.code5.setTextColor(ContextCompat.getColor(this, R.color.tinted_black));
-        binding.code5.setHintTextColor(ContextCompat.getColor(this, R.color.tinted_black));
-        binding.code6.setTextColor(ContextCompat.getColor(this, R.color.tinted_black));
-        binding.code6.setHintTextColor(ContextCompat.getColor(this, R.color.tinted_black));
+        binding.firstDigit.setTextColor(ContextCompat.getColor(this, R.color.tinted_black));
+        binding.firstDigit.setHintTextColor(ContextCompat.getColor(this, R.color.tinted_black));
+        binding.secondDigit.setTextColor(ContextCompat.getColor(this, R.color.tinted_black));
+        binding.secondDigit.setHintTextColor(ContextCompat.getColor(this, R.color.tinted_black));
+        binding.thirdDigit.setTextColor(ContextCompat.getColor(this, R.color.tinted_black));
+        binding.thirdDigit.setHintTextColor(ContextCompat.getColor(this, R.color.tinted_black));
+        binding.fourthDigit.setTextColor(ContextCompat.getColor(this, R.color.tinted_black));
+        binding.fourthDigit.setHintTextColor(ContextCompat.getColor(this, R.color.tinted_black));
+        binding.fifthDigit.setTextColor(ContextCompat.getColor(this, R.color.tinted_black));
+        binding.fifthDigit.setHintTextColor(ContextCompat.getColor(this, R.color.tinted_black));
+        binding.sixthDigit.setTextColor(ContextCompat.getColor(this, R.color.tinted_black));
+        binding.sixthDigit.setHintTextColor(ContextCompat.getColor(this, R.color.tinted_black));
 
-        binding.showPassword.setOnClickListener(new ResetCountdownTimer(this));
-        binding.resendOtp.setOnClickListener(view -> {
+        binding.passwordToggle.setOnClickListener(new ResetCountdownTimer(this));
+        binding.resendButton.setOnClickListener(view -> {
             // Disabled and hidden first so a second tap cannot send another request; start() runs
             // the full two minutes again.
-            binding.resendOtp.setEnabled(false);
-            binding.resendOtp.setVisibility(View.INVISIBLE);
+            binding.resendButton.setEnabled(false);
+            binding.resendButton.setVisibility(View.INVISIBLE);
             countdownTimer.start();
 
             // The request and the analytics event follow the same mode split as validation: "1"
@@ -225,6 +225,6 @@ public class EnterOtpActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Attached on each resume, replacing any earlier touch listener.
-        binding.sendButton.setOnTouchListener(touchListener);
+        binding.submitButton.setOnTouchListener(touchListener);
     }
 }

@@ -20,9 +20,9 @@ class EnterOtpFifthDigitWatcher implements TextWatcher {
 
     // Focus moves to the sixth box only when the fifth holds exactly one character. Deleting or
     // pasting several leaves focus here.
-    if (activity.binding.code5.getText().toString().length() == 1)
+    if (activity.binding.fifthDigit.getText().toString().length() == 1)
     {
-      activity.binding.code6.requestFocus();
+      activity.binding.sixthDigit.requestFocus();
     }
   }
 

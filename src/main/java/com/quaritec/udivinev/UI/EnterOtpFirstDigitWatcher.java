@@ -19,9 +19,9 @@ class EnterOtpFirstDigitWatcher implements TextWatcher {
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     // Focus moves to the second box only when the first holds exactly one character. Deleting or
     // pasting several characters leaves focus here.
-    if (activity.binding.code1.getText().toString().length() == 1)
+    if (activity.binding.firstDigit.getText().toString().length() == 1)
     {
-      activity.binding.code2.requestFocus();
+      activity.binding.secondDigit.requestFocus();
     }
   }
 

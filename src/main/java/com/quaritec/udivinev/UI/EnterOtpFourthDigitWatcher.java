@@ -19,9 +19,9 @@ class EnterOtpFourthDigitWatcher implements TextWatcher {
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     // Focus moves to the fifth box only when the fourth holds exactly one character. Deleting or
     // pasting several leaves focus here.
-    if (activity.binding.code4.getText().toString().length() == 1)
+    if (activity.binding.fourthDigit.getText().toString().length() == 1)
     {
-      activity.binding.code5.requestFocus();
+      activity.binding.fifthDigit.requestFocus();
     }
   }
 

@@ -19,9 +19,9 @@ class EnterOtpSecondDigitWatcher implements TextWatcher {
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     // Focus moves to the third box only when the second holds exactly one character. Deleting or
     // pasting several leaves focus here.
-    if (activity.binding.code2.getText().toString().length() == 1)
+    if (activity.binding.secondDigit.getText().toString().length() == 1)
     {
-    activity.binding.code3.requestFocus();
+    activity.binding.thirdDigit.requestFocus();
     }
   }
 

@@ -23,7 +23,7 @@ class EnterOtpSubmitAction extends PressEffectListener {
         activity.otpApi.confirmUser(activity.email, activity.getOtpCode(), activity.password);
         activity.showDialog(activity.getString(R.string.verifying_user), false);
       } else {
-        activity.otpApi.resetPassword(activity.email, activity.binding.passwordEt.getText().toString(), activity.getOtpCode());
+        activity.otpApi.resetPassword(activity.email, activity.binding.newPassword.getText().toString(), activity.getOtpCode());
         activity.showDialog(activity.getString(R.string.resetting_password), false);
       }
     } else if (!activity.areFieldsFilled()) {

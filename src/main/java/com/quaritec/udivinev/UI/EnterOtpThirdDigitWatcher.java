@@ -19,9 +19,9 @@ class EnterOtpThirdDigitWatcher implements TextWatcher {
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     // Focus moves to the fourth box only when the third holds exactly one character. Deleting or
     // pasting several leaves focus here.
-    if (activity.binding.code3.getText().toString().length() == 1)
+    if (activity.binding.thirdDigit.getText().toString().length() == 1)
     {
-      activity.binding.code4.requestFocus();
+      activity.binding.fourthDigit.requestFocus();
     }
   }
 

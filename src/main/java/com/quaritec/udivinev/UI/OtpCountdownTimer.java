@@ -20,8 +20,8 @@ class OtpCountdownTimer extends CountDownTimer {
   @Override
   public void onFinish() {
     // On expiry the resend button is shown and enabled, then startCountdown is called again.
-    activity.binding.resendOtp.setVisibility(View.VISIBLE);
-    activity.binding.resendOtp.setEnabled(true);
+    activity.binding.resendButton.setVisibility(View.VISIBLE);
+    activity.binding.resendButton.setEnabled(true);
     activity.startCountdown();
   }
 }
