@@ -47,6 +47,7 @@ import com.quaritec.udivinev.Utils.ProfileMembersInjector;
 import com.quaritec.udivinev.UI.DownloadProgramActivityMembersInjector;
 import com.quaritec.udivinev.UI.HomeActivityMembersInjector;
 import com.quaritec.udivinev.UI.PairingCountdownInjector;
+import com.quaritec.udivinev.UI.PairingPageActivityInjector;
 import com.quaritec.udivinev.UI.TermsAndCondsActivityMembersInjector;
 import com.quaritec.udivinev.UI.UnpairActivityInjector;
 import com.quaritec.udivinev.raynet.DeviceListActivityInjector;
@@ -212,6 +213,9 @@ public final class ProviderComponent implements ComponentBuilder {
         if (instance instanceof PairingCountdownActivity) {
             new PairingCountdownInjector(chairConnectionProvider, connectionManagerProvider, chairViewModelProvider,
                     chairCommandsProvider).injectMembers((PairingCountdownActivity) instance);
+        }
+        if (instance instanceof PairingPageActivity) {
+            new PairingPageActivityInjector(chairConnectionProvider).injectMembers((PairingPageActivity) instance);
         }
         if (instance instanceof UnpairActivity) {
             new UnpairActivityInjector(chairConnectionProvider, chairCommandsProvider, chairViewModelProvider,
