@@ -175,12 +175,14 @@ public class AccountJobsTest {
         TestSupport.pumpUntil(5000, () -> !form.emailChecked);
         type(form, R.id.password_et, "abc12345");
         type(form, R.id.reenter_password_et, "abc12345");
-        form.findViewById(R.id.dob_tv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.Sselect_done).performClick();
-        form.findViewById(R.id.gender_tv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.Sselect_done).performClick();
-        form.findViewById(R.id.country_code_ll).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.Sselect_done).performClick();
+        // Each picker: open it, let its wheel settle on the preselected row, Done.
+        for (int picker : new int[]{R.id.dob_tv, R.id.gender_tv, R.id.country_code_ll}) {
+            form.findViewById(picker).performClick();
+            TestSupport.pump(300);
+            ShadowDialog.getLatestDialog().findViewById(R.id.Sselect_done).performClick();
+        }
+        assertTrue(((TextView) form.findViewById(R.id.dob_tv)).getText().toString().matches("01/01/\\d{4}"));
+        assertEquals(form.getString(R.string.male), ((TextView) form.findViewById(R.id.gender_tv)).getText().toString());
         assertEquals("+65", ((TextView) form.findViewById(R.id.country_code_tv)).getText().toString());
         type(form, R.id.phone_number_et, "91234567");
         tap(form.findViewById(R.id.btn_ok));

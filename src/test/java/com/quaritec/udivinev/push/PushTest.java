@@ -8,16 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import backend.BackendStandIn;
 
 import com.google.firebase.database.FirebaseDatabase;
 import com.quaritec.udivinev.Firebase.MyFirebaseMessagingService;
+import com.quaritec.udivinev.TestSupport;
 import com.quaritec.udivinev.UI.ExploreActivity;
 import com.quaritec.udivinev.UI.HomeActivity;
 import com.quaritec.udivinev.Utils.SharePref;
 import com.quaritec.udivinev.raynet.globalPool;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -87,10 +96,22 @@ public class PushTest {
     }
 
     @Test
-    public void tapOpensHomeWhenAChairIsPairedAndExploreOtherwise() {
-        app.initialized = true;
-        deliver(message("gcm.n.title", "Paired", "title", "Paired", "body", "Home"));
-        assertEquals(HomeActivity.class.getName(), tapTarget());
+    public void pairedPushOpensHomeAndAlertsThereUnpairedOpensExplore() throws Exception {
+        BackendStandIn backend = TestSupport.startBackend();
+        try {
+            Robolectric.buildActivity(HomeActivity.class).setup();
+            TestSupport.pump(300);
+            // Home with no chair link drops the flag (J22), so the pairing is marked once Home is up.
+            app.initialized = true;
+            deliver(message("gcm.n.title", "Paired", "title", "Paired", "body", "Home"));
+            assertEquals(HomeActivity.class.getName(), tapTarget());
+            AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(alert.isShowing());
+            assertEquals("Paired", shadowOf(alert).getTitle().toString());
+            assertEquals("Home", shadowOf(alert).getMessage().toString());
+        } finally {
+            TestSupport.stopBackend(backend);
+        }
 
         app.initialized = false;
         deliver(message("title", "Unpaired", "body", "Explore"));
@@ -99,7 +120,15 @@ public class PushTest {
 
     @Test
     public void messageWithNeitherNotificationNorDataShowsNoNotification() {
+        List<Intent> sent = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                sent.add(intent);
+            }
+        }, new IntentFilter("MyFirebaseMessagingBroadcast"));
         deliver(message());
         assertEquals(0, shadowOf(notifications).size());
+        assertEquals("the message was handled: its broadcast still goes out", 1, sent.size());
     }
 }

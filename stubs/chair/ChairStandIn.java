@@ -1,0 +1,352 @@
+// Stands in for the massage chair's Bluetooth LE peripheral (advertising, GATT link, commands, status and program download), under the real RxAndroidBle through Robolectric's Bluetooth shadows.
+package chair;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.UUID;
+
+import app.ble.chair.ChairCommands;
+
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+/**
+ * One chair: it advertises its name until a phone connects, offers the transparent-UART service
+ * (write 6e800002, notify 6e800003) and answers each written command, after a short delay on the
+ * main looper, by the app's own ChairCommands constants: pair 01, download-init 06, each frame
+ * chunk 06 (15 when a whole DAT/BMP frame fails its header, length or XOR check), pause 06, ack the
+ * running program (1 byte), the poll (error command) the programs it holds (4 bytes), anything else
+ * a 12-byte C6 status frame (byte 4 bit 3 shoulder detected, bit 0 search busy; byte 7 bit 2 paired).
+ */
+public final class ChairStandIn {
+    public static final UUID SERVICE = UUID.fromString("49535343-fe7d-4ae5-8fa9-9fafd205e455");
+    public static final UUID WRITE = UUID.fromString("6e800002-b5a3-f393-e0a9-e50e24dcca9e");
+    public static final UUID NOTIFY = UUID.fromString("6e800003-b5a3-f393-e0a9-e50e24dcca9e");
+    public static final UUID CCC = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    static final long ANSWER_MS = 60;
+
+    private final Application app;
+    private final ChairCommands cmd = new ChairCommands();
+    private final Handler main = new Handler(Looper.getMainLooper());
+    public final BluetoothDevice device;
+    private BluetoothGatt gatt;
+    private BluetoothGattCallback appCallback;
+    private final BluetoothGattCharacteristic notify =
+            new BluetoothGattCharacteristic(NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+    private final Set<ScanCallback> served = Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+    // The chair's own state.
+    public boolean paired;
+    public boolean silent;
+    public boolean linked;
+    /** Running program code (ChairStatusHandler's table: 0 stopped, 4 neck and shoulder, ...). */
+    public int program;
+    public final Set<Integer> held = new TreeSet<>();
+    /** Every value the app wrote, in order. */
+    public final List<byte[]> written = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> frames = new ArrayList<>();
+    private boolean downloading;
+    private boolean garble;
+    private ByteArrayOutputStream frame;
+    private final Set<Integer> datOk = new HashSet<>();
+
+    private ChairStandIn(Application app, String mac, String name) {
+        this.app = app;
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        device = adapter.getRemoteDevice(mac);
+        shadowOf(device).setName(name);
+        shadowOf(device).setGattConnectionInterceptor(this::onConnect);
+        notify.addDescriptor(new BluetoothGattDescriptor(CCC,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+    }
+
+    /**
+     * Puts a chair named name at mac in range of a phone whose Bluetooth is on, with the location
+     * permission and location services a BLE scan needs; it advertises until connected.
+     */
+    public static ChairStandIn install(Application app, String mac, String name) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT);
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE,
+                Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        LocationManager lm = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        ChairStandIn chair = new ChairStandIn(app, mac, name);
+        chair.advertise();
+        return chair;
+    }
+
+    /** Like the radio, hands the advertisement to each running scan on the main looper. */
+    private void advertise() {
+        if (linked) {
+            return;
+        }
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter.isEnabled() && adapter.getBluetoothLeScanner() != null) {
+            byte[] nameBytes = device.getName().getBytes(StandardCharsets.UTF_8);
+            byte[] adv = new byte[3 + 2 + nameBytes.length];
+            adv[0] = 2;
+            adv[1] = 0x01;
+            adv[2] = 0x06;
+            adv[3] = (byte) (nameBytes.length + 1);
+            adv[4] = 0x09;
+            System.arraycopy(nameBytes, 0, adv, 5, nameBytes.length);
+            ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(adv), -50, System.nanoTime());
+            for (ScanCallback c : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+                if (served.add(c)) {
+                    c.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+                }
+            }
+        }
+        main.postDelayed(this::advertise, 100);
+    }
+
+    private void onConnect(BluetoothGatt g) {
+        gatt = g;
+        ShadowBluetoothGatt sg = shadowOf(g);
+        appCallback = sg.getGattCallback();
+        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(new BluetoothGattCharacteristic(WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE
+                | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        service.addCharacteristic(notify);
+        sg.addDiscoverableService(service);
+        sg.allowCharacteristicNotification(notify);
+        sg.setGattCallback(new Link());
+        main.postDelayed(() -> {
+            linked = true;
+            sg.notifyConnection(device.getAddress());
+        }, ANSWER_MS);
+    }
+
+    /** The app's callback, seen through: every event is passed on; each write is answered. */
+    private final class Link extends BluetoothGattCallback {
+        @Override
+        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            appCallback.onConnectionStateChange(g, status, newState);
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt g, int status) {
+            appCallback.onServicesDiscovered(g, status);
+        }
+
+        @Override
+        public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
+            appCallback.onMtuChanged(g, mtu, status);
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
+            appCallback.onDescriptorWrite(g, d, status);
+        }
+
+        @Override
+        public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+            appCallback.onCharacteristicRead(g, c, status);
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+            byte[] value = c.getValue().clone();
+            appCallback.onCharacteristicWrite(g, c, status);
+            if (WRITE.equals(c.getUuid())) {
+                written.add(value);
+                main.postDelayed(() -> answer(value), ANSWER_MS);
+            }
+        }
+    }
+
+    private void answer(byte[] v) {
+        if (silent || !linked) {
+            return;
+        }
+        if (downloading && !isCommand(v)) {
+            send(chunk(v));
+        } else if (Arrays.equals(v, cmd.getPairCommand())) {
+            paired = true;
+            send(new byte[]{1});
+        } else if (Arrays.equals(v, cmd.getReservedCommandJ())) {
+            downloading = true;
+            send(new byte[]{6});
+        } else if (Arrays.equals(v, cmd.getPauseCommand())) {
+            downloading = false;
+            frame = null;
+            send(new byte[]{6});
+        } else if (Arrays.equals(v, cmd.getAckCommand())) {
+            send(new byte[]{(byte) program});
+        } else if (Arrays.equals(v, cmd.getErrorCommand())) {
+            send(programReply());
+        } else if (v.length > 0 && v[0] == (byte) 0xC0) {
+            send(new byte[]{6}); // the settings frame (ChairCommandBuilder)
+        } else {
+            send(status());
+        }
+    }
+
+    private boolean isCommand(byte[] v) {
+        for (byte[] c : new byte[][]{cmd.getPairCommand(), cmd.getConnectCommand(), cmd.getPauseCommand(),
+                cmd.getReservedCommandJ(), cmd.getDownloadCommand(), cmd.getAckCommand(), cmd.getEndCommand(),
+                cmd.getErrorCommand(), cmd.getRetryCommand()}) {
+            if (Arrays.equals(v, c)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean isFrameHeader(byte[] v) {
+        return v.length >= 2 && (v[0] == (byte) 0xC4 && v[1] == 0x0A || v[0] == (byte) 0xC1 && v[1] == 0x0B);
+    }
+
+    /** One piece of a DAT or BMP frame: 06 until the frame is whole, then 06 if it checks, else 15. */
+    private byte[] chunk(byte[] v) {
+        if (frame == null) {
+            if (!isFrameHeader(v)) {
+                frames.add("bad header");
+                return new byte[]{0x15};
+            }
+            frame = new ByteArrayOutputStream();
+        }
+        frame.write(v, 0, v.length);
+        byte[] f = frame.toByteArray();
+        boolean dat = f[0] == (byte) 0xC4;
+        int headerSize = dat ? 5 : 7;
+        if (f.length < headerSize) {
+            return new byte[]{6};
+        }
+        long length = (f[3] & 0xFF) | (f[4] & 0xFF) << 8
+                | (dat ? 0 : ((long) (f[5] & 0xFF) << 16 | (long) (f[6] & 0xFF) << 24));
+        if (f.length < length) {
+            return new byte[]{6};
+        }
+        frame = null;
+        if (garble) {
+            garble = false;
+            f[headerSize] ^= 0x5A;
+        }
+        byte xor = 0;
+        for (int i = 0; i < f.length - 1; i++) {
+            xor ^= f[i];
+        }
+        int id = f[2] & 0xFF;
+        boolean good = f.length == length && xor == f[f.length - 1];
+        frames.add((dat ? "DAT " : "BMP ") + id + (good ? " ok" : " bad"));
+        if (good && dat) {
+            datOk.add(id);
+        } else if (good && datOk.remove(id)) {
+            held.add(id);
+        }
+        return new byte[]{(byte) (good ? 6 : 0x15)};
+    }
+
+    /** The 4-byte program reply: bit string of bytes 0-2, one flag per program 1..24; byte 3 their XOR. */
+    byte[] programReply() {
+        byte[] r = new byte[4];
+        for (int id : held) {
+            if (id >= 1 && id <= 24) {
+                r[(id - 1) / 8] |= (byte) (0x80 >> ((id - 1) % 8));
+            }
+        }
+        r[3] = (byte) (r[0] ^ r[1] ^ r[2]);
+        return r;
+    }
+
+    /** The 12-byte status frame: C6, ten status bytes, their XOR. */
+    byte[] status() {
+        byte[] s = new byte[12];
+        s[0] = (byte) 0xC6;
+        s[4] = (byte) (program != 0 ? 0x08 : 0x00);
+        s[7] = (byte) (paired ? 0x04 : 0x00);
+        for (int i = 0; i < 11; i++) {
+            s[11] ^= s[i];
+        }
+        return s;
+    }
+
+    private void send(byte[] value) {
+        notify.setValue(value);
+        appCallback.onCharacteristicChanged(gatt, notify, value);
+    }
+
+    // ---- test controls ----
+
+    /** Someone starts a program at the chair's own panel (code as in ChairStatusHandler: 4 = neck and shoulder). */
+    public void startProgram(int code) {
+        program = code;
+    }
+
+    public void stopProgram() {
+        program = 0;
+    }
+
+    /** The chair forgets the phone: its status frames report unpaired. */
+    public void reportUnpaired() {
+        paired = false;
+    }
+
+    /** The link drops (out of range, chair switched off), as the platform reports it. */
+    public void dropLink() {
+        linked = false;
+        shadowOf(gatt).notifyDisconnection(device.getAddress());
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+    }
+
+    /** The chair stops answering (it still takes the connection). */
+    public void staySilent() {
+        silent = true;
+    }
+
+    /** The next frame reaches the chair with a byte flipped, so its check fails. */
+    public void garbleNextFrame() {
+        garble = true;
+    }
+
+    public boolean linkClosed() {
+        return gatt != null && (shadowOf(gatt).isClosed() || !shadowOf(gatt).isConnected());
+    }
+
+    public boolean wrote(byte[] command) {
+        synchronized (written) {
+            for (byte[] w : written) {
+                if (Arrays.equals(w, command)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public ChairCommands commands() {
+        return cmd;
+    }
+}
