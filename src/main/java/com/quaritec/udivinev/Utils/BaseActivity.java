@@ -223,10 +223,12 @@ public abstract class BaseActivity extends DaggerAppCompatActivity {
         } else if (id == R.id.pause_button) {
             logAction("last_UI_action", "pause_button onclick");
             pauseLayout =  findViewById(R.id.pause_main_ll);
+            sessionController.writeBytes(stateMachine.getPauseCommand());
             return true;
         } else if (id == R.id.stop_button) {
             logAction("last_UI_action", "stop_button onclick");
             sessionController.isDownloading();
+            sessionController.writeBytes(stateMachine.getEndCommand());
 
             return true;
         }

@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.HttpURLConnection;
@@ -264,7 +265,9 @@ public class AccountJobsTest {
         Account.signedIn(app, "eve@example.com", "abc12345", "fcm-eve-1");
         String idToken = SharePref.get_id_token(app);
         HomeActivity home = open(HomeActivity.class, new Intent(app, HomeActivity.class));
-        TestSupport.pump(500);
+        // Home's own device-token registration has finished before the user reaches the drawer.
+        TestSupport.pumpUntil(10000, () -> ShadowLog.getLogsForTag("FirebaseCrashlytics").stream()
+                .anyMatch(l -> l.msg.equals("last_api_action=RegisterDeviceToken onComplete")));
 
         ExpandableListView drawer = home.findViewById(R.id.navigationmenu);
         assertEquals(home.getString(R.string.logout), ((com.quaritec.udivinev.Utils.NavigationItem) drawer.getExpandableListAdapter().getGroup(4)).getTitle());

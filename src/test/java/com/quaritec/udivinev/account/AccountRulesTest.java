@@ -194,11 +194,13 @@ public class AccountRulesTest {
         // 6: after the backend's limit of resends, the limit dialog.
         String limit = app.getString(R.string.resend_otp_exceeded);
         View resend = otp.findViewById(R.id.resend_otp);
-        for (int i = 0; i < 5 && !dialogShows(limit); i++) {
+        for (int i = 0; i < 5; i++) {
+            assertFalse(dialogShows(limit));
             ShadowLooper.idleMainLooper(120, TimeUnit.SECONDS);
             assertTrue(resend.isEnabled());
             resend.performClick();
-            TestSupport.pumpUntil(5000, () -> dialogShows(limit));
+            android.app.Dialog sending = ShadowDialog.getLatestDialog();
+            TestSupport.pumpUntil(10000, () -> !sending.isShowing());
         }
         assertTrue(dialogShows(limit));
     }

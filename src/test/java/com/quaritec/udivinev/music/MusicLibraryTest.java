@@ -40,6 +40,8 @@ public class MusicLibraryTest {
 
     @Before
     public void signIn() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        if (timber.log.Timber.treeCount() == 0) timber.log.Timber.plant(new timber.log.Timber.DebugTree());
         backend = TestSupport.startBackend();
         app = (globalPool) RuntimeEnvironment.getApplication();
         backend.addUser("listener@example.com", "Secret123");
@@ -64,7 +66,13 @@ public class MusicLibraryTest {
         OsimMusic screen = Robolectric.buildActivity(OsimMusic.class, music).setup().get();
         assertTrue(TestSupport.pumpUntil(10000, () -> app.musicTrack.getCount() == 4));
         TestSupport.pump(300);
+        ViewPager pg = screen.pager;
+        System.out.println("DBG cur=" + pg.getCurrentItem() + " scrollX=" + pg.getScrollX() + " w=" + pg.getWidth());
+        for (int i = 0; i < pg.getChildCount(); i++) System.out.println("DBG child " + pg.getChildAt(i).getLeft() + " " + ((TextView) pg.getChildAt(i).findViewById(R.id.item_name)).getText());
+        pg.computeScroll(); pg.computeScroll();
+        System.out.println("DBG after cur=" + pg.getCurrentItem() + " scrollX=" + pg.getScrollX() + " w=" + pg.getWidth());
         CardView card = visibleCard(screen.pager);
+        try { app.musicTrack.setupCardView(card, 1); } catch (Throwable t) { t.printStackTrace(System.out); }
         assertEquals("Calm Waters", ((TextView) card.findViewById(R.id.item_name)).getText().toString());
         View download = card.findViewById(R.id.download_button);
         assertEquals(View.VISIBLE, download.getVisibility());

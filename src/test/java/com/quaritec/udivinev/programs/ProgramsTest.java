@@ -73,6 +73,8 @@ public class ProgramsTest {
         backend = TestSupport.startBackend();
         if (Boolean.getBoolean("dbg")) org.robolectric.shadows.ShadowLog.stream = System.out;
         app = (globalPool) RuntimeEnvironment.getApplication();
+        // Android creates the manifest's PicassoProvider at process start; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
         shadowOf((Application) app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
     }
@@ -107,12 +109,26 @@ public class ProgramsTest {
     }
 
     /** Swipes to a card as the user does (the pager's scroll binds it) and returns it. */
-    private static CardView card(DownloadProgramActivity screen, int position) {
+    private static CardView card(DownloadProgramActivity screen, int position) throws Exception {
         pager(screen).setCurrentItem(position, false);
         TestSupport.pump(200);
         CardView card = adapter(screen).getCardView(position);
+        if (Boolean.getBoolean("dbg")) {
+            try {
+                Object f = ((java.util.List<?>) fieldOf(adapter(screen), "fragments")).get(position);
+                adapter(screen).setupCardView(((com.quaritec.udivinev.Utils.CardPageFragment) f).getCardView(), position);
+            } catch (Throwable t) {
+                t.printStackTrace(System.out);
+            }
+        }
         TestSupport.pump(200);
         return card;
+    }
+
+    static Object fieldOf(Object o, String n) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(n);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     private static String text(View card, int id) {
@@ -156,7 +172,7 @@ public class ProgramsTest {
     }
 
     /** Taps Download on a card and waits for both files to come from the stand-in. */
-    private List<Intent> download(DownloadProgramActivity screen, int position) {
+    private List<Intent> download(DownloadProgramActivity screen, int position) throws Exception {
         List<Intent> progress = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -175,13 +191,12 @@ public class ProgramsTest {
     public void j17_programsTileOpensTheCatalogueMarksChairProgramsAndBlocksWhileTheChairMoves() throws Exception {
         signIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TestSupport.pump(500);
-        home.findViewById(R.id.download_program_ll).performClick();
-        Intent next = null;
-        for (Intent i = shadowOf(home).getNextStartedActivity(); i != null; i = shadowOf(home).getNextStartedActivity()) {
-            System.out.println("DBG started " + i);
-            next = i;
+        TestSupport.pump(1000);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the screens the sign-in's product check opened
         }
+        home.findViewById(R.id.download_program_ll).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(DownloadProgramActivity.class.getName(), next.getComponent().getClassName());
 
         DownloadProgramActivity screen = openCatalogue(next);

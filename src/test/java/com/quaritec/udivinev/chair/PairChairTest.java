@@ -1,0 +1,53 @@
+package com.quaritec.udivinev.chair;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import chair.ChairStandIn;
+
+import com.quaritec.udivinev.R;
+import com.quaritec.udivinev.UI.PairingCountdownActivity;
+import com.quaritec.udivinev.Utils.SharePref;
+import com.quaritec.udivinev.raynet.DeviceListActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** J4: tapping a listed chair connects, sends the pair command, counts down, and opens the paired page. */
+@RunWith(RobolectricTestRunner.class)
+public class PairChairTest {
+    @Test
+    public void tapConnectsPairsAndOpensThePairedPage() {
+        ChairStandIn chair = Chair.inRange();
+        Chair.pair(chair);
+
+        assertTrue(chair.paired);
+        assertTrue(chair.wrote(chair.commands().getPairCommand()));
+        // After the pair reply the app sends the settings frame ChairCommandBuilder made.
+        assertTrue(chair.written.stream().anyMatch(w -> w.length == 13 && w[0] == (byte) 0xC0));
+        assertEquals("MCHAIR-0001", SharePref.get_bluetooth_id(Chair.app()));
+    }
+
+    @Test
+    public void aChairThatNeverAnswersEndsInTheFailLayout() {
+        ChairStandIn chair = Chair.inRange();
+        chair.staySilent();
+        DeviceListActivity list = Chair.listing(1);
+        Chair.tapFirst(list);
+        Intent countdown = Chair.next(list);
+        PairingCountdownActivity screen = Robolectric.buildActivity(PairingCountdownActivity.class, countdown).setup().get();
+
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.pairing_fail_rl).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.pairing_countdown_rl).getVisibility());
+        assertTrue(chair.wrote(chair.commands().getPairCommand()));
+    }
+}

@@ -1,0 +1,74 @@
+package com.quaritec.udivinev.home;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import backend.BackendStandIn;
+
+import com.quaritec.udivinev.Utils.ApiEndpoints;
+import com.quaritec.udivinev.Utils.SharePref;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** What the home tests share: a press on PressEffectListener buttons and the backend stand-in reached at the app's endpoints. */
+final class Home {
+    private Home() {
+    }
+
+    static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    /** One request to the stand-in at the app's own endpoint (a key of ApiEndpoints); the reply's JSON. */
+    static JSONObject call(String method, String endpointKey, String json, String idToken) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(ApiEndpoints.getEndpointUrl(endpointKey)).openConnection();
+        c.setRequestMethod(method);
+        if (idToken != null) {
+            c.setRequestProperty("Authorization", idToken);
+        }
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream o = c.getOutputStream()) {
+                o.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        in.transferTo(b);
+        return new JSONObject(b.toString("UTF-8"));
+    }
+
+    /**
+     * Signs in at the stand-in and keeps the session where LoginSubscriber keeps it; the profile
+     * given (JSON fields) is stored at the stand-in first. Returns the id token.
+     */
+    static String signedIn(BackendStandIn backend, Context context, String email, String profileJson) throws Exception {
+        backend.addUser(email, "abc12345");
+        JSONObject r = call("POST", "usersignin", "{\"email\":\"" + email + "\",\"password\":\"abc12345\"}", null);
+        String idToken = r.getString("idToken");
+        SharePref.set_id_token(context, idToken);
+        SharePref.set_access_token(context, r.getString("accessToken"));
+        SharePref.set_refresh_token(context, r.getString("refreshToken"));
+        SharePref.set_login_type(context, "normal");
+        SharePref.setUserEmail(context, email);
+        SharePref.set_is_logged_in(context, true);
+        call("PUT", "updateuserprofile", profileJson, idToken);
+        return idToken;
+    }
+
+    static JSONObject profileAtBackend(String idToken) throws Exception {
+        return call("GET", "getnewuserprofile", null, idToken).getJSONObject("profile");
+    }
+}
