@@ -266,6 +266,8 @@ public final class BackendStandIn {
         route("POST", true, PROD + "verifypurchase/verifypurchase", this::verifyPurchase);
         route("*", false, PROD + "getmusiclist/newgetmusiclist", this::musicList);
         route("POST", false, "/dev/aging-app-logs2", (p, u, ex) -> ok("1"));
+        route("GET", false, "/", (p, u, ex) -> new Reply(200, "text/html; charset=utf-8",
+                "<html><body><h1>Vendor</h1></body></html>".getBytes(StandardCharsets.UTF_8), null));
     }
 
     private void route(String method, boolean auth, String path, Handler h) {

@@ -39,8 +39,8 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 
 /**
  * One chair: it advertises its name until a phone connects, offers the transparent-UART service
- * (write 6e800002, notify 6e800003) and answers each written command, after a short delay on the
- * main looper, by the app's own ChairCommands constants: pair 01, download-init 06, each frame
+ * (write 6e800002, notify 6e800003) and answers written commands (the newest unanswered one), after
+ * a short delay on the main looper, by the app's own ChairCommands constants: pair 01, download-init 06, each frame
  * chunk 06 (15 when a whole DAT/BMP frame fails its header, length or XOR check), pause 06, ack the
  * running program (1 byte), the poll (error command) the programs it holds (4 bytes), anything else
  * a 12-byte C6 status frame (byte 4 bit 3 shoulder detected, bit 0 search busy; byte 7 bit 2 paired).
@@ -50,7 +50,9 @@ public final class ChairStandIn {
     public static final UUID WRITE = UUID.fromString("6e800002-b5a3-f393-e0a9-e50e24dcca9e");
     public static final UUID NOTIFY = UUID.fromString("6e800003-b5a3-f393-e0a9-e50e24dcca9e");
     public static final UUID CCC = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
-    static final long ANSWER_MS = 60;
+    /** A write is confirmed one connection interval later, and answered later still. */
+    static final long WRITE_MS = 10;
+    static final long ANSWER_MS = 100;
 
     private final Application app;
     private final ChairCommands cmd = new ChairCommands();
@@ -73,6 +75,7 @@ public final class ChairStandIn {
     public final List<byte[]> written = Collections.synchronizedList(new ArrayList<>());
     public final List<String> frames = new ArrayList<>();
     private boolean downloading;
+    private Runnable pending;
     private boolean garble;
     private ByteArrayOutputStream frame;
     private final Set<Integer> datOk = new HashSet<>();
@@ -145,7 +148,7 @@ public final class ChairStandIn {
         main.postDelayed(() -> {
             linked = true;
             sg.notifyConnection(device.getAddress());
-        }, ANSWER_MS);
+        }, WRITE_MS);
     }
 
     /** The app's callback, seen through: every event is passed on; each write is answered. */
@@ -178,39 +181,59 @@ public final class ChairStandIn {
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
             byte[] value = c.getValue().clone();
-            appCallback.onCharacteristicWrite(g, c, status);
-            if (WRITE.equals(c.getUuid())) {
-                written.add(value);
-                main.postDelayed(() -> answer(value), ANSWER_MS);
-            }
+            main.postDelayed(() -> {
+                appCallback.onCharacteristicWrite(g, c, status);
+                if (WRITE.equals(c.getUuid())) {
+                    received(value);
+                }
+            }, WRITE_MS);
         }
     }
 
-    private void answer(byte[] v) {
+    /**
+     * Takes a written value at once (a frame chunk is stored), and answers it ANSWER_MS later; like
+     * the app, which reads each reply as the answer to its last write, the chair answers only the
+     * newest of the commands it has not answered yet.
+     */
+    private void received(byte[] v) {
+        written.add(v);
         if (silent || !linked) {
             return;
         }
+        byte[] reply = reply(v);
+        if (pending != null) {
+            main.removeCallbacks(pending);
+        }
+        pending = () -> {
+            pending = null;
+            if (linked && !silent) {
+                send(reply);
+            }
+        };
+        main.postDelayed(pending, ANSWER_MS);
+    }
+
+    private byte[] reply(byte[] v) {
         if (downloading && !isCommand(v)) {
-            send(chunk(v));
+            return chunk(v);
         } else if (Arrays.equals(v, cmd.getPairCommand())) {
             paired = true;
-            send(new byte[]{1});
+            return new byte[]{1};
         } else if (Arrays.equals(v, cmd.getReservedCommandJ())) {
             downloading = true;
-            send(new byte[]{6});
+            return new byte[]{6};
         } else if (Arrays.equals(v, cmd.getPauseCommand())) {
             downloading = false;
             frame = null;
-            send(new byte[]{6});
+            return new byte[]{6};
         } else if (Arrays.equals(v, cmd.getAckCommand())) {
-            send(new byte[]{(byte) program});
+            return new byte[]{(byte) program};
         } else if (Arrays.equals(v, cmd.getErrorCommand())) {
-            send(programReply());
+            return programReply();
         } else if (v.length > 0 && v[0] == (byte) 0xC0) {
-            send(new byte[]{6}); // the settings frame (ChairCommandBuilder)
-        } else {
-            send(status());
+            return new byte[]{6}; // the settings frame (ChairCommandBuilder)
         }
+        return status();
     }
 
     private boolean isCommand(byte[] v) {

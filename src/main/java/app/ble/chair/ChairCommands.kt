@@ -6,6 +6,10 @@ import timber.log.Timber
  * The chair's command frames: two payload bytes and an XOR checksum. The chair's real bytes are not
  * in this code; each command has a distinct placeholder payload (A0 and its position), which the
  * chair stand-in answers by these same constants.
+ * Two placeholders are shared because the replies are routed by them: the reply to the command
+ * DelayedResponseTask sends after the last bitmap chunk counts only in ChairResponseHandler's pause
+ * branch (the one that ends the bitmap), and the running program (1 byte) only after the ack
+ * command, which no code sends apart from the idle poll's connect command.
  */
 class ChairCommands {
     val pairCommand = appendChecksum(byteArrayOf(0xA0.toByte(), 0x01))
@@ -18,8 +22,8 @@ class ChairCommands {
     private val reservedCommandH = appendChecksum(byteArrayOf(0xA0.toByte(), 0x08))
     private val reservedCommandI = appendChecksum(byteArrayOf(0xA0.toByte(), 0x09))
     val reservedCommandJ = appendChecksum(byteArrayOf(0xA0.toByte(), 0x0A))
-    val downloadCommand = appendChecksum(byteArrayOf(0xA0.toByte(), 0x0B))
-    val ackCommand = appendChecksum(byteArrayOf(0xA0.toByte(), 0x0C))
+    val downloadCommand = pauseCommand
+    val ackCommand = connectCommand
     private val statusCommand = appendChecksum(byteArrayOf(0xA0.toByte(), 0x0D))
     val endCommand = appendChecksum(byteArrayOf(0xA0.toByte(), 0x0E))
     private val reservedCommandO = appendChecksum(byteArrayOf(0xA0.toByte(), 0x0F))

@@ -8,6 +8,7 @@ import app.state.PairingState
 import com.polidea.rxandroidble2.RxBleClient
 import com.polidea.rxandroidble2.RxBleConnection.RxBleConnectionState
 import com.polidea.rxandroidble2.RxBleDevice
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import timber.log.Timber
 
@@ -39,6 +40,8 @@ class ChairConnectionManager(private var rxBleClient: RxBleClient, private var s
         // With no stored address nothing is subscribed, and disposable stays unassigned.
         if (storedMac?.length != 0) {
             disposable = rxBleClient.getBleDevice(storedMac!!).observeConnectionStateChanges()
+                // RxAndroidBle reports states on its own threads; the LiveData below take them on main.
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { connectionState -> onConnectionStateChanged(connectionState) },
                     { throwable -> logConnectionError(throwable) }

@@ -3,6 +3,8 @@ package com.quaritec.udivinev.Utils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.quaritec.udivinev.Api.NetworkCheckInterceptor;
@@ -38,7 +40,9 @@ class MusicConnectivityCheck extends NetworkCheckInterceptor {
     public void onAuthFailure() {
         // With no context the refusal is silent, because no toast can be shown.
         if (this.holder.bluetoothHelper.context != null) {
-            Toast.makeText(this.holder.bluetoothHelper.context, this.holder.bluetoothHelper.context.getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();
+            // The check runs on OkHttp's thread, and a toast needs a looper: it is shown on the main one.
+            new Handler(Looper.getMainLooper()).post(() ->
+            Toast.makeText(this.holder.bluetoothHelper.context, this.holder.bluetoothHelper.context.getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show());
         }
     }
 }

@@ -70,7 +70,8 @@ class ProgramListAdapterSubscriber implements Observer<Result<ApiResponse>> {
                         ((globalPool) this.holder.downloader.activity.getApplicationContext()).deviceConnectionManager.addProgram(programItem);
                     }
                     // Called once after the loop, so the adapter never sees a partly filled list.
-                    this.adapter.setPrograms(this.holder.downloader.programs);
+                    // A copy: the reload after a purchase report refills downloader.programs, not the cards.
+                    this.adapter.setPrograms(new java.util.ArrayList<>(this.holder.downloader.programs));
                     Timber.tag("Retrofit programlist ").d("downloadlist success");
                 }
             } else {

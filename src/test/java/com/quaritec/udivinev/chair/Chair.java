@@ -7,20 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import chair.ChairStandIn;
 
+import com.quaritec.udivinev.Music.MusicPagerAdapter;
 import com.quaritec.udivinev.R;
 import com.quaritec.udivinev.TestSupport;
 import com.quaritec.udivinev.UI.PairingCountdownActivity;
 import com.quaritec.udivinev.UI.PairingPageActivity;
+import com.quaritec.udivinev.Utils.BaseActivity;
 import com.quaritec.udivinev.raynet.DeviceListActivity;
 import com.quaritec.udivinev.raynet.globalPool;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** What the chair tests share: the chair in range, the app's own way of finding and pairing it. */
 final class Chair {
@@ -52,6 +59,29 @@ final class Chair {
         rows.performItemClick(row, 0, 0);
     }
 
+    /** Music playing as the music screens leave it (J19/J20): their pager adapter set, the player started. */
+    static MediaPlayer musicPlaying(BaseActivity screen) throws Exception {
+        globalPool pool = (globalPool) app();
+        pool.musicTrack = new MusicPagerAdapter(screen.getSupportFragmentManager(), screen, 0, null, null);
+        String file = app().getExternalFilesDir(null) + "/OsimMusic/M01.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file), new ShadowMediaPlayer.MediaInfo(40000, 0));
+        pool.mediaPlayer.setDataSource(file);
+        pool.mediaPlayer.prepare();
+        pool.mediaPlayer.start();
+        return pool.mediaPlayer;
+    }
+
+    static ShadowMediaPlayer.State state(MediaPlayer player) {
+        return shadowOf(player).getState();
+    }
+
+    /** A press and release, as the app's PressEffectListener buttons take them. */
+    static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
     /** Waits for the screen to start another one. */
     static Intent next(Activity a) {
         Intent[] got = new Intent[1];
@@ -59,8 +89,8 @@ final class Chair {
         return got[0];
     }
 
-    /** Finds, taps and pairs the chair the way J3 and J4 do; returns the countdown screen that saw it pair. */
-    static PairingCountdownActivity pair(ChairStandIn chair) {
+    /** Finds, taps and pairs the chair the way J3 and J4 do; returns the paired page's intent. */
+    static Intent pair(ChairStandIn chair) {
         DeviceListActivity list = listing(1);
         tapFirst(list);
         Intent countdown = next(list);
@@ -71,6 +101,6 @@ final class Chair {
         Intent page = next(screen);
         assertNotNull("not paired", page);
         assertEquals(PairingPageActivity.class.getName(), page.getComponent().getClassName());
-        return screen;
+        return page;
     }
 }

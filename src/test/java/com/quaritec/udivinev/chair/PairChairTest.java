@@ -9,6 +9,7 @@ import android.view.View;
 import chair.ChairStandIn;
 
 import com.quaritec.udivinev.R;
+import com.quaritec.udivinev.TestSupport;
 import com.quaritec.udivinev.UI.PairingCountdownActivity;
 import com.quaritec.udivinev.Utils.SharePref;
 import com.quaritec.udivinev.raynet.DeviceListActivity;
@@ -26,13 +27,15 @@ import org.robolectric.shadows.ShadowLooper;
 public class PairChairTest {
     @Test
     public void tapConnectsPairsAndOpensThePairedPage() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        timber.log.Timber.plant(new timber.log.Timber.DebugTree());
         ChairStandIn chair = Chair.inRange();
         Chair.pair(chair);
 
         assertTrue(chair.paired);
         assertTrue(chair.wrote(chair.commands().getPairCommand()));
         // After the pair reply the app sends the settings frame ChairCommandBuilder made.
-        assertTrue(chair.written.stream().anyMatch(w -> w.length == 13 && w[0] == (byte) 0xC0));
+        assertTrue(TestSupport.pumpUntil(2000, () -> chair.written.stream().anyMatch(w -> w.length == 13 && w[0] == (byte) 0xC0)));
         assertEquals("MCHAIR-0001", SharePref.get_bluetooth_id(Chair.app()));
     }
 

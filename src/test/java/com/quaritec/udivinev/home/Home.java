@@ -1,16 +1,26 @@
 package com.quaritec.udivinev.home;
 
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import backend.BackendStandIn;
 
+import com.quaritec.udivinev.R;
+import com.quaritec.udivinev.TestSupport;
+import com.quaritec.udivinev.UI.HomeActivity;
 import com.quaritec.udivinev.Utils.ApiEndpoints;
 import com.quaritec.udivinev.Utils.SharePref;
+import com.wx.wheelview.widget.WheelView;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -70,5 +80,22 @@ final class Home {
 
     static JSONObject profileAtBackend(String idToken) throws Exception {
         return call("GET", "getnewuserprofile", null, idToken).getJSONObject("profile");
+    }
+
+    /** Home, once the profile fetched from the stand-in is on screen (what the later screens read). */
+    static HomeActivity homeWithProfile(String shownName) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertTrue(TestSupport.pumpUntil(15000, () -> text(home, R.id.user_name).equals(shownName)));
+        return home;
+    }
+
+    /** Turns a picker's wheel to a row and lets it settle (its listener takes the row). */
+    static void pick(Dialog dialog, int wheel, int row) {
+        ((WheelView) dialog.findViewById(wheel)).setSelection(row);
+        TestSupport.pump(300);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

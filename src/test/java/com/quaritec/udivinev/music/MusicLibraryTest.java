@@ -1,101 +1,149 @@
 package com.quaritec.udivinev.music;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
-import androidx.viewpager.widget.ViewPager;
 
 import backend.BackendStandIn;
 
 import com.quaritec.udivinev.R;
 import com.quaritec.udivinev.TestSupport;
-import com.quaritec.udivinev.Api.UserApi;
 import com.quaritec.udivinev.Music.OsimMusic;
 import com.quaritec.udivinev.UI.HomeActivity;
-import com.quaritec.udivinev.UI.LoginActivity;
-import com.quaritec.udivinev.Utils.SharePref;
 import com.quaritec.udivinev.raynet.globalPool;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+/** J19: the music library, its downloads and which tracks become playable. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicLibraryTest {
     private BackendStandIn backend;
     private globalPool app;
 
     @Before
-    public void signIn() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        if (timber.log.Timber.treeCount() == 0) timber.log.Timber.plant(new timber.log.Timber.DebugTree());
+    public void setUp() throws Exception {
         backend = TestSupport.startBackend();
-        app = (globalPool) RuntimeEnvironment.getApplication();
-        backend.addUser("listener@example.com", "Secret123");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        new UserApi(login).login("listener@example.com", "Secret123");
-        assertTrue(TestSupport.pumpUntil(10000, () -> !SharePref.get_id_token(app).isEmpty()));
+        app = Music.signIn(backend);
     }
 
     @After
-    public void stop() {
+    public void tearDown() {
+        Music.closeAll();
         TestSupport.stopBackend(backend);
     }
 
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     @Test
-    public void homeMusicListsTracksAndDownloadStoresAFreeOne() {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    public void homeMusicListsTracksAndDownloadStoresAFreeOne() throws Exception {
+        HomeActivity home = Music.open(HomeActivity.class, null);
         home.findViewById(R.id.osim_music_ll).performClick();
         Intent music = shadowOf(home).getNextStartedActivity();
         assertEquals(OsimMusic.class.getName(), music.getComponent().getClassName());
 
-        OsimMusic screen = Robolectric.buildActivity(OsimMusic.class, music).setup().get();
+        OsimMusic screen = Music.open(OsimMusic.class, music);
         assertTrue(TestSupport.pumpUntil(10000, () -> app.musicTrack.getCount() == 4));
-        TestSupport.pump(300);
-        ViewPager pg = screen.pager;
-        System.out.println("DBG cur=" + pg.getCurrentItem() + " scrollX=" + pg.getScrollX() + " w=" + pg.getWidth());
-        for (int i = 0; i < pg.getChildCount(); i++) System.out.println("DBG child " + pg.getChildAt(i).getLeft() + " " + ((TextView) pg.getChildAt(i).findViewById(R.id.item_name)).getText());
-        pg.computeScroll(); pg.computeScroll();
-        System.out.println("DBG after cur=" + pg.getCurrentItem() + " scrollX=" + pg.getScrollX() + " w=" + pg.getWidth());
-        CardView card = visibleCard(screen.pager);
-        try { app.musicTrack.setupCardView(card, 1); } catch (Throwable t) { t.printStackTrace(System.out); }
-        assertEquals("Calm Waters", ((TextView) card.findViewById(R.id.item_name)).getText().toString());
-        View download = card.findViewById(R.id.download_button);
-        assertEquals(View.VISIBLE, download.getVisibility());
-        download.performClick();
-        File stored = new File(app.getExternalFilesDir(null), "OsimMusic/M01.mp3");
-        assertTrue(TestSupport.pumpUntil(10000, () -> stored.length() > 0));
-        TestSupport.pump(1500);
-        assertEquals("100 %", ((TextView) screen.findViewById(R.id.main_download_percent)).getText().toString());
-        assertEquals(screen.getString(R.string.download_music_success),
-                ((TextView) screen.findViewById(R.id.main_download_desc)).getText().toString());
-        card = visibleCard(screen.pager);
+        Music.settle(screen.pager);
+        CardView card = Music.visibleCard(screen.pager);
+        assertEquals("Calm Waters", text(card, R.id.item_name));
+        assertEquals("Soft water sounds.", text(card, R.id.item_description));
+        assertEquals(View.GONE, card.findViewById(R.id.play_layout).getVisibility());
+
+        card.findViewById(R.id.download_button).performClick();
+        assertEquals("Downloading Calm Waters", text(screen.getWindow().getDecorView(), R.id.main_download_desc));
+        File stored = Music.trackFile(app, "M01");
+        String done = screen.getString(R.string.download_music_success);
+        assertTrue(TestSupport.pumpUntil(10000, () -> done.equals(text(screen.getWindow().getDecorView(), R.id.main_download_desc))));
+        assertEquals("100 %", text(screen.getWindow().getDecorView(), R.id.main_download_percent));
+        Music.settle(screen.pager);
+        try (InputStream served = new URL(backend.baseUrl() + "/files/track_M01.mp3").openStream()) {
+            assertArrayEquals(served.readAllBytes(), Files.readAllBytes(stored.toPath()));
+        }
+
+        card = Music.visibleCard(screen.pager);
+        assertEquals("Calm Waters", text(card, R.id.item_name));
         assertEquals(View.VISIBLE, card.findViewById(R.id.play_layout).getVisibility());
         assertEquals(View.GONE, card.findViewById(R.id.download_button).getVisibility());
     }
 
-    /** The card the user sees: the pager page scrolled into view. */
-    static CardView visibleCard(ViewPager pager) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (page.getLeft() == pager.getScrollX()) {
-                return page.findViewById(R.id.cardView);
-            }
-        }
-        throw new AssertionError("no page in view");
+    @Test
+    public void onlyFreeOrPurchasedTracksBecomePlayable() throws Exception {
+        // Both files on the phone; Evening Breeze is priced and not purchased.
+        Music.store(app, "M01");
+        Music.store(app, "M02");
+        OsimMusic screen = Music.openLibrary(app);
+        CardView free = Music.visibleCard(screen.pager);
+        assertEquals("Calm Waters", text(free, R.id.item_name));
+        assertEquals(View.VISIBLE, free.findViewById(R.id.play_layout).getVisibility());
+        Music.swipeTo(screen.pager, 2);
+        CardView priced = Music.visibleCard(screen.pager);
+        assertEquals("Evening Breeze", text(priced, R.id.item_name));
+        assertEquals(View.GONE, priced.findViewById(R.id.play_layout).getVisibility());
+        assertEquals(View.VISIBLE, priced.findViewById(R.id.download_button).getVisibility());
+        // next and previous only stop on playable tracks: from Calm Waters both come back to it.
+        assertEquals(1, app.musicTrack.nextPosition(1));
+        assertEquals(1, app.musicTrack.previousPosition(1));
+
+        backend.markPurchased("M02");
+        screen = Music.openLibrary(app);
+        Music.swipeTo(screen.pager, 2);
+        priced = Music.visibleCard(screen.pager);
+        assertEquals("Evening Breeze", text(priced, R.id.item_name));
+        assertEquals(View.VISIBLE, priced.findViewById(R.id.play_layout).getVisibility());
+        assertEquals(View.GONE, priced.findViewById(R.id.download_button).getVisibility());
+        assertEquals(2, app.musicTrack.nextPosition(1));
+    }
+
+    @Test
+    public void failedDownloadsGiveTheCodesMessages() throws Exception {
+        // A priced track not purchased: the stand-in answers 403 and nothing is stored.
+        OsimMusic screen = Music.openLibrary(app);
+        Music.swipeTo(screen.pager, 2);
+        CardView priced = Music.visibleCard(screen.pager);
+        assertEquals("Evening Breeze", text(priced, R.id.item_name));
+        priced.findViewById(R.id.download_button).performClick();
+        assertTrue(TestSupport.pumpUntil(10000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(failed.isShowing());
+        assertEquals(screen.getString(R.string.download_music_fail), ((TextView) failed.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(screen.getString(R.string.download_music_fail), text(screen.getWindow().getDecorView(), R.id.main_download_desc));
+        assertFalse(Music.trackFile(app, "M02").exists());
+        failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.pump(100);
+        assertTrue(screen.isFinishing());
+
+        // No network when Download is tapped: the code's no-connection message.
+        screen = Music.openLibrary(app);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Music.visibleCard(screen.pager).findViewById(R.id.download_button).performClick();
+        assertTrue(TestSupport.pumpUntil(10000, () -> ShadowToast.getLatestToast() != null));
+        assertEquals(screen.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
+        TestSupport.pumpUntil(10000, () -> !app.bluetoothHelper.isDownloading());
     }
 }

@@ -28,6 +28,8 @@ import com.quaritec.udivinev.raynet.globalPool;
 import app.ble.chair.BleChairConnection;
 import app.chair.viewmodel.ChairConnectionManager;
 
+import com.polidea.rxandroidble2.RxBleConnection.RxBleConnectionState;
+
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
@@ -67,21 +69,19 @@ public class PairingJobsTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("deviceMacAddr", "00:11:22:33:44:55").apply();
         // As DeviceClickListener does with the graph's chair objects: watch the link, connect, pair.
         BleChairConnection link = ReflectionHelpers.getField(app, "downloadManager");
-        ((ChairConnectionManager) ReflectionHelpers.getField(link, "dataSource")).connect();
+        ChairConnectionManager watch = ReflectionHelpers.getField(link, "dataSource");
+        watch.connect();
         link.connect();
-        assertTrue(TestSupport.pumpUntil(10000, () -> chair.paired));
-        TestSupport.pump(300);
-        System.out.println("DBG after pair closed=" + chair.linkClosed() + " linked=" + chair.linked);
+        assertTrue(TestSupport.pumpUntil(10000, () -> watch.getConnectionState().getValue() == RxBleConnectionState.CONNECTED));
+        // Connected: DeviceListActivity opens the countdown, which waits for the chair's pairing answer.
         PairingCountdownActivity countdown = Robolectric.buildActivity(PairingCountdownActivity.class).setup().get();
         Intent paired = next(countdown);
         assertEquals(PairingPageActivity.class.getName(), paired.getComponent().getClassName());
         assertTrue(((globalPool) app).initialized);
-        System.out.println("DBG after countdown closed=" + chair.linkClosed());
 
         PairingPageActivity page = Robolectric.buildActivity(PairingPageActivity.class, paired).setup().get();
         tap(page.findViewById(R.id.pairing_success));
         Intent home = next(page);
-        System.out.println("DBG after home closed=" + chair.linkClosed());
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("SN890777", SharePref.get_serial_number(app));
         assertTrue(page.isFinishing());

@@ -18,6 +18,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
@@ -25,6 +26,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import backend.BackendStandIn;
+import chair.ChairStandIn;
 
 import app.ble.chair.BleChairConnection;
 import app.state.DownloadState;
@@ -35,10 +37,12 @@ import com.quaritec.udivinev.TestSupport;
 import com.quaritec.udivinev.UI.DownloadProgramActivity;
 import com.quaritec.udivinev.UI.HomeActivity;
 import com.quaritec.udivinev.UI.LoginActivity;
+import com.quaritec.udivinev.UI.PairingCountdownActivity;
 import com.quaritec.udivinev.Utils.ProgramItem;
 import com.quaritec.udivinev.Utils.ProgramPagerAdapter;
 import com.quaritec.udivinev.Utils.SharePref;
 import com.quaritec.udivinev.Utils.StorageHelper;
+import com.quaritec.udivinev.raynet.DeviceListActivity;
 import com.quaritec.udivinev.raynet.globalPool;
 
 import java.io.File;
@@ -58,6 +62,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J17 (program catalogue) and the phone side of J18 (files, report, failure screen). */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +76,6 @@ public class ProgramsTest {
     @Before
     public void setUp() throws Exception {
         backend = TestSupport.startBackend();
-        if (Boolean.getBoolean("dbg")) org.robolectric.shadows.ShadowLog.stream = System.out;
         app = (globalPool) RuntimeEnvironment.getApplication();
         // Android creates the manifest's PicassoProvider at process start; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
@@ -92,6 +96,20 @@ public class ProgramsTest {
         assertTrue(TestSupport.pumpUntil(15000, () -> SharePref.get_is_logged_in(app)));
     }
 
+    /** The chair in range, found and paired the way J3/J4 do it (list, tap, countdown). */
+    private ChairStandIn pairedChair() {
+        ChairStandIn chair = ChairStandIn.install(app, "D4:36:39:00:00:07", "MCHAIR-0007");
+        DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.new_devices);
+        assertTrue(TestSupport.pumpUntil(5000, () -> rows.getAdapter().getCount() >= 1));
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        Intent[] countdown = new Intent[1];
+        assertTrue(TestSupport.pumpUntil(10000, () -> (countdown[0] = shadowOf(list).getNextStartedActivity()) != null));
+        Robolectric.buildActivity(PairingCountdownActivity.class, countdown[0]).setup();
+        assertTrue(TestSupport.pumpUntil(10000, () -> app.initialized && chair.paired));
+        return chair;
+    }
+
     /** The program screen as SplashActivity leaves things: globalPool.currentFile is the program folder. */
     private DownloadProgramActivity openCatalogue(Intent intent) {
         app.currentFile = new StorageHelper(app).getProgramDirectory(app);
@@ -109,26 +127,12 @@ public class ProgramsTest {
     }
 
     /** Swipes to a card as the user does (the pager's scroll binds it) and returns it. */
-    private static CardView card(DownloadProgramActivity screen, int position) throws Exception {
+    private static CardView card(DownloadProgramActivity screen, int position) {
         pager(screen).setCurrentItem(position, false);
         TestSupport.pump(200);
         CardView card = adapter(screen).getCardView(position);
-        if (Boolean.getBoolean("dbg")) {
-            try {
-                Object f = ((java.util.List<?>) fieldOf(adapter(screen), "fragments")).get(position);
-                adapter(screen).setupCardView(((com.quaritec.udivinev.Utils.CardPageFragment) f).getCardView(), position);
-            } catch (Throwable t) {
-                t.printStackTrace(System.out);
-            }
-        }
         TestSupport.pump(200);
         return card;
-    }
-
-    static Object fieldOf(Object o, String n) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(n);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     private static String text(View card, int id) {
@@ -141,28 +145,13 @@ public class ProgramsTest {
         for (int i = 0; i < bytes.length; i++) {
             reply[i] = (byte) bytes[i];
         }
-        BleChairConnection chair = chair(screen);
-        if (chair.lastMessage == null) {
-            // With a live link the poll the app wrote is what the reply answers.
-            StringBuilder hex = new StringBuilder();
-            for (byte b : ((app.ble.chair.ChairCommands) field(screen, "programRepository")).getErrorCommand()) {
-                hex.append(String.format("%02X ", b));
-            }
-            chair.lastMessage = hex.toString().trim();
-        }
-        chair.buildChairResponseHandler().accept(reply);
+        chair(screen).buildChairResponseHandler().accept(reply);
         TestSupport.pump(300);
     }
 
-    private static BleChairConnection chair(DownloadProgramActivity screen) throws Exception {
-        return (BleChairConnection) field(screen, "chairController");
-    }
-
-    /** The screen's chair link and commands, as the app's dependency graph injected them. */
-    private static Object field(DownloadProgramActivity screen, String name) throws Exception {
-        java.lang.reflect.Field f = DownloadProgramActivity.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(screen);
+    /** The screen's chair link, as the app's dependency graph injected it. */
+    private static BleChairConnection chair(DownloadProgramActivity screen) {
+        return ReflectionHelpers.getField(screen, "chairController");
     }
 
     private static byte[] served(String url) throws Exception {
@@ -189,6 +178,8 @@ public class ProgramsTest {
 
     @Test
     public void j17_programsTileOpensTheCatalogueMarksChairProgramsAndBlocksWhileTheChairMoves() throws Exception {
+        ChairStandIn chair = pairedChair();
+        chair.held.add(2);
         signIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestSupport.pump(1000);
@@ -200,25 +191,30 @@ public class ProgramsTest {
         assertEquals(DownloadProgramActivity.class.getName(), next.getComponent().getClassName());
 
         DownloadProgramActivity screen = openCatalogue(next);
-        // getprogramlist: the four programs, sorted, with a copy of the last and the first at either end.
+        // getprogramlist: six cards, the four programs and two wrap-around copies.
         assertEquals(6, adapter(screen).getCount());
         assertFalse(screen.isFinishing());
-        // The chair answers the program poll: program 2 is already in it (bit 1 of the 4-byte reply).
-        chairSays(screen, 0x40, 0x00, 0x00, 0x00);
+        assertTrue(TestSupport.pumpUntil(5000, () -> !ShadowDialog.getLatestDialog().isShowing()));
+        // The loaded list polls the chair, which answers the programs it holds (4 bytes): program 2.
+        assertTrue(TestSupport.pumpUntil(5000, () -> chair.wrote(chair.commands().getErrorCommand())));
+        TestSupport.pump(500);
+        // Cards 0..5 hold programs 1,2,3,4,1,2 (the pager wraps round at either end).
         String[] names = {"Relax", "Stretch", "Deep Knead", "Energize"};
         for (int p = 1; p <= 4; p++) {
             CardView card = card(screen, p);
-            assertEquals(names[p - 1], text(card, R.id.item_name));
+            assertEquals(names[p % 4], text(card, R.id.item_name));
             assertTrue(text(card, R.id.item_description).length() > 0);
             assertTrue(text(card, R.id.item_details).startsWith(text(card, R.id.item_description)));
             assertTrue(TestSupport.pumpUntil(10000, () ->
                     ((ImageView) card.findViewById(R.id.main_image)).getDrawable() instanceof BitmapDrawable
                             && ((ImageView) card.findViewById(R.id.sub_image)).getDrawable() instanceof BitmapDrawable));
-            assertEquals(p == 2 ? View.INVISIBLE : View.VISIBLE, card.findViewById(R.id.download_button).getVisibility());
+            assertEquals(p == 1 ? View.INVISIBLE : View.VISIBLE, card.findViewById(R.id.download_button).getVisibility());
         }
 
         // A status frame with the moving bit (byte 9, bit 7): Download only explains why it can't.
-        chairSays(screen, 0xC6, 0, 0, 0, 0, 0, 0, 0x04, 0, 0x80, 0, 0);
+        chair.staySilent();
+        TestSupport.pump(300);
+        chairSays(screen, 0xC6, 0, 0, 0, 0, 0, 0, 0x04, 0, 0x80, 0, 0x42);
         card(screen, 3).findViewById(R.id.download_button).performClick();
         TestSupport.pump(300);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -233,10 +229,9 @@ public class ProgramsTest {
     public void downloadStoresBothFilesWithProgressAndReportsTheDownloadByTheTrialAndPaidRules() throws Exception {
         signIn();
         DownloadProgramActivity screen = openCatalogue(null);
-        chairSays(screen, 0x00, 0x00, 0x00, 0x00);
 
-        // Deep Knead (priced, not purchased) is card 3.
-        List<Intent> progress = download(screen, 3);
+        // Deep Knead (priced, not purchased) is card 2.
+        List<Intent> progress = download(screen, 2);
         List<Integer> dat = new ArrayList<>();
         List<Integer> bmp = new ArrayList<>();
         for (Intent i : progress) {
@@ -254,8 +249,8 @@ public class ProgramsTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.downloading_process_fl).getVisibility());
         assertEquals("Downloading Deep Knead to the chair", text(screen.getWindow().getDecorView(), R.id.downloading_tv));
 
-        // The chair reports success: a paid-card download of a priced program not bought is reported as
-        // a free download, not a purchase.
+        // globalPool's success signal (posted 7 s after the chair's last ack; the chair side is J18's chair
+        // test): a card download of a priced program not bought is reported as a free download.
         app.downloadResult.setValue(true);
         assertTrue(TestSupport.pumpUntil(15000, () -> backend.purchaseRecords().size() == 1));
         Map<String, Object> paid = backend.purchaseRecords().get(0);
@@ -271,6 +266,13 @@ public class ProgramsTest {
         ProgramItem deepKnead = (ProgramItem) app.deviceConnectionManager.getItem(2);
         assertEquals("Deep Knead", deepKnead.getProgramName());
         assertFalse(deepKnead.isPurchased());
+        // The cards still run round: every one, the wrap-around copies included, shows its program.
+        String[] names = {"Relax", "Stretch", "Deep Knead", "Energize"};
+        for (int p = 0; p < 6; p++) {
+            CardView card = card(screen, p);
+            assertNotNull("card " + p, card);
+            assertEquals(names[p % 4], text(card, R.id.item_name));
+        }
 
         // The trial entry (busy) reports a started trial instead.
         DownloadProgramActivity.transferManager.programInfo = deepKnead;
@@ -291,20 +293,18 @@ public class ProgramsTest {
     }
 
     @Test
-    public void chairThatNeverAcksShowsTheFailureScreenAndHomeLeaves() throws Exception {
+    public void chairThatGoesSilentMidTransferShowsTheFailureScreenAndHomeLeaves() throws Exception {
+        ChairStandIn chair = pairedChair();
         signIn();
         DownloadProgramActivity screen = openCatalogue(null);
-        chairSays(screen, 0x00, 0x00, 0x00, 0x00);
         download(screen, 1);
-        // The chair answers the pre-download poll; the framed files go to the chair link.
-        chairSays(screen, 0x00, 0x00, 0x00, 0x00);
-        TestSupport.pump(1500);
-        BleChairConnection chair = chair(screen);
-        assertEquals(DownloadState.STATE_DOWNLOAD_INIT, chair.getDatDownload().getState().getValue());
-        assertTrue(chair.getDatDownload().getChunks().size() > 0);
-        // The chair takes the download-init and then goes silent: the 20 s timeout fails the transfer.
-        chair.getDatDownload().getState().setValue(DownloadState.STATE_DOWNLOADING);
-        TestSupport.pumpUntil(25000, () -> screen.findViewById(R.id.after_download_fl).getVisibility() == View.VISIBLE);
+        // The pre-download poll is answered, the framed DAT goes out; the chair takes the download-init
+        // and then stops answering: the 20 s timeout fails the transfer.
+        BleChairConnection link = chair(screen);
+        assertTrue(TestSupport.pumpUntil(10000, () -> link.getDatDownload().getState().getValue() == DownloadState.STATE_DOWNLOADING));
+        chair.staySilent();
+        assertTrue(chair.wrote(chair.commands().getReservedCommandJ()));
+        assertTrue(TestSupport.pumpUntil(30000, () -> screen.findViewById(R.id.after_download_fl).getVisibility() == View.VISIBLE));
         assertTrue(app.hasDownloadFailed);
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.downloading_process_fl).getVisibility());
         assertEquals(screen.getString(R.string.download_failed), text(screen.getWindow().getDecorView(), R.id.download_result_tv));
@@ -326,7 +326,6 @@ public class ProgramsTest {
 
         signIn();
         DownloadProgramActivity screen = openCatalogue(null);
-        chairSays(screen, 0x00, 0x00, 0x00, 0x00);
         // The files can't be had (the stand-in is gone): zero-length files fail the download.
         backend.stop();
         card(screen, 2).findViewById(R.id.download_button).performClick();
