@@ -32,6 +32,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import app.ble.chair.ChairCommands;
 
@@ -39,8 +42,8 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 
 /**
  * One chair: it advertises its name until a phone connects, offers the transparent-UART service
- * (write 6e800002, notify 6e800003) and answers written commands (the newest unanswered one), after
- * a short delay on the main looper, by the app's own ChairCommands constants: pair 01, download-init 06, each frame
+ * (write 6e800002, notify 6e800003) and answers written commands shortly after, on the main looper,
+ * by the app's own ChairCommands constants: pair 01, download-init 06, each frame
  * chunk 06 (15 when a whole DAT/BMP frame fails its header, length or XOR check), pause 06, ack the
  * running program (1 byte), the poll (error command) the programs it holds (4 bytes), anything else
  * a 12-byte C6 status frame (byte 4 bit 3 shoulder detected, bit 0 search busy; byte 7 bit 2 paired).
@@ -50,9 +53,20 @@ public final class ChairStandIn {
     public static final UUID WRITE = UUID.fromString("6e800002-b5a3-f393-e0a9-e50e24dcca9e");
     public static final UUID NOTIFY = UUID.fromString("6e800003-b5a3-f393-e0a9-e50e24dcca9e");
     public static final UUID CCC = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
-    /** A write is confirmed one connection interval later, and answered later still. */
+    /**
+     * A write is confirmed one connection interval (virtual time) after the app issued it, so the
+     * app finishes handling the reply in hand before its next write completes. The answer follows a
+     * few real milliseconds later, once RxAndroidBle's threads have handed the app the write's
+     * result (the app pairs each reply with its last completed write), and lands well within the
+     * app's 120 ms chunk loop, so each chunk is answered before the next goes out.
+     */
     static final long WRITE_MS = 10;
-    static final long ANSWER_MS = 100;
+    static final long ANSWER_REAL_MS = 3;
+    private static final ScheduledExecutorService RADIO = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "chair-stand-in");
+        t.setDaemon(true);
+        return t;
+    });
 
     private final Application app;
     private final ChairCommands cmd = new ChairCommands();
@@ -75,7 +89,7 @@ public final class ChairStandIn {
     public final List<byte[]> written = Collections.synchronizedList(new ArrayList<>());
     public final List<String> frames = new ArrayList<>();
     private boolean downloading;
-    private Runnable pending;
+    private final List<boolean[]> polls = new ArrayList<>();
     private boolean garble;
     private ByteArrayOutputStream frame;
     private final Set<Integer> datOk = new HashSet<>();
@@ -191,26 +205,31 @@ public final class ChairStandIn {
     }
 
     /**
-     * Takes a written value at once (a frame chunk is stored), and answers it ANSWER_MS later; like
-     * the app, which reads each reply as the answer to its last write, the chair answers only the
-     * newest of the commands it has not answered yet.
+     * Takes a written value at once (a frame chunk is stored) and answers it shortly after, in
+     * order; a status poll (end, connect) not yet answered when another command comes is dropped,
+     * as the newer command supersedes it. The app reads each reply as the answer to its last write
+     * and sends the next poll on every reply, so this keeps one poll in flight.
      */
     private void received(byte[] v) {
         written.add(v);
         if (silent || !linked) {
             return;
         }
-        byte[] reply = reply(v);
-        if (pending != null) {
-            main.removeCallbacks(pending);
+        for (boolean[] superseded : polls) {
+            superseded[0] = true;
         }
-        pending = () -> {
-            pending = null;
-            if (linked && !silent) {
+        polls.clear();
+        byte[] reply = reply(v);
+        boolean[] dropped = {false};
+        if (Arrays.equals(v, cmd.getEndCommand()) || Arrays.equals(v, cmd.getConnectCommand())) {
+            polls.add(dropped);
+        }
+        RADIO.schedule(() -> main.post(() -> {
+            polls.remove(dropped);
+            if (!dropped[0] && linked && !silent) {
                 send(reply);
             }
-        };
-        main.postDelayed(pending, ANSWER_MS);
+        }), ANSWER_REAL_MS, TimeUnit.MILLISECONDS);
     }
 
     private byte[] reply(byte[] v) {

@@ -47,6 +47,8 @@ class ChunkBuffer {
                 else separated.add(array.sliceArray(start + 1..start + chunkSize)) // other packets
                 start += chunkSize
             } else {
+                if (start == 0) { separated.add(array); break } // the whole input fits the first packet
+                if (start == array.size - 1) break // the previous packet ended on the last byte
                 // last packet
                 start += 1
                 separated.add(array.sliceArray(start..array.size - 1))

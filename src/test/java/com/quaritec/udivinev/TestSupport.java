@@ -55,4 +55,14 @@ public final class TestSupport {
     public static void pump(long millis) {
         pumpUntil(millis, () -> false);
     }
+
+    /**
+     * Robolectric keeps library statics from one test to the next, so the Facebook SDK would still
+     * hold the first test's application as its context (ProgramFiles reads globalPool through it);
+     * on a device there is one application per process.
+     */
+    public static void facebookSdkOnThisApplication() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.facebook.FacebookSdk.class, "applicationContext",
+                org.robolectric.RuntimeEnvironment.getApplication());
+    }
 }

@@ -35,7 +35,7 @@ class NoInternetSubscriber extends NetworkCheckInterceptor {
 
     @Override
     public void onAuthFailure() {
-        Toast.makeText(activity, activity.getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();
+        activity.runOnUiThread(() -> Toast.makeText(activity, activity.getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show());
         api.broadcastFlag("show no internet toast", true);
     }
 

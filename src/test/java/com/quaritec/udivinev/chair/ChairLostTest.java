@@ -45,8 +45,7 @@ public class ChairLostTest {
         PairingPageActivity screen = Robolectric.buildActivity(PairingPageActivity.class, Chair.pair(chair)).setup().get();
         MediaPlayer music = Chair.musicPlaying(screen);
 
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        timber.log.Timber.plant(new timber.log.Timber.DebugTree());
+        TestSupport.pump(1000); // the session runs: status frames report paired
         chair.reportUnpaired();
         assertBackAtExplore(screen, chair, music);
     }

@@ -40,8 +40,6 @@ public class ChairStatusTest {
         TextView text = bar.getView().findViewById(R.id.program_name);
         String label = Chair.app().getString(R.string.schedule_plan_neck_and_shoulders);
 
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        timber.log.Timber.plant(new timber.log.Timber.DebugTree());
         chair.startProgram(4);
         assertTrue(TestSupport.pumpUntil(5000, () -> vm.getProgramType().getValue() == ProgramType.NECK_AND_SHOULDER_PROGRAM));
         assertEquals(ShoulderDetection.SHOULDER_DETECTED, vm.getChairState().getSensorData().getValue());

@@ -27,8 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 public class PairChairTest {
     @Test
     public void tapConnectsPairsAndOpensThePairedPage() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        timber.log.Timber.plant(new timber.log.Timber.DebugTree());
         ChairStandIn chair = Chair.inRange();
         Chair.pair(chair);
 

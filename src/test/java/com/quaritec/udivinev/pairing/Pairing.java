@@ -2,6 +2,7 @@ package com.quaritec.udivinev.pairing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -28,6 +29,8 @@ import com.quaritec.udivinev.Utils.ApiEndpoints;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -62,6 +65,13 @@ final class Pairing {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         new UserApi(login).login(email, password);
         next(login);
+    }
+
+    /** The scanner as a user who allowed the camera opens it (its beep given a length to play). */
+    static ScanBarcodeActivity openScanner() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        return Robolectric.buildActivity(ScanBarcodeActivity.class).setup().get();
     }
 
     /**

@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 /** J5 (after pairing) and J13 (register the chair by barcode), from their own screens against the stand-ins. */
@@ -97,8 +96,7 @@ public class PairingJobsTest {
         backend.addUser("bob@example.com", "abc12345");
         signIn("bob@example.com", "abc12345");
         SharePref.set_bluetooth_id(app, CHAIR);
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        ScanBarcodeActivity screen = Robolectric.buildActivity(ScanBarcodeActivity.class).setup().get();
+        ScanBarcodeActivity screen = Pairing.openScanner();
 
         scan(screen, "SN890123456");
         Intent home = next(screen);

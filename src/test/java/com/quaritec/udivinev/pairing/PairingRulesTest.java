@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rules J5 and J13 rest on: the serial check, the add-product answer, leaving the scanner, and the confirm routing. */
@@ -62,8 +61,7 @@ public class PairingRulesTest {
         backend.addUser("carl@example.com", "abc12345");
         signIn("carl@example.com", "abc12345");
         String idToken = SharePref.get_id_token(app);
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        ScanBarcodeActivity screen = Robolectric.buildActivity(ScanBarcodeActivity.class).setup().get();
+        ScanBarcodeActivity screen = Pairing.openScanner();
 
         // A code that is not a chair serial: the code's message, nothing sent, the screen stays.
         scan(screen, "AB1234567");
@@ -84,7 +82,7 @@ public class PairingRulesTest {
         assertEquals(0, productList(idToken).length());
 
         // Back leaves the scanner signed out.
-        ScanBarcodeActivity again = Robolectric.buildActivity(ScanBarcodeActivity.class).setup().get();
+        ScanBarcodeActivity again = Pairing.openScanner();
         again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Intent login = shadowOf(again).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), started(login));
@@ -95,19 +93,22 @@ public class PairingRulesTest {
         assertEquals("carl@example.com", SharePref.getLastEmail(app));
     }
 
-    /** A pairing page whose chair reports paired while it is shown (as PairingCountdownActivity marks it); confirm tapped. */
+    /**
+     * Confirm on a pairing page whose chair is marked paired while it is shown (as PairingCountdownActivity
+     * marks it); the mark is taken back after, as no chair stand-in keeps it true for the screens that follow.
+     */
     private Intent confirm() {
         PairingPageActivity page = Robolectric.buildActivity(PairingPageActivity.class).setup().get();
         ((globalPool) app).initialized = true;
         tap(page.findViewById(R.id.pairing_success));
-        return next(page);
+        Intent next = next(page);
+        ((globalPool) app).initialized = false;
+        return next;
     }
 
     @Test
     public void confirmRoutesBySessionAndBySavedChairInTheProductList() throws Exception {
         SharePref.set_bluetooth_id(app, CHAIR);
-        timber.log.Timber.plant(new timber.log.Timber.DebugTree());
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         // Not paired: confirm does nothing.
         PairingPageActivity unpaired = Robolectric.buildActivity(PairingPageActivity.class).setup().get();
         tap(unpaired.findViewById(R.id.pairing_success));
@@ -118,12 +119,9 @@ public class PairingRulesTest {
         Intent login = confirm();
         assertEquals(LoginActivity.class.getName(), started(login));
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        TestSupport.pump(2000);
-        for (Intent x; (x = shadowOf(app).getNextStartedActivity()) != null; ) System.out.println("DBG extra " + x);
 
         backend.addUser("dee@example.com", "abc12345");
         signIn("dee@example.com", "abc12345");
-        for (Intent x; (x = shadowOf(app).getNextStartedActivity()) != null; ) System.out.println("DBG extra2 " + x);
         String idToken = SharePref.get_id_token(app);
         // No products (message code 2): barcode registration.
         assertEquals(ScanBarcodeActivity.class.getName(), started(confirm()));
@@ -135,13 +133,21 @@ public class PairingRulesTest {
         assertEquals(HomeActivity.class.getName(), started(confirm()));
         assertEquals("SN890002", SharePref.get_serial_number(app));
 
-        // The backend cannot be reached: the page stays, its loading dialog closes and the code's message shows.
+        // The phone is offline (no network, backend out of reach), which the request's network check looks for:
+        // the code's message, the loading dialog closed, the page still there to confirm again.
+        android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
         System.setProperty("app.backend", "http://127.0.0.1:9");
+        ShadowToast.reset();
         PairingPageActivity page = Robolectric.buildActivity(PairingPageActivity.class).setup().get();
+        ((globalPool) app).initialized = true;
         tap(page.findViewById(R.id.pairing_success));
-        assertTrue(TestSupport.pumpUntil(15000, () -> page.getString(R.string.no_internet_connection).equals(ShadowToast.getTextOfLatestToast())));
-        assertFalse(page.dialog.isShowing());
-        assertNull(shadowOf(page).getNextStartedActivity());
+        TestSupport.pumpUntil(5000, () -> ShadowToast.getTextOfLatestToast() != null && !page.dialog.isShowing());
+        shadowOf(cm).setActiveNetworkInfo(network);
         System.setProperty("app.backend", backend.baseUrl());
+        assertFalse(page.dialog.isShowing());
+        assertEquals(page.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }
