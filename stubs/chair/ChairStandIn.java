@@ -373,8 +373,9 @@ public final class ChairStandIn {
         garble = true;
     }
 
+    /** The app has closed its GATT client (RxAndroidBle does so when the connection is disposed or lost). */
     public boolean linkClosed() {
-        return gatt != null && (shadowOf(gatt).isClosed() || !shadowOf(gatt).isConnected());
+        return gatt != null && shadowOf(gatt).isClosed();
     }
 
     public boolean wrote(byte[] command) {

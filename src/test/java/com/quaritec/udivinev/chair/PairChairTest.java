@@ -46,7 +46,9 @@ public class PairChairTest {
         Intent countdown = Chair.next(list);
         PairingCountdownActivity screen = Robolectric.buildActivity(PairingCountdownActivity.class, countdown).setup().get();
 
-        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(28, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.pairing_countdown_rl).getVisibility());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.pairing_fail_rl).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.pairing_countdown_rl).getVisibility());
         assertTrue(chair.wrote(chair.commands().getPairCommand()));
