@@ -22,6 +22,7 @@ public final class TestSupport {
         if (Security.getProvider("AndroidKeyStore") == null) {
             Security.insertProviderAt(new AndroidKeyStoreStandIn(), 1);
         }
+        facebookSdkOnThisApplication();
         BackendStandIn backend = BackendStandIn.start(0);
         System.setProperty("app.backend", backend.baseUrl());
         return backend;
