@@ -66,4 +66,32 @@ public final class TestSupport {
         org.robolectric.util.ReflectionHelpers.setStaticField(com.facebook.FacebookSdk.class, "applicationContext",
                 org.robolectric.RuntimeEnvironment.getApplication());
     }
+
+    /** A press and release, as the app's press-effect buttons take them. */
+    public static void tap(android.view.View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    /** One request to the stand-in at the app's own endpoint (key of ApiEndpoints); the reply's JSON. */
+    public static org.json.JSONObject call(String method, String endpointKey, String json, String idToken) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(com.quaritec.udivinev.Utils.ApiEndpoints.getEndpointUrl(endpointKey)).openConnection();
+        c.setRequestMethod(method);
+        if (idToken != null) {
+            c.setRequestProperty("Authorization", idToken);
+        }
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (java.io.OutputStream o = c.getOutputStream()) {
+                o.write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+        int status = c.getResponseCode();
+        java.io.InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
+        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+        in.transferTo(b);
+        return new org.json.JSONObject(b.toString("UTF-8")).put("status", status);
+    }
 }

@@ -1,5 +1,7 @@
 package com.quaritec.udivinev.account;
 
+import static com.quaritec.udivinev.TestSupport.tap;
+import static com.quaritec.udivinev.TestSupport.call;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,12 +32,6 @@ final class Account {
     }
 
     /** A press and release, as the app's PressEffectListener buttons take them. */
-    static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
-    }
-
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -56,27 +52,6 @@ final class Account {
         for (int i = 0; i < 6; i++) {
             type(otp, boxes[i], code.substring(i, i + 1));
         }
-    }
-
-    /** One request to the stand-in at the app's own endpoint (key of ApiEndpoints); the reply's JSON. */
-    static JSONObject call(String method, String endpointKey, String json, String idToken) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiEndpoints.getEndpointUrl(endpointKey)).openConnection();
-        c.setRequestMethod(method);
-        if (idToken != null) {
-            c.setRequestProperty("Authorization", idToken);
-        }
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream o = c.getOutputStream()) {
-                o.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        int status = c.getResponseCode();
-        InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        in.transferTo(b);
-        return new JSONObject(b.toString("UTF-8")).put("status", status);
     }
 
     static String signInCode(String email, String password) throws Exception {

@@ -1,11 +1,11 @@
 package com.quaritec.udivinev.account;
 
-import static com.quaritec.udivinev.account.Account.call;
+import static com.quaritec.udivinev.TestSupport.call;
 import static com.quaritec.udivinev.account.Account.enterCode;
 import static com.quaritec.udivinev.account.Account.next;
 import static com.quaritec.udivinev.account.Account.open;
 import static com.quaritec.udivinev.account.Account.signInCode;
-import static com.quaritec.udivinev.account.Account.tap;
+import static com.quaritec.udivinev.TestSupport.tap;
 import static com.quaritec.udivinev.account.Account.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -3,7 +3,7 @@ package com.quaritec.udivinev.account;
 import static com.quaritec.udivinev.account.Account.enterCode;
 import static com.quaritec.udivinev.account.Account.next;
 import static com.quaritec.udivinev.account.Account.open;
-import static com.quaritec.udivinev.account.Account.tap;
+import static com.quaritec.udivinev.TestSupport.tap;
 import static com.quaritec.udivinev.account.Account.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

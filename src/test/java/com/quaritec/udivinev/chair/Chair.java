@@ -1,5 +1,6 @@
 package com.quaritec.udivinev.chair;
 
+import static com.quaritec.udivinev.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,12 +77,6 @@ final class Chair {
     }
 
     /** A press and release, as the app's PressEffectListener buttons take them. */
-    static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
-    }
-
     /** Waits for the screen to start another one. */
     static Intent next(Activity a) {
         Intent[] got = new Intent[1];

@@ -68,7 +68,7 @@ public class ChairLostTest {
         MediaPlayer music = Chair.musicPlaying(unpair);
         ChairViewModel vm = ReflectionHelpers.getField(Chair.app(), "dataStore");
 
-        Chair.tap(unpair.findViewById(R.id.btn_unpair));
+        TestSupport.tap(unpair.findViewById(R.id.btn_unpair));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(Chair.app()).contains("deviceMacAddr"));
         assertEquals(ProgramType.STOPPED, vm.getProgramType().getValue());
         assertEquals(ShadowMediaPlayer.State.STOPPED, Chair.state(music));

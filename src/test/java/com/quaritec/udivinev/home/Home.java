@@ -1,5 +1,7 @@
 package com.quaritec.udivinev.home;
 
+import static com.quaritec.udivinev.TestSupport.tap;
+import static com.quaritec.udivinev.TestSupport.call;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -32,32 +34,6 @@ import java.nio.charset.StandardCharsets;
 /** What the home tests share: a press on PressEffectListener buttons and the backend stand-in reached at the app's endpoints. */
 final class Home {
     private Home() {
-    }
-
-    static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
-    }
-
-    /** One request to the stand-in at the app's own endpoint (a key of ApiEndpoints); the reply's JSON. */
-    static JSONObject call(String method, String endpointKey, String json, String idToken) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiEndpoints.getEndpointUrl(endpointKey)).openConnection();
-        c.setRequestMethod(method);
-        if (idToken != null) {
-            c.setRequestProperty("Authorization", idToken);
-        }
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream o = c.getOutputStream()) {
-                o.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        in.transferTo(b);
-        return new JSONObject(b.toString("UTF-8"));
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.quaritec.udivinev.home;
 
-import static com.quaritec.udivinev.home.Home.call;
+import static com.quaritec.udivinev.TestSupport.call;
 import static com.quaritec.udivinev.home.Home.homeWithProfile;
 import static com.quaritec.udivinev.home.Home.pick;
 import static com.quaritec.udivinev.home.Home.profileAtBackend;
 import static com.quaritec.udivinev.home.Home.signedIn;
-import static com.quaritec.udivinev.home.Home.tap;
+import static com.quaritec.udivinev.TestSupport.tap;
 import static com.quaritec.udivinev.home.Home.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,5 +1,6 @@
 package com.quaritec.udivinev.pairing;
 
+import static com.quaritec.udivinev.TestSupport.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -47,12 +48,6 @@ final class Pairing {
     }
 
     /** A press and release, as the app's PressEffectListener buttons take them. */
-    static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
-    }
-
     /** Waits (with Rx and OkHttp running) for the screen to start another one. */
     static Intent next(Activity a) {
         Intent[] got = new Intent[1];

@@ -4,7 +4,7 @@ import static com.quaritec.udivinev.pairing.Pairing.next;
 import static com.quaritec.udivinev.pairing.Pairing.productList;
 import static com.quaritec.udivinev.pairing.Pairing.scan;
 import static com.quaritec.udivinev.pairing.Pairing.signIn;
-import static com.quaritec.udivinev.pairing.Pairing.tap;
+import static com.quaritec.udivinev.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
