@@ -32,12 +32,17 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.UUID;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.IntSupplier;
 
 import app.ble.chair.ChairCommands;
 
+import com.polidea.rxandroidble2.LogConstants;
+import com.polidea.rxandroidble2.LogOptions;
+import com.polidea.rxandroidble2.RxBleClient;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 /**
@@ -54,19 +59,21 @@ public final class ChairStandIn {
     public static final UUID NOTIFY = UUID.fromString("6e800003-b5a3-f393-e0a9-e50e24dcca9e");
     public static final UUID CCC = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     /**
-     * A write is confirmed one connection interval (virtual time) after the app issued it, so the
-     * app finishes handling the reply in hand before its next write completes. The answer follows a
-     * few real milliseconds later, once RxAndroidBle's threads have handed the app the write's
-     * result (the app pairs each reply with its last completed write), and lands well within the
-     * app's 120 ms chunk loop, so each chunk is answered before the next goes out.
+     * A write is confirmed one connection interval after it reaches the chair, and answered
+     * ANSWER_MS later, both in virtual time. RxAndroidBle passes the write's result and then the
+     * answer through its one callback thread in that order, so the app pairs each reply with the
+     * write it answers (its last completed write); a command queued behind a poll reaches the chair
+     * before the poll's answer is due. Each chunk of the app's 120 ms loop is answered long before
+     * the next goes out.
      */
     static final long WRITE_MS = 10;
-    static final long ANSWER_REAL_MS = 3;
-    private static final ScheduledExecutorService RADIO = Executors.newSingleThreadScheduledExecutor(r -> {
-        Thread t = new Thread(r, "chair-stand-in");
-        t.setDaemon(true);
-        return t;
-    });
+    static final long ANSWER_MS = 20;
+    /**
+     * Writes the app has queued on its Bluetooth link that have not reached the chair yet:
+     * RxAndroidBle logs each one as it is queued, on the thread that writes.
+     */
+    private static final AtomicInteger WRITES_ON_THE_WAY = new AtomicInteger();
+    private static final List<ChairStandIn> CHAIRS = new CopyOnWriteArrayList<>();
 
     private final Application app;
     private final ChairCommands cmd = new ChairCommands();
@@ -93,6 +100,11 @@ public final class ChairStandIn {
     private boolean garble;
     private ByteArrayOutputStream frame;
     private final Set<Integer> datOk = new HashSet<>();
+    /** Writes that reached the chair and wait for their confirmation on the main looper. */
+    private final AtomicInteger confirming = new AtomicInteger();
+    private int answers;
+    private IntSupplier repliesTaken = () -> 0;
+    private int untaken;
 
     private ChairStandIn(Application app, String mac, String name) {
         this.app = app;
@@ -118,7 +130,15 @@ public final class ChairStandIn {
         LocationManager lm = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        RxBleClient.updateLogOptions(new LogOptions.Builder().setLogLevel(LogConstants.DEBUG)
+                .setLogger((level, tag, msg) -> {
+                    if (msg.startsWith("QUEUED") && msg.contains("CharacteristicWriteOperation")) {
+                        WRITES_ON_THE_WAY.incrementAndGet();
+                    }
+                }).build());
         ChairStandIn chair = new ChairStandIn(app, mac, name);
+        CHAIRS.removeIf(c -> c.app != app);
+        CHAIRS.add(chair);
         chair.advertise();
         return chair;
     }
@@ -159,8 +179,10 @@ public final class ChairStandIn {
         sg.addDiscoverableService(service);
         sg.allowCharacteristicNotification(notify);
         sg.setGattCallback(new Link());
+        WRITES_ON_THE_WAY.set(0);
         main.postDelayed(() -> {
             linked = true;
+            untaken = answers - repliesTaken.getAsInt();
             sg.notifyConnection(device.getAddress());
         }, WRITE_MS);
     }
@@ -196,16 +218,20 @@ public final class ChairStandIn {
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
             byte[] value = c.getValue().clone();
             main.postDelayed(() -> {
+                confirming.decrementAndGet();
                 appCallback.onCharacteristicWrite(g, c, status);
                 if (WRITE.equals(c.getUuid())) {
                     received(value);
                 }
             }, WRITE_MS);
+            // Counted once the confirmation is on the main looper's clock.
+            confirming.incrementAndGet();
+            WRITES_ON_THE_WAY.decrementAndGet();
         }
     }
 
     /**
-     * Takes a written value at once (a frame chunk is stored) and answers it shortly after, in
+     * Takes a written value at once (a frame chunk is stored) and answers it ANSWER_MS after, in
      * order; a status poll (end, connect) not yet answered when another command comes is dropped,
      * as the newer command supersedes it. The app reads each reply as the answer to its last write
      * and sends the next poll on every reply, so this keeps one poll in flight.
@@ -224,12 +250,12 @@ public final class ChairStandIn {
         if (Arrays.equals(v, cmd.getEndCommand()) || Arrays.equals(v, cmd.getConnectCommand())) {
             polls.add(dropped);
         }
-        RADIO.schedule(() -> main.post(() -> {
+        main.postDelayed(() -> {
             polls.remove(dropped);
             if (!dropped[0] && linked && !silent) {
                 send(reply);
             }
-        }), ANSWER_REAL_MS, TimeUnit.MILLISECONDS);
+        }, ANSWER_MS);
     }
 
     private byte[] reply(byte[] v) {
@@ -336,8 +362,35 @@ public final class ChairStandIn {
     }
 
     private void send(byte[] value) {
+        answers++;
         notify.setValue(value);
         appCallback.onCharacteristicChanged(gatt, notify, value);
+    }
+
+    /** Where the chair reads how many replies the app's link has taken on its main thread. */
+    public void watchReplies(IntSupplier taken) {
+        repliesTaken = taken;
+    }
+
+    /**
+     * True when the link owes nothing on real threads: every write the app queued has reached the
+     * chair or waits in the phone's link queue behind one the chair is confirming, and every answer
+     * sent has been taken by the app (or the link is gone). What is left is due on the main
+     * looper's virtual clock.
+     */
+    public boolean settled() {
+        return !linked || linkClosed() || (WRITES_ON_THE_WAY.get() == 0 || confirming.get() > 0)
+                && repliesTaken.getAsInt() + untaken >= answers;
+    }
+
+    /** Whether the links of all chairs in range of the running application are settled. */
+    public static boolean linksSettled() {
+        for (ChairStandIn c : CHAIRS) {
+            if (c.app == RuntimeEnvironment.getApplication() && !c.settled()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     // ---- test controls ----

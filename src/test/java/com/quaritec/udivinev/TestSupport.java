@@ -1,6 +1,10 @@
 package com.quaritec.udivinev;
 
+import android.os.SystemClock;
+
+import app.ble.chair.BleChairConnection;
 import backend.BackendStandIn;
+import chair.ChairStandIn;
 import keystore.AndroidKeyStoreStandIn;
 
 import java.security.Security;
@@ -35,22 +39,46 @@ public final class TestSupport {
 
     /**
      * Runs the main looper for about the given virtual time while giving Rx and OkHttp threads
-     * real time to answer; stops early once the condition holds.
+     * real time to answer (20 ms for each 50 ms); stops early once the condition holds. The clock
+     * moves on one task at a time, and only once the chair links are settled, so what the link's
+     * real threads owe the main looper lands before anything later runs (ChairStandIn.settled).
      */
     public static boolean pumpUntil(long millis, java.util.function.BooleanSupplier done) {
-        for (long t = 0; t < millis; t += 50) {
+        ShadowLooper main = ShadowLooper.shadowMainLooper();
+        long end = SystemClock.uptimeMillis() + millis;
+        long paced = SystemClock.uptimeMillis() - 50;
+        while (true) {
             if (done.getAsBoolean()) {
                 return true;
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
+            long limit = System.currentTimeMillis() + 20000;
+            while (!ChairStandIn.linksSettled()) {
+                if (System.currentTimeMillis() > limit) {
+                    throw new AssertionError("the chair link did not settle");
+                }
+                sleep(1);
+                main.idle();
             }
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            long now = SystemClock.uptimeMillis();
+            if (now >= end) {
+                return done.getAsBoolean();
+            }
+            if (now >= paced + 50) {
+                sleep(20);
+                paced = now;
+            }
+            long next = main.getNextScheduledTaskTime().toMillis();
+            long to = Math.min(end, paced + 50);
+            main.idleFor(Math.max(0, (next > 0 ? Math.min(next, to) : to) - now), TimeUnit.MILLISECONDS);
         }
-        return done.getAsBoolean();
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public static void pump(long millis) {
@@ -65,6 +93,16 @@ public final class TestSupport {
     public static void facebookSdkOnThisApplication() {
         org.robolectric.util.ReflectionHelpers.setStaticField(com.facebook.FacebookSdk.class, "applicationContext",
                 org.robolectric.RuntimeEnvironment.getApplication());
+    }
+
+    /** Puts a chair in range (ChairStandIn.install) that sees how many of its replies the app's link has taken. */
+    public static ChairStandIn chairInRange(String mac, String name) {
+        android.app.Application application = org.robolectric.RuntimeEnvironment.getApplication();
+        ChairStandIn chair = ChairStandIn.install(application, mac, name);
+        BleChairConnection link = org.robolectric.util.ReflectionHelpers.getField(application, "downloadManager");
+        // The app's link sets its reply LiveData once for each reply it takes; its version counts them.
+        chair.watchReplies(() -> org.robolectric.util.ReflectionHelpers.callInstanceMethod(link.messageData, "getVersion"));
+        return chair;
     }
 
     /** A press and release, as the app's press-effect buttons take them. */

@@ -42,7 +42,7 @@ final class Chair {
     }
 
     static ChairStandIn inRange() {
-        return ChairStandIn.install(app(), MAC, "MCHAIR-0001");
+        return TestSupport.chairInRange(MAC, "MCHAIR-0001");
     }
 
     /** The list screen, once it lists at least n chairs. */

@@ -90,7 +90,7 @@ public class SendProgramTest {
     @Test
     public void downloadFramesChunksAndEndsTheTransferThenReportsIt() {
         download(1); // "Stretch", program 2, free
-        assertTrue(TestSupport.pumpUntil(90000, () -> app.downloadState == globalPool.downloadComplete
+        assertTrue(TestSupport.pumpUntil(40000, () -> app.downloadState == globalPool.downloadComplete
                 && screen.findViewById(R.id.main_ll).getVisibility() == View.VISIBLE));
         assertEquals(Arrays.asList("DAT 2 ok", "BMP 2 ok"), chair.frames);
         assertTrue(chair.held.contains(2));
@@ -112,7 +112,7 @@ public class SendProgramTest {
     public void aFrameTheChairRejectsShowsTheFailureScreen() {
         chair.garbleNextFrame();
         download(1);
-        assertTrue(TestSupport.pumpUntil(90000, () -> screen.findViewById(R.id.after_download_fl).getVisibility() == View.VISIBLE));
+        assertTrue(TestSupport.pumpUntil(40000, () -> screen.findViewById(R.id.after_download_fl).getVisibility() == View.VISIBLE));
         assertEquals(Arrays.asList("DAT 2 bad"), chair.frames);
         assertTrue(app.hasDownloadFailed);
         assertEquals(screen.getString(R.string.download_failed), resultText());

@@ -63,7 +63,7 @@ public class PairingJobsTest {
         signIn("ann@example.com", "abc12345");
         Pairing.addProduct(SharePref.get_id_token(app), CHAIR, "SN890777");
         // The chair the user tapped in the list (J3/J4): its name and address kept as DeviceClickListener keeps them.
-        ChairStandIn chair = ChairStandIn.install(app, "00:11:22:33:44:55", CHAIR);
+        ChairStandIn chair = TestSupport.chairInRange("00:11:22:33:44:55", CHAIR);
         SharePref.set_bluetooth_id(app, CHAIR);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("deviceMacAddr", "00:11:22:33:44:55").apply();
         // As DeviceClickListener does with the graph's chair objects: watch the link, connect, pair.

@@ -98,7 +98,7 @@ public class ProgramsTest {
 
     /** The chair in range, found and paired the way J3/J4 do it (list, tap, countdown). */
     private ChairStandIn pairedChair() {
-        ChairStandIn chair = ChairStandIn.install(app, "D4:36:39:00:00:07", "MCHAIR-0007");
+        ChairStandIn chair = TestSupport.chairInRange("D4:36:39:00:00:07", "MCHAIR-0007");
         DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
         ListView rows = list.findViewById(R.id.new_devices);
         assertTrue(TestSupport.pumpUntil(5000, () -> rows.getAdapter().getCount() >= 1));
