@@ -7,16 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.quaritec.udivinev.UI.ExploreActivity;
+import com.quaritec.udivinev.UI.RegisterActivity;
 import com.quaritec.udivinev.UI.TermsAndCondsActivity;
 import com.quaritec.udivinev.Utils.SharePref;
 import com.quaritec.udivinev.raynet.globalPool;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +53,17 @@ public class TermsTest {
 
         Robolectric.buildActivity(ExploreActivity.class).setup();
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void signUpTermsLineLinksTheThreePolicies() {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        Spanned line = (Spanned) ((TextView) register.findViewById(R.id.terms_text)).getText();
+        List<String> linked = new ArrayList<>();
+        for (ClickableSpan link : line.getSpans(0, line.length(), ClickableSpan.class)) {
+            linked.add(line.subSequence(line.getSpanStart(link), line.getSpanEnd(link)).toString());
+        }
+        assertEquals(Arrays.asList("Terms of Service", "Privacy Policy", "Personal Data Policy"), linked);
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import androidx.core.content.FileProvider;
 
 import com.quaritec.udivinev.R;
+import com.quaritec.udivinev.UI.ProfileActivity;
 
 import timber.log.Timber;
 
@@ -98,8 +99,8 @@ public class BitmapRotator {
 
     /**
      * Takes the staged picture at path, turns it upright by its EXIF orientation, stores it as
-     * profile_pic.jpeg in the same folder and shows it in the screen's profile_pic view. A missing
-     * or unreadable file changes nothing.
+     * profile_pic.jpeg in the same folder (on the profile screen, with its ExifInterface) and shows
+     * it in the screen's profile_pic view. A missing or unreadable file changes nothing.
      */
     public void processImage(String path) {
         try {
@@ -111,6 +112,10 @@ public class BitmapRotator {
             OutputStream out = new BufferedOutputStream(new FileOutputStream(stored));
             picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
+            if (activity instanceof ProfileActivity) {
+                // The profile screen's refresh after Save turns the stored picture by this.
+                ((ProfileActivity) activity).exifInterface = new ExifInterface(stored.getPath());
+            }
 
             ImageView profilePic = activity.findViewById(R.id.profile_pic);
             if (profilePic != null) {

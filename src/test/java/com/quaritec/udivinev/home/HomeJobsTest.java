@@ -235,6 +235,8 @@ public class HomeJobsTest {
         assertEquals("Anna", text(profile, R.id.firstname_et));
         assertEquals(profile.getString(R.string.female), text(profile, R.id.gender_tv));
         assertFalse(profile.findViewById(R.id.firstname_et).isEnabled());
+        // The refreshed screen still shows the stored photo, not the gender picture.
+        assertEquals(20, ((BitmapDrawable) ((ImageView) profile.findViewById(R.id.profile_pic)).getDrawable()).getBitmap().getWidth());
     }
 
     @Test
