@@ -82,5 +82,9 @@ public class TermsTest {
     public void taiwanChineseIsTraditional() {
         globalPool app = (globalPool) RuntimeEnvironment.getApplication();
         assertEquals("tc", app.getAppLanguage());
+        // The terms screen's font follows the locale's region: traditional Chinese here.
+        TermsAndCondsActivity screen = Robolectric.buildActivity(TermsAndCondsActivity.class).setup().get();
+        TextView accept = screen.findViewById(R.id.accept_button);
+        assertEquals("fonts/heitasc_Medium.otf", shadowOf(accept.getTypeface()).getFontDescription().getFamilyName());
     }
 }

@@ -372,8 +372,7 @@ public class HomeActivity extends BaseActivity2
                         requestStoragePermissions();
                     }
                 });
-        // Positions 1 and 3 start their screens even if navigating is already set; the other
-        // entries check it first.
+        // Each entry checks navigating first, so a quick second tap starts no second screen.
         navigationList.setAdapter(navigationAdapter);
         navigationList.setOnGroupClickListener((grouparent, v, position, id) -> {
             if (position == 0) {
@@ -384,17 +383,21 @@ public class HomeActivity extends BaseActivity2
                 }
 
             } else if (position == 1) {
-                navigating = true;
-                Intent i = new Intent(this, DrawerDeviceActivity.class);
-                startActivity(i);
+                if (!navigating) {
+                    navigating = true;
+                    Intent i = new Intent(this, DrawerDeviceActivity.class);
+                    startActivity(i);
+                }
             } else if (position == 2) {
                 if (!navigating) {
                     navigating = true;
                     startActivity(new Intent(this, OsimWebsiteActivity.class));
                 }
             } else if (position == 3) {
-                navigating = true;
-                startActivity(new Intent(HomeActivity.this, DrawerMoreActivity.class));
+                if (!navigating) {
+                    navigating = true;
+                    startActivity(new Intent(HomeActivity.this, DrawerMoreActivity.class));
+                }
 
             } else if (position == 4) {
                 if (!navigating) {

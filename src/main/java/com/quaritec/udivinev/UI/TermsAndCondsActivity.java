@@ -71,9 +71,9 @@ public class TermsAndCondsActivity extends BaseActivity {
 
         final WebView mWebView = (WebView)findViewById(R.id.webView);
         mWebView.getSettings().setJavaScriptEnabled(true);
-        // Fonts follow the device locale language. Any unmatched language falls back to FS_Albert,
-        // the same as English.
-        String language = Locale.getDefault().getLanguage();
+        // Fonts follow the device locale, whose region tells the Chinese scripts apart. Any unmatched
+        // locale falls back to FS_Albert, the same as English.
+        String language = Locale.getDefault().toString();
         if(language.contains("en")){
             FontApplier applier =  new FontApplier(getAssets(), "fonts/FS_Albert.otf");
             applier.a((ViewGroup) findViewById(android.R.id.content));
@@ -125,6 +125,7 @@ public class TermsAndCondsActivity extends BaseActivity {
             while((line = bufferedReader.readLine()) != null){
                 sb.append(line);
             }
+            bufferedReader.close();
 
             // The base URL lets relative links in the HTML resolve to files under assets.
             mWebView.loadDataWithBaseURL("file:///android_asset/", sb.toString(), "text/html", "UTF-8", null);

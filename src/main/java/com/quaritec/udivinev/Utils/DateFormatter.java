@@ -42,7 +42,7 @@ public class DateFormatter {
       SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
       Date tmrDate = new Date();
       long t = tmrDate.getTime();
-      tmrDate = new Date(t + (1000 * 60 * 60 * 24));
+      tmrDate = new Date(t);
       return formatter.format(tmrDate);
     }
   }

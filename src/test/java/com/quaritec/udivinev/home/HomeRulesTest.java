@@ -171,6 +171,29 @@ public class HomeRulesTest {
         }
     }
 
+    @Test
+    public void guideThatIsNoPdfClosesItsLoadingDialogOverExitAndRetry() throws Exception {
+        com.sun.net.httpserver.HttpServer page = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", exchange -> {
+            byte[] html = "<html>Sign in to this network</html>".getBytes();
+            exchange.sendResponseHeaders(200, html.length);
+            exchange.getResponseBody().write(html);
+            exchange.close();
+        });
+        page.start();
+        System.setProperty("app.backend", "http://127.0.0.1:" + page.getAddress().getPort());
+        try {
+            com.quaritec.udivinev.UI.TmallGenieGuideActivity guide =
+                    Robolectric.buildActivity(com.quaritec.udivinev.UI.TmallGenieGuideActivity.class).setup().visible().get();
+            assertTrue(TestSupport.pumpUntil(15000, () -> guide.findViewById(R.id.button_rl).getVisibility() == View.VISIBLE));
+            assertEquals(View.GONE, guide.findViewById(R.id.osim_website).getVisibility());
+            assertEquals(false, org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.clearProperty("app.backend");
+            page.stop(0);
+        }
+    }
+
     private void manualWithoutBackend() throws Exception {
         OperationManualActivity left = Robolectric.buildActivity(OperationManualActivity.class).setup().visible().get();
         assertTrue(TestSupport.pumpUntil(5000, () -> left.findViewById(R.id.button_rl).getVisibility() == View.VISIBLE));
