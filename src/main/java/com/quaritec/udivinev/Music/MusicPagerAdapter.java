@@ -104,7 +104,7 @@ public class MusicPagerAdapter extends FragmentStatePagerAdapter implements Card
         try {
             Timber.tag("MusicList ").d(String.valueOf(position) + " " + tracks.get(position).isDownloaded());
             return tracks.get(position);
-        }catch (ArrayIndexOutOfBoundsException aie){
+        }catch (IndexOutOfBoundsException aie){
             return null;
         }
 

@@ -66,6 +66,7 @@ public class MusicTrack extends androidx.databinding.BaseObservable {
    * "1.99", or any non-numeric price, counts as paid.
    */
   public boolean isFree() {
+    if (price == null) return false;
     try {
       float prize = Float.valueOf(price);
       if (prize > 0) {

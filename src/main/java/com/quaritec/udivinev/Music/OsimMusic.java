@@ -144,14 +144,14 @@ public class OsimMusic extends BaseActivity {
         PackageManager.PERMISSION_GRANTED;
   }
   /**
-   * This requests read access with request code 1, which onRequestPermissionsResult matches. When
+   * This requests write access with request code 1, which onRequestPermissionsResult matches. When
    * a rationale is due, only a toast is shown and no request is made.
    */
   private void requestStoragePermission2(){
-    String READ_EXTERNAL_STORAGE = Manifest.permission.READ_EXTERNAL_STORAGE;
+    String WRITE_EXTERNAL_STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
     // Should we show an explanation?
-    if (ActivityCompat.shouldShowRequestPermissionRationale(this, READ_EXTERNAL_STORAGE)) {
+    if (ActivityCompat.shouldShowRequestPermissionRationale(this, WRITE_EXTERNAL_STORAGE)) {
       // Show an explanation to the user *asynchronously* -- don't block
       // this thread waiting for the user's response! After the user
       // sees the explanation, try again to request the permission.
@@ -161,7 +161,7 @@ public class OsimMusic extends BaseActivity {
     } else {
       // No explanation needed, we can request the permission.
       ActivityCompat.requestPermissions(this,
-          new String[]{READ_EXTERNAL_STORAGE},
+          new String[]{WRITE_EXTERNAL_STORAGE},
           1);
     }
   }

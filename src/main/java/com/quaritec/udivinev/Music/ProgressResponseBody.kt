@@ -9,7 +9,7 @@ internal class ProgressResponseBody(val responseBody: ResponseBody, val listener
 
     private var bufferedSource: BufferedSource? = null
 
-    override fun contentType() = responseBody.contentType()!!
+    override fun contentType() = responseBody.contentType()
 
     override fun contentLength() = responseBody.contentLength()
 

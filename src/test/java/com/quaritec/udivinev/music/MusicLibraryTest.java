@@ -3,12 +3,15 @@ package com.quaritec.udivinev.music;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
@@ -18,16 +21,24 @@ import androidx.cardview.widget.CardView;
 
 import backend.BackendStandIn;
 
+import com.google.gson.Gson;
+
 import com.quaritec.udivinev.R;
 import com.quaritec.udivinev.TestSupport;
+import com.quaritec.udivinev.Music.MusicTrack;
 import com.quaritec.udivinev.Music.OsimMusic;
 import com.quaritec.udivinev.UI.HomeActivity;
 import com.quaritec.udivinev.raynet.globalPool;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,6 +128,41 @@ public class MusicLibraryTest {
         assertEquals(View.VISIBLE, priced.findViewById(R.id.play_layout).getVisibility());
         assertEquals(View.GONE, priced.findViewById(R.id.download_button).getVisibility());
         assertEquals(2, app.musicTrack.nextPosition(1));
+
+        // A listing without a price counts as paid; past the last card there is no track.
+        assertFalse(new Gson().fromJson("{\"musicId\":\"M03\",\"musicName\":\"Rain\"}", MusicTrack.class).isFree());
+        assertNull(app.musicTrack.getTrack(app.musicTrack.getCount()));
+    }
+
+    @Test
+    public void aTrackServedWithoutAContentTypeIsStored() throws Exception {
+        byte[] mp3 = {'I', 'D', '3', 3, 0, 0, 0, 0, 0, 0};
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/rain.mp3", ex -> {
+            ex.sendResponseHeaders(200, mp3.length);
+            try (OutputStream o = ex.getResponseBody()) {
+                o.write(mp3);
+            }
+        });
+        server.start();
+        try {
+            app.bluetoothHelper.downloadMusic("http://127.0.0.1:" + server.getAddress().getPort() + "/rain.mp3", "M03");
+            assertTrue(TestSupport.pumpUntil(10000, () -> !app.bluetoothHelper.isDownloading()));
+            assertTrue(Music.trackFile(app, "M03").exists());
+            assertArrayEquals(mp3, Files.readAllBytes(Music.trackFile(app, "M03").toPath()));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void grantingStorageAsksForWriteAccessWhenItIsMissing() {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        OsimMusic screen = Music.openLibrary(app);
+        screen.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(screen).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test
