@@ -144,6 +144,7 @@ public class MusicPlayer extends BaseActivity {
         // registers them again.
         handler.removeCallbacks(progressRunnable);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(this.playlistReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.bluetoothReceiver);
     }
 
     @Override
@@ -202,6 +203,8 @@ public class MusicPlayer extends BaseActivity {
                     int pos = playlist.previousPosition(playlist.currentPosition);
                     if (pos == playlist.currentPosition) {
                         // No other track to switch to.
+                        // The stopped track is loaded again, still paused, so play can start it.
+                        playlist.playTrackWithListener(playlist.currentSong,playlist.getTrack(playlist.currentPosition));
                     } else {
                         playlist.currentPosition = pos;
                         playlist.currentSong = ((globalPool) getApplicationContext()).musicTrack.songs.get(playlist.currentPosition);

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import backend.BackendStandIn;
 
 import com.quaritec.udivinev.R;
@@ -91,6 +93,10 @@ public class MusicPlayerTest {
         player.findViewById(R.id.play_button).performClick();
         assertFalse(media.isPlaying());
         assertEquals("pause", app.playbackCommand);
+        // previous at the start with no other playable track leaves the track ready to play (a
+        // stopped player refuses start, as on a device).
+        shadowOf(media).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        player.findViewById(R.id.play_prev).performClick();
         player.findViewById(R.id.play_button).performClick();
         assertTrue(media.isPlaying());
         assertEquals("play", app.playbackCommand);
@@ -104,6 +110,10 @@ public class MusicPlayerTest {
         player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         TestSupport.pump(300);
         assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        // Leaving the player lets go of its receivers.
+        Music.closeAll();
+        assertFalse(LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("btStateChangeBroadcast")));
     }
 
     @Test
