@@ -97,7 +97,9 @@ public class PlaylistAdapter extends BaseAdapter {
         final String songPath = songPaths.get(position);
         MusicTrack track = songs.get(position);
 
-        // Check for reuse
+        // Check for reuse. A recycled row of another track is inflated afresh, so its holder, icons
+        // and selection follow this position's track.
+        if (convertView != null && ((ViewHolder) convertView.getTag()).track != track) convertView = null;
         if (convertView == null) {
             // Inflate a new view
             convertView = inflater.inflate(R.layout.song_playlist, null);

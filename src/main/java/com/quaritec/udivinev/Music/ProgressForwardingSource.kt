@@ -21,8 +21,11 @@ internal class ProgressForwardingSource(
 
         // End of stream always reports 100; otherwise it is a percent of the length, e.g. 512 of
         // 2048 bytes gives 25.
+        // A length the response does not declare (-1) gives 0.
         val progress = if (read == -1L) {
             100f
+        } else if (progressBody.responseBody.contentLength() <= 0L) {
+            0f
         } else {
             bytesRead.toFloat() / progressBody.responseBody.contentLength() * 100
         }

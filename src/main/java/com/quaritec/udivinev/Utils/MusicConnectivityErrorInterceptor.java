@@ -56,8 +56,9 @@ class MusicConnectivityErrorInterceptor extends NetworkCheckInterceptor {
         if(response.code() != 200){
             // A body that is not JSON or lacks "message" is printed and ignored, and the response
             // is still returned.
+            // The body is only peeked, so the caller can still read it.
             try {
-                String responseBody = response.body().string();
+                String responseBody = response.peekBody(Long.MAX_VALUE).string();
                 JSONObject jsonResponse = new JSONObject(responseBody);
                 this.holder.bluetoothHelper.responseMessage = jsonResponse.getString("message");
                 int size = this.holder.bluetoothHelper.responseMessage.length();

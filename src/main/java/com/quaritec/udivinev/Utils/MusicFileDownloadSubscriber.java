@@ -85,6 +85,7 @@ class MusicFileDownloadSubscriber implements Observer<Result<okhttp3.ResponseBod
         // fileName is given without an extension, and ".mp3" is always appended, so "a" becomes
         // "a.mp3".
         String fileNameWithExt = this.fileName + ".mp3";
+        FileOutputStream fos = null;
         try {
             File musicDir = new File(this.holder.bluetoothHelper.context.getApplicationContext().getExternalFilesDir(null) + "/OsimMusic");
             if (!musicDir.exists()) {
@@ -94,7 +95,7 @@ class MusicFileDownloadSubscriber implements Observer<Result<okhttp3.ResponseBod
             File file = new File(musicDir, fileNameWithExt);
             // Opening the stream truncates any existing file of the same name, so a re-download
             // overwrites it.
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             InputStream is = response.response().body().byteStream();
             // The copy reads at most 32768 bytes at a time. A 100000-byte body needs at least four
             // reads: 3 × 32768 = 98304, plus 1696.
@@ -118,6 +119,12 @@ class MusicFileDownloadSubscriber implements Observer<Result<okhttp3.ResponseBod
             // response itself.
             Timber.tag("DownloadMusic").d("Error while writing file!");
             Timber.tag("DownloadMusic").e(e.toString());
+            // Both streams are released before the failure is reported.
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException ignored) {
+            }
+            response.response().body().close();
             ((globalPool) this.holder.bluetoothHelper.context.getApplicationContext()).isFirstLaunch = false;
             Intent intent2 = new Intent("MusicApiBroadcast");
             intent2.putExtra("downloadMusicCompleted", true);
