@@ -203,7 +203,7 @@ public class MusicPlayer extends BaseActivity {
                     int pos = playlist.previousPosition(playlist.currentPosition);
                     if (pos == playlist.currentPosition) {
                         // No other track to switch to.
-                        // The stopped track is loaded again, still paused, so play can start it.
+                        // The stopped track is loaded again, as a switch loads its track, so play can start it.
                         playlist.playTrackWithListener(playlist.currentSong,playlist.getTrack(playlist.currentPosition));
                     } else {
                         playlist.currentPosition = pos;
