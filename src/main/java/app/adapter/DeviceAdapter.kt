@@ -49,7 +49,7 @@ class DeviceAdapter(context: Context, devices: List<RxBleDevice>) : BaseAdapter(
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         var newView: View
 
-        // Recycled views are returned as they are; only newly inflated views get bound
+        // Newly inflated views are set up here; recycled views only take the new row's name
         if (convertView == null) {
             // The cast requires the root of device_element to be a ViewGroup.
             newView = inflater.inflate(R.layout.device_element, null) as ViewGroup
@@ -61,6 +61,7 @@ class DeviceAdapter(context: Context, devices: List<RxBleDevice>) : BaseAdapter(
             address.setText(device.getBluetoothDevice().getName())
         } else {
             newView = convertView as ViewGroup
+            newView.findViewById<TextView>(R.id.address)!!.setText(devices[position].getBluetoothDevice().getName())
         }
         return newView
     }

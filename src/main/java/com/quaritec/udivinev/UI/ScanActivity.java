@@ -95,7 +95,9 @@ public class ScanActivity extends AppCompatActivity{
         switch (requestCode) {
             case 1: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    startActivity(new Intent(ScanActivity.this, DeviceListActivity.class));
                 }
+                finish();
                 return;
             }
         }
@@ -126,11 +128,12 @@ public class ScanActivity extends AppCompatActivity{
                     	new String[] { Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     	requestCode);
                 }
+                return;
             }
 
 
-            // This runs on every resume at API 21 and above, before any permission answer arrives,
-            // so this screen is left at once. Below API 21 the activity stays open.
+            // With both permissions granted this screen is left at once; otherwise the answer
+            // leads on. Below API 21 the activity stays open.
             startActivity(new Intent(ScanActivity.this, DeviceListActivity.class));
             finish();
         }

@@ -98,7 +98,11 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
 
     private void startScan() {
         // Results that carry no device are skipped. Errors are dropped, so the list stays as it is
-        // until the user refreshes, taps try again or the screen resumes.
+        // until the user refreshes, taps try again or the screen resumes. A scan still running is
+        // stopped first, so only one runs at a time.
+        if (scanSubscription != null) {
+            scanSubscription.dispose();
+        }
         scanSubscription = bleConnector.scanBleDevices(new ScanSettings.Builder().build())
                 .subscribe(result -> {
                             if (result.getBleDevice() != null) {
@@ -175,7 +179,7 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // If Bluetooth is off, asks the user to turn it on. The answer arrives in
         // onActivityResult.
-        if (mBluetoothAdapter.isEnabled()) {
+        if (mBluetoothAdapter == null || mBluetoothAdapter.isEnabled()) {
         } else {
             Intent i = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(i, 2);
@@ -362,6 +366,8 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
     public void showPairingDialog(String text, boolean isCancelable) {
         dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         dialog.setCancelable(isCancelable);
+        // Cancelling with back ends the pairing through onDismiss; a dismiss by the code does not.
+        dialog.setOnCancelListener(this::onDismiss);
         dialog.setContentView(R.layout.api_dialog);
         TextView textView = dialog.findViewById(R.id.dialog_text);
         textView.setText(text);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import app.ble.chair.BleChairConnection;
+
 import chair.ChairStandIn;
 
 import com.quaritec.udivinev.R;
@@ -20,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J4: tapping a listed chair connects, sends the pair command, counts down, and opens the paired page. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +39,18 @@ public class PairChairTest {
         // After the pair reply the app sends the settings frame ChairCommandBuilder made.
         assertTrue(TestSupport.pumpUntil(2000, () -> chair.written.stream().anyMatch(w -> w.length == 13 && w[0] == (byte) 0xC0)));
         assertEquals("MCHAIR-0001", SharePref.get_bluetooth_id(Chair.app()));
+    }
+
+    @Test
+    public void backOnThePairingDialogDropsTheConnectionAndClosesTheList() {
+        Chair.inRange();
+        DeviceListActivity list = Chair.listing(1);
+        Chair.tapFirst(list);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        BleChairConnection link = ReflectionHelpers.getField(Chair.app(), "downloadManager");
+        assertTrue(link.getConnectionDisposable().isDisposed());
+        assertTrue(list.isFinishing());
     }
 
     @Test
