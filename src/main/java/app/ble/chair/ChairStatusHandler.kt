@@ -87,7 +87,7 @@ class ChairStatusHandler(
                 if (programState.programType != lastProgram && lastProgram != ProgramName.STOPPED) {
 
                     try {
-                        // !! turns a missing timer value into KotlinNullPointerException. The
+                        // !! turns a missing timer value into NullPointerException. The
                         // catch below only logs it, and the repository writes after the failing
                         // line in this block are skipped.
                         val lastProgramTimeSeconds =
@@ -99,7 +99,7 @@ class ChairStatusHandler(
                         chairDataRepository.pairingInProgress = false
                         Timber.d("programElapse valid!")
 
-                    } catch (e: KotlinNullPointerException) {
+                    } catch (e: NullPointerException) {
                         e.printStackTrace()
                         Timber.d("Uh Oh, Something Was Null")
                     }
@@ -144,7 +144,7 @@ class ChairStatusHandler(
                         chairDataRepository.pairingInProgress = false
                         Timber.d("programElapse valid!!")
 
-                    } catch (e: KotlinNullPointerException) {
+                    } catch (e: NullPointerException) {
                         e.printStackTrace()
                         Timber.d("Uh Oh, Something Was Null")
                     }

@@ -83,6 +83,16 @@ public class ChairRulesTest {
     }
 
     @Test
+    public void aSwitchOrStopBeforeTheCountdownStartsIsTaken() {
+        // No shoulder found yet, so the countdown has posted no seconds.
+        status.onDataReceived(bytes(0x01));
+        status.onDataReceived(bytes(0x04));
+        assertEquals(ProgramType.NECK_AND_SHOULDER_PROGRAM, repo.getChairMode().getValue());
+        status.onDataReceived(bytes(0x00));
+        assertEquals(ProgramType.STOPPED, repo.getChairMode().getValue());
+    }
+
+    @Test
     public void framesCarryHeaderLengthAndXor() throws Exception {
         TestSupport.facebookSdkOnThisApplication();
         File dir = Files.createTempDirectory("pgm").toFile();
