@@ -67,6 +67,7 @@ public class BleChairConnection {
     private int retryCount = 0;
     private ChairResponseHandler transferManager;
     private ChairConnectionManager dataSource;
+    private Timer retryTimer;
 
     public BleChairConnection(CommandQueue chairSession, ChairCommands commands,
                               ChunkBuffer datDownload, ChunkBuffer bmpDownload,
@@ -420,9 +421,12 @@ public class BleChairConnection {
     }
 
     public Void scheduleDelayedRetry() {
-        // Each call creates its own Timer and sends the download command 200 ms later. It returns
+        // The calls share one Timer, which sends the download command 200 ms later. It returns
         // null only to fit the callback type.
-        Timer timer = new Timer();
+        if (retryTimer == null) {
+            retryTimer = new Timer();
+        }
+        Timer timer = retryTimer;
         timer.schedule(new DelayedResponseTask(this), 200);
         return null;
     }

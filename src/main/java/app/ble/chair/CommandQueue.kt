@@ -45,6 +45,6 @@ class CommandQueue {
     fun isReady(): Boolean = ready
 
     fun toHexString(input: ByteArray): String {
-        return input.joinToString(" ") { "".format(it) }.trim { it <= ' ' }.uppercase(Locale.US)
+        return input.joinToString(" ") { "%02X".format(it) }.trim { it <= ' ' }.uppercase(Locale.US)
     }
 }

@@ -112,13 +112,13 @@ public class BlinkingBarFragment extends Fragment {
 
         // Remembers whether storage is underway for the STOPPED case below; null values and
         // updates while getView() returns null are ignored.
-        viewModel.getStorageState().observe(this, action -> {
+        viewModel.getStorageState().observe(getViewLifecycleOwner(), action -> {
             if (getView() != null && action != null) {
                 this.duringStorage = action;
             }
         });
 
-        viewModel.getProgramType().observe(this, programTypeObservable -> {
+        viewModel.getProgramType().observe(getViewLifecycleOwner(), programTypeObservable -> {
             if (getView() != null && programTypeObservable != null) {
                 switch (programTypeObservable) {
                     // Stopping during storage keeps the bar up with the roller message and orange
