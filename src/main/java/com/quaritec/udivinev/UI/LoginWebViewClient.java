@@ -70,10 +70,10 @@ class LoginWebViewClient extends WebViewClient{
                 break;
         }
 
-        message += " Do you want to continue anyway?";
+        message += " The page will not be loaded.";
         builder.setTitle("SSL Certificate Error");
         builder.setMessage(message);
-        builder.setPositiveButton("continue", (dialog, which) -> handler.proceed());
+        builder.setPositiveButton("continue", (dialog, which) -> handler.cancel());
         builder.setNegativeButton("cancel", (dialog, which) -> handler.cancel());
         final AlertDialog dialog = builder.create();
         dialog.show();

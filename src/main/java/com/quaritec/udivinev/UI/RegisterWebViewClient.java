@@ -73,7 +73,7 @@ class RegisterWebViewClient extends WebViewClient{
                 break;
         }
 
-        message += " Do you want to continue anyway?";
+        message += " The page will not be loaded.";
         builder.setTitle("SSL Certificate Error");
         builder.setMessage(message);
         builder.setPositiveButton("continue", new SslProceedClickListener(this, handler));

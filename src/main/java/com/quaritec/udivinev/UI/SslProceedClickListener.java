@@ -16,6 +16,6 @@ class SslProceedClickListener implements DialogInterface.OnClickListener{
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        handler.proceed();
+        handler.cancel();
     }
 }

@@ -14,8 +14,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import backend.BackendStandIn;
@@ -27,6 +32,8 @@ import com.quaritec.udivinev.UI.EnterOtpActivity;
 import com.quaritec.udivinev.UI.ForgotPasswordActivity;
 import com.quaritec.udivinev.UI.LoginActivity;
 import com.quaritec.udivinev.UI.RegisterActivity;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -203,6 +210,37 @@ public class AccountRulesTest {
             TestSupport.pumpUntil(10000, () -> !sending.isShowing());
         }
         assertTrue(dialogShows(limit));
+    }
+
+    @Test
+    public void aCertificateErrorOnTheSignInPageNeverLoadsIt() {
+        LoginActivity login = open(LoginActivity.class, null);
+        login.findViewById(R.id.facebook_logo_img_ll).performClick();
+        RegisterActivity form = open(RegisterActivity.class, null);
+        form.findViewById(R.id.facebook_logo_img).performClick();
+        for (Activity a : new Activity[]{login, form}) {
+            WebView page = a.findViewById(R.id.facebook_webview);
+            boolean[] proceeded = {false};
+            boolean[] cancelled = {false};
+            SslErrorHandler handler = new SslErrorHandler() {
+                @Override
+                public void proceed() {
+                    proceeded[0] = true;
+                }
+
+                @Override
+                public void cancel() {
+                    cancelled[0] = true;
+                }
+            };
+            // An expired certificate; the user taps the dialog's first button.
+            shadowOf(page).getWebViewClient().onReceivedSslError(page, handler,
+                    new SslError(SslError.SSL_EXPIRED, (SslCertificate) null, shadowOf(page).getLastLoadedUrl()));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertFalse(a.toString(), proceeded[0]);
+            assertTrue(a.toString(), cancelled[0]);
+        }
     }
 
     @Test
