@@ -254,15 +254,15 @@ debugMode = false;
     }
 
     public void registerUser(UserFieldStore store) {
-        // Worked example: "Ann Lee Tan" gives firstName "Ann" and lastName "Lee", and "Tan" is
-        // dropped. "Ann  Lee" with two spaces gives lastName "". A single word "Ann" becomes
+        // Worked example: "Ann Lee Tan" gives firstName "Ann" and lastName "Lee Tan", and
+        // "Ann  Lee" with two spaces gives lastName "Lee". A single word "Ann" becomes
         // lastName, with firstName " ".
         final String name = store.getField("name").trim();
         JSONObject jsonBody = new JSONObject();
         try {
             if (name.contains(" ")) {
-                jsonBody.put("firstName", name.split(" ")[0]);
-                jsonBody.put("lastName", name.split(" ")[1]);
+                jsonBody.put("firstName", name.split(" +", 2)[0]);
+                jsonBody.put("lastName", name.split(" +", 2)[1]);
             } else {
                 jsonBody.put("firstName", " ");
                 jsonBody.put("lastName", name.split(" ")[0]);

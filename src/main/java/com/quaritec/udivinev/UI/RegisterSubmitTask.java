@@ -76,6 +76,9 @@ class RegisterSubmitTask extends PressEffectListener {
             } else {
                 registerActivity.emailField.requestFocus();
                 Toast toast = Toast.makeText(registerActivity, registerActivity.getString(R.string.email_already_exist), Toast.LENGTH_SHORT);
+                // validateInput shows its own message; this one is only for a taken email.
+                if (registerActivity.emailExists)
+                    toast.show();
             }
         } else {
             Toast toast = Toast.makeText(registerActivity, registerActivity.getString(R.string.email_already_exist), Toast.LENGTH_SHORT);

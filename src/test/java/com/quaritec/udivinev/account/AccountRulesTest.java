@@ -292,6 +292,11 @@ public class AccountRulesTest {
         TestSupport.pumpUntil(5000, flagged);
         assertTrue(taken.emailExists);
         assertEquals(View.VISIBLE, taken.findViewById(R.id.email_already_exist).getVisibility());
+        type(taken, R.id.password_et, "abc12345");
+        type(taken, R.id.reenter_password_et, "abc12345");
+        ShadowToast.reset();
+        tap(taken.findViewById(R.id.btn_ok));
+        assertEquals(app.getString(R.string.email_already_exist), ShadowToast.getTextOfLatestToast());
 
         // A wrong current password when changing it.
         Account.signedIn(app, "bob@example.com", "abc12345", "");
