@@ -41,6 +41,10 @@ class AddProductObserver implements Observer<Result<ApiResponse>> {
 
     @Override
     public void onNext(Result<ApiResponse> apiResponse) {
+        // A call that failed before any reply (no network, timeout) arrives here, wrapped in Result.
+        if (apiResponse != null && apiResponse.isError()) {
+            onError(apiResponse.error());
+        }
         if (apiResponse == null || apiResponse.response() == null) {
             return;
         }
@@ -77,6 +81,8 @@ class AddProductObserver implements Observer<Result<ApiResponse>> {
     @Override
     public void onError(Throwable e) {
         controller.crashlytics.setCustomKey("last_api_action", "addProduct onError " + e.toString());
+        Toast.makeText(controller.activity, controller.activity.getString(R.string.add_product_failed), Toast.LENGTH_SHORT).show();
+        controller.broadcastFlag("dismiss dialog", true);
     }
 
     /**

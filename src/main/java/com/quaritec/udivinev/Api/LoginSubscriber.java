@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.widget.Toast;
 
+import com.quaritec.udivinev.R;
 import com.quaritec.udivinev.UI.EnterOtpActivity;
 import com.quaritec.udivinev.UI.LoginActivity;
 import com.quaritec.udivinev.Utils.SharePref;
@@ -47,13 +49,20 @@ class LoginSubscriber implements Observer<Result<ApiResponse>> {
     @Override
     public void onError(Throwable e) {
         api.crashlytics.setCustomKey("last_api_action", "login onError " + e.toString());
+        Toast.makeText(api.activity, api.activity.getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
+        api.broadcastFlag("dismiss dialog", true);
     }
 
     @Override
     public void onNext(Result<ApiResponse> o) {
 
-        // Only HTTP 200 replies are handled. Other statuses and failed calls are dropped without
-        // reaching handleErrorCode.
+        // Only HTTP 200 replies are handled below. A call that failed before any reply (no network,
+        // timeout) goes to onError, and other statuses to handleErrorCode.
+        if (o != null && o.isError()) {
+            onError(o.error());
+        } else if (o != null && o.response() != null && o.response().code() != 200) {
+            api.handleErrorCode(o.response().code());
+        }
         if (o != null && o.response() != null && o.response().code() == 200) {
 
             if (o.response().body().getMessageCode().equals("1")) {

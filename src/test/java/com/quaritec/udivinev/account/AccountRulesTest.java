@@ -213,6 +213,29 @@ public class AccountRulesTest {
     }
 
     @Test
+    public void aSignInWithoutAnAnswerOrWithAnErrorStatusClosesTheSpinner() {
+        backend.addUser("ann@example.com", "abc12345");
+        // The backend out of reach (refused): the code's no-connection message; then a reply with
+        // a status other than 200 (no route at that address: 404), which has no message of its own.
+        String[][] cases = {{"http://127.0.0.1:9", app.getString(R.string.no_internet_connection)},
+                {backend.baseUrl() + "/moved", null}};
+        for (String[] c : cases) {
+            String at = c[0];
+            LoginActivity login = open(LoginActivity.class, null);
+            type(login, R.id.userLoginEmail, "ann@example.com");
+            type(login, R.id.userLoginPassword, "abc12345");
+            ShadowToast.reset();
+            System.setProperty("app.backend", at);
+            tap(login.findViewById(R.id.btn_ok));
+            TestSupport.pumpUntil(10000, () -> !login.dialog.isShowing());
+            System.setProperty("app.backend", backend.baseUrl());
+            assertFalse(at, login.dialog.isShowing());
+            assertEquals(at, c[1], ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(login).getNextStartedActivity());
+        }
+    }
+
+    @Test
     public void aCertificateErrorOnTheSignInPageNeverLoadsIt() {
         LoginActivity login = open(LoginActivity.class, null);
         login.findViewById(R.id.facebook_logo_img_ll).performClick();

@@ -81,6 +81,17 @@ public class PairingRulesTest {
         assertEquals(screen.getString(R.string.add_product_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(0, productList(idToken).length());
 
+        // The backend out of reach: the code's message, the loading dialog closed, the scanner still there.
+        SharePref.set_bluetooth_id(app, CHAIR);
+        ScanBarcodeActivity unreached = Pairing.openScanner();
+        System.setProperty("app.backend", "http://127.0.0.1:9");
+        scan(unreached, "SN890123456");
+        TestSupport.pumpUntil(5000, () -> !unreached.dialog.isShowing());
+        System.setProperty("app.backend", backend.baseUrl());
+        assertFalse(unreached.dialog.isShowing());
+        assertEquals(screen.getString(R.string.add_product_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(unreached).getNextStartedActivity());
+
         // Back leaves the scanner signed out.
         ScanBarcodeActivity again = Pairing.openScanner();
         again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
