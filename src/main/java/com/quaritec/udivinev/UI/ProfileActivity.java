@@ -604,14 +604,15 @@ public class ProfileActivity extends BaseActivity {
                 String path = profilePicBufPath;
                 imageManager.processImage(path);
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == 2 && resultCode == RESULT_OK) {
             //Handle user selection on album
             //To get Image from Gallery
             Uri selectedImage = data.getData();
             // Request 2 shows the decoded gallery image directly and keeps it in profileBitmap
-            // without writing any file. It reads data without checking resultCode.
+            // without writing any file.
             String[] filePath = {MediaStore.Images.Media.DATA};
             Cursor c = this.getContentResolver().query(selectedImage, filePath, null, null, null);
+            if (c == null) return;
             c.moveToFirst();
             int columnIndex = c.getColumnIndex(filePath[0]);
             String picturePath = c.getString(columnIndex);
@@ -636,6 +637,8 @@ public class ProfileActivity extends BaseActivity {
                     // The chosen image is re-encoded into the staged buffer file first, because
                     // processImage below reads profilePicBufPath.
                     Bitmap selectedImage3 = (BitmapFactory.decodeFile(picturePath2));
+                    // Not a picture, or no file named: nothing to store.
+                    if (selectedImage3 == null) return;
                     //Saves bitmap to local storage with profile_pic_buf.jpeg name
                     saveBitmap(selectedImage3, getFilesDir() + "/Profile/" + userFolderName + "/", "profile_pic_buf.jpeg");
                     String path2 = profilePicBufPath;
@@ -677,7 +680,7 @@ public class ProfileActivity extends BaseActivity {
         trackerHelper.open();
         userEmail = SharePref.getUserEmail(this);
         // userProfile may be null here. In that case the fields stay unset and setupEditButtons
-        // does nothing. loadProfilePicture, however, reads the gender without a null check.
+        // does nothing, and loadProfilePicture shows the male default.
         userProfile = ((globalPool) getApplicationContext()).userProfile;
 
         //Initialize user profile fields with profile data that has been loaded to globalPool
@@ -912,7 +915,7 @@ public class ProfileActivity extends BaseActivity {
         Drawable defaultPhoto = this.getDrawable(R.drawable.male);
         // Matching by substring and lower case means "Female" and "female" both select the female
         // drawable. Every other value keeps the male one.
-        if (userprofile.getGender().toLowerCase().contains("female")) {
+        if (userprofile != null && userprofile.getGender().toLowerCase().contains("female")) {
 
             Timber.d("User is female!");
             defaultPhoto = this.getDrawable(R.drawable.female);
@@ -937,9 +940,9 @@ public class ProfileActivity extends BaseActivity {
 
                 } catch (FileNotFoundException fne) {
                     fne.printStackTrace();
-                    if (!Patterns.EMAIL_ADDRESS.matcher(SharePref.getUserEmail(this).toString()).matches()) {
-                        // This split is unguarded here. A non-email value without "_" throws from
-                        // inside the catch block.
+                    if (!Patterns.EMAIL_ADDRESS.matcher(SharePref.getUserEmail(this).toString()).matches() && SharePref.getUserEmail(this).contains("_")) {
+                        // A non-email value without "_" has no id to split off and takes the
+                        // default picture.
                         String profileFacebookId = SharePref.getUserEmail(this).split("_")[1];
                         facebookProfilePic.setPresetSize(ProfilePictureView.NORMAL);
                         facebookProfilePic.setProfileId(profileFacebookId);
@@ -951,7 +954,7 @@ public class ProfileActivity extends BaseActivity {
                         binding.profilePic.setImageDrawable(defaultPhoto);
                     }
                 } catch (IOException ie) {
-                    if (!Patterns.EMAIL_ADDRESS.matcher(SharePref.getUserEmail(this).toString()).matches()) {
+                    if (!Patterns.EMAIL_ADDRESS.matcher(SharePref.getUserEmail(this).toString()).matches() && SharePref.getUserEmail(this).contains("_")) {
                         String profileFacebookId = SharePref.getUserEmail(this).split("_")[1];
                         facebookProfilePic.setPresetSize(ProfilePictureView.NORMAL);
                         facebookProfilePic.setProfileId(profileFacebookId);
@@ -965,7 +968,7 @@ public class ProfileActivity extends BaseActivity {
                     ie.printStackTrace();
                 }
             } catch (IOException ie) {
-                if (!Patterns.EMAIL_ADDRESS.matcher(SharePref.getUserEmail(this).toString()).matches()) {
+                if (!Patterns.EMAIL_ADDRESS.matcher(SharePref.getUserEmail(this).toString()).matches() && SharePref.getUserEmail(this).contains("_")) {
                     String profileFacebookId = SharePref.getUserEmail(this).split("_")[1];
                     facebookProfilePic.setPresetSize(ProfilePictureView.NORMAL);
                     facebookProfilePic.setProfileId(profileFacebookId);
@@ -991,7 +994,7 @@ public class ProfileActivity extends BaseActivity {
                     binding.profilePic.setVisibility(View.VISIBLE);
                     binding.profilePic.setImageBitmap(rotatedBitmap);
                 } catch (FileNotFoundException fne) {
-                    if (!Patterns.EMAIL_ADDRESS.matcher(SharePref.getUserEmail(this).toString()).matches()) {
+                    if (!Patterns.EMAIL_ADDRESS.matcher(SharePref.getUserEmail(this).toString()).matches() && SharePref.getUserEmail(this).contains("_")) {
                         String profileFacebookId = SharePref.getUserEmail(this).split("_")[1];
                         facebookProfilePic.setPresetSize(ProfilePictureView.NORMAL);
                         facebookProfilePic.setProfileId(profileFacebookId);
@@ -1013,7 +1016,7 @@ public class ProfileActivity extends BaseActivity {
                     }
                 }
             } catch (IOException ie) {
-                if (!Patterns.EMAIL_ADDRESS.matcher(SharePref.getUserEmail(this).toString()).matches()) {
+                if (!Patterns.EMAIL_ADDRESS.matcher(SharePref.getUserEmail(this).toString()).matches() && SharePref.getUserEmail(this).contains("_")) {
                     String profileFacebookId = SharePref.getUserEmail(this).split("_")[1];
                     facebookProfilePic.setPresetSize(ProfilePictureView.NORMAL);
                     facebookProfilePic.setProfileId(profileFacebookId);

@@ -247,6 +247,20 @@ public class HomeRulesTest {
         assertEquals(24, ((BitmapDrawable) ((ImageView) profile.findViewById(R.id.profile_pic)).getDrawable()).getBitmap().getWidth());
     }
 
+    @Test
+    public void profileOpensBeforeItIsFetchedAndForALoginValueWithoutAFacebookId() {
+        // Drawer "Profile" tapped before Home's fetch has filled in the profile.
+        ((globalPool) app).userProfile = null;
+        SharePref.setUserEmail(app, "ann@example.com");
+        ProfileActivity early = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        assertEquals(View.VISIBLE, early.findViewById(R.id.profile_pic).getVisibility());
+        // A login value that is no email and holds no "_", and no stored photo: the default picture.
+        ((globalPool) app).userProfile = new Profile();
+        SharePref.setUserEmail(app, "ann");
+        ProfileActivity other = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        assertEquals(View.VISIBLE, other.findViewById(R.id.profile_pic).getVisibility());
+    }
+
     /** The gallery's side of MediaStore: one picture, its file path in the _data column. */
     private static final class MediaStoreStandIn extends ContentProvider {
         private final String path;
