@@ -60,7 +60,7 @@ class ConnectivityErrorInterceptor extends NetworkCheckInterceptor {
             // A body that is not JSON or lacks "message" is printed and ignored, and the response
             // is still returned unchanged.
             try {
-                String responseBody = response.body().string();
+                String responseBody = response.peekBody(Long.MAX_VALUE).string();
                 JSONObject jsonResponse = new JSONObject(responseBody);
                 this.holder.downloader.selectedName = jsonResponse.getString("message");
                 int size = this.holder.downloader.selectedName.length();
