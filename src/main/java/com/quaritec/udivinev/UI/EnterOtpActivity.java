@@ -227,4 +227,10 @@ public class EnterOtpActivity extends BaseActivity {
         // Attached on each resume, replacing any earlier touch listener.
         binding.submitButton.setOnTouchListener(touchListener);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countdownTimer.cancel();
+    }
 }

@@ -52,7 +52,7 @@ class GenderDialogClickListener2 implements View.OnClickListener {
 
         if(registerActivity.getResources().getBoolean(R.bool.isTablet)) {
             registerActivity.yearSelection.setWheelSize(3);
-            registerActivity.yearSelection.setSelection(0);
+            registerActivity.yearSelection.setSelection(registerActivity.dayIndex);
         }
     }
 

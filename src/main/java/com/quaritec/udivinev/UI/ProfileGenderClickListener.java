@@ -54,7 +54,7 @@ class ProfileGenderClickListener implements View.OnClickListener {
         // on tablets, reset the wheel size and selection
         if (activity.getResources().getBoolean(R.bool.isTablet)) {
             activity.spareWheel.setWheelSize(3);
-            activity.spareWheel.setSelection(0);
+            activity.spareWheel.setSelection(activity.tempIndex);
         }
     }
 }
