@@ -83,18 +83,18 @@ public class ChairCommandBuilder {
     }
 
     /**
-     * Packs values into command byte 3; the 3D strength is parsed as a decimal number.
+     * Packs binary values into command byte 3; the 3D strength takes bits 1 to 3.
      */
     public void setAirStrengthSettings(String thigh_air_strength, String lower_arm_air_strength,
                                        String upper_arm_air_st, String three_d_strength,
                                        String foot_heater) {
         Byte tempByte = commandBytes[3];
-        // three_d_strength is parsed base 10, so "11" is 11 (0b1011). Shifted left by 1 it becomes
-        // 0x16, setting bits 1, 2 and 4; bit 4 is shared with upper_arm_air_st.
+        // three_d_strength is parsed base 2 like its neighbours, so "11" is 3; shifted left by 1 it
+        // sets bits 1 and 2 and leaves bit 4 to upper_arm_air_st.
         commandBytes[3] = (byte) ((Byte.parseByte(thigh_air_strength, 2) << 6) |
                 (Byte.parseByte(lower_arm_air_strength, 2) << 5) |
                 (Byte.parseByte(upper_arm_air_st, 2) << 4) |
-                (Byte.parseByte(three_d_strength, 10) << 1) |
+                (Byte.parseByte(three_d_strength, 2) << 1) |
                 (Byte.parseByte(foot_heater, 2)));
         commandBytes[3] |= tempByte;
         SharePref.set_status(context, "thigh_air_strength", thigh_air_strength);
@@ -105,14 +105,14 @@ public class ChairCommandBuilder {
     }
 
     /**
-     * Packs values into command byte 6; the 3D strength is parsed as a decimal number.
+     * Packs binary values into command byte 6; the 3D strength takes bits 5 to 7.
      */
     public void setPinchingSettings(String strength3D, String speed_pinching,
                                     String time_pinching, String foot_pinching) {
         Byte tempByte = commandBytes[6];
         // The shifted value can exceed 8 bits, and the cast keeps only the low byte. Example:
-        // strength3D "11" is 11 << 5 = 0x160, leaving 0x60.
-        commandBytes[6] = (byte) ((Byte.parseByte(strength3D, 10) << 5) |
+        // strength3D "1011" is 11 << 5 = 0x160, leaving 0x60.
+        commandBytes[6] = (byte) ((Byte.parseByte(strength3D, 2) << 5) |
                 (Byte.parseByte(speed_pinching, 2) << 3) |
                 (Byte.parseByte(time_pinching, 2) << 1) |
                 (Byte.parseByte(foot_pinching, 2)));
@@ -124,15 +124,15 @@ public class ChairCommandBuilder {
     }
 
     /**
-     * Packs values into command byte 8; the 3D strength is parsed as a decimal number.
+     * Packs binary values into command byte 8; the 3D strength takes bits 4 to 6.
      */
     public void setAutoModeSettings(String retrieve_vendor_mode, String three_d_strength,
                                     String air_auto, String back_warm_air) {
         Byte tempByte = commandBytes[8];
-        // three_d_strength "11" in base 10 shifts to 0xB0, setting bits 4, 5 and 7. Bit 7 is also
+        // three_d_strength "11" in base 2 shifts to 0x30, setting bits 4 and 5. Bit 7 is left to
         // retrieve_vendor_mode.
         commandBytes[8] = (byte) ((Byte.parseByte(retrieve_vendor_mode, 2) << 7) |
-                (Byte.parseByte(three_d_strength, 10) << 4) |
+                (Byte.parseByte(three_d_strength, 2) << 4) |
                 (Byte.parseByte(air_auto, 2) << 3) |
                 (Byte.parseByte(back_warm_air, 2)));
         commandBytes[8] |= tempByte;
@@ -176,15 +176,15 @@ public class ChairCommandBuilder {
     }
 
     /**
-     * Packs values into command byte 4; the lumbar 3D strength is parsed as a decimal number.
+     * Packs binary values into command byte 4; the lumbar 3D strength takes bits 4 to 6.
      */
     public void setKneadSettings(String knead_rotation, String three_d_lumbar, String air_waist,
                                  String calf_air) {
         Byte tempByte = commandBytes[4];
-        // As in setAutoModeSettings, "11" for three_d_lumbar shifts to 0xB0 and shares bit 7 with
+        // As in setAutoModeSettings, "11" for three_d_lumbar shifts to 0x30 and leaves bit 7 to
         // knead_rotation.
         commandBytes[4] = (byte) ((Byte.parseByte(knead_rotation, 2) << 7) |
-                (Byte.parseByte(three_d_lumbar, 10) << 4) |
+                (Byte.parseByte(three_d_lumbar, 2) << 4) |
                 (Byte.parseByte(air_waist, 2) << 2) |
                 (Byte.parseByte(calf_air, 2)));
         commandBytes[4] |= tempByte;
@@ -195,26 +195,26 @@ public class ChairCommandBuilder {
     }
 
     /**
-     * Packs decimal strengths into command byte 9.
+     * Packs binary strengths into command byte 9: bits 5 to 7 and bits 2 to 4.
      */
     public void setAutoShoulderLumbarStrength(String three_d_shoulder_strength,
                                               String three_d_lumbar) {
         Byte tempByte = commandBytes[9];
-        // Both values are decimal. With "11" and "11", 11 << 5 = 0x160 and 11 << 2 = 0x2C; OR-ed
-        // that is 0x16C, stored as 0x6C.
-        commandBytes[9] = (byte) ((Byte.parseByte(three_d_shoulder_strength, 10) << 5) |
-                (Byte.parseByte(three_d_lumbar, 10) << 2));
+        // Both values are binary. With "11" and "11", 3 << 5 = 0x60 and 3 << 2 = 0x0C; OR-ed
+        // that is 0x6C.
+        commandBytes[9] = (byte) ((Byte.parseByte(three_d_shoulder_strength, 2) << 5) |
+                (Byte.parseByte(three_d_lumbar, 2) << 2));
         commandBytes[9] |= tempByte;
         SharePref.set_status(context, "auto_shoulder_3d_strength", three_d_shoulder_strength);
         SharePref.set_status(context, "auto_lumbar_3d_strength", three_d_lumbar);
     }
 
     /**
-     * Packs values into command byte 5; the lumbar 3D strength is parsed as a decimal number.
+     * Packs binary values into command byte 5; the lumbar 3D strength takes bits 5 to 7.
      */
     public void setLanguageAndWorkMode(String three_d_lumbar_2, String language, String work_mode) {
         Byte tempByte = commandBytes[5];
-        commandBytes[5] = (byte) ((Byte.parseByte(three_d_lumbar_2, 10) << 5) |
+        commandBytes[5] = (byte) ((Byte.parseByte(three_d_lumbar_2, 2) << 5) |
                 (Byte.parseByte(language, 2) << 1) |
                 (Byte.parseByte(work_mode, 2)));
         commandBytes[5] |= tempByte;
@@ -286,20 +286,19 @@ public class ChairCommandBuilder {
                     SharePref.get_status(context, "width"),
                     SharePref.get_status(context, "speed"));
 
-            // The 3D strength is always "11" here; the value saved under shoulder_3d_strength is
-            // not read back. The same holds for the fixed "11" arguments below.
+            // The 3D strengths are read back from where their setters saved them, like the rest.
             setAirStrengthSettings(SharePref.get_status(context, "thigh_air_strength"),
                     SharePref.get_status(context, "arm_air_strength"),
                     SharePref.get_status(context, "shoulder_air_strength"),
-                    "11",
+                    SharePref.get_status(context, "shoulder_3d_strength"),
                     SharePref.get_status(context, "foot_heater"));
 
             setKneadSettings(SharePref.get_status(context, "knead_direction"),
-                    "11",
+                    SharePref.get_status(context, "lumbar_3d_strength"),
                     SharePref.get_status(context, "back_warm_air"),
                     SharePref.get_status(context, "calf_speed"));
 
-            setLanguageAndWorkMode("11",
+            setLanguageAndWorkMode(SharePref.get_status(context, "lumbar_3d_strength"),
                     SharePref.get_status(context, "language"),
                     SharePref.get_status(context, "work_mode"));
 
@@ -315,9 +314,10 @@ public class ChairCommandBuilder {
             setAutoModeSettings(SharePref.get_status(context, "vendor_mode"),
                     SharePref.get_status(context, "auto_butt_3d_strength"),
                     SharePref.get_status(context, "auto_air_strength"),
-                    SharePref.get_status(context, "01"));
+                    SharePref.get_status(context, "auto_back_warm_air"));
 
-            setAutoShoulderLumbarStrength("11", "11");
+            setAutoShoulderLumbarStrength(SharePref.get_status(context, "auto_shoulder_3d_strength"),
+                    SharePref.get_status(context, "auto_lumbar_3d_strength"));
 
             setSeatRollSettings(SharePref.get_status(context, "seatroll_frontback"),
                     SharePref.get_status(context, "seatroll_roll"),

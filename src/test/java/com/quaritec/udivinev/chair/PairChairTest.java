@@ -13,6 +13,7 @@ import chair.ChairStandIn;
 import com.quaritec.udivinev.R;
 import com.quaritec.udivinev.TestSupport;
 import com.quaritec.udivinev.UI.PairingCountdownActivity;
+import com.quaritec.udivinev.Utils.ChairCommandBuilder;
 import com.quaritec.udivinev.Utils.SharePref;
 import com.quaritec.udivinev.raynet.DeviceListActivity;
 
@@ -51,6 +52,27 @@ public class PairChairTest {
         BleChairConnection link = ReflectionHelpers.getField(Chair.app(), "downloadManager");
         assertTrue(link.getConnectionDisposable().isDisposed());
         assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void theSettingsFrameKeepsEachSettingInItsFieldAndSendsTheSavedOnes() {
+        // First run: the defaults (knead direction 0, vendor mode 00, 3D strengths 11) are built and saved.
+        byte[] first = new ChairCommandBuilder(Chair.app()).buildCommand();
+        assertEquals(0x37, first[4] & 0xFF); // knead direction 0 | lumbar 3D 011 | waist air 01 | calf 11
+        assertEquals(0x39, first[8] & 0xFF); // vendor mode 0 | auto 3D 011 | auto air 1 | back warm air 001
+        // The user's settings since: upper arm air 0, shoulder 3D 10, auto back warm air 10.
+        SharePref.set_status(Chair.app(), "shoulder_air_strength", "00");
+        SharePref.set_status(Chair.app(), "shoulder_3d_strength", "10");
+        SharePref.set_status(Chair.app(), "auto_back_warm_air", "10");
+
+        ChairStandIn chair = Chair.inRange();
+        Chair.pair(chair);
+        byte[][] sent = new byte[1][];
+        assertTrue(TestSupport.pumpUntil(2000, () -> (sent[0] = chair.written.stream()
+                .filter(w -> w.length == 13 && w[0] == (byte) 0xC0).findFirst().orElse(null)) != null));
+        // thigh air 01 | lower arm air 1 | upper arm air 0 | shoulder 3D 010 | foot heater 1
+        assertEquals(0x40 | 0x20 | 2 << 1 | 0x01, sent[0][3] & 0xFF);
+        assertEquals(2, sent[0][8] & 0x07);
     }
 
     @Test
