@@ -388,6 +388,11 @@ public class DownloadProgramActivity extends BaseActivity {
 
         }
         catch (Exception e){
+            // Files that can't be read fail the download, as in handleDownloadResult; nothing is sent.
+            Toast.makeText(this,getString(R.string.download_failed),Toast.LENGTH_SHORT).show();
+            ((globalPool) getApplicationContext()).isDownloading = false;
+            finish();
+            return;
         }
 
         // Chunk counts depend on the packet size used for loading.

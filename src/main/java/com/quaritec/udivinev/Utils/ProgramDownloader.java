@@ -95,7 +95,9 @@ public class ProgramDownloader extends HttpErrorHandler {
     if (bmpTask != null) {
       bmpTask.cancel(true);
     }
-    getSubscription().dispose();
+    if (getSubscription() != null) {
+      getSubscription().dispose();
+    }
   }
 
   public Disposable getSubscription() {
@@ -218,7 +220,8 @@ public class ProgramDownloader extends HttpErrorHandler {
         Timber.d("=====> "+storageHelper.getProgramDirectory(activity) + "/" + fileName + ".dat",new Object[0]);
         Timber.d("FileSize "+fileLength,new Object[0]);
         // buffer sized to the whole reported content length
-        byte dataBuffer[] = new byte[fileLength];
+        // (8 KB when the server reports none, as for a chunked reply)
+        byte dataBuffer[] = new byte[fileLength > 0 ? fileLength : 8192];
         long total = 0;
         // Extract all the data from input data file and send it to the outputStream
         int readData = 0;
@@ -226,13 +229,22 @@ public class ProgramDownloader extends HttpErrorHandler {
           total = total + (long) readData;
           outputStream.write(dataBuffer, 0, readData);
           //publish percent completion to the progress bar
-          publishProgress((int) (total * 100 / fileLength));
+          if (fileLength > 0) {
+            publishProgress((int) (total * 100 / fileLength));
+          }
+        }
+        // Without a reported length the size is what was read, and completion is published at the end.
+        if (fileLength <= 0 && total > 0) {
+          datFileSize = (int) total;
+          publishProgress(100);
         }
         outputStream.flush();
         outputStream.close();
         inputStream.close();
       } catch (Exception exception) {
         exception.printStackTrace();
+        // A failed download has no size, so no partial or earlier file goes to the chair.
+        datFileSize = 0;
       }
       return null;
     }
@@ -287,7 +299,8 @@ public class ProgramDownloader extends HttpErrorHandler {
         Timber.d("FilePath "+storageHelper.getProgramDirectory(activity) + fileName + "ui.bmp",new Object[0]);
         Timber.d("FileSize "+fileLength,new Object[0]);
         // buffer sized to the whole reported content length
-        byte dataBuffer[] = new byte[fileLength];
+        // (8 KB when the server reports none, as for a chunked reply)
+        byte dataBuffer[] = new byte[fileLength > 0 ? fileLength : 8192];
         long total = 0;
         // Extract all the data from input data file and send it to the outputStream
         int readData = 0;
@@ -295,13 +308,22 @@ public class ProgramDownloader extends HttpErrorHandler {
           total = total + (long) readData;
           outputStream.write(dataBuffer, 0, readData);
           //publish percent completion to the progress bar
-          publishProgress((int) (total * 100 / fileLength));
+          if (fileLength > 0) {
+            publishProgress((int) (total * 100 / fileLength));
+          }
+        }
+        // Without a reported length the size is what was read, and completion is published at the end.
+        if (fileLength <= 0 && total > 0) {
+          bmpFileSize = (int) total;
+          publishProgress(100);
         }
         outputStream.flush();
         outputStream.close();
         inputStream.close();
       } catch (Exception exception) {
         exception.printStackTrace();
+        // A failed download has no size, so no partial or earlier file goes to the chair.
+        bmpFileSize = 0;
       }
         return null;
     }

@@ -26,6 +26,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import backend.BackendStandIn;
+import com.sun.net.httpserver.HttpServer;
 import chair.ChairStandIn;
 
 import app.ble.chair.BleChairConnection;
@@ -47,6 +48,8 @@ import com.quaritec.udivinev.raynet.globalPool;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -313,6 +316,42 @@ public class ProgramsTest {
         screen.findViewById(R.id.go_home_button).performClick();
         assertTrue(screen.isFinishing());
         assertFalse(app.hasDownloadFailed);
+    }
+
+    @Test
+    public void aFileTheServerLacksFailsTheDownloadAndChunkedFilesAreStoredWhole() throws Exception {
+        signIn();
+        // The catalogue names a DAT file the server doesn't have: the download fails, nothing goes on.
+        DownloadProgramActivity screen = openCatalogue(null);
+        ReflectionHelpers.setField(app.deviceConnectionManager.getItem(2), "programDatFile", backend.baseUrl() + "/files/program_9.dat");
+        card(screen, 2).findViewById(R.id.download_button).performClick();
+        assertTrue(TestSupport.pumpUntil(20000, screen::isFinishing));
+        assertEquals(screen.getString(R.string.download_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(app.isDownloading);
+
+        // A server that sends the files chunked, with no length: both are stored whole and the transfer goes on.
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", ex -> {
+            byte[] b;
+            try (InputStream in = new URL(backend.baseUrl() + ex.getRequestURI().getPath()).openStream()) {
+                b = in.readAllBytes();
+            }
+            ex.sendResponseHeaders(200, 0);
+            try (OutputStream o = ex.getResponseBody()) {
+                o.write(b);
+            }
+        });
+        chunked.start();
+        screen = openCatalogue(null);
+        String at = "http://127.0.0.1:" + chunked.getAddress().getPort() + "/files/program_3";
+        ReflectionHelpers.setField(app.deviceConnectionManager.getItem(2), "programDatFile", at + ".dat");
+        ReflectionHelpers.setField(app.deviceConnectionManager.getItem(2), "programDatBmp", at + "ui.bmp");
+        List<Intent> progress = download(screen, 2);
+        chunked.stop(0);
+        assertEquals(100, progress.get(progress.size() - 1).getIntExtra("updateProgressBMP", -1));
+        String folder = new StorageHelper(app).getProgramDirectory(app);
+        assertArrayEquals(served(backend.baseUrl() + "/files/program_3.dat"), Files.readAllBytes(new File(folder, "program_3.dat").toPath()));
+        assertArrayEquals(served(backend.baseUrl() + "/files/program_3ui.bmp"), Files.readAllBytes(new File(folder, "program_3ui.bmp").toPath()));
     }
 
     @Test
