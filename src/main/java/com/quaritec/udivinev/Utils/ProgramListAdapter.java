@@ -103,6 +103,10 @@ public class ProgramListAdapter extends BaseAdapter {
         } else {
             viewHolder = (ProgramViewHolder)convertView.getTag();
         }
+        // Every row is bound closed: a recycled view drops the description of the program it
+        // showed before, and the open state on this program matches the view again.
+        viewHolder.descriptionContainer.removeAllViews();
+        program.checked = false;
         final ProgramViewHolder holder = viewHolder;
         // A program with no name leaves the recycled row's previous name, image and icon in place.
         if (programName != null) {
