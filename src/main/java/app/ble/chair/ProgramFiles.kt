@@ -67,7 +67,7 @@ class ProgramFiles {
         val stream = FileInputStream(findBmpPath(program))
         Timber.d("FileSize :  ${stream.available()}")
         val size = stream.available()
-        val byteArray = stream.readBytes()
+        val byteArray = stream.use { it.readBytes() }
         // The length field is little-endian and counts the whole frame: 7 header bytes + data + 1
         // checksum byte. A 100-byte bitmap gives 108 (6C 00 00 00). Only the low 8 bits of program
         // are kept.
@@ -93,7 +93,7 @@ class ProgramFiles {
         val stream = FileInputStream(findDatPath(program))
         Timber.d("FileSize :  ${stream.available()}")
         val size = stream.available()
-        val byteArray = stream.readBytes()
+        val byteArray = stream.use { it.readBytes() }
         // The two-byte little-endian length counts 5 header bytes + data + 1 checksum byte. A
         // 300-byte file gives 306 (32 01). Only the low 16 bits are kept.
         val byteArrayWithHeader = byteArrayOf(
@@ -119,7 +119,7 @@ class ProgramFiles {
         val stream = (FacebookSdk.getApplicationContext()).assets.open("pgm/program_${program}ui.bmp")
         Timber.d("FileSize :  ${stream.available()}")
         val size = stream.available()
-        val byteArray = stream.readBytes()
+        val byteArray = stream.use { it.readBytes() }
         val byteArrayWithHeader = byteArrayOf(
             -63,
             0x0b,
@@ -144,7 +144,7 @@ class ProgramFiles {
         val stream = (FacebookSdk.getApplicationContext()).assets.open("pgm/program_$program.dat")
         Timber.d("FileSize :  ${stream.available()}")
         val size = stream.available()
-        val byteArray = stream.readBytes()
+        val byteArray = stream.use { it.readBytes() }
         val byteArrayWithHeader = byteArrayOf(
             -60,
             0x0a,
