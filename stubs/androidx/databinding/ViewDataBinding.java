@@ -63,6 +63,15 @@ public abstract class ViewDataBinding {
     /** True while some value has not yet been written into the views. */
     public abstract boolean hasPendingBindings();
 
+    /** Marks every value as changed and asks for a binding pass. */
+    public abstract void invalidateAll();
+
+    /** Sets the layout variable variableId; false when the layout declares no such variable. */
+    public abstract boolean setVariable(int variableId, Object value);
+
+    /** An observed field of local field localFieldId changed; true when that needs a rebind. */
+    protected abstract boolean onFieldChange(int localFieldId, Object object, int fieldId);
+
     public View getRoot() {
         return mRoot;
     }

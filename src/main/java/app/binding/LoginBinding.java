@@ -84,7 +84,7 @@ final Object[] bindings = mapBindings(bindingComponent, root, 13, includes, view
         this.userLoginEmail = (EditText) bindings[7];
         this.userLoginPassword = (EditText) bindings[8];
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
    
     @Override
@@ -98,7 +98,7 @@ final Object[] bindings = mapBindings(bindingComponent, root, 13, includes, view
         return false;
     }
     
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 0 replaces any earlier flags.
             dirtyFlags = 0x1l;
@@ -107,12 +107,24 @@ final Object[] bindings = mapBindings(bindingComponent, root, 13, includes, view
     }
     @Override
     protected void executeBindings() {
-        // The copy and reset share the lock with markDirty, so no request is lost between them.
+        // The copy and reset share the lock with invalidateAll, so no request is lost between them.
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
         
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable field is registered, so no change asks for a rebind.
+        return false;
     }
 }

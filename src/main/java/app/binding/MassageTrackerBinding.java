@@ -109,7 +109,7 @@ final Object[] bindings = mapBindings(bindingComponent, root, 21, includes, view
         this.weekAndStartDate = (TextViewCustomFont) bindings[5];
         // Tags the root with this binding only after every field has been assigned.
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
    
     @Override
@@ -123,7 +123,7 @@ final Object[] bindings = mapBindings(bindingComponent, root, 21, includes, view
         return false;
     }
     
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // Only bit 0 is kept; this replaces any earlier value.
             dirtyFlags = 0x1l;
@@ -132,7 +132,7 @@ final Object[] bindings = mapBindings(bindingComponent, root, 21, includes, view
     }
     @Override
     protected void executeBindings() {
-        // The copy and reset happen under the same lock as markDirty, so a concurrent request is
+        // The copy and reset happen under the same lock as invalidateAll, so a concurrent request is
         // not lost.
         long dirtyFlags = 0;
         synchronized(this) {
@@ -140,5 +140,17 @@ final Object[] bindings = mapBindings(bindingComponent, root, 21, includes, view
             this.dirtyFlags = 0;
         }
         
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable field is registered, so no change asks for a rebind.
+        return false;
     }
 }

@@ -78,7 +78,7 @@ public class OtpBindingAltImpl extends OtpBinding {
         this.rootLayout = (RelativeLayout) bindings[1];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
     @Override
     public boolean hasPendingBindings() {
@@ -90,7 +90,7 @@ public class OtpBindingAltImpl extends OtpBinding {
         return false;
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Any earlier flag bits are overwritten with bit 0.
             dirtyFlags = 0x1l;
@@ -100,12 +100,24 @@ public class OtpBindingAltImpl extends OtpBinding {
 
     @Override
     protected void executeBindings() {
-        // The flags are copied and reset inside one synchronized block, so a concurrent markDirty
+        // The flags are copied and reset inside one synchronized block, so a concurrent invalidateAll
         // is either seen now or left for the next pass.
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable field is registered, so no change asks for a rebind.
+        return false;
     }
 }

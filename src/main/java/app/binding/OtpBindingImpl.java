@@ -80,7 +80,7 @@ viewsWithIds.put(R.id.toolbar_ll, 2);
         this.rootLayout = (RelativeLayout) bindings[1];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
    
     @Override
@@ -94,7 +94,7 @@ viewsWithIds.put(R.id.toolbar_ll, 2);
         return false;
     }
     
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // Replaces the flags with bit 0 alone, rather than adding it to existing bits.
             dirtyFlags = 0x1l;
@@ -103,7 +103,7 @@ viewsWithIds.put(R.id.toolbar_ll, 2);
     }
     @Override
     protected void executeBindings() {
-        // Reading and clearing the flags under one lock means a markDirty call from another thread
+        // Reading and clearing the flags under one lock means an invalidateAll call from another thread
         // cannot be lost between the two steps.
         long dirtyFlags = 0;
         synchronized(this) {
@@ -111,5 +111,17 @@ viewsWithIds.put(R.id.toolbar_ll, 2);
             this.dirtyFlags = 0;
         }
         
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable field is registered, so no change asks for a rebind.
+        return false;
     }
 }

@@ -70,7 +70,7 @@ final Object[] bindings = mapBindings(bindingComponent, root, 9, includes, views
         this.planDuration = (TextViewCustomFont) bindings[3];
         this.planName = (TextViewCustomFont) bindings[2];
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
    
     @Override
@@ -84,7 +84,7 @@ final Object[] bindings = mapBindings(bindingComponent, root, 9, includes, views
         return false;
     }
     
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // Sets bit 0 in place of the earlier value.
             dirtyFlags = 0x1l;
@@ -93,12 +93,24 @@ final Object[] bindings = mapBindings(bindingComponent, root, 9, includes, views
     }
     @Override
     protected void executeBindings() {
-        // Copying and clearing under the lock keeps a concurrent markDirty from being dropped.
+        // Copying and clearing under the lock keeps a concurrent invalidateAll from being dropped.
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
         
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable field is registered, so no change asks for a rebind.
+        return false;
     }
 }

@@ -75,7 +75,7 @@ public class ProfileBinding extends ViewDataBinding {
     this.phoneNumberEt = (EditTextCustomFont) bindings[8];
     this.toolbarMain = (View) bindings[2];
     setRootTag(root);
-    markAllDirty();
+    invalidateAll();
   }
 
   // The layout has no variables, so binding only clears the dirty flags.
@@ -84,7 +84,7 @@ public class ProfileBinding extends ViewDataBinding {
     long dirtyFlagsOrig = 0;
 
     synchronized (this) {
-      // Read and reset together under the lock, so a flag set by markAllDirty between them cannot
+      // Read and reset together under the lock, so a flag set by invalidateAll between them cannot
       // be lost.
       dirtyFlagsOrig = this.dirtyFlags;
       this.dirtyFlags = 0;
@@ -103,11 +103,23 @@ public class ProfileBinding extends ViewDataBinding {
     return false;
   }
 
-  public void markAllDirty() {
+  public void invalidateAll() {
     synchronized (this) {
       // Bit 0 is the only flag this layout uses.
       dirtyFlags = 1L;
     }
     requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    // No observable field is registered, so no change asks for a rebind.
+    return false;
   }
 }

@@ -51,7 +51,7 @@ final Object[] bindings = mapBindings(bindingComponent, root, 4, includes, views
         this.startDate = (TextViewCustomFont) bindings[2];
         this.startTime = (TextViewCustomFont) bindings[3];
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
    
     @Override
@@ -65,7 +65,7 @@ final Object[] bindings = mapBindings(bindingComponent, root, 4, includes, views
         return false;
     }
     
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1l;
         }
@@ -74,11 +74,23 @@ final Object[] bindings = mapBindings(bindingComponent, root, 4, includes, views
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
-        // Copying and clearing under one lock keeps a markDirty from another thread.
+        // Copying and clearing under one lock keeps an invalidateAll from another thread.
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
         
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable field is registered, so no change asks for a rebind.
+        return false;
     }
 }

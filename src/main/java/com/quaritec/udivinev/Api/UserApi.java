@@ -254,18 +254,18 @@ debugMode = false;
     }
 
     public void registerUser(UserFieldStore store) {
-        // Worked example: "Ann Lee Tan" gives firstName "Ann" and lastName "Lee Tan", and
-        // "Ann  Lee" with two spaces gives lastName "Lee". A single word "Ann" becomes
-        // lastName, with firstName " ".
+        // The name is the first and last name fields joined by a tab. Worked example: "Mary Ann"
+        // and "Lee Tan" give firstName "Mary Ann" and lastName "Lee Tan". With one field empty,
+        // the other becomes lastName, with firstName " ".
         final String name = store.getField("name").trim();
         JSONObject jsonBody = new JSONObject();
         try {
-            if (name.contains(" ")) {
-                jsonBody.put("firstName", name.split(" +", 2)[0]);
-                jsonBody.put("lastName", name.split(" +", 2)[1]);
+            if (name.contains("\t")) {
+                jsonBody.put("firstName", name.split("\\s*\t\\s*", 2)[0]);
+                jsonBody.put("lastName", name.split("\\s*\t\\s*", 2)[1]);
             } else {
                 jsonBody.put("firstName", " ");
-                jsonBody.put("lastName", name.split(" ")[0]);
+                jsonBody.put("lastName", name.split("\t")[0]);
             }
             jsonBody.put("phoneNumber", store.getField("phone_number"));
             jsonBody.put("dateOfBirth", store.getField("date_of_birth"));

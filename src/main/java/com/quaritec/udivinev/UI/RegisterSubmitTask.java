@@ -28,7 +28,7 @@ class RegisterSubmitTask extends PressEffectListener {
             if (registerActivity.validateInput() && !registerActivity.emailExists && !registerActivity.emailChecked) {
                 Timber.d("Fields ok, email address ok!");
 
-                registerActivity.params.setField("name", registerActivity.firstNameField.getText() + " " + registerActivity.lastNameField.getText());
+                registerActivity.params.setField("name", registerActivity.firstNameField.getText() + "\t" + registerActivity.lastNameField.getText());
 
                 if(registerActivity.phoneField.getText().toString().length() == 0)
                     registerActivity.params.setField("phone_number", " ");
@@ -76,8 +76,9 @@ class RegisterSubmitTask extends PressEffectListener {
             } else {
                 registerActivity.emailField.requestFocus();
                 Toast toast = Toast.makeText(registerActivity, registerActivity.getString(R.string.email_already_exist), Toast.LENGTH_SHORT);
-                // validateInput shows its own message; this one is only for a taken email.
-                if (registerActivity.emailExists)
+                // validateInput shows its own message; this one is for an email that is taken or
+                // whose check has not been answered.
+                if (registerActivity.emailExists || registerActivity.emailChecked)
                     toast.show();
             }
         } else {

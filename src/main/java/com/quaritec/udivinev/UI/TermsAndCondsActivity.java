@@ -122,10 +122,13 @@ public class TermsAndCondsActivity extends BaseActivity {
             // readLine drops line breaks, so the whole file is joined into one line. Asset HTML
             // must not rely on newlines, for example "//" comments inside scripts or text in pre
             // blocks.
-            while((line = bufferedReader.readLine()) != null){
-                sb.append(line);
+            try {
+                while((line = bufferedReader.readLine()) != null){
+                    sb.append(line);
+                }
+            } finally {
+                bufferedReader.close();
             }
-            bufferedReader.close();
 
             // The base URL lets relative links in the HTML resolve to files under assets.
             mWebView.loadDataWithBaseURL("file:///android_asset/", sb.toString(), "text/html", "UTF-8", null);

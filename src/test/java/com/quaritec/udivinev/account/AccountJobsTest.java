@@ -167,7 +167,7 @@ public class AccountJobsTest {
     @Test
     public void j9_registerSendsTheFormAndOpensTheCodeScreen() throws Exception {
         RegisterActivity form = open(RegisterActivity.class, null);
-        type(form, R.id.firstname_et, "Ann");
+        type(form, R.id.firstname_et, "Mary Ann");
         type(form, R.id.lastname_et, "Lee Tan");
         View email = form.findViewById(R.id.email_et);
         email.requestFocus();
@@ -196,11 +196,11 @@ public class AccountJobsTest {
         assertNotNull(backend.lastCode("new@example.com"));
         assertEquals("1", call("POST", "checkexistingemail", "{\"email\":\"new@example.com\"}", null).getString("messageCode"));
         assertEquals("3", signInCode("new@example.com", "abc12345"));
-        // The name as typed, the two-word last name whole.
+        // The name as typed, both two-word names whole.
         call("POST", "confirmuser", "{\"email\":\"new@example.com\",\"confirmationCode\":\"" + backend.lastCode("new@example.com") + "\"}", null);
         String idToken = call("POST", "usersignin", "{\"email\":\"new@example.com\",\"password\":\"abc12345\"}", null).getString("idToken");
         JSONObject held = call("GET", "getnewuserprofile", null, idToken).getJSONObject("profile");
-        assertEquals("Ann", held.getString("firstName"));
+        assertEquals("Mary Ann", held.getString("firstName"));
         assertEquals("Lee Tan", held.getString("lastName"));
     }
 

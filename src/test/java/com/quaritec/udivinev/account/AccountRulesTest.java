@@ -311,12 +311,17 @@ public class AccountRulesTest {
         email.requestFocus();
         type(taken, R.id.email_et, "bob@example.com");
         email.clearFocus();
+        type(taken, R.id.password_et, "abc12345");
+        type(taken, R.id.reenter_password_et, "abc12345");
+        // Submit while the check is unanswered (its answer waits for the main looper) says so too.
+        ShadowToast.reset();
+        tap(taken.findViewById(R.id.btn_ok));
+        assertTrue(taken.emailChecked);
+        assertEquals(app.getString(R.string.email_already_exist), ShadowToast.getTextOfLatestToast());
         BooleanSupplier flagged = () -> taken.emailExists;
         TestSupport.pumpUntil(5000, flagged);
         assertTrue(taken.emailExists);
         assertEquals(View.VISIBLE, taken.findViewById(R.id.email_already_exist).getVisibility());
-        type(taken, R.id.password_et, "abc12345");
-        type(taken, R.id.reenter_password_et, "abc12345");
         ShadowToast.reset();
         tap(taken.findViewById(R.id.btn_ok));
         assertEquals(app.getString(R.string.email_already_exist), ShadowToast.getTextOfLatestToast());
