@@ -265,7 +265,7 @@ debugMode = false;
                 jsonBody.put("lastName", name.split("\\s*\t\\s*", 2)[1]);
             } else {
                 jsonBody.put("firstName", " ");
-                jsonBody.put("lastName", name.split("\t")[0]);
+                jsonBody.put("lastName", name);
             }
             jsonBody.put("phoneNumber", store.getField("phone_number"));
             jsonBody.put("dateOfBirth", store.getField("date_of_birth"));
