@@ -38,7 +38,7 @@ public interface ApiService {
     Observable<Result<ResponseBody>> getRawResponse(@Url String url);
 
     @GET
-    Observable<Result<ApiResponse>> getLoginInfo(@Url String url,
+    Observable<Result<ApiResponse>> getProductList(@Url String url,
                                    @Header("Authorization") String token,
                                    @Query("appId") int appId,
                                    @Query("productType") int productType,
@@ -46,7 +46,7 @@ public interface ApiService {
                                    @Query("loginType") String loginType);
 
     /**
-     * languageCode comes before loginType here but after it in getSerialInfo. All of them are
+     * languageCode comes before loginType here but after it in getContentList. All of them are
      * Strings, so passing them in the wrong order compiles and sends the wrong values.
      */
     @GET
@@ -62,7 +62,7 @@ public interface ApiService {
      * Same parameters as getProductInfo, with loginType and languageCode in the opposite order.
      */
     @GET
-    Observable<Result<ApiResponse>> getSerialInfo(@Url String url,
+    Observable<Result<ApiResponse>> getContentList(@Url String url,
                                     @Header("Authorization") String token,
                                     @Query("appId") int appId,
                                     @Query("productType") int productType,
@@ -74,7 +74,7 @@ public interface ApiService {
      * Only the Authorization token and loginType are passed, with no appId or product fields.
      */
     @GET
-    Observable<Result<ApiResponse>> getAccessInfo(@Url String url,
+    Observable<Result<ApiResponse>> getUserProfile(@Url String url,
                                     @Header("Authorization") String token,
                                     @Query("loginType") String loginType);
 
@@ -108,39 +108,39 @@ public interface ApiService {
                                    @Field("code") String code);
 
     @POST
-    Observable<Result<ApiResponse>> putBody(@Url String url,
+    Observable<Result<ApiResponse>> postRegister(@Url String url,
                               @Body RequestBody body);
 
     /**
-     * postProfile through postAddProduct are declared identically to postBody. Which one is called
+     * postForgotPassword through postSignIn are declared identically to postBody. Which one is called
      * matters less than the URL passed in.
      */
     @POST
-    Observable<Result<ApiResponse>> postProfile(@Url String url,
+    Observable<Result<ApiResponse>> postForgotPassword(@Url String url,
                                   @Body RequestBody body);
 
     @POST
-    Observable<Result<ApiResponse>> postLogin(@Url String url,
+    Observable<Result<ApiResponse>> postCheckExistingEmail(@Url String url,
                                 @Body RequestBody body);
 
     @POST
-    Observable<Result<ApiResponse>> postSignup(@Url String url,
+    Observable<Result<ApiResponse>> postCheckForOldUser(@Url String url,
                                  @Body RequestBody body);
+
+    @POST
+    Observable<Result<ApiResponse>> postChangePassword(@Url String url,
+                                        @Body RequestBody body);
+
+    @POST
+    Observable<Result<ApiResponse>> postResendOtp(@Url String url,
+                                         @Body RequestBody body);
 
     @POST
     Observable<Result<ApiResponse>> postResetPassword(@Url String url,
                                         @Body RequestBody body);
 
     @POST
-    Observable<Result<ApiResponse>> postChangePassword(@Url String url,
-                                         @Body RequestBody body);
-
-    @POST
-    Observable<Result<ApiResponse>> postProfileUpdate(@Url String url,
-                                        @Body RequestBody body);
-
-    @POST
-    Observable<Result<ApiResponse>> postAddProduct(@Url String url,
+    Observable<Result<ApiResponse>> postSignIn(@Url String url,
                                      @Body RequestBody body);
 
     /**
@@ -158,22 +158,22 @@ public interface ApiService {
                                      @Body RequestBody body);
 
     @POST
-    Observable<Result<ApiResponse>> putAuthorized(@Url String url,
+    Observable<Result<ApiResponse>> postRegisterDeviceToken(@Url String url,
                                     @Header("Authorization") String token,
                                     @Body RequestBody body);
 
     /**
-     * deleteAuthorized is the one method here with a different method annotation. Like the post
+     * putUpdateProfile is the one method here with a different method annotation. Like the post
      * variants, it still takes a body.
      */
     @PUT
-    Observable<Result<ApiResponse>> deleteAuthorized(@Url String url,
+    Observable<Result<ApiResponse>> putUpdateProfile(@Url String url,
                                        @Header("Authorization") String token,
                                        @Body RequestBody body);
 
     /**
-     * The Authorized variants match their plain counterparts except for the extra Authorization
-     * token between the URL and the body.
+     * These authorized calls match postBody except for the extra Authorization token between the
+     * URL and the body.
      */
     @POST
     Observable<Result<ApiResponse>> postAuthorizedSignup(@Url String url,
@@ -181,20 +181,20 @@ public interface ApiService {
                                            @Body RequestBody body);
 
     @POST
-    Observable<Result<ApiResponse>> postAuthorizedLogin(@Url String url,
+    Observable<Result<ApiResponse>> postDisableEndpoint(@Url String url,
                                           @Header("Authorization") String token,
                                           @Body RequestBody body);
 
     @POST
-    Observable<Result<ApiResponse>> postAuthorizedProfile(@Url String url,
+    Observable<Result<ApiResponse>> postAddProduct(@Url String url,
                                             @Header("Authorization") String token,
                                             @Body RequestBody body);
 
     /**
-     * postUpdateFacebook takes no token, unlike the Authorized methods just above it.
+     * postConfirmUser takes no token, unlike the Authorized methods just above it.
      */
     @POST
-    Observable<Result<ApiResponse>> postUpdateFacebook(@Url String url,
+    Observable<Result<ApiResponse>> postConfirmUser(@Url String url,
                                          @Body RequestBody body);
 
 

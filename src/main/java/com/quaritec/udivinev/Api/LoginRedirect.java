@@ -15,9 +15,9 @@ public class LoginRedirect extends CognitoSessionManager {
 
     final UserApi owner;
 
-    public LoginRedirect(UserApi accountApi, AppCompatActivity activity) {
+    public LoginRedirect(UserApi userApi, AppCompatActivity activity) {
         super(activity);
-        owner = accountApi;
+        owner = userApi;
     }
     @Override
     public void onNoSession() {

@@ -7,18 +7,18 @@ import okhttp3.Response;
 import java.io.IOException;
 
 /**
- * Interceptor that calls onAuthFailure when not authorized, then always proceeds with the request.
+ * Interceptor that calls onNoConnection when not connected, then always proceeds with the request.
  */
 public abstract class NetworkCheckInterceptor implements Interceptor {
-    public abstract void onAuthFailure();
-    public abstract boolean isAuthorized();
+    public abstract void onNoConnection();
+    public abstract boolean isConnected();
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
-        // A failed check does not stop the request. onAuthFailure runs first, then the same
+        // A failed check does not stop the request. onNoConnection runs first, then the same
         // request proceeds unchanged.
-        if (!isAuthorized()) { onAuthFailure(); }
+        if (!isConnected()) { onNoConnection(); }
         return chain.proceed(request);
     }
 }

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.quaritec.udivinev.R;
 
 /**
- * Network gate for requests. isAuthorized says whether a request may go out, and onAuthFailure
+ * Network gate for requests. isConnected says whether a request may go out, and onNoConnection
  * reports when it may not.
  */
 class NoInternetSubscriber extends NetworkCheckInterceptor {
@@ -24,7 +24,7 @@ class NoInternetSubscriber extends NetworkCheckInterceptor {
     }
 
     @Override
-    public boolean isAuthorized() {
+    public boolean isConnected() {
         ConnectivityManager cm = (ConnectivityManager) activity.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 
@@ -34,7 +34,7 @@ class NoInternetSubscriber extends NetworkCheckInterceptor {
     }
 
     @Override
-    public void onAuthFailure() {
+    public void onNoConnection() {
         activity.runOnUiThread(() -> Toast.makeText(activity, activity.getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show());
         api.broadcastFlag("show no internet toast", true);
     }

@@ -45,7 +45,7 @@ public class UserApi extends HttpErrorHandler {
     public AppCompatActivity activity;
     FirebaseCrashlytics crashlytics;
     private LocalBroadcastManager broadcastManager;
-    private NetworkCheckInterceptor authInterceptor;
+    private NetworkCheckInterceptor networkInterceptor;
     private OkHttpClient httpClient = new OkHttpClient();
     String clientId = "";
     private boolean debugMode = false;
@@ -65,9 +65,9 @@ debugMode = false;
         }
         this.activity = activity;
         broadcastManager = LocalBroadcastManager.getInstance(activity);
-        authInterceptor = new NoInternetSubscriber(this, activity);
+        networkInterceptor = new NoInternetSubscriber(this, activity);
         OkHttpClient.Builder b = new OkHttpClient.Builder();
-        b.addInterceptor(authInterceptor);
+        b.addInterceptor(networkInterceptor);
         b.readTimeout(30, TimeUnit.SECONDS);
         b.connectTimeout(30, TimeUnit.SECONDS);
         // The built client replaces the plain one from the field initializer before Retrofit is
@@ -105,7 +105,7 @@ debugMode = false;
         Timber.d("LOGIN:: "+username, new Object[0]);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody.toString());
         retrofit.create(ApiService.class)
-                .postAddProduct(ApiEndpoints.getEndpointUrl("usersignin"),body)
+                .postSignIn(ApiEndpoints.getEndpointUrl("usersignin"),body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoginSubscriber(this,username,password));
@@ -121,7 +121,7 @@ debugMode = false;
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody.toString());
         retrofit.create(ApiService.class)
-                .postProfile(ApiEndpoints.getEndpointUrl("forgotpassword"),body)
+                .postForgotPassword(ApiEndpoints.getEndpointUrl("forgotpassword"),body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ForgotPasswordObserver(this,email));
@@ -155,7 +155,7 @@ debugMode = false;
         // The id token is read from SharePref at call time, so it must already be stored when this
         // runs.
         retrofit.create(ApiService.class)
-                .putAuthorized(ApiEndpoints.getEndpointUrl("registerdevicetoken"),SharePref.get_id_token(activity),body)
+                .postRegisterDeviceToken(ApiEndpoints.getEndpointUrl("registerdevicetoken"),SharePref.get_id_token(activity),body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DeviceTokenSubscriber(this));
@@ -172,7 +172,7 @@ debugMode = false;
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody.toString());
         retrofit.create(ApiService.class)
-                .postChangePassword(ApiEndpoints.getEndpointUrl("resendotp"),body)
+                .postResendOtp(ApiEndpoints.getEndpointUrl("resendotp"),body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResendOtpObserver(this,email));
@@ -195,7 +195,7 @@ debugMode = false;
      */
     public void fetchUserProfile() {
         retrofit.create(ApiService.class)
-        .getAccessInfo(ApiEndpoints.getEndpointUrl("getnewuserprofile"),SharePref.get_id_token(activity),SharePref.get_login_type(activity))
+        .getUserProfile(ApiEndpoints.getEndpointUrl("getnewuserprofile"),SharePref.get_id_token(activity),SharePref.get_login_type(activity))
                 .retryWhen(notifications -> Observable.timer(3, TimeUnit.SECONDS))
             .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -229,7 +229,7 @@ debugMode = false;
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody.toString());
         retrofit.create(ApiService.class)
-                .postLogin(ApiEndpoints.getEndpointUrl("checkexistingemail"),body)
+                .postCheckExistingEmail(ApiEndpoints.getEndpointUrl("checkexistingemail"),body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new EmailExistSubscriber(this,email));
@@ -247,7 +247,7 @@ debugMode = false;
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody.toString());
         retrofit.create(ApiService.class)
-                .postSignup(ApiEndpoints.getEndpointUrl("checkforolduser"),body)
+                .postCheckForOldUser(ApiEndpoints.getEndpointUrl("checkforolduser"),body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OldUserCheckSubscriber(this,email));
@@ -289,7 +289,7 @@ debugMode = false;
         // means nothing is sent.
         retrofit
                 .create(ApiService.class)
-                .putBody(ApiEndpoints.getEndpointUrl("userregister"),body)
+                .postRegister(ApiEndpoints.getEndpointUrl("userregister"),body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RegisterSubscriber(this,store));
@@ -315,7 +315,7 @@ debugMode = false;
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody.toString());
         retrofit.create(ApiService.class)
-                .postProfileUpdate(ApiEndpoints.getEndpointUrl("resetpassword"),body)
+                .postResetPassword(ApiEndpoints.getEndpointUrl("resetpassword"),body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResetPasswordObserver(this,email));
@@ -330,15 +330,15 @@ debugMode = false;
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody.toString());
         retrofit.create(ApiService.class)
-                .postAuthorizedLogin(ApiEndpoints.getEndpointUrl("disableendpoint"),SharePref.get_id_token(activity),body)
+                .postDisableEndpoint(ApiEndpoints.getEndpointUrl("disableendpoint"),SharePref.get_id_token(activity),body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisableEndPointSubscriber(this));
     }
 
-    public void getFacebookInfo(String id_token,String fields) {
+    public void getFacebookInfo(String idToken,String accessToken) {
         retrofit.create(ApiService.class)
-                .getProfileByToken(ApiEndpoints.getEndpointUrl("getfacebookinfo"),id_token,fields)
+                .getProfileByToken(ApiEndpoints.getEndpointUrl("getfacebookinfo"),idToken,accessToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FbInfosSubscriber(this));
@@ -375,7 +375,7 @@ debugMode = false;
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody.toString());
         retrofit.create(ApiService.class)
-                .postUpdateFacebook(ApiEndpoints.getEndpointUrl("confirmuser"),body)
+                .postConfirmUser(ApiEndpoints.getEndpointUrl("confirmuser"),body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ConfirmUserSubscriber(this,email,pwd));
@@ -398,7 +398,7 @@ debugMode = false;
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody.toString());
         retrofit.create(ApiService.class)
-                .postResetPassword(ApiEndpoints.getEndpointUrl("changepassword"),body)
+                .postChangePassword(ApiEndpoints.getEndpointUrl("changepassword"),body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ChangePasswordObserver(this));
@@ -455,7 +455,7 @@ debugMode = false;
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody.toString());
         retrofit
                 .create(ApiService.class)
-                .deleteAuthorized(ApiEndpoints.getEndpointUrl("updateuserprofile"),SharePref.get_id_token(activity), body)
+                .putUpdateProfile(ApiEndpoints.getEndpointUrl("updateuserprofile"),SharePref.get_id_token(activity), body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new UpdateProfileObserver(this));
@@ -477,15 +477,15 @@ debugMode = false;
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody.toString());
         retrofit.create(ApiService.class)
-                .postAuthorizedProfile(ApiEndpoints.getEndpointUrl("addproduct"),SharePref.get_id_token(activity),body)
+                .postAddProduct(ApiEndpoints.getEndpointUrl("addproduct"),SharePref.get_id_token(activity),body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AddProductObserver(this,device));
     }
 
-    public void getProductList(int appId, int productType, String languageCode) {
+    public void getProductList(int appId, int productType, String productVersion) {
         retrofit.create(ApiService.class)
-                .getLoginInfo(ApiEndpoints.getEndpointUrl("getlistofproduct"),SharePref.get_id_token(activity),appId,productType,languageCode,SharePref.get_login_type(activity))
+                .getProductList(ApiEndpoints.getEndpointUrl("getlistofproduct"),SharePref.get_id_token(activity),appId,productType,productVersion,SharePref.get_login_type(activity))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new GetProductListObserver(this));
@@ -502,9 +502,9 @@ debugMode = false;
      * All broadcasts share the "UserApiBroadcast" action, and receivers tell them apart by extra
      * key. Key strings must match exactly, spaces and underscores included.
      */
-    public void broadcastFlag(String message, boolean flag) {
+    public void broadcastFlag(String keyName, boolean flag) {
         final Intent intent = new Intent("UserApiBroadcast");
-        intent.putExtra(message, flag);
+        intent.putExtra(keyName, flag);
         broadcastManager.sendBroadcast(intent);
     }
 

@@ -96,7 +96,7 @@ public class BluetoothHelper extends HttpErrorHandler {
     public void fetchMusicList(int appId, int productType, String version, String appLanguage, MusicPagerAdapter adapter) {
       OkHttpClient.Builder builder = new OkHttpClient.Builder();
       builder.addInterceptor(new MusicConnectivityErrorInterceptor(this, BluetoothHelper.this));
-      buildRetrofit(builder).create(ApiService.class).getSerialInfo(ApiEndpoints.getEndpointUrl("getmusiclist"), SharePref.get_id_token(context), appId, productType, version, SharePref.get_login_type(context), appLanguage)
+      buildRetrofit(builder).create(ApiService.class).getContentList(ApiEndpoints.getEndpointUrl("getmusiclist"), SharePref.get_id_token(context), appId, productType, version, SharePref.get_login_type(context), appLanguage)
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(new MusicListSubscriber(this, adapter));

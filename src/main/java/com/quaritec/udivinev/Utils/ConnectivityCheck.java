@@ -23,7 +23,7 @@ class ConnectivityCheck extends NetworkCheckInterceptor {
     }
 
     @Override
-    public boolean isAuthorized() {
+    public boolean isConnected() {
         // There is no null check, so holder.downloader.activity must be set before any request
         // passes through this gate.
         ConnectivityManager conMgr = (ConnectivityManager) this.holder.downloader.activity.getApplicationContext()
@@ -36,7 +36,7 @@ class ConnectivityCheck extends NetworkCheckInterceptor {
     }
 
     @Override
-    public void onAuthFailure() {
+    public void onNoConnection() {
 
         Activity act = this.holder.downloader.activity;
         Toast.makeText(act, act.getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();

@@ -30,7 +30,7 @@ class ConnectivityErrorInterceptor extends NetworkCheckInterceptor {
     }
 
     @Override
-    public boolean isAuthorized() {
+    public boolean isConnected() {
         ConnectivityManager conMgr = (ConnectivityManager) this.holder.downloader.activity.getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = conMgr.getActiveNetworkInfo();
@@ -41,7 +41,7 @@ class ConnectivityErrorInterceptor extends NetworkCheckInterceptor {
     }
 
     @Override
-    public void onAuthFailure() {
+    public void onNoConnection() {
 
         Activity act = this.holder.downloader.activity;
         Toast.makeText(act, act.getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();

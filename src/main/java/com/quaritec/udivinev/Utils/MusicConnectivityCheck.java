@@ -23,7 +23,7 @@ class MusicConnectivityCheck extends NetworkCheckInterceptor {
     }
 
     @Override
-    public boolean isAuthorized() {
+    public boolean isConnected() {
         // With no context, connectivity cannot be queried, so the request is refused.
         if (this.holder.bluetoothHelper.context != null) {
             ConnectivityManager conMgr = (ConnectivityManager) this.holder.bluetoothHelper.context.getApplicationContext()
@@ -37,7 +37,7 @@ class MusicConnectivityCheck extends NetworkCheckInterceptor {
     }
 
     @Override
-    public void onAuthFailure() {
+    public void onNoConnection() {
         // With no context the refusal is silent, because no toast can be shown.
         if (this.holder.bluetoothHelper.context != null) {
             // The check runs on OkHttp's thread, and a toast needs a looper: it is shown on the main one.

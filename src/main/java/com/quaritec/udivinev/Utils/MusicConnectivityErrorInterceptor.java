@@ -26,7 +26,7 @@ class MusicConnectivityErrorInterceptor extends NetworkCheckInterceptor {
     }
 
     @Override
-    public boolean isAuthorized() {
+    public boolean isConnected() {
         if (this.holder.bluetoothHelper.context != null) {
             ConnectivityManager conMgr = (ConnectivityManager) this.holder.bluetoothHelper.context.getApplicationContext()
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -39,7 +39,7 @@ class MusicConnectivityErrorInterceptor extends NetworkCheckInterceptor {
     }
 
     @Override
-    public void onAuthFailure() {
+    public void onNoConnection() {
         if (this.holder.bluetoothHelper.context != null) {
             Toast.makeText(this.holder.bluetoothHelper.context, this.holder.bluetoothHelper.context.getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();
         }

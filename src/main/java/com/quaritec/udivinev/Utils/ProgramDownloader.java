@@ -131,14 +131,14 @@ public class ProgramDownloader extends HttpErrorHandler {
 
     //get program list
     public void fetchProgramList(int programType, int programCount, String version, String appLanguage) {
-      retrofit.create(ApiService.class).getSerialInfo(ApiEndpoints.getEndpointUrl("getprogramlist"),SharePref.get_id_token(activity),programType,programCount,version, SharePref.get_login_type(activity),appLanguage)
+      retrofit.create(ApiService.class).getContentList(ApiEndpoints.getEndpointUrl("getprogramlist"),SharePref.get_id_token(activity),programType,programCount,version, SharePref.get_login_type(activity),appLanguage)
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(new ProgramListSubscriber(this));
     }
 
     public void fetchProgramListWithCallback(int programType, int programCount, String version, String appLanguage, ProgramPagerAdapter callback) {
-      retrofit.create(ApiService.class).getSerialInfo(ApiEndpoints.getEndpointUrl("getprogramlist"),SharePref.get_id_token(activity),programType,programCount,version, SharePref.get_login_type(activity), appLanguage)
+      retrofit.create(ApiService.class).getContentList(ApiEndpoints.getEndpointUrl("getprogramlist"),SharePref.get_id_token(activity),programType,programCount,version, SharePref.get_login_type(activity), appLanguage)
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(new ProgramListAdapterSubscriber(this, callback));
