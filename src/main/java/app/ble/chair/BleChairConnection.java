@@ -104,8 +104,8 @@ public class BleChairConnection {
                 })
                 .doOnError((Consumer<Throwable>)  (throwable) -> {
                     Timber.d("doOnErrorrrr1 " + throwable, new Object[0]);
-                    globalPool.getInstance().isNetworkReady = true;
-                    globalPool.getInstance().lastAction = throwable.getMessage();
+                    globalPool.getInstance().hasConnectionError = true;
+                    globalPool.getInstance().connectionError = throwable.getMessage();
                 })
                 .doOnDispose(() -> {
                     // Mirrors attachResponseObserver, so the observer stops driving writes once

@@ -18,16 +18,16 @@ class ProgramFiles {
      * directory can't be listed or nothing matches.
      */
     private fun findBmpPath(program: Int): String {
-        val directory = File((FacebookSdk.getApplicationContext() as globalPool).currentFile)
+        val directory = File((FacebookSdk.getApplicationContext() as globalPool).programDirectory)
         if (directory.list() != null) {
             try {
                 directory.list().forEach {
-                    Timber.d("FileSize bmp ${(FacebookSdk.getApplicationContext() as globalPool).currentFile}" + it)
+                    Timber.d("FileSize bmp ${(FacebookSdk.getApplicationContext() as globalPool).programDirectory}" + it)
                     if (it.contains("program_${program}ui.bmp")) {
-                        // The entry name is appended straight onto currentFile, so currentFile
+                        // The entry name is appended straight onto programDirectory, so programDirectory
                         // needs its trailing separator for the result to point inside the
                         // directory.
-                        return (FacebookSdk.getApplicationContext() as globalPool).currentFile + it
+                        return (FacebookSdk.getApplicationContext() as globalPool).programDirectory + it
                     }
 
                 }
@@ -41,13 +41,13 @@ class ProgramFiles {
     }
 
     private fun findDatPath(program: Int): String {
-        val directory = File((FacebookSdk.getApplicationContext() as globalPool).currentFile)
+        val directory = File((FacebookSdk.getApplicationContext() as globalPool).programDirectory)
         if (directory.list() != null) {
             try {
                 directory.list().forEach {
-                    Timber.d("FileSize dat ${(FacebookSdk.getApplicationContext() as globalPool).currentFile}" + it)
+                    Timber.d("FileSize dat ${(FacebookSdk.getApplicationContext() as globalPool).programDirectory}" + it)
                     if (it.contains("program_$program.dat")) {
-                        return (FacebookSdk.getApplicationContext() as globalPool).currentFile + it
+                        return (FacebookSdk.getApplicationContext() as globalPool).programDirectory + it
                     }
 
                 }
@@ -57,7 +57,7 @@ class ProgramFiles {
             }
         }
         Timber.d("FileNotFound returned empty dat")
-        Timber.d("global path: ${(FacebookSdk.getApplicationContext() as globalPool).currentFile}")
+        Timber.d("global path: ${(FacebookSdk.getApplicationContext() as globalPool).programDirectory}")
 
         return ""
     }

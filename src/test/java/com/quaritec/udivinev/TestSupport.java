@@ -99,7 +99,7 @@ public final class TestSupport {
     public static ChairStandIn chairInRange(String mac, String name) {
         android.app.Application application = org.robolectric.RuntimeEnvironment.getApplication();
         ChairStandIn chair = ChairStandIn.install(application, mac, name);
-        BleChairConnection link = org.robolectric.util.ReflectionHelpers.getField(application, "downloadManager");
+        BleChairConnection link = org.robolectric.util.ReflectionHelpers.getField(application, "chairConnection");
         // The app's link sets its reply LiveData once for each reply it takes; its version counts them.
         chair.watchReplies(() -> org.robolectric.util.ReflectionHelpers.callInstanceMethod(link.messageData, "getVersion"));
         return chair;

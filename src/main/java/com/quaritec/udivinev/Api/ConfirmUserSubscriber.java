@@ -64,7 +64,7 @@ class ConfirmUserSubscriber implements Observer<Result<ApiResponse>> {
                     String data = api.activity.getString(R.string.logging_in);
                     api.broadcastStrings("show generic dialog", data);
 
-                    ((globalPool) api.activity.getApplicationContext()).getPreferenceStore().logEvent("login_otp_success", new Bundle());
+                    ((globalPool) api.activity.getApplicationContext()).getAnalytics().logEvent("login_otp_success", new Bundle());
                 } else if (o.response().body().getMessageCode().equals("2")) {
                     // wrong otp
                     api.crashlytics.setCustomKey("last_api_action", "confirmUser getMessageCode==2");
@@ -72,7 +72,7 @@ class ConfirmUserSubscriber implements Observer<Result<ApiResponse>> {
                     // contains "EnterOtp". Elsewhere, code 2 does nothing visible.
                     if (api.activity.getClass().getSimpleName().contains("EnterOtp")) {
                         Toast.makeText(api.activity, api.activity.getString(R.string.verify_otp_failed), Toast.LENGTH_SHORT).show();
-                        ((globalPool) api.activity.getApplicationContext()).getPreferenceStore().logEvent("login_otp_failedser", new Bundle());
+                        ((globalPool) api.activity.getApplicationContext()).getAnalytics().logEvent("login_otp_failedser", new Bundle());
                     }
                 }
 

@@ -138,7 +138,7 @@ class FbInfosSubscriber implements Observer<Result<ApiResponse>> {
                     editor.putString(refreshString, SharePref.get_refresh_token(api.activity));
                     editor.putString(lastUserString, userEmail).apply();
 
-                    ((globalPool) api.activity.getApplicationContext()).getPreferenceStore().logEvent("login_facebook", new Bundle());
+                    ((globalPool) api.activity.getApplicationContext()).getAnalytics().logEvent("login_facebook", new Bundle());
 
                     // Runs only after the tokens, email and logged-in flag are stored.
                     api.getProductList(7, 1, "udivinev");

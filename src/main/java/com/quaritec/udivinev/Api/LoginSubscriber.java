@@ -110,7 +110,7 @@ class LoginSubscriber implements Observer<Result<ApiResponse>> {
                 editor.putString(refreshTokenKey, SharePref.get_refresh_token(api.activity));
                 editor.putString(lastUserKey, userEmail).apply();
 
-                ((globalPool) api.activity.getApplicationContext()).getPreferenceStore().logEvent("login", new Bundle());
+                ((globalPool) api.activity.getApplicationContext()).getAnalytics().logEvent("login", new Bundle());
 
                 // Runs only after tokens and login state are stored.
                 api.getProductList(7, 1, "udivinev");

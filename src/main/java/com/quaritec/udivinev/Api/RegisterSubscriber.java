@@ -81,7 +81,7 @@ class RegisterSubscriber implements Observer<Result<ApiResponse>> {
                     ((RegisterActivity) api.activity).mainLayout3.setVisibility(View.VISIBLE);
                     ((RegisterActivity) api.activity).loadingLayout.setVisibility(View.GONE);
 
-                    ((globalPool) api.activity.getApplicationContext()).getPreferenceStore().logEvent("sign_up", new Bundle());
+                    ((globalPool) api.activity.getApplicationContext()).getAnalytics().logEvent("sign_up", new Bundle());
 
                     // The layout is re-enabled and the sign-up event logged before the OTP screen
                     // starts and this screen finishes.

@@ -101,9 +101,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void showNotification(String title, String body) {
         Intent notificationIntent =  null;
 
-        // A tap opens HomeActivity once the application is initialized, and ExploreActivity
+        // A tap opens HomeActivity once the chair is paired, and ExploreActivity
         // otherwise.
-        if(((globalPool) getApplicationContext()).initialized == true){
+        if(((globalPool) getApplicationContext()).isChairPaired == true){
             notificationIntent = new Intent(this, HomeActivity.class);
         }
         else{

@@ -38,7 +38,7 @@ class DownloadClickListener implements View.OnClickListener {
       if (downloadLl.getVisibility() == View.VISIBLE) {
         Context context = adapter.context;
         if (context != null) {
-          ((globalPool) context.getApplicationContext()).isFirstLaunch = true;
+          ((globalPool) context.getApplicationContext()).isMusicDownloading = true;
           ((globalPool) adapter.context.getApplicationContext()).bluetoothHelper.downloadMusic(adapter.tracks.get(position).getMusicUrl(),
             adapter.tracks.get(position).getMusicId());
 

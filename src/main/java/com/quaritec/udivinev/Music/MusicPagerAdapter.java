@@ -417,9 +417,9 @@ public class MusicPagerAdapter extends FragmentStatePagerAdapter implements Card
                     tracks.get(position).setSelected(true);
                     LinearLayout playConsole = cardView.findViewById(R.id.play_layout);
                     ImageView playButton = playConsole.findViewById(R.id.play);
-                    // Shows the pause icon only on the card at playMode, and only while
+                    // Shows the pause icon only on the card at musicTrackNo, and only while
                     // playbackCommand is "play".
-                    if (((globalPool) context.getApplicationContext()).playMode == position) {
+                    if (((globalPool) context.getApplicationContext()).musicTrackNo == position) {
                         Timber.d("musicTrackState: " + ((globalPool) context.getApplicationContext()).playbackCommand, new Object[0]);
                         if (((globalPool) context.getApplicationContext()).playbackCommand.equalsIgnoreCase("play")) {
                             playButton.setImageDrawable(context.getDrawable(R.drawable.music_pause));

@@ -25,7 +25,7 @@ import com.squareup.picasso.RequestCreator;
 import timber.log.Timber;
 
 /**
- * Player screen that drives the shared globalPool.mediaPlayer through the musicTrack playlist. It
+ * Player screen that drives the shared globalPool.mediaPlayer through the musicPagerAdapter playlist. It
  * keeps the title, description and background in step with the current track.
  */
 public class MusicPlayer extends BaseActivity {
@@ -86,7 +86,7 @@ public class MusicPlayer extends BaseActivity {
         setContentView(R.layout.music_player);
         appContext = this;
 
-        playlist = ((globalPool) getApplicationContext()).musicTrack;
+        playlist = ((globalPool) getApplicationContext()).musicPagerAdapter;
 
         getIntent();
 
@@ -111,11 +111,11 @@ public class MusicPlayer extends BaseActivity {
 
         backgroundView = (ImageView) findViewById(R.id.music_background);
 
-        int playMode = ((globalPool) getApplicationContext()).musicTrack.currentPosition;
-        MusicTrack m = ((globalPool) getApplicationContext()).musicTrack.getTrack(playMode);
+        int playMode = ((globalPool) getApplicationContext()).musicPagerAdapter.currentPosition;
+        MusicTrack m = ((globalPool) getApplicationContext()).musicPagerAdapter.getTrack(playMode);
 
         // The initial background comes from the track at the playlist's current position.
-        updateBackground(((globalPool) getApplicationContext()).musicTrack.currentSong, m);
+        updateBackground(((globalPool) getApplicationContext()).musicPagerAdapter.currentSong, m);
 
         progressRunnable = new VolumeKeeper(this);
 
@@ -153,8 +153,8 @@ public class MusicPlayer extends BaseActivity {
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Setup display name for music
-        titleView.setText(((globalPool) getApplicationContext()).musicTrack.currentSong);
-        musicTextView.setText(((globalPool) getApplicationContext()).musicTrack.getTrack(playlist.currentPosition).getMusicDescription());
+        titleView.setText(((globalPool) getApplicationContext()).musicPagerAdapter.currentSong);
+        musicTextView.setText(((globalPool) getApplicationContext()).musicPagerAdapter.getTrack(playlist.currentPosition).getMusicDescription());
         // Setup listeners
         playButton.setImageResource(R.drawable.music_pause);
         playButton.setOnClickListener(v -> togglePlayPause());
@@ -175,11 +175,11 @@ public class MusicPlayer extends BaseActivity {
                         // No other track to switch to.
                     } else {
                         playlist.currentPosition = pos;
-                        playlist.currentSong = ((globalPool) getApplicationContext()).musicTrack.songs.get(playlist.currentPosition);
+                        playlist.currentSong = ((globalPool) getApplicationContext()).musicPagerAdapter.songs.get(playlist.currentPosition);
 
                         Timber.d("Pos: " + pos, new Object[0]);
 
-                        ((globalPool) getApplicationContext()).playMode = pos;
+                        ((globalPool) getApplicationContext()).musicTrackNo = pos;
                         ((globalPool) getApplicationContext()).playbackCommand = "play";
                         playlist.playTrack(playlist.currentSong,playlist.getTrack(playlist.currentPosition));
 
@@ -207,11 +207,11 @@ public class MusicPlayer extends BaseActivity {
                         playlist.playTrackWithListener(playlist.currentSong,playlist.getTrack(playlist.currentPosition));
                     } else {
                         playlist.currentPosition = pos;
-                        playlist.currentSong = ((globalPool) getApplicationContext()).musicTrack.songs.get(playlist.currentPosition);
+                        playlist.currentSong = ((globalPool) getApplicationContext()).musicPagerAdapter.songs.get(playlist.currentPosition);
 
                         Timber.d("Pos: " + pos, new Object[0]);
 
-                        ((globalPool) getApplicationContext()).playMode = pos;
+                        ((globalPool) getApplicationContext()).musicTrackNo = pos;
                         ((globalPool) getApplicationContext()).playbackCommand = "pause";
                         playlist.playTrackWithListener(playlist.currentSong,playlist.getTrack(playlist.currentPosition));
 
@@ -236,11 +236,11 @@ public class MusicPlayer extends BaseActivity {
                 // No other track to switch to.
             } else {
                 playlist.currentPosition = pos;
-                playlist.currentSong = ((globalPool) getApplicationContext()).musicTrack.songs.get(playlist.currentPosition);
+                playlist.currentSong = ((globalPool) getApplicationContext()).musicPagerAdapter.songs.get(playlist.currentPosition);
 
                 Timber.d("Pos: " + pos, new Object[0]);
 
-                ((globalPool) getApplicationContext()).playMode = pos;
+                ((globalPool) getApplicationContext()).musicTrackNo = pos;
 
                 if (((globalPool) getApplicationContext()).mediaPlayer.isPlaying()) {
                     ((globalPool) getApplicationContext()).playbackCommand = "play";

@@ -55,7 +55,7 @@ class MusicUpdateReceiver extends BroadcastReceiver {
             Timber.d("Updating adapter...", new Object[0]);
             music.dismissDialog();
 
-            Timber.d("musicTrackNo>: " + ((globalPool) music.getApplicationContext()).playMode, new Object[0]);
+            Timber.d("musicTrackNo>: " + ((globalPool) music.getApplicationContext()).musicTrackNo, new Object[0]);
 
             Timber.d("Position: " + music.pendingPosition, new Object[0]);
             // A single song has no padding, so its only card is set up and wired directly.
@@ -66,7 +66,7 @@ class MusicUpdateReceiver extends BroadcastReceiver {
                 music.pager.setCurrentItem(0, true);
             }
             else
-                music.pager.setCurrentItem(((globalPool) music.getApplicationContext()).playMode, true);
+                music.pager.setCurrentItem(((globalPool) music.getApplicationContext()).musicTrackNo, true);
 
             // pendingPosition of -1 means no download is waiting. It is reset once the card has
             // been refreshed.

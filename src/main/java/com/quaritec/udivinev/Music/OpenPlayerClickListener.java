@@ -6,7 +6,7 @@ import android.view.View;
 import com.quaritec.udivinev.raynet.globalPool;
 
 /**
- * Opens the player from a card only when that card's track is the one in playMode and is playing.
+ * Opens the player from a card only when that card's track is the one in musicTrackNo and is playing.
  * Any other click does nothing.
  */
 class OpenPlayerClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ class OpenPlayerClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
       // Only open music player if song was started
-      if (((globalPool) adapter.context.getApplicationContext()).playMode == position && ((globalPool) adapter.context.getApplicationContext()).mediaPlayer.isPlaying()) {
+      if (((globalPool) adapter.context.getApplicationContext()).musicTrackNo == position && ((globalPool) adapter.context.getApplicationContext()).mediaPlayer.isPlaying()) {
         adapter.currentPosition = position;
         adapter.currentSong = (String) adapter.tracks.get(adapter.currentPosition).getMusicName();
 

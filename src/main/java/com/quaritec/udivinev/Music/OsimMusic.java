@@ -234,13 +234,13 @@ public class OsimMusic extends BaseActivity {
     // instance.
     pager = (ViewPager) findViewById(R.id.viewPager);
 
-    ((globalPool) getApplicationContext()).musicTrack = new MusicPagerAdapter(getSupportFragmentManager(),
+    ((globalPool) getApplicationContext()).musicPagerAdapter = new MusicPagerAdapter(getSupportFragmentManager(),
         this,
         dpToPx(0, this),
         fragmentContainer2,
         pager);
 
-    pagerAdapter = ((globalPool) getApplicationContext()).musicTrack;
+    pagerAdapter = ((globalPool) getApplicationContext()).musicPagerAdapter;
 
     Timber.d("adapter size = " + pagerAdapter.getCount(), new Object[0]);
 
@@ -359,7 +359,7 @@ public class OsimMusic extends BaseActivity {
     } else {
       // Later resumes re-read the shared adapter, since the application object holds the instance
       // in use.
-      pagerAdapter = ((globalPool) getApplicationContext()).musicTrack;
+      pagerAdapter = ((globalPool) getApplicationContext()).musicPagerAdapter;
       pagerAdapter.refreshCards();
     }
 
@@ -383,7 +383,7 @@ public class OsimMusic extends BaseActivity {
     }
 
 
-    Timber.d("musicTrackNo: " + ((globalPool) getApplicationContext()).playMode, new Object[0]);
+    Timber.d("musicTrackNo: " + ((globalPool) getApplicationContext()).musicTrackNo, new Object[0]);
     Timber.d("count = " + pagerAdapter.getCount(), new Object[0]);
     Timber.d("pager visibility: " + pager.getVisibility(), new Object[0]);
     Timber.d("frag_container visibility: " + downloadParent.getVisibility(), new Object[0]);
@@ -396,8 +396,8 @@ public class OsimMusic extends BaseActivity {
     }
 
     Timber.d("main_ll visibility: " + mainLl.getVisibility(), new Object[0]);
-    // Jumps to the track in playMode with a smooth scroll.
-    pager.setCurrentItem(((globalPool) getApplicationContext()).playMode, true);
+    // Jumps to the track in musicTrackNo with a smooth scroll.
+    pager.setCurrentItem(((globalPool) getApplicationContext()).musicTrackNo, true);
   }
 
   /**

@@ -28,15 +28,15 @@ class PlayClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
 
-      Timber.d("Play clicked! position = " + position + ", musicTrackNo = " + ((globalPool) adapter.context.getApplicationContext()).playMode, new Object[0]);
+      Timber.d("Play clicked! position = " + position + ", musicTrackNo = " + ((globalPool) adapter.context.getApplicationContext()).musicTrackNo, new Object[0]);
       // The title is read from songs, but playTrack gets its track from tracks, so both lists must
       // keep the same order.
       adapter.currentSong = (String) adapter.songs.get(position);
       adapter.currentPosition = position;
-      int musicTrackNo = ((globalPool) adapter.context.getApplicationContext()).playMode;
+      int musicTrackNo = ((globalPool) adapter.context.getApplicationContext()).musicTrackNo;
       if (position != musicTrackNo) {      // Different Music from the last one played, so restart playback
         musicTrackNo = position;
-        ((globalPool) adapter.context.getApplicationContext()).playMode = musicTrackNo;
+        ((globalPool) adapter.context.getApplicationContext()).musicTrackNo = musicTrackNo;
         ((globalPool) adapter.context.getApplicationContext()).playbackCommand = "play";
       } else {
         // If the track is playing, stop it and change the icon
@@ -56,7 +56,7 @@ class PlayClickListener implements View.OnClickListener {
       }
 
       Timber.d("=> musicTrackNo = " + musicTrackNo, new Object[0]);
-      // This is reached for a new track or a restart, and in both cases playMode already equals
+      // This is reached for a new track or a restart, and in both cases musicTrackNo already equals
       // position.
       adapter.playTrack(adapter.currentSong, adapter.tracks.get(position));
 

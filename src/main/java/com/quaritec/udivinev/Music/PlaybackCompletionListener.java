@@ -28,7 +28,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 
         Timber.d("Pos: " + position, new Object[0]);
 
-        ((globalPool) player.appContext.getApplicationContext()).playMode = position;
+        ((globalPool) player.appContext.getApplicationContext()).musicTrackNo = position;
         ((globalPool) player.appContext.getApplicationContext()).playbackCommand = "play";
 
         player.playlist.playTrack(player.playlist.currentSong, player.playlist.getTrack(player.playlist.currentPosition));

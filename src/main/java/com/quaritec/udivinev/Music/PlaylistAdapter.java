@@ -26,7 +26,7 @@ import java.util.List;
 import timber.log.Timber;
 
 /**
- * songPaths, songs and globalPool.pendingMessages are read at the same index, so they must stay
+ * songPaths, songs and globalPool.songNames are read at the same index, so they must stay
  * aligned. getCount follows songPaths only.
  */
 public class PlaylistAdapter extends BaseAdapter {
@@ -60,9 +60,9 @@ public class PlaylistAdapter extends BaseAdapter {
 
                 Timber.tag("CurrPos after ").d(String.valueOf(currentPosition));
 
-                // The song name comes from pendingMessages, while the track at the same index
+                // The song name comes from songNames, while the track at the same index
                 // comes from songs.
-                currentSong = ((globalPool) context.getApplicationContext()).pendingMessages.get(currentPosition);
+                currentSong = ((globalPool) context.getApplicationContext()).songNames.get(currentPosition);
 
                 Timber.tag("CurrSong after ").d(currentSong);
 
@@ -332,16 +332,16 @@ public class PlaylistAdapter extends BaseAdapter {
     }
 
     /**
-     * Steps forward at most songs.size() times, wrapping modulo pendingMessages.size(). It returns
+     * Steps forward at most songs.size() times, wrapping modulo songNames.size(). It returns
      * the first selected index found. Example: 3 songs, current 1, only 0 selected gives 2, then
      * 0, and returns 0.
      */
     public int nextPosition(int curPos) {
         for (int i = 0; i < songs.size(); i++) {
             curPos++;
-            // An empty pendingMessages makes this modulo throw ArithmeticException. When no song
+            // An empty songNames makes this modulo throw ArithmeticException. When no song
             // is selected and both lists have equal size, the result is curPos unchanged.
-            curPos %= ((globalPool) context.getApplicationContext()).pendingMessages.size();
+            curPos %= ((globalPool) context.getApplicationContext()).songNames.size();
             if (songs.get(curPos).isSelected()) {
                 break;
             }

@@ -28,17 +28,17 @@ class PlaylistUpdateReceiver extends BroadcastReceiver {
 
         if (updatePlaylist){
 
-            player.titleView.setText(player.getTitleForKey(((globalPool) player.getApplicationContext()).musicTrack.currentSong));
+            player.titleView.setText(player.getTitleForKey(((globalPool) player.getApplicationContext()).musicPagerAdapter.currentSong));
 
             // If getTrack returns null, playTrack does nothing, but the toggle and background
             // update still run.
-            MusicTrack track = ((globalPool) player.getApplicationContext()).musicTrack.getTrack(((globalPool)player.getApplicationContext()).musicTrack.currentPosition);
+            MusicTrack track = ((globalPool) player.getApplicationContext()).musicPagerAdapter.getTrack(((globalPool)player.getApplicationContext()).musicPagerAdapter.currentPosition);
 
-            ((globalPool) player.getApplicationContext()).musicTrack.playTrack(((globalPool) player.getApplicationContext()).musicTrack.currentSong, track);
+            ((globalPool) player.getApplicationContext()).musicPagerAdapter.playTrack(((globalPool) player.getApplicationContext()).musicPagerAdapter.currentSong, track);
 
             player.togglePlayPause();
 
-            player.updateBackground(((globalPool) player.getApplicationContext()).musicTrack.currentSong, track);
+            player.updateBackground(((globalPool) player.getApplicationContext()).musicPagerAdapter.currentSong, track);
         }
     }
 }

@@ -47,7 +47,7 @@ public class ChairPairingGuideActivity extends BaseActivity {
         setContentView(R.layout.chair_pairing_guide);
         appContext = this;
         globalPool pool = (globalPool) this.getApplicationContext();
-        pool.getPreferenceStore().logEvent("tutorial_begin", new Bundle());
+        pool.getAnalytics().logEvent("tutorial_begin", new Bundle());
         footerLayout = findViewById(R.id.toolbar_main);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -77,7 +77,7 @@ public class DownloadProgramActivity extends BaseActivity {
         if(handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        ((globalPool) getApplicationContext()).deviceConnectionManager.clearHost();
+        ((globalPool) getApplicationContext()).programListAdapter.clearHost();
     }
 
     private boolean isRefreshing = false;
@@ -117,17 +117,17 @@ public class DownloadProgramActivity extends BaseActivity {
 
 
     /**
-     * Rebinds the list to the shared deviceConnectionManager adapter; broadcasts that arrive
+     * Rebinds the list to the shared programListAdapter adapter; broadcasts that arrive
      * before the list or manager exists are ignored.
      */
     public class AdapterRefreshReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-                if (programList == null || ((globalPool) getApplicationContext()).deviceConnectionManager == null) return;
+                if (programList == null || ((globalPool) getApplicationContext()).programListAdapter == null) return;
 
-            ((globalPool) getApplicationContext()).deviceConnectionManager.notifyDataSetChanged();
-            programList.setAdapter(((globalPool) getApplicationContext()).deviceConnectionManager);
+            ((globalPool) getApplicationContext()).programListAdapter.notifyDataSetChanged();
+            programList.setAdapter(((globalPool) getApplicationContext()).programListAdapter);
         }
     }
 
@@ -576,7 +576,7 @@ public class DownloadProgramActivity extends BaseActivity {
             if(resultCode == 1){
                 // Result 1 needs a data intent carrying program_name.
                 String programName = data.getStringExtra("program_name");
-                ((globalPool) getApplicationContext()).deviceConnectionManager.sendProgram(false, programName);
+                ((globalPool) getApplicationContext()).programListAdapter.sendProgram(false, programName);
                 boolean isFree = data.getBooleanExtra("is_free", false);
             }
             else if(resultCode == RESULT_CANCELED){
@@ -602,7 +602,7 @@ public class DownloadProgramActivity extends BaseActivity {
         frameContainer = (FrameLayout) findViewById(R.id.frag_container);
 
 
-        ((globalPool) getApplicationContext()).deviceConnectionManager.setHost(this);
+        ((globalPool) getApplicationContext()).programListAdapter.setHost(this);
         // Must exist before onResume passes it the pager adapter.
         transferManager = new ProgramDownloader("", this, chairController, programRepository);
 

@@ -210,10 +210,10 @@ public class EnterOtpActivity extends BaseActivity {
             // for login, anything else for reset.
             if (mode.equals("1")) {
                 otpApi.resendOtp(email);
-                ((globalPool) getApplicationContext()).getPreferenceStore().logEvent("login_otp_resend", null);
+                ((globalPool) getApplicationContext()).getAnalytics().logEvent("login_otp_resend", null);
             } else {
                 otpApi.forgotPassword(email);
-                ((globalPool) getApplicationContext()).getPreferenceStore().logEvent("reset_otp_resend", null);
+                ((globalPool) getApplicationContext()).getAnalytics().logEvent("reset_otp_resend", null);
             }
 
             showDialog(getString(R.string.resending_otp), false);

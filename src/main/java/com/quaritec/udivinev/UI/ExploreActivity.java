@@ -210,17 +210,17 @@ public class ExploreActivity extends AppCompatActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, new IntentFilter("MyFirebaseMessagingBroadcast"));
 
         // The flag is consumed by clearing it, so one disconnect is reported once.
-        if (((globalPool) getApplicationContext()).isNetworkReady) {
+        if (((globalPool) getApplicationContext()).hasConnectionError) {
 
-            ((globalPool) getApplicationContext()).isNetworkReady = false;
+            ((globalPool) getApplicationContext()).hasConnectionError = false;
 
             Timber.d("Show BT disconnected!");
-            Timber.d("=> " + ((globalPool) getApplicationContext()).lastAction);
+            Timber.d("=> " + ((globalPool) getApplicationContext()).connectionError);
 
             // Lowercasing lets "Status 42" or "STATUS 42" match. The event is tracked only when a
             // number follows, with "42" as bluetooth_error_code.
             Pattern p = Pattern.compile("status\\s+(\\d+)");
-            Matcher m = p.matcher(((globalPool) getApplicationContext()).lastAction.toLowerCase());
+            Matcher m = p.matcher(((globalPool) getApplicationContext()).connectionError.toLowerCase());
 
             if (m.find()) {
 

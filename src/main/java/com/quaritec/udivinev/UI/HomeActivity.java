@@ -415,7 +415,7 @@ public class HomeActivity extends BaseActivity2
                     // api reply.
                     SharePref.set_is_logged_in(HomeActivity.this, false);
                     // Playback is stopped only when both a track and a player exist.
-                    if (((globalPool) getApplicationContext()).musicTrack != null) {
+                    if (((globalPool) getApplicationContext()).musicPagerAdapter != null) {
                         if (((globalPool) getApplicationContext()).mediaPlayer != null) {
                             ((globalPool) getApplicationContext()).mediaPlayer.stop();
                             ((globalPool) getApplicationContext()).playbackCommand = "stop";

@@ -43,13 +43,13 @@ class HomeProfileBroadcastReceiver extends BroadcastReceiver {
                 SharePref.setUserId(homeActivity.context, userProfile.getUserId());
 
             if (userProfile.getGender().equalsIgnoreCase("male")) {
-                ((globalPool)homeActivity.getApplicationContext()).getPreferenceStore().setUserProperty("UserGender", "male");
+                ((globalPool)homeActivity.getApplicationContext()).getAnalytics().setUserProperty("UserGender", "male");
             } else if (userProfile.getGender().equalsIgnoreCase("female")) {
-                ((globalPool)homeActivity.getApplicationContext()).getPreferenceStore().setUserProperty("UserGender", "female");
+                ((globalPool)homeActivity.getApplicationContext()).getAnalytics().setUserProperty("UserGender", "female");
             }
 
             if (userProfile.getUserAgeGroup().length() > 0) {
-                ((globalPool)homeActivity.getApplicationContext()).getPreferenceStore().setUserProperty("AgeGroup", userProfile.getUserAgeGroup());
+                ((globalPool)homeActivity.getApplicationContext()).getAnalytics().setUserProperty("AgeGroup", userProfile.getUserAgeGroup());
             }
 
             homeActivity.updateProfileImage(false);

@@ -57,7 +57,7 @@ public class PairingCountdownActivity extends AppCompatActivity {
                 case 1:
                     countdownTimer.cancel();
                     // Read as isChairPaired by the screens that follow.
-                    ((globalPool) getApplicationContext()).initialized = true;
+                    ((globalPool) getApplicationContext()).isChairPaired = true;
                     startActivity(new Intent(PairingCountdownActivity.this, PairingPageActivity.class));
                     finish();
                     break;

@@ -26,7 +26,7 @@ class PairingCountdownTimer extends CountDownTimer {
     public void onFinish() {
         Timber.d("*** Disconnected!");
         this.activity.pairingManager.getConnectionDisposable().dispose();
-        ((globalPool) this.activity.getApplicationContext()).getPreferenceStore().logEvent("chair_pair_timeout", null);
+        ((globalPool) this.activity.getApplicationContext()).getAnalytics().logEvent("chair_pair_timeout", null);
         // From here the try-again button only finishes the activity.
         RelativeLayout countdownLayout = (RelativeLayout) this.activity.findViewById(R.id.pairing_countdown_rl);
         RelativeLayout failLayout = (RelativeLayout) this.activity.findViewById(R.id.pairing_fail_rl);

@@ -41,7 +41,7 @@ public class PairingPageActivity extends BaseActivity {
      * drops.
      */
     public boolean isPairingSuccess() {
-        return ((globalPool) getApplicationContext()).initialized;
+        return ((globalPool) getApplicationContext()).isChairPaired;
     }
 
     /**

@@ -23,7 +23,7 @@ class PairingPageConfirmAction extends PressEffectListener {
   public void onRelease() {
     CognitoSessionManager sessionManager = new PairingSuccessCallback(this, activity);
     if (activity.isPairingSuccess()) {
-      ((globalPool) activity.getApplicationContext()).getPreferenceStore().logEvent("chair_pair_success", new Bundle());
+      ((globalPool) activity.getApplicationContext()).getAnalytics().logEvent("chair_pair_success", new Bundle());
       // Its callbacks in PairingSuccessCallback either go to login or mark the user logged in.
       sessionManager.refreshSession();
     }

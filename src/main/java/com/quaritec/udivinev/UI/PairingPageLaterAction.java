@@ -16,7 +16,7 @@ class PairingPageLaterAction extends PressEffectListener {
 
   @Override
   public void onRelease() {
-    ((globalPool) activity.getApplicationContext()).getPreferenceStore().logEvent("chair_pair_later", (Bundle) null);
+    ((globalPool) activity.getApplicationContext()).getAnalytics().logEvent("chair_pair_later", (Bundle) null);
     activity.pairingFlow.getConnectionDisposable().dispose();
   }
 }

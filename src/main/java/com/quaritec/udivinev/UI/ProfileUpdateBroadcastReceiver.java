@@ -73,11 +73,11 @@ class ProfileUpdateBroadcastReceiver extends BroadcastReceiver {
                     if (uBulletUserProfile.getGender().equalsIgnoreCase("male")) {
                         activity.getBinding().genderTv.setText(activity.getString(R.string.male));
                         activity.getBinding().profilePic.setImageDrawable(activity.getDrawable(R.drawable.male));
-                        ((globalPool) activity.getApplicationContext()).getPreferenceStore().setUserProperty("UserGender", "male");
+                        ((globalPool) activity.getApplicationContext()).getAnalytics().setUserProperty("UserGender", "male");
                     } else if (uBulletUserProfile.getGender().equalsIgnoreCase("female")) {
                         activity.getBinding().genderTv.setText(activity.getString(R.string.female));
                         activity.getBinding().profilePic.setImageDrawable(activity.getDrawable(R.drawable.female));
-                        ((globalPool) activity.getApplicationContext()).getPreferenceStore().setUserProperty("UserGender", "female");
+                        ((globalPool) activity.getApplicationContext()).getAnalytics().setUserProperty("UserGender", "female");
                     } else {
                         activity.getBinding().genderTv.setText(" ");
                         activity.getBinding().profilePic.setImageDrawable(activity.getDrawable(R.drawable.name_icon));
@@ -89,11 +89,11 @@ class ProfileUpdateBroadcastReceiver extends BroadcastReceiver {
                 if (uBulletUserProfile.getGender().equalsIgnoreCase("male")) {
                     activity.getBinding().genderTv.setText(activity.getString(R.string.male));
                     activity.getBinding().profilePic.setImageDrawable(activity.getDrawable(R.drawable.male));
-                    ((globalPool) activity.getApplicationContext()).getPreferenceStore().setUserProperty("UserGender", "male");
+                    ((globalPool) activity.getApplicationContext()).getAnalytics().setUserProperty("UserGender", "male");
                 } else if (uBulletUserProfile.getGender().equalsIgnoreCase("female")) {
                     activity.getBinding().genderTv.setText(activity.getString(R.string.female));
                     activity.getBinding().profilePic.setImageDrawable(activity.getDrawable(R.drawable.female));
-                    ((globalPool) activity.getApplicationContext()).getPreferenceStore().setUserProperty("UserGender", "female");
+                    ((globalPool) activity.getApplicationContext()).getAnalytics().setUserProperty("UserGender", "female");
                 } else {
                     activity.getBinding().genderTv.setText(" ");
                     activity.getBinding().profilePic.setImageDrawable(activity.getDrawable(R.drawable.name_icon));
@@ -106,7 +106,7 @@ class ProfileUpdateBroadcastReceiver extends BroadcastReceiver {
             // AgeGroup is stored only when non-empty, so an empty value leaves the previously
             // stored one in place.
             if (uBulletUserProfile.getUserAgeGroup().length() > 0) {
-                ((globalPool) activity.getApplicationContext()).getPreferenceStore().setUserProperty("AgeGroup", uBulletUserProfile.getUserAgeGroup());
+                ((globalPool) activity.getApplicationContext()).getAnalytics().setUserProperty("AgeGroup", uBulletUserProfile.getUserAgeGroup());
             }
         }
 

@@ -87,7 +87,7 @@ public void setupPushNotifications(){
         ((globalPool) this.getApplicationContext()).isSyncing = ((screenInches > 5) && (screenInches < 7));
 
         StorageHelper tempDb = new StorageHelper(this);
-        ((globalPool) this.getApplicationContext()).currentFile = tempDb.getProgramDirectory(this);
+        ((globalPool) this.getApplicationContext()).programDirectory = tempDb.getProgramDirectory(this);
 
         // With the "EXIT" extra set to true, the splash is shown and never moves on.
         if(!getIntent().getBooleanExtra("EXIT", false)) {

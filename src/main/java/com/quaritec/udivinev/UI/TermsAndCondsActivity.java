@@ -174,9 +174,9 @@ public class TermsAndCondsActivity extends BaseActivity {
             }
             switch (state) {
                 case STATE_UNPAIRED:
-                    if (((globalPool) this.getApplicationContext()).initialized) {
-                        ((globalPool) this.getApplicationContext()).initialized = false;
-                        if (((globalPool) (getApplicationContext())).musicTrack != null && ((globalPool) this.getApplicationContext()).mediaPlayer != null) {
+                    if (((globalPool) this.getApplicationContext()).isChairPaired) {
+                        ((globalPool) this.getApplicationContext()).isChairPaired = false;
+                        if (((globalPool) (getApplicationContext())).musicPagerAdapter != null && ((globalPool) this.getApplicationContext()).mediaPlayer != null) {
                             ((globalPool) this.getApplicationContext()).mediaPlayer.stop();
                         }
                         Intent intent1 = new Intent(this, ExploreActivity.class);

@@ -36,7 +36,7 @@ class UnpairAction extends PressEffectListener {
     if (activity.downloadStateHolder.getConnectionDisposable() != null) {
       activity.downloadStateHolder.getConnectionDisposable().dispose();
     }
-    if (((globalPool) activity.getApplicationContext()).musicTrack != null) {
+    if (((globalPool) activity.getApplicationContext()).musicPagerAdapter != null) {
       if (((globalPool) activity.getApplicationContext()).mediaPlayer != null) {
         ((globalPool) activity.getApplicationContext()).mediaPlayer.stop();
         ((globalPool) activity.getApplicationContext()).playbackCommand = "stop";

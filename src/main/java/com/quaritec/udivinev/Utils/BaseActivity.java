@@ -255,7 +255,7 @@ public abstract class BaseActivity extends DaggerAppCompatActivity {
 
         // Menu group 0 is shown only while a program runs on a paired chair. The menu kept from
         // onCreateOptionsMenu is updated too, in case it is a different instance.
-        if (deviceConnection.isProgramRunning() && ((globalPool) getApplicationContext()).initialized) {
+        if (deviceConnection.isProgramRunning() && ((globalPool) getApplicationContext()).isChairPaired) {
             menu.setGroupVisible(0, true);
 
             if(optionsMenu != null){
@@ -447,11 +447,11 @@ public abstract class BaseActivity extends DaggerAppCompatActivity {
                                 // This acts only on the change from paired to unpaired. The flag
                                 // is cleared first, so a repeated STATE_UNPAIRED emission does
                                 // nothing more.
-                                if (((globalPool) this.getApplicationContext()).initialized) {
-                                    ((globalPool) this.getApplicationContext()).initialized = false;
+                                if (((globalPool) this.getApplicationContext()).isChairPaired) {
+                                    ((globalPool) this.getApplicationContext()).isChairPaired = false;
                                     // Playback is stopped only when both an audio source and a
                                     // player exist.
-                                    if (((globalPool) this.getApplicationContext()).musicTrack != null &&
+                                    if (((globalPool) this.getApplicationContext()).musicPagerAdapter != null &&
                                             ((globalPool) this.getApplicationContext())
                                                     .mediaPlayer != null) {
                                         ((globalPool) this.getApplicationContext())

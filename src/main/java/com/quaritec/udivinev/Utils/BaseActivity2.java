@@ -148,7 +148,7 @@ public class BaseActivity2 extends DaggerAppCompatActivity {
 
             switch (connectionState){
                 case STATE_UNPAIRED:
-                    ((globalPool) this.getApplicationContext()).initialized = false;
+                    ((globalPool) this.getApplicationContext()).isChairPaired = false;
                     Intent intent = new Intent(BaseActivity2.this, ExploreActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
@@ -156,7 +156,7 @@ public class BaseActivity2 extends DaggerAppCompatActivity {
                         deviceManager.getConnectionDisposable().dispose();
 
                     // The player is stopped only when both a track and a player exist.
-                    if (((globalPool) BaseActivity2.this.getApplicationContext()).musicTrack != null && ((globalPool) BaseActivity2.this.getApplicationContext()).mediaPlayer != null)
+                    if (((globalPool) BaseActivity2.this.getApplicationContext()).musicPagerAdapter != null && ((globalPool) BaseActivity2.this.getApplicationContext()).mediaPlayer != null)
                         ((globalPool) BaseActivity2.this.getApplicationContext()).mediaPlayer.stop();
 
                     startActivity(intent);

@@ -142,9 +142,9 @@ public class BlinkingBarFragment extends Fragment {
                         if (!(viewModel.isCustomProgram())) {
                             programName.setText(String.format("%s %s %s %s", String.valueOf(viewModel.getChairState().getRemainingTime().getMinutes()), getString(R.string.mins), getString(stateLabels.get(programTypeObservable)), getString(R.string.in_progress)));
                         } else {
-                            // Custom programs use lastMessage, so the application context must be
+                            // Custom programs use customProgramName, so the application context must be
                             // a globalPool.
-                            programName.setText(String.format("%s %s %s %s", String.valueOf(viewModel.getChairState().getRemainingTime().getMinutes()), getString(R.string.mins), ((globalPool) getActivity().getApplicationContext()).lastMessage, getString(R.string.in_progress)));
+                            programName.setText(String.format("%s %s %s %s", String.valueOf(viewModel.getChairState().getRemainingTime().getMinutes()), getString(R.string.mins), ((globalPool) getActivity().getApplicationContext()).customProgramName, getString(R.string.in_progress)));
                         }
                         break;
                 }

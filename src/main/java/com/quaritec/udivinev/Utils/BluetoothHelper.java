@@ -121,7 +121,7 @@ public class BluetoothHelper extends HttpErrorHandler {
     //the file is stored: report success
     public void onDownloadComplete(String fileName) {
       Timber.tag("DownloadMusic").d("stored " + fileName + ".mp3");
-      ((globalPool) context.getApplicationContext()).isFirstLaunch = false;
+      ((globalPool) context.getApplicationContext()).isMusicDownloading = false;
       Intent intent = new Intent("MusicApiBroadcast");
       intent.putExtra("downloadMusicCompleted", true);
       intent.putExtra("downloadMusicStatus", true);

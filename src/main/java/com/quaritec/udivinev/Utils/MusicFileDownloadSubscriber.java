@@ -68,11 +68,11 @@ class MusicFileDownloadSubscriber implements Observer<Result<okhttp3.ResponseBod
             e.printStackTrace();
         }
 
-        // With no response, or no body (a non-2xx reply), it clears isFirstLaunch and broadcasts failure with
+        // With no response, or no body (a non-2xx reply), it clears isMusicDownloading and broadcasts failure with
         // "downloadMusicStatus" false.
         if (response == null || response.response() == null || response.response().body() == null) {
             Timber.tag("DownloadMusic").d("response null");
-            ((globalPool) this.holder.bluetoothHelper.context.getApplicationContext()).isFirstLaunch = false;
+            ((globalPool) this.holder.bluetoothHelper.context.getApplicationContext()).isMusicDownloading = false;
             Intent intent = new Intent("MusicApiBroadcast");
             intent.putExtra("downloadMusicCompleted", true);
             intent.putExtra("downloadMusicStatus", false);
@@ -125,7 +125,7 @@ class MusicFileDownloadSubscriber implements Observer<Result<okhttp3.ResponseBod
             } catch (IOException ignored) {
             }
             response.response().body().close();
-            ((globalPool) this.holder.bluetoothHelper.context.getApplicationContext()).isFirstLaunch = false;
+            ((globalPool) this.holder.bluetoothHelper.context.getApplicationContext()).isMusicDownloading = false;
             Intent intent2 = new Intent("MusicApiBroadcast");
             intent2.putExtra("downloadMusicCompleted", true);
             intent2.putExtra("downloadMusicStatus", false);
@@ -141,7 +141,7 @@ class MusicFileDownloadSubscriber implements Observer<Result<okhttp3.ResponseBod
 
     @Override
     public void onError(Throwable e) {
-        ((globalPool) this.holder.bluetoothHelper.context.getApplicationContext()).isFirstLaunch = false;
+        ((globalPool) this.holder.bluetoothHelper.context.getApplicationContext()).isMusicDownloading = false;
         // Resets progress and sends the failure broadcast, using the exception's message as
         // "responseMessage".
         Timber.d("In DownloadMusic onError!", new Object[0]);

@@ -52,18 +52,18 @@ class MusicListSubscriber implements Observer<Result<ApiResponse>> {
                     Timber.d("Retrofit GetMusicList success " + response.response().body().getMusicList().size(), new Object[0]);
                 } catch (Exception e) {
                 }
-                ((globalPool) this.holder.bluetoothHelper.context.getApplicationContext()).pendingMessages.clear();
-                ((globalPool) this.holder.bluetoothHelper.context.getApplicationContext()).musicManager.clearSongs();
-                ((globalPool) this.holder.bluetoothHelper.context.getApplicationContext()).musicManager.songs.clear();
-                ((globalPool) this.holder.bluetoothHelper.context.getApplicationContext()).musicTrack.songs.clear();
-                ((globalPool) this.holder.bluetoothHelper.context.getApplicationContext()).musicTrack.tracks.clear();
+                ((globalPool) this.holder.bluetoothHelper.context.getApplicationContext()).songNames.clear();
+                ((globalPool) this.holder.bluetoothHelper.context.getApplicationContext()).playlistAdapter.clearSongs();
+                ((globalPool) this.holder.bluetoothHelper.context.getApplicationContext()).playlistAdapter.songs.clear();
+                ((globalPool) this.holder.bluetoothHelper.context.getApplicationContext()).musicPagerAdapter.songs.clear();
+                ((globalPool) this.holder.bluetoothHelper.context.getApplicationContext()).musicPagerAdapter.tracks.clear();
                 // The shared lists above are already cleared. An exception in this loop skips
                 // reloadCards and leaves songs partly filled.
                 try {
                     for (int i = 0; i < response.response().body().getMusicList().size(); i++) {
                         String key = response.response().body().getMusicList().get(i).getMusicName();
                         Timber.d("Retrofit GetMusicList " + key, new Object[0]);
-                        ((globalPool) this.holder.bluetoothHelper.context.getApplicationContext()).musicTrack.addSong(key, response.response().body().getMusicList().get(i));
+                        ((globalPool) this.holder.bluetoothHelper.context.getApplicationContext()).musicPagerAdapter.addSong(key, response.response().body().getMusicList().get(i));
                     }
                     // Reloaded once, after every song has been added.
                     this.adapter.reloadCards();

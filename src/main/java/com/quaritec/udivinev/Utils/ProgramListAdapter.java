@@ -374,7 +374,7 @@ public class ProgramListAdapter extends BaseAdapter {
                         Bundle params = new Bundle();
                         params.putString("name", program.getProgramName());
 
-                        ((globalPool) FacebookSdk.getApplicationContext()).getPreferenceStore().logEvent("trial_program", params);
+                        ((globalPool) FacebookSdk.getApplicationContext()).getAnalytics().logEvent("trial_program", params);
                     }
                 }
             });
@@ -422,7 +422,7 @@ public class ProgramListAdapter extends BaseAdapter {
                                 Bundle params = new Bundle();
                                 params.putString("name", program.getProgramName());
 
-                                ((globalPool) FacebookSdk.getApplicationContext()).getPreferenceStore().logEvent("download_program", params);
+                                ((globalPool) FacebookSdk.getApplicationContext()).getAnalytics().logEvent("download_program", params);
                             }
                         }
                     });

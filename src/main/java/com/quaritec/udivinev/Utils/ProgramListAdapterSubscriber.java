@@ -62,12 +62,12 @@ class ProgramListAdapterSubscriber implements Observer<Result<ApiResponse>> {
                 if (this.holder.downloader.activity != null) {
                     // Cleared first so a repeated fetch replaces rather than appends.
                     this.holder.downloader.programs.clear();
-                    ((globalPool) this.holder.downloader.activity.getApplicationContext()).deviceConnectionManager.clearPrograms();
+                    ((globalPool) this.holder.downloader.activity.getApplicationContext()).programListAdapter.clearPrograms();
                     for (int i = 0; i < response.response().body().getPrograms().size(); i++) {
                         ProgramItem programItem = response.response().body().getPrograms().get(i);
                         programItem.setSelection("0");
                         this.holder.downloader.programs.add(programItem);
-                        ((globalPool) this.holder.downloader.activity.getApplicationContext()).deviceConnectionManager.addProgram(programItem);
+                        ((globalPool) this.holder.downloader.activity.getApplicationContext()).programListAdapter.addProgram(programItem);
                     }
                     // Called once after the loop, so the adapter never sees a partly filled list.
                     // A copy: the reload after a purchase report refills downloader.programs, not the cards.

@@ -60,14 +60,14 @@ class ProgramListSubscriber implements Observer<Result<ApiResponse>> {
                     // programs is cleared before refilling, so a repeated fetch replaces entries
                     // instead of appending duplicates.
                     this.holder.downloader.programs.clear();
-                    ((globalPool) this.holder.downloader.activity.getApplicationContext()).deviceConnectionManager.clearPrograms();
+                    ((globalPool) this.holder.downloader.activity.getApplicationContext()).programListAdapter.clearPrograms();
                     for (int i = 0; i < response.response().body().getPrograms().size(); i++) {
                         ProgramItem item = response.response().body().getPrograms().get(i);
                         // Every downloaded item starts with selection "0", whatever the server
                         // sent.
                         item.setSelection("0");
                         this.holder.downloader.programs.add(response.response().body().getPrograms().get(i));
-                        ((globalPool) this.holder.downloader.activity.getApplicationContext()).deviceConnectionManager.addProgram(response.response().body().getPrograms().get(i));
+                        ((globalPool) this.holder.downloader.activity.getApplicationContext()).programListAdapter.addProgram(response.response().body().getPrograms().get(i));
                     }
                     Timber.tag("Retrofit programlist ").d("downloadlist success");
                 }

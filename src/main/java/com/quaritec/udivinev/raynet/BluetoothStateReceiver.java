@@ -46,14 +46,14 @@ class BluetoothStateReceiver extends BroadcastReceiver {
      * Acts only on the change from paired to unpaired, like BaseActivity's connection observer.
      */
     private void onChairLost() {
-        if (app.initialized) {
-            app.initialized = false;
-            if (app.musicTrack != null && app.mediaPlayer != null) {
+        if (app.isChairPaired) {
+            app.isChairPaired = false;
+            if (app.musicPagerAdapter != null && app.mediaPlayer != null) {
                 app.mediaPlayer.stop();
                 app.playbackCommand = "stop";
             }
-            if (app.downloadManager.getConnectionDisposable() != null) {
-                app.downloadManager.getConnectionDisposable().dispose();
+            if (app.chairConnection.getConnectionDisposable() != null) {
+                app.chairConnection.getConnectionDisposable().dispose();
             }
             Intent intent = new Intent(app, ExploreActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -18,11 +18,11 @@ class BmpTimeoutTask implements Runnable {
         Timber.d("Bmp download no acknowledgement received!", new Object[0]);
         app.downloadState = globalPool.bmpFailedState;
         Timber.d("Bmp Download State Failed", new Object[0]);
-        app.downloadManager.writeBytes(app.stateProvider.getDownloadCommand());
+        app.chairConnection.writeBytes(app.chairCommands.getDownloadCommand());
         app.stopDownload();
         app.downloadResult.setValue(false);
         app.isDownloading = false;
         app.hasDownloadFailed = true;
-        app.downloadManager.resetTransfer();
+        app.chairConnection.resetTransfer();
     }
 }

@@ -35,21 +35,21 @@ class DeviceClickListener implements AdapterView.OnItemClickListener {
         SharePref.set_bluetooth_id(activity, activity.devices.get(position).getName());
 
         ChairCommandBuilder vm = new ChairCommandBuilder(activity);
-        activity.pairingRepository.setLastCommand(vm.buildCommand());
+        activity.chairCommands.setLastCommand(vm.buildCommand());
         activity.preferences.edit().putString("deviceMacAddr", activity.devices.get(position).getMacAddress()).apply();
 
         Timber.d("##!!## " + activity.connectionManager.getConnectionState().getValue().toString(), new Object[0]);
 
-        // b() is called on the scan subscription before connecting. The subscription exists once
+        // dispose() is called on the scan subscription before connecting. The subscription exists once
         // startScan has run from onResume.
         activity.scanSubscription.dispose();
         activity.connectionManager.connect();
 
-        // The pairing dialog and the pairing helper run only when the connection manager holds a
+        // The pairing dialog and the chair connection run only when the connection manager holds a
         // device.
         if (activity.connectionManager.getBleDevice() != null) {
             activity.showPairingDialog(activity.getString(R.string.pairing), true);
-            activity.pairingHelper.connect();
+            activity.chairConnection.connect();
         }
 
         Timber.d("##!!### " + activity.connectionManager.getConnectionState().getValue().toString(), new Object[0]);

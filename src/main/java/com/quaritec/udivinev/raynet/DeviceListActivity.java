@@ -59,9 +59,9 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
      * These six fields are assigned by DeviceListActivityInjector during AndroidInjection.inject
      * in onCreate, so they are null before that call.
      */
-    ChairCommands pairingRepository;
+    ChairCommands chairCommands;
     ChairConnectionManager connectionManager;
-    BleChairConnection pairingHelper;
+    BleChairConnection chairConnection;
     SharedPreferences preferences;
     AppStore viewModelFactory;
     RxBleClient bleConnector;
@@ -120,13 +120,13 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
      * the screen. Returns true only when both providers are on.
      */
     public boolean isLocationEnabled() {
-        boolean GpsStatus = false;
+        boolean isGpsEnabled = false;
         boolean isNetworkEnabled = false;
         LocationManager service = (LocationManager) getApplicationContext()
                 .getSystemService(LOCATION_SERVICE);
 
         try {
-            GpsStatus = service
+            isGpsEnabled = service
                     .isProviderEnabled(LocationManager.GPS_PROVIDER);
         } catch (Exception ignored) {
         }
@@ -136,7 +136,7 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
         } catch (Exception ignored) {
         }
 
-        if (!GpsStatus && !isNetworkEnabled) {
+        if (!isGpsEnabled && !isNetworkEnabled) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(getResources().getString(R.string.gps_network_not_enabled));
                 builder.setPositiveButton(getResources().getString(R.string.open_location_settings),
@@ -144,7 +144,7 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
                 builder.setNegativeButton(getString(R.string.cancel), (dialog, id) -> finish());
                 builder.show();
         }
-        return isNetworkEnabled && GpsStatus;
+        return isNetworkEnabled && isGpsEnabled;
     }
 
     /**
@@ -175,11 +175,11 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
         // Must run before any injected field below is read.
         AndroidInjection.inject(this);
 
-        BluetoothAdapter mBluetoothAdapter;
-        mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothAdapter bluetoothAdapter;
+        bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // If Bluetooth is off, asks the user to turn it on. The answer arrives in
         // onActivityResult.
-        if (mBluetoothAdapter == null || mBluetoothAdapter.isEnabled()) {
+        if (bluetoothAdapter == null || bluetoothAdapter.isEnabled()) {
         } else {
             Intent i = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(i, 2);
@@ -279,13 +279,13 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
     }
 
     /**
-     * Dismiss callback: calls b() on the pairing helper's connection disposable when there is one,
+     * Dismiss callback: calls dispose() on the chair connection's disposable when there is one,
      * then closes the screen.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (pairingHelper.getConnectionDisposable() != null) {
-            pairingHelper.getConnectionDisposable().dispose();
+        if (chairConnection.getConnectionDisposable() != null) {
+            chairConnection.getConnectionDisposable().dispose();
         }
         finish();
     }
@@ -308,8 +308,8 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
     @Override
     public void onResume() {
         super.onResume();
-        // Scans again when the screen returns, if no subscription exists yet or its a() check is
-        // true. onStop calls b() on it.
+        // Scans again when the screen returns, if no subscription exists yet or its isDisposed() check is
+        // true. onStop calls dispose() on it.
         if (scanSubscription == null || scanSubscription.isDisposed()) {
             startScan();
         }

@@ -20,33 +20,33 @@ import javax.inject.Provider;
  */
 public final class DeviceListActivityInjector implements MembersInjector<DeviceListActivity> {
   private final Provider<ChairConnectionManager> connectionManagerProvider;
-  private final Provider<ChairCommands> pairingRepositoryProvider;
+  private final Provider<ChairCommands> chairCommandsProvider;
   private final Provider<AppStore> viewModelFactoryProvider;
   private final Provider<RxBleClient> connectorProvider;
-  private final Provider<BleChairConnection> pairingHelperProvider;
+  private final Provider<BleChairConnection> chairConnectionProvider;
   private final Provider<SharedPreferences> preferencesProvider;
 
   public DeviceListActivityInjector(Provider<ChairConnectionManager> connectionManagerProvider,
-                                    Provider<ChairCommands> pairingRepositoryProvider,
+                                    Provider<ChairCommands> chairCommandsProvider,
                                     Provider<AppStore> viewModelFactoryProvider,
                                     Provider<RxBleClient> connectorProvider,
-                                    Provider<BleChairConnection> pairingHelperProvider,
+                                    Provider<BleChairConnection> chairConnectionProvider,
                                     Provider<SharedPreferences> preferencesProvider) {
     this.connectionManagerProvider = connectionManagerProvider;
-    this.pairingRepositoryProvider = pairingRepositoryProvider;
+    this.chairCommandsProvider = chairCommandsProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
     this.connectorProvider = connectorProvider;
-    this.pairingHelperProvider = pairingHelperProvider;
+    this.chairConnectionProvider = chairConnectionProvider;
     this.preferencesProvider = preferencesProvider;
   }
 
   @Override
   public void injectMembers(DeviceListActivity instance) {
     injectConnectionManager(instance, connectionManagerProvider.get());
-    injectPairingRepository(instance, pairingRepositoryProvider.get());
+    injectChairCommands(instance, chairCommandsProvider.get());
     injectViewModelFactory(instance, viewModelFactoryProvider.get());
     injectConnector(instance, connectorProvider.get());
-    injectPairingHelper(instance, pairingHelperProvider.get());
+    injectChairConnection(instance, chairConnectionProvider.get());
     injectPreferences(instance, preferencesProvider.get());
   }
 
@@ -54,8 +54,8 @@ public final class DeviceListActivityInjector implements MembersInjector<DeviceL
   public static void injectConnectionManager(DeviceListActivity instance, ChairConnectionManager connectionManager) {
     instance.connectionManager = connectionManager;
   }
-  public static void injectPairingRepository(DeviceListActivity instance, ChairCommands pairingRepository) {
-    instance.pairingRepository = pairingRepository;
+  public static void injectChairCommands(DeviceListActivity instance, ChairCommands chairCommands) {
+    instance.chairCommands = chairCommands;
   }
   public static void injectViewModelFactory(DeviceListActivity instance, AppStore viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
@@ -63,8 +63,8 @@ public final class DeviceListActivityInjector implements MembersInjector<DeviceL
   public static void injectConnector(DeviceListActivity instance, RxBleClient bleConnector) {
     instance.bleConnector = bleConnector;
   }
-  public static void injectPairingHelper(DeviceListActivity instance, BleChairConnection pairingHelper) {
-    instance.pairingHelper = pairingHelper;
+  public static void injectChairConnection(DeviceListActivity instance, BleChairConnection chairConnection) {
+    instance.chairConnection = chairConnection;
   }
   public static void injectPreferences(DeviceListActivity instance, SharedPreferences preferences) {
     instance.preferences = preferences;

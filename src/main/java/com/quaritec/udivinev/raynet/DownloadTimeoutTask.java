@@ -18,11 +18,11 @@ class DownloadTimeoutTask implements Runnable {
         Timber.d("Download no acknowledgement received!", new Object[0]);
         app.downloadState = globalPool.datFailedState;
         Timber.d("Dat Download State Failed", new Object[0]);
-        app.downloadManager.writeBytes(app.stateProvider.getDownloadCommand());
+        app.chairConnection.writeBytes(app.chairCommands.getDownloadCommand());
         app.isDownloading = false;
         app.hasDownloadFailed = true;
         app.downloadResult.setValue(false);
         app.stopDownload();
-        app.downloadManager.resetTransfer();
+        app.chairConnection.resetTransfer();
     }
 }

@@ -17,29 +17,29 @@ import javax.inject.Provider;
  */
 public final class GlobalPoolMembersInjector implements MembersInjector<globalPool> {
     private final Provider<DispatchingAndroidInjector<Activity>> activityInjectorProvider;
-    private final Provider<ChairCommands> stateProviderProvider;
-    private final Provider<BleChairConnection> downloadManagerProvider;
-    private final Provider<HexConverter> deviceServiceProvider;
-    private final Provider<ChairViewModel> dataStoreProvider;
+    private final Provider<ChairCommands> chairCommandsProvider;
+    private final Provider<BleChairConnection> chairConnectionProvider;
+    private final Provider<HexConverter> hexConverterProvider;
+    private final Provider<ChairViewModel> chairViewModelProvider;
 
     public GlobalPoolMembersInjector(Provider<DispatchingAndroidInjector<Activity>> activityInjectorProvider,
-                                     Provider<ChairCommands> stateProviderProvider,
-                                     Provider<BleChairConnection> downloadManagerProvider,
-                                     Provider<HexConverter> deviceServiceProvider,
-                                     Provider<ChairViewModel> dataStoreProvider) {
+                                     Provider<ChairCommands> chairCommandsProvider,
+                                     Provider<BleChairConnection> chairConnectionProvider,
+                                     Provider<HexConverter> hexConverterProvider,
+                                     Provider<ChairViewModel> chairViewModelProvider) {
         this.activityInjectorProvider = activityInjectorProvider;
-        this.stateProviderProvider = stateProviderProvider;
-        this.downloadManagerProvider = downloadManagerProvider;
-        this.deviceServiceProvider = deviceServiceProvider;
-        this.dataStoreProvider = dataStoreProvider;
+        this.chairCommandsProvider = chairCommandsProvider;
+        this.chairConnectionProvider = chairConnectionProvider;
+        this.hexConverterProvider = hexConverterProvider;
+        this.chairViewModelProvider = chairViewModelProvider;
     }
 
     @Override
     public void injectMembers(globalPool instance) {
         instance.activityInjector = activityInjectorProvider.get();
-        instance.stateProvider = stateProviderProvider.get();
-        instance.downloadManager = downloadManagerProvider.get();
-        instance.deviceService = deviceServiceProvider.get();
-        instance.dataStore = dataStoreProvider.get();
+        instance.chairCommands = chairCommandsProvider.get();
+        instance.chairConnection = chairConnectionProvider.get();
+        instance.hexConverter = hexConverterProvider.get();
+        instance.chairViewModel = chairViewModelProvider.get();
     }
 }

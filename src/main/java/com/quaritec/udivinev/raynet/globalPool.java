@@ -66,22 +66,22 @@ import java.util.Queue;
  */
 public class globalPool extends Application implements HasActivityInjector {
 
-    public volatile boolean initialized = false;
-    public List<String> pendingMessages = new ArrayList<>();
+    public volatile boolean isChairPaired = false;
+    public List<String> songNames = new ArrayList<>();
 
-    public PlaylistAdapter musicManager = null;
-    public MusicPagerAdapter musicTrack = null;
+    public PlaylistAdapter playlistAdapter = null;
+    public MusicPagerAdapter musicPagerAdapter = null;
 
-    public int playMode = 1;
+    public int musicTrackNo = 1;
 
     public int currentTrackIndex = -1;
 
     public String playbackCommand = "stop";
-    public String currentFile = "";
+    public String programDirectory = "";
 
     public ListView trackList = null;
 
-    public ProgramListAdapter deviceConnectionManager = null;
+    public ProgramListAdapter programListAdapter = null;
 
     public boolean isBusy = false;
 
@@ -104,11 +104,11 @@ public class globalPool extends Application implements HasActivityInjector {
     public volatile boolean isSyncing = false;
     public volatile boolean isDownloading = false;
 
-    public String lastMessage = "";
+    public String customProgramName = "";
     public boolean isNotified = false;
     private Handler cleanupHandler = null;
     private Runnable cleanupTask = null;
-    public boolean isFirstLaunch = false;
+    public boolean isMusicDownloading = false;
 
     public boolean isDatInitialized = false;
 
@@ -116,8 +116,8 @@ public class globalPool extends Application implements HasActivityInjector {
 
     public Queue<String> messageQueue = new LinkedList<>();
 
-    public boolean isNetworkReady = false;
-    public String lastAction = "";
+    public boolean hasConnectionError = false;
+    public String connectionError = "";
     public MutableLiveData<Boolean> downloadResult = new MutableLiveData<>();
 
     public boolean isActive = true;
@@ -159,16 +159,16 @@ public class globalPool extends Application implements HasActivityInjector {
     LocalBroadcastManager localBroadcastManager;
 
     DispatchingAndroidInjector<Activity> activityInjector;
-    ChairCommands stateProvider;
-    BleChairConnection downloadManager;
-    HexConverter deviceService;
-    ChairViewModel dataStore;
+    ChairCommands chairCommands;
+    BleChairConnection chairConnection;
+    HexConverter hexConverter;
+    ChairViewModel chairViewModel;
 
     public FontHolder fontFactory;
 
     private static globalPool instance;
     private BluetoothAdapter bluetoothAdapter;
-    private FirebaseAnalytics preferenceStore;
+    private FirebaseAnalytics analytics;
 
 
     /**
@@ -195,22 +195,22 @@ public class globalPool extends Application implements HasActivityInjector {
         pollTask = () -> {
 
             if (
-                    downloadManager.getDatDownload() != null
-                            && downloadManager.getDatDownload().getChunks().size() > 0
-                            && downloadManager.getDatDownload().getState().getValue() == DownloadState.STATE_DOWNLOADING)
-                downloadManager.writeQueuedData("dat");
+                    chairConnection.getDatDownload() != null
+                            && chairConnection.getDatDownload().getChunks().size() > 0
+                            && chairConnection.getDatDownload().getState().getValue() == DownloadState.STATE_DOWNLOADING)
+                chairConnection.writeQueuedData("dat");
 
             // A BMP download that is still downloading but has no data left is switched to paused,
             // which arms the 60 s BMP timeout.
-            if (downloadManager.getBmpDownload() != null) {
-                if (downloadManager.getBmpDownload().getChunks().size() > 0) {
-                    if (downloadManager.getBmpDownload().getState().getValue() == DownloadState.STATE_DOWNLOADING)
-                        downloadManager.writeQueuedData("bmp");
-                } else if (downloadManager.getBmpDownload().getChunks().size() == 0) {
-                    if (downloadManager.getBmpDownload().getState().getValue() == DownloadState.STATE_DOWNLOADING)
-                        downloadManager.getBmpDownload().getState().setValue(DownloadState.STATE_PAUSED);
+            if (chairConnection.getBmpDownload() != null) {
+                if (chairConnection.getBmpDownload().getChunks().size() > 0) {
+                    if (chairConnection.getBmpDownload().getState().getValue() == DownloadState.STATE_DOWNLOADING)
+                        chairConnection.writeQueuedData("bmp");
+                } else if (chairConnection.getBmpDownload().getChunks().size() == 0) {
+                    if (chairConnection.getBmpDownload().getState().getValue() == DownloadState.STATE_DOWNLOADING)
+                        chairConnection.getBmpDownload().getState().setValue(DownloadState.STATE_PAUSED);
                 } else
-                    Timber.d("Byte size not zero: " + downloadManager.getBmpDownload().getChunks().size(), new Object[0]);
+                    Timber.d("Byte size not zero: " + chairConnection.getBmpDownload().getChunks().size(), new Object[0]);
             }
             // Re-posts itself every 120 ms, about 8 ticks a second, until stopDownload removes it.
             pollHandler.postDelayed(pollTask, 120);
@@ -229,7 +229,7 @@ public class globalPool extends Application implements HasActivityInjector {
      * sends the download command, flags the failure, posts false and stops.
      */
     private void observeDownloadStates() {
-        downloadManager.getDatDownload().getState().observeForever(state -> {
+        chairConnection.getDatDownload().getState().observeForever(state -> {
             Timber.d("Checking downloadState(DAT)...", new Object[0]);
             Timber.d("downloadState = " + state, new Object[0]);
             if (state != datState) {
@@ -240,7 +240,7 @@ public class globalPool extends Application implements HasActivityInjector {
                         isDatPending = true;
                         hasDownloadFailed = false;
                         Timber.d("Dat Download State Init", new Object[0]);
-                        downloadManager.writeBytes(stateProvider.getReservedCommandJ());
+                        chairConnection.writeBytes(chairCommands.getReservedCommandJ());
                         break;
                     case STATE_DOWNLOADING:
                         downloadState = datDownloadingState;
@@ -269,7 +269,7 @@ public class globalPool extends Application implements HasActivityInjector {
                     case STATE_FAILED:
                         downloadState = globalPool.datFailedState;
                         Timber.d("Dat Download State Failed", new Object[0]);
-                        downloadManager.writeBytes(stateProvider.getDownloadCommand());
+                        chairConnection.writeBytes(chairCommands.getDownloadCommand());
                         isDownloading = false;
                         hasDownloadFailed = true;
                         downloadResult.setValue(false);
@@ -282,7 +282,7 @@ public class globalPool extends Application implements HasActivityInjector {
         // BMP: paused arms a 60 s timeout and ended clears it. Ended always clears isDownloading
         // and isDatPending. Ended with no data left also schedules success, stops the download and
         // sets 1100.
-        downloadManager.getBmpDownload().getState().observeForever(state -> {
+        chairConnection.getBmpDownload().getState().observeForever(state -> {
             Timber.d("Checking downloadState(BMP)...", new Object[0]);
             Timber.d("downloadState = " + state, new Object[0]);
             if (state != bmpState) {
@@ -291,7 +291,7 @@ public class globalPool extends Application implements HasActivityInjector {
                     case STATE_DOWNLOAD_INIT:
                         downloadState = globalPool.bmpInitState;
                         Timber.d("Bmp Download State Init", new Object[0]);
-                        downloadManager.writeBytes(stateProvider.getReservedCommandJ());
+                        chairConnection.writeBytes(chairCommands.getReservedCommandJ());
                         break;
                     case STATE_DOWNLOADING:
                         downloadState = globalPool.bmpDownloadingState;
@@ -311,7 +311,7 @@ public class globalPool extends Application implements HasActivityInjector {
                         if (timeoutHandler != null)
                             timeoutHandler.removeCallbacksAndMessages(null);
 
-                        if (downloadManager.getBmpDownload().getChunks().size() == 0) {
+                        if (chairConnection.getBmpDownload().getChunks().size() == 0) {
                             scheduleDownloadSuccess();
                             stopDownload();
                             // Set after stopDownload, so 1100 replaces the bmpEndedState code set
@@ -334,7 +334,7 @@ public class globalPool extends Application implements HasActivityInjector {
                     case STATE_FAILED:
                         downloadState = globalPool.bmpFailedState;
                         Timber.d("Bmp Download State Failed", new Object[0]);
-                        downloadManager.writeBytes(stateProvider.getDownloadCommand());
+                        chairConnection.writeBytes(chairCommands.getDownloadCommand());
                         stopDownload();
                         downloadResult.setValue(false);
                         isDownloading = false;
@@ -370,7 +370,7 @@ public class globalPool extends Application implements HasActivityInjector {
      * timeoutHandler are left alone, so a scheduled success still fires after this.
      */
     final void stopDownload() {
-        downloadManager.writeBytes(stateProvider.getEndCommand());
+        chairConnection.writeBytes(chairCommands.getEndCommand());
         pollHandler.removeCallbacks(pollTask);
 
         if (cleanupHandler != null)
@@ -381,8 +381,8 @@ public class globalPool extends Application implements HasActivityInjector {
         return bluetoothAdapter;
     }
 
-    public FirebaseAnalytics getPreferenceStore() {
-        return preferenceStore;
+    public FirebaseAnalytics getAnalytics() {
+        return analytics;
     }
 
     /**
@@ -414,8 +414,8 @@ public class globalPool extends Application implements HasActivityInjector {
         FirebaseApp.initializeApp(this);
         FirebaseCrashlytics.getInstance().setUserId(SharePref.getUserEmail(this));
 
-        preferenceStore = FirebaseAnalytics.getInstance(this);
-        preferenceStore.setUserProperty("AppLanguage", getAppLanguage());
+        analytics = FirebaseAnalytics.getInstance(this);
+        analytics.setUserProperty("AppLanguage", getAppLanguage());
 
         BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
         // getAdapter returns null on hardware without Bluetooth. DeviceListActivity checks for
@@ -424,15 +424,15 @@ public class globalPool extends Application implements HasActivityInjector {
 
         ComponentBuilder.Builder componentBuilder = ComponentProvider.builder();
         componentBuilder.application(this);
-        // Injection must come before the next lines, which pass the injected downloadManager,
-        // stateProvider and dataStore to ProgramListAdapter.
+        // Injection must come before the next lines, which pass the injected chairConnection,
+        // chairCommands and chairViewModel to ProgramListAdapter.
         componentBuilder.build().inject(this);
 
         AppCenter.start(this, "YOUR_APP_CENTER_SECRET", Analytics.class, Crashes.class);
 
-        deviceConnectionManager = new ProgramListAdapter(this, "", downloadManager, stateProvider, dataStore);
+        programListAdapter = new ProgramListAdapter(this, "", chairConnection, chairCommands, chairViewModel);
         // Music folder is "/AppMusic/" under the external storage root.
-        musicManager = new PlaylistAdapter(this, Environment.getExternalStorageDirectory().getAbsolutePath() + "/AppMusic/");
+        playlistAdapter = new PlaylistAdapter(this, Environment.getExternalStorageDirectory().getAbsolutePath() + "/AppMusic/");
         bluetoothHelper = new BluetoothHelper(this);
 
         mediaPlayer = new MediaPlayer();

@@ -63,7 +63,7 @@ final class Chair {
     /** Music playing as the music screens leave it (J19/J20): their pager adapter set, the player started. */
     static MediaPlayer musicPlaying(BaseActivity screen) throws Exception {
         globalPool pool = (globalPool) app();
-        pool.musicTrack = new MusicPagerAdapter(screen.getSupportFragmentManager(), screen, 0, null, null);
+        pool.musicPagerAdapter = new MusicPagerAdapter(screen.getSupportFragmentManager(), screen, 0, null, null);
         String file = app().getExternalFilesDir(null) + "/OsimMusic/M01.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file), new ShadowMediaPlayer.MediaInfo(40000, 0));
         pool.mediaPlayer.setDataSource(file);
@@ -92,7 +92,7 @@ final class Chair {
         assertNotNull("no countdown screen", countdown);
         assertEquals(PairingCountdownActivity.class.getName(), countdown.getComponent().getClassName());
         PairingCountdownActivity screen = Robolectric.buildActivity(PairingCountdownActivity.class, countdown).setup().get();
-        TestSupport.pumpUntil(5000, () -> ((globalPool) app()).initialized);
+        TestSupport.pumpUntil(5000, () -> ((globalPool) app()).isChairPaired);
         Intent page = next(screen);
         assertNotNull("not paired", page);
         assertEquals(PairingPageActivity.class.getName(), page.getComponent().getClassName());

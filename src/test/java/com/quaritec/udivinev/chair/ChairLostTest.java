@@ -36,7 +36,7 @@ public class ChairLostTest {
         assertTrue((explore.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals(ShadowMediaPlayer.State.STOPPED, Chair.state(music));
         assertTrue(TestSupport.pumpUntil(3000, chair::linkClosed));
-        assertFalse(((globalPool) Chair.app()).initialized);
+        assertFalse(((globalPool) Chair.app()).isChairPaired);
     }
 
     @Test
@@ -66,7 +66,7 @@ public class ChairLostTest {
         Chair.pair(chair);
         UnpairActivity unpair = Robolectric.buildActivity(UnpairActivity.class).setup().get();
         MediaPlayer music = Chair.musicPlaying(unpair);
-        ChairViewModel vm = ReflectionHelpers.getField(Chair.app(), "dataStore");
+        ChairViewModel vm = ReflectionHelpers.getField(Chair.app(), "chairViewModel");
 
         TestSupport.tap(unpair.findViewById(R.id.btn_unpair));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(Chair.app()).contains("deviceMacAddr"));

@@ -96,7 +96,7 @@ public class ChairRulesTest {
     public void framesCarryHeaderLengthAndXor() throws Exception {
         TestSupport.facebookSdkOnThisApplication();
         File dir = Files.createTempDirectory("pgm").toFile();
-        ((globalPool) Chair.app()).currentFile = dir.getPath() + "/";
+        ((globalPool) Chair.app()).programDirectory = dir.getPath() + "/";
         byte[] dat = new byte[300];
         byte[] bmp = new byte[100];
         for (int i = 0; i < dat.length; i++) {

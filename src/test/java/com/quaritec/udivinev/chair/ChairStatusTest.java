@@ -36,7 +36,7 @@ public class ChairStatusTest {
         // No layout of the first commit places the bar; it is added as the app's screens would hold it.
         BlinkingBarFragment bar = new BlinkingBarFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, bar).commitNow();
-        ChairViewModel vm = ReflectionHelpers.getField(Chair.app(), "dataStore");
+        ChairViewModel vm = ReflectionHelpers.getField(Chair.app(), "chairViewModel");
         TextView text = bar.getView().findViewById(R.id.program_name);
         String label = Chair.app().getString(R.string.schedule_plan_neck_and_shoulders);
 

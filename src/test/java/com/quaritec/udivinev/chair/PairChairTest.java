@@ -49,7 +49,7 @@ public class PairChairTest {
         Chair.tapFirst(list);
         ShadowDialog.getLatestDialog().onBackPressed();
         ShadowLooper.idleMainLooper();
-        BleChairConnection link = ReflectionHelpers.getField(Chair.app(), "downloadManager");
+        BleChairConnection link = ReflectionHelpers.getField(Chair.app(), "chairConnection");
         assertTrue(link.getConnectionDisposable().isDisposed());
         assertTrue(list.isFinishing());
     }

@@ -60,7 +60,7 @@ public class SendProgramTest {
         new UserApi(Robolectric.buildActivity(LoginActivity.class).setup().get()).login("sam@example.com", "abc12345");
         assertTrue(TestSupport.pumpUntil(15000, () -> SharePref.get_is_logged_in(app)));
         // As SplashActivity leaves it: the folder the program files are kept in.
-        app.currentFile = new StorageHelper(app).getProgramDirectory(app);
+        app.programDirectory = new StorageHelper(app).getProgramDirectory(app);
         screen = Robolectric.buildActivity(DownloadProgramActivity.class).setup().get();
         assertTrue(TestSupport.pumpUntil(20000, () -> pager().getAdapter().getCount() > 0));
     }

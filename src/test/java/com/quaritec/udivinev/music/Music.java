@@ -70,7 +70,7 @@ final class Music {
     /** OsimMusic once its list has come back: two tracks, padded at both ends for the wrap-around. */
     static OsimMusic openLibrary(globalPool app) {
         OsimMusic screen = open(OsimMusic.class, null);
-        assertTrue(TestSupport.pumpUntil(10000, () -> app.musicTrack.getCount() == 4));
+        assertTrue(TestSupport.pumpUntil(10000, () -> app.musicPagerAdapter.getCount() == 4));
         settle(screen.pager);
         return screen;
     }

@@ -78,7 +78,7 @@ public class MusicLibraryTest {
         assertEquals(OsimMusic.class.getName(), music.getComponent().getClassName());
 
         OsimMusic screen = Music.open(OsimMusic.class, music);
-        assertTrue(TestSupport.pumpUntil(10000, () -> app.musicTrack.getCount() == 4));
+        assertTrue(TestSupport.pumpUntil(10000, () -> app.musicPagerAdapter.getCount() == 4));
         Music.settle(screen.pager);
         CardView card = Music.visibleCard(screen.pager);
         assertEquals("Calm Waters", text(card, R.id.item_name));
@@ -117,8 +117,8 @@ public class MusicLibraryTest {
         assertEquals(View.GONE, priced.findViewById(R.id.play_layout).getVisibility());
         assertEquals(View.VISIBLE, priced.findViewById(R.id.download_button).getVisibility());
         // next and previous only stop on playable tracks: from Calm Waters both come back to it.
-        assertEquals(1, app.musicTrack.nextPosition(1));
-        assertEquals(1, app.musicTrack.previousPosition(1));
+        assertEquals(1, app.musicPagerAdapter.nextPosition(1));
+        assertEquals(1, app.musicPagerAdapter.previousPosition(1));
 
         backend.markPurchased("M02");
         screen = Music.openLibrary(app);
@@ -127,11 +127,11 @@ public class MusicLibraryTest {
         assertEquals("Evening Breeze", text(priced, R.id.item_name));
         assertEquals(View.VISIBLE, priced.findViewById(R.id.play_layout).getVisibility());
         assertEquals(View.GONE, priced.findViewById(R.id.download_button).getVisibility());
-        assertEquals(2, app.musicTrack.nextPosition(1));
+        assertEquals(2, app.musicPagerAdapter.nextPosition(1));
 
         // A listing without a price counts as paid; past the last card there is no track.
         assertFalse(new Gson().fromJson("{\"musicId\":\"M03\",\"musicName\":\"Rain\"}", MusicTrack.class).isFree());
-        assertNull(app.musicTrack.getTrack(app.musicTrack.getCount()));
+        assertNull(app.musicPagerAdapter.getTrack(app.musicPagerAdapter.getCount()));
     }
 
     @Test

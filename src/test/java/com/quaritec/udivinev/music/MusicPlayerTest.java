@@ -158,6 +158,6 @@ public class MusicPlayerTest {
         assertEquals(source("M01"), shadowOf(media).getDataSource());
         assertTrue(media.isPlaying());
         assertEquals("Calm Waters", title(player));
-        assertEquals(1, app.playMode);
+        assertEquals(1, app.musicTrackNo);
     }
 }

@@ -67,7 +67,7 @@ public class PairingJobsTest {
         SharePref.set_bluetooth_id(app, CHAIR);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("deviceMacAddr", "00:11:22:33:44:55").apply();
         // As DeviceClickListener does with the graph's chair objects: watch the link, connect, pair.
-        BleChairConnection link = ReflectionHelpers.getField(app, "downloadManager");
+        BleChairConnection link = ReflectionHelpers.getField(app, "chairConnection");
         ChairConnectionManager watch = ReflectionHelpers.getField(link, "dataSource");
         watch.connect();
         link.connect();
@@ -76,7 +76,7 @@ public class PairingJobsTest {
         PairingCountdownActivity countdown = Robolectric.buildActivity(PairingCountdownActivity.class).setup().get();
         Intent paired = next(countdown);
         assertEquals(PairingPageActivity.class.getName(), paired.getComponent().getClassName());
-        assertTrue(((globalPool) app).initialized);
+        assertTrue(((globalPool) app).isChairPaired);
 
         PairingPageActivity page = Robolectric.buildActivity(PairingPageActivity.class, paired).setup().get();
         tap(page.findViewById(R.id.pairing_success));

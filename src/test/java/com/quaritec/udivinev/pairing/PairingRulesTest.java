@@ -110,10 +110,10 @@ public class PairingRulesTest {
      */
     private Intent confirm() {
         PairingPageActivity page = Robolectric.buildActivity(PairingPageActivity.class).setup().get();
-        ((globalPool) app).initialized = true;
+        ((globalPool) app).isChairPaired = true;
         tap(page.findViewById(R.id.pairing_success));
         Intent next = next(page);
-        ((globalPool) app).initialized = false;
+        ((globalPool) app).isChairPaired = false;
         return next;
     }
 
@@ -152,7 +152,7 @@ public class PairingRulesTest {
         System.setProperty("app.backend", "http://127.0.0.1:9");
         ShadowToast.reset();
         PairingPageActivity page = Robolectric.buildActivity(PairingPageActivity.class).setup().get();
-        ((globalPool) app).initialized = true;
+        ((globalPool) app).isChairPaired = true;
         tap(page.findViewById(R.id.pairing_success));
         TestSupport.pumpUntil(5000, () -> ShadowToast.getTextOfLatestToast() != null && !page.dialog.isShowing());
         shadowOf(cm).setActiveNetworkInfo(network);

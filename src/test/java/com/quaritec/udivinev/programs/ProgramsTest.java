@@ -109,13 +109,13 @@ public class ProgramsTest {
         Intent[] countdown = new Intent[1];
         assertTrue(TestSupport.pumpUntil(10000, () -> (countdown[0] = shadowOf(list).getNextStartedActivity()) != null));
         Robolectric.buildActivity(PairingCountdownActivity.class, countdown[0]).setup();
-        assertTrue(TestSupport.pumpUntil(10000, () -> app.initialized && chair.paired));
+        assertTrue(TestSupport.pumpUntil(10000, () -> app.isChairPaired && chair.paired));
         return chair;
     }
 
-    /** The program screen as SplashActivity leaves things: globalPool.currentFile is the program folder. */
+    /** The program screen as SplashActivity leaves things: globalPool.programDirectory is the program folder. */
     private DownloadProgramActivity openCatalogue(Intent intent) {
-        app.currentFile = new StorageHelper(app).getProgramDirectory(app);
+        app.programDirectory = new StorageHelper(app).getProgramDirectory(app);
         DownloadProgramActivity screen = Robolectric.buildActivity(DownloadProgramActivity.class, intent).setup().get();
         assertTrue(TestSupport.pumpUntil(20000, () -> adapter(screen).getCount() > 0));
         return screen;
@@ -265,8 +265,8 @@ public class ProgramsTest {
         assertEquals("Deep Knead", paid.get("description"));
         // The report clears the program and reloads the list: Deep Knead is still not purchased.
         assertTrue(TestSupport.pumpUntil(15000, () -> DownloadProgramActivity.transferManager.programInfo == null
-                && app.deviceConnectionManager.getCount() == 4));
-        ProgramItem deepKnead = (ProgramItem) app.deviceConnectionManager.getItem(2);
+                && app.programListAdapter.getCount() == 4));
+        ProgramItem deepKnead = (ProgramItem) app.programListAdapter.getItem(2);
         assertEquals("Deep Knead", deepKnead.getProgramName());
         assertFalse(deepKnead.isPurchased());
         // The cards still run round: every one, the wrap-around copies included, shows its program.
@@ -323,7 +323,7 @@ public class ProgramsTest {
         signIn();
         // The catalogue names a DAT file the server doesn't have: the download fails, nothing goes on.
         DownloadProgramActivity screen = openCatalogue(null);
-        ReflectionHelpers.setField(app.deviceConnectionManager.getItem(2), "programDatFile", backend.baseUrl() + "/files/program_9.dat");
+        ReflectionHelpers.setField(app.programListAdapter.getItem(2), "programDatFile", backend.baseUrl() + "/files/program_9.dat");
         card(screen, 2).findViewById(R.id.download_button).performClick();
         assertTrue(TestSupport.pumpUntil(20000, screen::isFinishing));
         assertEquals(screen.getString(R.string.download_failed), ShadowToast.getTextOfLatestToast());
@@ -344,8 +344,8 @@ public class ProgramsTest {
         chunked.start();
         screen = openCatalogue(null);
         String at = "http://127.0.0.1:" + chunked.getAddress().getPort() + "/files/program_3";
-        ReflectionHelpers.setField(app.deviceConnectionManager.getItem(2), "programDatFile", at + ".dat");
-        ReflectionHelpers.setField(app.deviceConnectionManager.getItem(2), "programDatBmp", at + "ui.bmp");
+        ReflectionHelpers.setField(app.programListAdapter.getItem(2), "programDatFile", at + ".dat");
+        ReflectionHelpers.setField(app.programListAdapter.getItem(2), "programDatBmp", at + "ui.bmp");
         List<Intent> progress = download(screen, 2);
         chunked.stop(0);
         assertEquals(100, progress.get(progress.size() - 1).getIntExtra("updateProgressBMP", -1));
@@ -357,7 +357,7 @@ public class ProgramsTest {
     @Test
     public void harmlessMistakesGetTheCodesMessages() throws Exception {
         // Not signed in: the session refresh finds no session and the screen hands over to Login.
-        app.currentFile = new StorageHelper(app).getProgramDirectory(app);
+        app.programDirectory = new StorageHelper(app).getProgramDirectory(app);
         DownloadProgramActivity anonymous = Robolectric.buildActivity(DownloadProgramActivity.class).setup().get();
         TestSupport.pumpUntil(10000, anonymous::isFinishing);
         assertTrue(anonymous.isFinishing());

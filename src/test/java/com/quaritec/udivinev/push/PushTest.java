@@ -102,7 +102,7 @@ public class PushTest {
             Robolectric.buildActivity(HomeActivity.class).setup();
             TestSupport.pump(300);
             // Home with no chair link drops the flag (J22), so the pairing is marked once Home is up.
-            app.initialized = true;
+            app.isChairPaired = true;
             deliver(message("gcm.n.title", "Paired", "title", "Paired", "body", "Home"));
             assertEquals(HomeActivity.class.getName(), tapTarget());
             AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
@@ -113,7 +113,7 @@ public class PushTest {
             TestSupport.stopBackend(backend);
         }
 
-        app.initialized = false;
+        app.isChairPaired = false;
         deliver(message("title", "Unpaired", "body", "Explore"));
         assertEquals(ExploreActivity.class.getName(), tapTarget());
     }
