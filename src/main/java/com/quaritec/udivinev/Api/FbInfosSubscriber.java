@@ -104,11 +104,11 @@ class FbInfosSubscriber implements Observer<Result<ApiResponse>> {
                         databaseAccess.insertUser(o.response().body().getProfile().getEmail());
                     } catch (Exception e) {
                         // user already existed in SQLite
-                        Timber.d("SQLite facebook register failed, probably already existed!", new Object[0]);
+                        Timber.d("SQLite facebook register failed, probably already existed!");
                     }
 
                     // set login type
-                    Timber.d("FACEBOOK LOGIN!!!", new Object[0]);
+                    Timber.d("FACEBOOK LOGIN!!!");
                     SharePref.set_login_type(api.activity, "facebook");
 
                     // store user email, id, access and refresh token

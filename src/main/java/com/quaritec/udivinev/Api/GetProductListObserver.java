@@ -50,7 +50,7 @@ class GetProductListObserver implements Observer<Result<ApiResponse>> {
             // found.
             int i;
 
-            Timber.d("BluetoothIddd " + SharePref.get_bluetooth_id(controller.activity), new Object[0]);
+            Timber.d("BluetoothIddd " + SharePref.get_bluetooth_id(controller.activity));
             // look for the product whose bluetooth id matches the saved one
             for (i = 0; i < apiResponse.response().body().getProducts().size(); i++) {
                 Timber.tag("BluetoothId ").d(apiResponse.response().body().getProducts().get(i).getBluetoothId()

@@ -70,7 +70,7 @@ class LoginSubscriber implements Observer<Result<ApiResponse>> {
                 api.crashlytics.setCustomKey("last_api_action", "login onNext getMessageCode==1");
 
                 // login success
-                Timber.d("Retrofit login success", new Object[0]);
+                Timber.d("Retrofit login success");
                 Timber.tag("Retrofit login success").d(" ");
 
                 // insert user into SQLite
@@ -94,12 +94,10 @@ class LoginSubscriber implements Observer<Result<ApiResponse>> {
                 SharedPreferences mPrefs = api.activity.getSharedPreferences(
                         "CognitoIdentityProviderCache", Context.MODE_PRIVATE);
 
-                String userEmail = email;
-
-                String idTokenKey = "CognitoIdentityProvider." + api.clientId + "." + userEmail + ".idToken";;
-                String accessTokenKey = "CognitoIdentityProvider." + api.clientId + "." + userEmail + ".accessToken";;
-                String refreshTokenKey = "CognitoIdentityProvider." + api.clientId + "." + userEmail + ".refreshToken";;
-                String lastUserKey = "CognitoIdentityProvider." + api.clientId + ".LastAuthUser";;
+                String idTokenKey = "CognitoIdentityProvider." + api.clientId + "." + email + ".idToken";
+                String accessTokenKey = "CognitoIdentityProvider." + api.clientId + "." + email + ".accessToken";
+                String refreshTokenKey = "CognitoIdentityProvider." + api.clientId + "." + email + ".refreshToken";
+                String lastUserKey = "CognitoIdentityProvider." + api.clientId + ".LastAuthUser";
 
                 SharedPreferences.Editor editor = mPrefs.edit();
 
@@ -108,7 +106,7 @@ class LoginSubscriber implements Observer<Result<ApiResponse>> {
                 editor.putString(idTokenKey, SharePref.get_id_token(api.activity));
                 editor.putString(accessTokenKey, SharePref.get_access_token(api.activity));
                 editor.putString(refreshTokenKey, SharePref.get_refresh_token(api.activity));
-                editor.putString(lastUserKey, userEmail).apply();
+                editor.putString(lastUserKey, email).apply();
 
                 ((globalPool) api.activity.getApplicationContext()).getAnalytics().logEvent("login", new Bundle());
 

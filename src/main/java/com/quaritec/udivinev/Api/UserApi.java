@@ -84,7 +84,7 @@ debugMode = false;
     }
 
     public void login(String username, String password) {
-        Timber.d("In Retrofit.login...", new Object[0]);
+        Timber.d("In Retrofit.login...");
         // JSON put failures are only printed. The request is still sent with whatever fields were
         // added before the failure.
         JSONObject jsonBody = new JSONObject();
@@ -102,7 +102,7 @@ debugMode = false;
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Timber.d("LOGIN:: "+username, new Object[0]);
+        Timber.d("LOGIN:: "+username);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody.toString());
         retrofit.create(ApiService.class)
                 .postSignIn(ApiEndpoints.getEndpointUrl("usersignin"),body)

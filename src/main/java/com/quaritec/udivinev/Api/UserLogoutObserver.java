@@ -53,13 +53,13 @@ class UserLogoutObserver implements Observer<Result<ApiResponse>> {
         String userEmail = SharePref.getUserEmail(controller.activity);
         // Keys follow CognitoIdentityProvider.<clientId>.<email>.<tokenName>, so the stored email
         // must still be set here. It is cleared only further down, at setUserEmail.
-        String lastAuthUserKey = String.format("CognitoIdentityProvider.%s.%s.idToken",
+        String idTokenKey = String.format("CognitoIdentityProvider.%s.%s.idToken",
                 controller.clientId, userEmail);
         String accessTokenKey = String.format("CognitoIdentityProvider.%s.%s.accessToken",
                 controller.clientId, userEmail);
         String refreshTokenKey = String.format("CognitoIdentityProvider.%s.%s.refreshToken",
                 controller.clientId, userEmail);
-        editor.remove(lastAuthUserKey);
+        editor.remove(idTokenKey);
         editor.remove(accessTokenKey);
         // The three removals share one editor and are written together by the single apply call.
         editor.remove(refreshTokenKey).apply();

@@ -89,12 +89,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public void onNewToken(String s) {
-        Timber.d("FireBase onNewToken: "+s, new Object[0]);
-        SharePref.set_device_token(getApplicationContext(), s);
+    public void onNewToken(String token) {
+        Timber.d("FireBase onNewToken: "+token);
+        SharePref.set_device_token(getApplicationContext(), token);
 
         try {
-            saveTokenToFirebase(s);
+            saveTokenToFirebase(token);
         }catch (Exception e){}
     }
 

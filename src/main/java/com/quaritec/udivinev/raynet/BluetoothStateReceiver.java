@@ -26,7 +26,7 @@ class BluetoothStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        Timber.d("Bluetooth state " + action, new Object[0]);
+        Timber.d("Bluetooth state " + action);
         if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
             BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             // Only the chair's own link counts: its name was stored as the bluetooth id when it

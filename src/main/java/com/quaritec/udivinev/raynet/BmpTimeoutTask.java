@@ -15,9 +15,9 @@ class BmpTimeoutTask implements Runnable {
 
     @Override
     public void run() {
-        Timber.d("Bmp download no acknowledgement received!", new Object[0]);
+        Timber.d("Bmp download no acknowledgement received!");
         app.downloadState = globalPool.bmpFailedState;
-        Timber.d("Bmp Download State Failed", new Object[0]);
+        Timber.d("Bmp Download State Failed");
         app.chairConnection.writeBytes(app.chairCommands.getDownloadCommand());
         app.stopDownload();
         app.downloadResult.setValue(false);

@@ -38,7 +38,7 @@ class DeviceClickListener implements AdapterView.OnItemClickListener {
         activity.chairCommands.setLastCommand(vm.buildCommand());
         activity.preferences.edit().putString("deviceMacAddr", activity.devices.get(position).getMacAddress()).apply();
 
-        Timber.d("##!!## " + activity.connectionManager.getConnectionState().getValue().toString(), new Object[0]);
+        Timber.d("##!!## " + activity.connectionManager.getConnectionState().getValue().toString());
 
         // dispose() is called on the scan subscription before connecting. The subscription exists once
         // startScan has run from onResume.
@@ -52,7 +52,7 @@ class DeviceClickListener implements AdapterView.OnItemClickListener {
             activity.chairConnection.connect();
         }
 
-        Timber.d("##!!### " + activity.connectionManager.getConnectionState().getValue().toString(), new Object[0]);
+        Timber.d("##!!### " + activity.connectionManager.getConnectionState().getValue().toString());
 
     }
 }

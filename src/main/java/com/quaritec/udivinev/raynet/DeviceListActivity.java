@@ -106,7 +106,7 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
         scanSubscription = bleConnector.scanBleDevices(new ScanSettings.Builder().build())
                 .subscribe(result -> {
                             if (result.getBleDevice() != null) {
-                                Timber.d("ScanResult " + result.getBleDevice().getName() + " " + result.getScanRecord().getDeviceName(), new Object[0]);
+                                Timber.d("ScanResult " + result.getBleDevice().getName() + " " + result.getScanRecord().getDeviceName());
                                 onDeviceFound(result.getBleDevice());
                             }
                         },
@@ -170,7 +170,7 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Timber.d("In onCreate " + this.toString(), new Object[0]);
+        Timber.d("In onCreate " + this.toString());
         setContentView(R.layout.device_list);
         // Must run before any injected field below is read.
         AndroidInjection.inject(this);
@@ -247,7 +247,7 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(ChairViewModel.class);
 
         connectionManager.getConnectionState().observe(this, state -> {
-            Timber.d("##!!#### " + connectionManager.getConnectionState().getValue().toString(), new Object[0]);
+            Timber.d("##!!#### " + connectionManager.getConnectionState().getValue().toString());
             if (state != null) {
                 switch (state) {
                     // Only CONNECTED is handled. Other states leave the list on screen.

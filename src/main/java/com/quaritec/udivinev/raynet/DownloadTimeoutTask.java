@@ -15,9 +15,9 @@ class DownloadTimeoutTask implements Runnable {
 
     @Override
     public void run() {
-        Timber.d("Download no acknowledgement received!", new Object[0]);
+        Timber.d("Download no acknowledgement received!");
         app.downloadState = globalPool.datFailedState;
-        Timber.d("Dat Download State Failed", new Object[0]);
+        Timber.d("Dat Download State Failed");
         app.chairConnection.writeBytes(app.chairCommands.getDownloadCommand());
         app.isDownloading = false;
         app.hasDownloadFailed = true;

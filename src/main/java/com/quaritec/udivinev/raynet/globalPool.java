@@ -210,7 +210,7 @@ public class globalPool extends Application implements HasActivityInjector {
                     if (chairConnection.getBmpDownload().getState().getValue() == DownloadState.STATE_DOWNLOADING)
                         chairConnection.getBmpDownload().getState().setValue(DownloadState.STATE_PAUSED);
                 } else
-                    Timber.d("Byte size not zero: " + chairConnection.getBmpDownload().getChunks().size(), new Object[0]);
+                    Timber.d("Byte size not zero: " + chairConnection.getBmpDownload().getChunks().size());
             }
             // Re-posts itself every 120 ms, about 8 ticks a second, until stopDownload removes it.
             pollHandler.postDelayed(pollTask, 120);
@@ -230,8 +230,8 @@ public class globalPool extends Application implements HasActivityInjector {
      */
     private void observeDownloadStates() {
         chairConnection.getDatDownload().getState().observeForever(state -> {
-            Timber.d("Checking downloadState(DAT)...", new Object[0]);
-            Timber.d("downloadState = " + state, new Object[0]);
+            Timber.d("Checking downloadState(DAT)...");
+            Timber.d("downloadState = " + state);
             if (state != datState) {
                 datState = state;
                 switch (state) {
@@ -239,12 +239,12 @@ public class globalPool extends Application implements HasActivityInjector {
                         downloadState = datInitState;
                         isDatPending = true;
                         hasDownloadFailed = false;
-                        Timber.d("Dat Download State Init", new Object[0]);
+                        Timber.d("Dat Download State Init");
                         chairConnection.writeBytes(chairCommands.getReservedCommandJ());
                         break;
                     case STATE_DOWNLOADING:
                         downloadState = datDownloadingState;
-                        Timber.d("Dat Download State Downloading", new Object[0]);
+                        Timber.d("Dat Download State Downloading");
                         // timeoutHandler is shared with the BMP observer. A later clear only
                         // reaches the handler stored at that moment.
                         timeoutHandler = new Handler();
@@ -254,21 +254,21 @@ public class globalPool extends Application implements HasActivityInjector {
                         downloadState = datPausedState;
                         if (timeoutHandler != null)
                             timeoutHandler.removeCallbacksAndMessages(null);
-                        Timber.d("Dat Download State Paused", new Object[0]);
+                        Timber.d("Dat Download State Paused");
                         break;
                     case STATE_ENDED:
                         downloadState = datEndedState;
                         if (timeoutHandler != null)
                             timeoutHandler.removeCallbacksAndMessages(null);
-                        Timber.d("Dat Download State Ended", new Object[0]);
+                        Timber.d("Dat Download State Ended");
                         break;
                     case STATE_SUCCESS:
-                        downloadState = globalPool.datSuccessState;
-                        Timber.d("Dat Download State Success", new Object[0]);
+                        downloadState = datSuccessState;
+                        Timber.d("Dat Download State Success");
                         break;
                     case STATE_FAILED:
-                        downloadState = globalPool.datFailedState;
-                        Timber.d("Dat Download State Failed", new Object[0]);
+                        downloadState = datFailedState;
+                        Timber.d("Dat Download State Failed");
                         chairConnection.writeBytes(chairCommands.getDownloadCommand());
                         isDownloading = false;
                         hasDownloadFailed = true;
@@ -283,31 +283,31 @@ public class globalPool extends Application implements HasActivityInjector {
         // and isDatPending. Ended with no data left also schedules success, stops the download and
         // sets 1100.
         chairConnection.getBmpDownload().getState().observeForever(state -> {
-            Timber.d("Checking downloadState(BMP)...", new Object[0]);
-            Timber.d("downloadState = " + state, new Object[0]);
+            Timber.d("Checking downloadState(BMP)...");
+            Timber.d("downloadState = " + state);
             if (state != bmpState) {
                 bmpState = state;
                 switch (state) {
                     case STATE_DOWNLOAD_INIT:
-                        downloadState = globalPool.bmpInitState;
-                        Timber.d("Bmp Download State Init", new Object[0]);
+                        downloadState = bmpInitState;
+                        Timber.d("Bmp Download State Init");
                         chairConnection.writeBytes(chairCommands.getReservedCommandJ());
                         break;
                     case STATE_DOWNLOADING:
-                        downloadState = globalPool.bmpDownloadingState;
-                        Timber.d("Bmp Download State Downloading", new Object[0]);
+                        downloadState = bmpDownloadingState;
+                        Timber.d("Bmp Download State Downloading");
                         break;
                     case STATE_PAUSED:
-                        downloadState = globalPool.bmpPausedState;
-                        Timber.d("Bmp Download State Paused", new Object[0]);
+                        downloadState = bmpPausedState;
+                        Timber.d("Bmp Download State Paused");
                         timeoutHandler = new Handler();
                         timeoutHandler.postDelayed(new BmpTimeoutTask(this), 60000);
                         break;
                     case STATE_ENDED:
 
-                        downloadState = globalPool.bmpEndedState;
+                        downloadState = bmpEndedState;
 
-                        Timber.d("Bmp Download State Ended", new Object[0]);
+                        Timber.d("Bmp Download State Ended");
                         if (timeoutHandler != null)
                             timeoutHandler.removeCallbacksAndMessages(null);
 
@@ -316,24 +316,24 @@ public class globalPool extends Application implements HasActivityInjector {
                             stopDownload();
                             // Set after stopDownload, so 1100 replaces the bmpEndedState code set
                             // above.
-                            downloadState = globalPool.downloadComplete;
+                            downloadState = downloadComplete;
                         }
 
                         isDownloading = false;
                         if (isDatPending)
                             isDatPending = false;
 
-                        Timber.d("Bmp Download State Ended", new Object[0]);
+                        Timber.d("Bmp Download State Ended");
 
                         break;
                     case STATE_SUCCESS:
-                        downloadState = globalPool.bmpSuccessState;
-                        Timber.d("Bmp Download State Success", new Object[0]);
+                        downloadState = bmpSuccessState;
+                        Timber.d("Bmp Download State Success");
                         stopDownload();
                         break;
                     case STATE_FAILED:
-                        downloadState = globalPool.bmpFailedState;
-                        Timber.d("Bmp Download State Failed", new Object[0]);
+                        downloadState = bmpFailedState;
+                        Timber.d("Bmp Download State Failed");
                         chairConnection.writeBytes(chairCommands.getDownloadCommand());
                         stopDownload();
                         downloadResult.setValue(false);
@@ -356,7 +356,7 @@ public class globalPool extends Application implements HasActivityInjector {
         else successHandler.removeCallbacks(successTask);
 
         if (successTask == null) successTask = () -> {
-            Timber.d("DownloadSuccess Runnable", new Object[0]);
+            Timber.d("DownloadSuccess Runnable");
             downloadResult.setValue(true);
         };
 
@@ -464,7 +464,7 @@ public class globalPool extends Application implements HasActivityInjector {
             sysLang = getResources().getConfiguration().locale.toString();
         }
 
-        Timber.d("System language: " + sysLang, new Object[0]);
+        Timber.d("System language: " + sysLang);
 
         if (sysLang.contains("en")) return "en";
         else if (sysLang.contains("Hant")) return "tc";
