@@ -66,13 +66,13 @@ debugMode = false;
         this.activity = activity;
         broadcastManager = LocalBroadcastManager.getInstance(activity);
         networkInterceptor = new NoInternetSubscriber(this, activity);
-        OkHttpClient.Builder b = new OkHttpClient.Builder();
-        b.addInterceptor(networkInterceptor);
-        b.readTimeout(30, TimeUnit.SECONDS);
-        b.connectTimeout(30, TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(networkInterceptor);
+        builder.readTimeout(30, TimeUnit.SECONDS);
+        builder.connectTimeout(30, TimeUnit.SECONDS);
         // The built client replaces the plain one from the field initializer before Retrofit is
         // given it.
-        httpClient = b.build();
+        httpClient = builder.build();
         retrofit = new Retrofit.Builder()
                           .baseUrl(ApiEndpoints.rebase("https://api.example/"))
                 .client(httpClient)

@@ -40,10 +40,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             DatabaseReference myRef = FirebaseDatabase.getInstance().getReference().child("FCM_Device_Tokens").push();
 
-            FcmDeviceToken t = new FcmDeviceToken();
-            t.setToken(token);
+            FcmDeviceToken deviceToken = new FcmDeviceToken();
+            deviceToken.setToken(token);
 
-            myRef.setValue(t);
+            myRef.setValue(deviceToken);
         }catch (Exception e){}
 
     }
