@@ -13,7 +13,7 @@ class CancelGenderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Timber.d("Cancel Gender", new Object[0]);
+        Timber.d("Cancel Gender");
         // Dismisses the shared loading dialog that ProfileGenderClickListener filled with the
         // gender wheel.
         owner.activity.loadingDialog.dismiss();

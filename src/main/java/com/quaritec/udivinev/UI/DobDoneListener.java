@@ -13,7 +13,7 @@ class DobDoneListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Timber.d("uBullet Done " + this.activity.dobDisplay, new Object[0]);
+        Timber.d("uBullet Done " + this.activity.dobDisplay);
         // The dialog is dismissed before any formatting, so it closes even if the month lookup
         // below throws.
         this.activity.dobDialog.dismiss();
@@ -21,7 +21,7 @@ class DobDoneListener implements View.OnClickListener {
         // read the unstripped selectedDay.
         String year = this.activity.nonDigitPattern.matcher(this.activity.selectedYear).replaceAll("");
         String day = this.activity.nonDigitPattern.matcher(this.activity.selectedDay).replaceAll("");
-        Timber.d("dob_day " + this.activity.selectedDay, new Object[0]);
+        Timber.d("dob_day " + this.activity.selectedDay);
         // dobLabel is the localized display text, dobValue is the zero-padded yyyy-MM-dd value
         if (this.activity.monthIndexMap.get(this.activity.selectedMonth).intValue() / 10 == 0) {
             if (this.activity.selectedDay.length() == 1) {
@@ -60,6 +60,6 @@ class DobDoneListener implements View.OnClickListener {
             this.activity.dobValue = year + "-" + this.activity.monthIndexMap.get(this.activity.selectedMonth).toString() + "-" + day;
         }
         this.activity.dobText.setText(this.activity.dobDisplay);
-        Timber.d("uBullet Final DOB" + this.activity.dobDisplay + " " + this.activity.dobValue, new Object[0]);
+        Timber.d("uBullet Final DOB" + this.activity.dobDisplay + " " + this.activity.dobValue);
     }
 }

@@ -29,7 +29,7 @@ class DownloadProgressPoller implements Runnable {
             // The flag is cleared first so the transfer for this requestId starts only once.
             activity.preDownloadLoaded = false;
             activity.transferToChair(this.requestId);
-            Timber.d("To start program download...", new Object[0]);
+            Timber.d("To start program download...");
         }
 
     }

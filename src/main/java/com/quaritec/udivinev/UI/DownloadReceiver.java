@@ -31,7 +31,7 @@ class DownloadReceiver extends BroadcastReceiver {
         int updateProgressBMP = intent.getIntExtra("updateProgressBMP", -1);
 
         if (updateAdapter) {
-            Timber.d("BroadcastReceiver - Updating adapter...", new Object[0]);
+            Timber.d("BroadcastReceiver - Updating adapter...");
             activity.dismissDialog();
             // A missing responseCode arrives as -1 and is tracked as a failure too.
             if (responseCode != 200) {
@@ -40,13 +40,13 @@ class DownloadReceiver extends BroadcastReceiver {
                 customData.put("server_error_message", responseMessage);
                 customData.put("program_id", activity.programIdText);
                 new EventTracker(activity.appContext2).trackEvent("download_program_from_server_failed", customData);
-                Timber.d("Add AppCenter Event: getProgramList, " + responseCode, new Object[0]);
+                Timber.d("Add AppCenter Event: getProgramList, " + responseCode);
             }
         }
 
         boolean showDownloading = intent.getBooleanExtra("show downloading", false);
         if (showDownloading) {
-            Timber.d("Show downloading...", new Object[0]);
+            Timber.d("Show downloading...");
         }
 
         // The first DAT progress update switches to the downloading view. downloadStarted makes

@@ -15,7 +15,7 @@ class GoHomeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Timber.d("Go back to Home!", new Object[0]);
+        Timber.d("Go back to Home!");
         globalPool global = (globalPool) owner.activity.getApplicationContext();
         global.hasDownloadFailed = false;
         owner.activity.finish();
