@@ -34,8 +34,7 @@ class BarcodeResultListener implements BarcodeCallback {
             this.activity.scanResult = result.getText();
             this.activity.beepManager.playBeepSoundAndVibrate();
             if (this.activity.scanResult == null || !this.activity.isSupportedSerial(this.activity.scanResult)) {
-                ScanBarcodeActivity scanBarcodeActivity = this.activity;
-                Toast.makeText(scanBarcodeActivity, scanBarcodeActivity.getString(R.string.invalid_barcode), 0).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.invalid_barcode), Toast.LENGTH_SHORT).show();
                 return;
             }
             if (this.activity.scanResult.length() > 0) {

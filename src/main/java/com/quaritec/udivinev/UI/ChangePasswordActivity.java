@@ -2,6 +2,7 @@ package com.quaritec.udivinev.UI;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
@@ -89,9 +90,9 @@ public class ChangePasswordActivity extends BaseActivity {
 
             showPasswordCheckBox.setText(getString(R.string.hide));
             // Input type 1 is plain text. With no transformation method, characters show as typed.
-            currentPassword.setInputType(1);
-            newPassword.setInputType(1);
-            newPasswordAgain.setInputType(1);
+            currentPassword.setInputType(InputType.TYPE_CLASS_TEXT);
+            newPassword.setInputType(InputType.TYPE_CLASS_TEXT);
+            newPasswordAgain.setInputType(InputType.TYPE_CLASS_TEXT);
             currentPassword.setTransformationMethod(null);
             newPassword.setTransformationMethod(null);
             newPasswordAgain.setTransformationMethod(null);
@@ -100,13 +101,13 @@ public class ChangePasswordActivity extends BaseActivity {
             showPasswordCheckBox.setText(getString(R.string.show));
             // Input type 129 is text plus the password variation (0x01 | 0x80). The typeface is
             // set after it so the field keeps the default font.
-            currentPassword.setInputType(129);
+            currentPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             currentPassword.setTypeface(Typeface.DEFAULT);
             currentPassword.setTransformationMethod(new PasswordTransformationMethod());
-            newPassword.setInputType(129);
+            newPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             newPassword.setTypeface(Typeface.DEFAULT);
             newPassword.setTransformationMethod(new PasswordTransformationMethod());
-            newPasswordAgain.setInputType(129);
+            newPasswordAgain.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             newPasswordAgain.setTypeface(Typeface.DEFAULT);
             newPasswordAgain.setTransformationMethod(new PasswordTransformationMethod());
         }

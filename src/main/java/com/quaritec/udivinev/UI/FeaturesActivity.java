@@ -52,7 +52,7 @@ public class FeaturesActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         switch (keyCode) {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
 
                 finish();
                 return true;
@@ -69,7 +69,7 @@ public class FeaturesActivity extends BaseActivity {
         // Every item reports itself handled, so none reaches super.onOptionsItemSelected.
         switch (item.getItemId()) {
 
-            case 16908332:   //Upper-left, back button
+            case android.R.id.home:   //Upper-left, back button
                 finish();
                 return true;
 

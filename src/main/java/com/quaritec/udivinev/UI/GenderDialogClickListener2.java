@@ -1,5 +1,6 @@
 package com.quaritec.udivinev.UI;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -41,7 +42,7 @@ class GenderDialogClickListener2 implements View.OnClickListener {
         registerActivity.yearSelection.setSelection(registerActivity.dayIndex);
 
         WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
-        style.selectedTextColor = -12303292; // Color.DKGRAY
+        style.selectedTextColor = Color.DKGRAY;
         style.backgroundColor = 0;
         registerActivity.yearSelection.setStyle(style);
 

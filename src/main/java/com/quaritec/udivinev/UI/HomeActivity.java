@@ -31,6 +31,7 @@ import app.ble.chair.BleChairConnection;
 import app.ble.chair.ChairCommands;
 import app.ble.provider.ChairViewModel;
 
+import com.facebook.login.widget.ProfilePictureView;
 import com.google.android.material.navigation.NavigationView;
 import com.quaritec.udivinev.R;
 import com.quaritec.udivinev.Api.UserApi;
@@ -327,7 +328,7 @@ public class HomeActivity extends BaseActivity2
                 // The id is the second "_"-separated segment, so "fb_12345" gives "12345". A value
                 // with no "_" throws and falls back to the normal image.
                 String fbUser_id = SharePref.getUserEmail(HomeActivity.this).split("_")[1];
-                facebookProfilePicture.setPresetSize(-3);
+                facebookProfilePicture.setPresetSize(ProfilePictureView.NORMAL);
                 facebookProfilePicture.setProfileId(fbUser_id);
                 facebookProfilePicture.setVisibility(View.VISIBLE);
                 profileImage.setVisibility(View.GONE);
