@@ -138,7 +138,7 @@ public class DownloadProgramActivity extends BaseActivity {
     public static ProgramDownloader transferManager = null;
     boolean isPageChanged = false;
     BleChairConnection chairController;
-    ChairCommands programRepository;
+    ChairCommands chairCommands;
     ChunkBuffer bitmapFile = new ChunkBuffer();      // Bitmap File controller
     ChunkBuffer programFile = new ChunkBuffer();     // Program File controller
     ChairViewModel chairViewModel;
@@ -604,14 +604,14 @@ public class DownloadProgramActivity extends BaseActivity {
 
         ((globalPool) getApplicationContext()).deviceConnectionManager.setHost(this);
         // Must exist before onResume passes it the pager adapter.
-        transferManager = new ProgramDownloader("", this, chairController, programRepository);
+        transferManager = new ProgramDownloader("", this, chairController, chairCommands);
 
 
 
         ActionBar actionBar = getSupportActionBar();
 
         viewPager = findViewById(R.id.viewPager);
-        pagerAdapter = new ProgramPagerAdapter(getSupportFragmentManager(), this, dpToPx(0, this), chairController, programRepository, transferManager, frameContainer, actionBar);
+        pagerAdapter = new ProgramPagerAdapter(getSupportFragmentManager(), this, dpToPx(0, this), chairController, chairCommands, transferManager, frameContainer, actionBar);
 
 
         final CardTransformer cardTransformer = new CardTransformer(viewPager, pagerAdapter);

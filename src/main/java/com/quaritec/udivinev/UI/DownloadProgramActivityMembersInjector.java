@@ -37,7 +37,7 @@ public final class DownloadProgramActivityMembersInjector implements MembersInje
     }
 
     public static void injectProgramRepository(DownloadProgramActivity activity, ChairCommands programRepository) {
-        activity.programRepository = programRepository;
+        activity.chairCommands = programRepository;
     }
 
     public static void injectChairViewModel(DownloadProgramActivity activity, ChairViewModel chairViewModel) {

@@ -23,7 +23,7 @@ class DownloadProgressPoller implements Runnable {
     public void run() {
 
         if (!activity.preDownloadLoaded ) {
-            activity.chairController.writeBytes(activity.programRepository.getErrorCommand());
+            activity.chairController.writeBytes(activity.chairCommands.getErrorCommand());
             handler.postDelayed(this, 1000);
         } else {
             // The flag is cleared first so the transfer for this requestId starts only once.

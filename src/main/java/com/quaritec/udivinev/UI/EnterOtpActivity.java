@@ -94,7 +94,7 @@ public class EnterOtpActivity extends BaseActivity {
                 binding.sixthDigit.getText().toString();
     }
 
-    public void startCountdown() {
+    public void createCountdownTimer() {
         // 120000 ms with 1000 ms ticks is two minutes, or 120 ticks. The timer is only created
         // here; onCreate starts it.
         countdownTimer = new OtpCountdownTimer(this, 120000, 1000);
@@ -153,7 +153,7 @@ public class EnterOtpActivity extends BaseActivity {
         afterRegister = getIntent().getBooleanExtra("afterRegister", false);
 
         // The timer is started before the first request is sent.
-        startCountdown();
+        createCountdownTimer();
         countdownTimer.start();
 
         // With afterRegister set, the first request is skipped; resend still requests one. The

@@ -23,7 +23,7 @@ public class ForgotPasswordActivity extends BaseActivity {
     public EditText emailField;
     public TextView sendButton;
     public UserApi api;
-    public boolean sent = false;
+    public boolean emailValid = false;
     public PressEffectListener touchListener;
 
     /**

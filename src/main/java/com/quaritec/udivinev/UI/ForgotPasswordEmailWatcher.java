@@ -19,6 +19,6 @@ class ForgotPasswordEmailWatcher extends TextChangeWatcher {
     public void onTextValueChanged(TextView textView, String text)
     {
         Log.d("Input : ","Validating");
-        forgotPasswordActivity.sent = Patterns.EMAIL_ADDRESS.matcher(text).matches();
+        forgotPasswordActivity.emailValid = Patterns.EMAIL_ADDRESS.matcher(text).matches();
     }
 }

@@ -18,7 +18,7 @@ class ForgotPasswordSubmitListener extends PressEffectListener {
     @Override
     public void onRelease(){
         if (forgotPasswordActivity.isNetworkAvailable()) {
-            if (forgotPasswordActivity.sent) {
+            if (forgotPasswordActivity.emailValid) {
                 forgotPasswordActivity.showDialog(forgotPasswordActivity.getString(R.string.sending_otp), false);
                 forgotPasswordActivity.api.forgotPassword(forgotPasswordActivity.emailField.getText().toString());
             } else {

@@ -4,15 +4,15 @@ import android.view.View;
 
 class GenderCancelClickListener implements View.OnClickListener {
 
-    final GenderDialogClickListener2 genderDialog;
+    final GenderDialogClickListener2 owner;
 
     GenderCancelClickListener(GenderDialogClickListener2 dialogListener) {
-        genderDialog = dialogListener;
+        owner = dialogListener;
     }
 
     @Override
     public void onClick(View v) {
 
-        genderDialog.registerActivity.phoneCodeDialog.dismiss();
+        owner.registerActivity.phoneCodeDialog.dismiss();
     }
 }

@@ -27,7 +27,7 @@ class GenderDialogClickListener2 implements View.OnClickListener {
 
         TextView btnDone = registerActivity.phoneCodeDialog.findViewById(R.id.Sselect_done);
         TextView btnCancel = registerActivity.phoneCodeDialog.findViewById(R.id.Sselect_cancel);
-        FrameLayout dialog = registerActivity.phoneCodeDialog.findViewById(R.id.gender_dialog);
+        FrameLayout dialogLayout = registerActivity.phoneCodeDialog.findViewById(R.id.gender_dialog);
 
         registerActivity.yearSelection = registerActivity.phoneCodeDialog.findViewById(R.id.gender_wheel);
 

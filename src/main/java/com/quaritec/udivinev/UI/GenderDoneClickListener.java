@@ -4,16 +4,16 @@ import android.view.View;
 
 class GenderDoneClickListener implements View.OnClickListener {
 
-    final GenderDialogClickListener2 genderDialog;
+    final GenderDialogClickListener2 owner;
 
     GenderDoneClickListener(GenderDialogClickListener2 dialogListener) {
-        genderDialog = dialogListener;
+        owner = dialogListener;
     }
 
     @Override
     public void onClick(View v) {
 
-        genderDialog.registerActivity.genderText.setText(genderDialog.registerActivity.genderSelected);
-        genderDialog.registerActivity.phoneCodeDialog.dismiss();
+        owner.registerActivity.genderText.setText(owner.registerActivity.genderSelected);
+        owner.registerActivity.phoneCodeDialog.dismiss();
     }
 }

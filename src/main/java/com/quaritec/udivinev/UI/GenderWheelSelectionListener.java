@@ -4,15 +4,15 @@ import com.wx.wheelview.widget.WheelView;
 
 class GenderWheelSelectionListener implements WheelView.OnWheelItemSelectedListener {
 
-    final GenderDialogClickListener2 genderDialog;
+    final GenderDialogClickListener2 owner;
 
     GenderWheelSelectionListener(GenderDialogClickListener2 dialogListener) {
-        genderDialog = dialogListener;
+        owner = dialogListener;
     }
 
     @Override
     public void onItemSelected(int position, Object o) {
-        genderDialog.registerActivity.genderSelected = o.toString();
-        genderDialog.registerActivity.dayIndex = position;
+        owner.registerActivity.genderSelected = o.toString();
+        owner.registerActivity.dayIndex = position;
     }
 }

@@ -87,12 +87,12 @@ class LoginWebViewClient extends WebViewClient{
             if(webView != null && webView.getVisibility() == View.VISIBLE)
             {
                 if (uri.toString().contains("code=")) {
-                    String paymentId = uri.toString().split("code=")[1].split("#_=_")[0];
+                    String authorizationCode = uri.toString().split("code=")[1].split("#_=_")[0];
 
                     loginActivity.facebookLoginPending = true;
 
                     loginActivity.showDialog(loginActivity.getString(R.string.wait_clause_login), false);
-                    loginActivity.authApi.getFacebookTokens(paymentId);
+                    loginActivity.authApi.getFacebookTokens(authorizationCode);
                 }
 
                 webView.setVisibility(View.GONE);

@@ -19,9 +19,9 @@ class OtpCountdownTimer extends CountDownTimer {
 
   @Override
   public void onFinish() {
-    // On expiry the resend button is shown and enabled, then startCountdown is called again.
+    // On expiry the resend button is shown and enabled, then createCountdownTimer is called again.
     activity.binding.resendButton.setVisibility(View.VISIBLE);
     activity.binding.resendButton.setEnabled(true);
-    activity.startCountdown();
+    activity.createCountdownTimer();
   }
 }
