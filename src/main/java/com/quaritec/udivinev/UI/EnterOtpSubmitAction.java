@@ -9,8 +9,8 @@ class EnterOtpSubmitAction extends PressEffectListener {
 
   final EnterOtpActivity activity;
 
-  EnterOtpSubmitAction(EnterOtpActivity activity, int pressedColor, int unpressedColor) {
-    super(pressedColor, unpressedColor);
+  EnterOtpSubmitAction(EnterOtpActivity activity, int pressedBackground, int releasedBackground) {
+    super(pressedBackground, releasedBackground);
     this.activity = activity;
   }
 

@@ -6,8 +6,8 @@ class ExploreRefreshAction extends PressEffectListener {
 
   final ExploreActivity activity;
 
-  ExploreRefreshAction(ExploreActivity activity, int pressedColor, int unpressedColor) {
-    super(pressedColor, unpressedColor);
+  ExploreRefreshAction(ExploreActivity activity, int pressedBackground, int releasedBackground) {
+    super(pressedBackground, releasedBackground);
     this.activity = activity;
   }
 

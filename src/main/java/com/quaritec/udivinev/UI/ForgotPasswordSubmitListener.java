@@ -9,8 +9,8 @@ class ForgotPasswordSubmitListener extends PressEffectListener {
 
     final ForgotPasswordActivity forgotPasswordActivity;
 
-    ForgotPasswordSubmitListener(ForgotPasswordActivity activity, int resId1, int resId2){
-        super(resId1, resId2);
+    ForgotPasswordSubmitListener(ForgotPasswordActivity activity, int pressedBackground, int releasedBackground){
+        super(pressedBackground, releasedBackground);
 
         forgotPasswordActivity = activity;
     }

@@ -10,8 +10,8 @@ class LoginSubmitTask extends PressEffectListener {
 
     final LoginActivity loginActivity;
 
-    LoginSubmitTask(LoginActivity activity, int resId1, int resId2){
-        super(resId1, resId2);
+    LoginSubmitTask(LoginActivity activity, int pressedBackground, int releasedBackground){
+        super(pressedBackground, releasedBackground);
         loginActivity = activity;
     }
 

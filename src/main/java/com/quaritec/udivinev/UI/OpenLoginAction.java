@@ -7,8 +7,8 @@ import com.quaritec.udivinev.Utils.PressEffectListener;
 class OpenLoginAction extends PressEffectListener {
     final LoginOrRegisterActivity activity;
 
-    OpenLoginAction(LoginOrRegisterActivity loginOrRegisterActivity, int normalValue, int pressedValue) {
-        super(normalValue, pressedValue);
+    OpenLoginAction(LoginOrRegisterActivity loginOrRegisterActivity, int pressedBackground, int releasedBackground) {
+        super(pressedBackground, releasedBackground);
         this.activity = loginOrRegisterActivity;
     }
 

@@ -7,8 +7,8 @@ import com.quaritec.udivinev.Utils.PressEffectListener;
 class OpenRegisterAction extends PressEffectListener {
     final LoginOrRegisterActivity activity;
 
-    OpenRegisterAction(LoginOrRegisterActivity loginOrRegisterActivity, int normalValue, int pressedValue) {
-        super(normalValue, pressedValue);
+    OpenRegisterAction(LoginOrRegisterActivity loginOrRegisterActivity, int pressedBackground, int releasedBackground) {
+        super(pressedBackground, releasedBackground);
         this.activity = loginOrRegisterActivity;
     }
 
