@@ -36,11 +36,11 @@ public class AboutAppActivity extends BaseActivity {
     public void onResume() {
 
         super.onResume();
-        PackageInfo pInfo = null;
+        PackageInfo packageInfo = null;
 
         try {
             // Flag 0 requests only basic package info. versionName is the only field read.
-            pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -48,7 +48,7 @@ public class AboutAppActivity extends BaseActivity {
         // placeholder is gone, so the text stays as first set.
         TextView textView = findViewById(R.id.about_app_text);
         // Show the installed version in place of the "build_id" placeholder
-        textView.setText(textView.getText().toString().replace("build_id", pInfo.versionName));
+        textView.setText(textView.getText().toString().replace("build_id", packageInfo.versionName));
         textView.setTextColor(ContextCompat.getColor(this, R.color.ubullet_text_color));
         ImageView imageView = findViewById(R.id.about_app_logo);
         imageView.setImageDrawable(getDrawable(R.drawable.app_icon));

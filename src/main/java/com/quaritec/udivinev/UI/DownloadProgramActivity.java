@@ -147,7 +147,7 @@ public class DownloadProgramActivity extends BaseActivity {
 
     FrameLayout frameContainer;
 
-    Context appContext2;
+    Context applicationContext;
     ViewPager viewPager;
     ProgramPagerAdapter pagerAdapter;
 
@@ -189,12 +189,12 @@ public class DownloadProgramActivity extends BaseActivity {
      */
     public void observeViewModels() {
 
-        this.chairViewModel.getProgramUiLoadStatus().observe(this, s -> {
+        this.chairViewModel.getProgramUiLoadStatus().observe(this, status -> {
 
             Timber.d("In massageChairVm.getProgramUiLoadStatus().observe...");
 
-            Timber.d("programUiStatus: " + s);
-            programUiStatus = s;
+            Timber.d("programUiStatus: " + status);
+            programUiStatus = status;
 
             if(!preDownload){
                 pagerAdapter.markInChairPrograms(programUiStatus);
@@ -336,8 +336,8 @@ public class DownloadProgramActivity extends BaseActivity {
 
         // Kept in the field so onDestroy can remove the posted runnable.
         handler = new Handler();
-        DownloadProgressRunnable dRun = new DownloadProgressRunnable(this, programId);
-        handler.post(dRun);
+        DownloadProgressRunnable progressRunnable = new DownloadProgressRunnable(this, programId);
+        handler.post(progressRunnable);
 
     }
 
@@ -363,12 +363,12 @@ public class DownloadProgramActivity extends BaseActivity {
 
         try{
 
-            List<String> s = Arrays.asList(getAssets().list("pgm"));
+            List<String> bundledFiles = Arrays.asList(getAssets().list("pgm"));
 
 
             // A bundled copy wins. For id 12 the file looked up is "program_12.dat" under pgm;
             // otherwise the server copies are used.
-            if (s.contains(String.format("program_%d.dat", programId))) {
+            if (bundledFiles.contains(String.format("program_%d.dat", programId))) {
 
                 Timber.d("Files from assets!!!");
                 // Load program data from individual file
@@ -427,9 +427,9 @@ public class DownloadProgramActivity extends BaseActivity {
         downloadingView.setVisibility(View.VISIBLE);
         RelativeLayout infoView = frameContainer.findViewById( R.id.after_download_fl );
         infoView.setVisibility(View.INVISIBLE);
-        TextView t1 = frameContainer.findViewById( R.id.downloading_tv );
-        t1 = frameContainer.findViewById(R.id.please_wait_tv);
-        t1.setText( appContext2.getString(R.string.please_wait) );
+        TextView messageText = frameContainer.findViewById( R.id.downloading_tv );
+        messageText = frameContainer.findViewById(R.id.please_wait_tv);
+        messageText.setText( applicationContext.getString(R.string.please_wait) );
         progressStep = 1;
     }
 
@@ -448,59 +448,59 @@ public class DownloadProgramActivity extends BaseActivity {
      * 1 = U Bullet
      */
     final void updateProgressIcons(int deviceType) {
-        ImageView r1 =   frameContainer.findViewById( R.id.download_rect1 );
-        ImageView r2 =   frameContainer.findViewById( R.id.download_rect2 );
-        ImageView r3 =   frameContainer.findViewById( R.id.download_rect3 );
-        ImageView r4 =   frameContainer.findViewById( R.id.download_rect4 );
-        ImageView arr = frameContainer.findViewById( R.id.download_arrow );
+        ImageView rect1 =   frameContainer.findViewById( R.id.download_rect1 );
+        ImageView rect2 =   frameContainer.findViewById( R.id.download_rect2 );
+        ImageView rect3 =   frameContainer.findViewById( R.id.download_rect3 );
+        ImageView rect4 =   frameContainer.findViewById( R.id.download_rect4 );
+        ImageView arrow = frameContainer.findViewById( R.id.download_arrow );
         ImageView mobile = frameContainer.findViewById( R.id.download_mobile   );
 
         // Reset everything back
         // Grey Color
-        r1.setImageDrawable( appContext2.getDrawable( R.drawable.rectangle_grey ) );
-        r2.setImageDrawable( appContext2.getDrawable( R.drawable.rectangle_grey ) );
-        r3.setImageDrawable( appContext2.getDrawable( R.drawable.rectangle_grey ) );
-        r4.setImageDrawable( appContext2.getDrawable( R.drawable.rectangle_grey ) );
-        arr.setImageDrawable( appContext2.getDrawable( R.drawable.grey_single_arrow ) );
+        rect1.setImageDrawable( applicationContext.getDrawable( R.drawable.rectangle_grey ) );
+        rect2.setImageDrawable( applicationContext.getDrawable( R.drawable.rectangle_grey ) );
+        rect3.setImageDrawable( applicationContext.getDrawable( R.drawable.rectangle_grey ) );
+        rect4.setImageDrawable( applicationContext.getDrawable( R.drawable.rectangle_grey ) );
+        arrow.setImageDrawable( applicationContext.getDrawable( R.drawable.grey_single_arrow ) );
 
         // A deviceType other than 0 or 1 leaves the device image as it was.
         if( deviceType == 0)
-            mobile.setImageDrawable( appContext2.getDrawable( R.drawable.mobile_device_graphic ) );
+            mobile.setImageDrawable( applicationContext.getDrawable( R.drawable.mobile_device_graphic ) );
         else if ( deviceType == 1 )
-            mobile.setImageDrawable( appContext2.getDrawable( R.drawable.ubullet_graphic_grey ) );
+            mobile.setImageDrawable( applicationContext.getDrawable( R.drawable.ubullet_graphic_grey ) );
         // Steps 1 to 4 light that many rectangles, step 5 adds the arrow, and step 6 also turns
         // the device graphic blue.
         switch( (byte) progressStep)
         {
-            case 1: r1.setImageDrawable( appContext2.getDrawable( R.drawable.rectangle_blue )); // set the rectangle 1 to blue
+            case 1: rect1.setImageDrawable( applicationContext.getDrawable( R.drawable.rectangle_blue )); // set the rectangle 1 to blue
                 break;
-            case 2: r1.setImageDrawable( appContext2.getDrawable( R.drawable.rectangle_blue)); // set the rectangle 1 to blue
-                r2.setImageDrawable( appContext2.getDrawable( R.drawable.rectangle_blue ));
+            case 2: rect1.setImageDrawable( applicationContext.getDrawable( R.drawable.rectangle_blue)); // set the rectangle 1 to blue
+                rect2.setImageDrawable( applicationContext.getDrawable( R.drawable.rectangle_blue ));
                 break;
-            case 3: r1.setImageDrawable( appContext2.getDrawable( R.drawable.rectangle_blue)); // set the rectangle 1 to blue
-                r2.setImageDrawable( appContext2.getDrawable( R.drawable.rectangle_blue ));
-                r3.setImageDrawable( appContext2.getDrawable( R.drawable.rectangle_blue ));
+            case 3: rect1.setImageDrawable( applicationContext.getDrawable( R.drawable.rectangle_blue)); // set the rectangle 1 to blue
+                rect2.setImageDrawable( applicationContext.getDrawable( R.drawable.rectangle_blue ));
+                rect3.setImageDrawable( applicationContext.getDrawable( R.drawable.rectangle_blue ));
                 break;
-            case 4: r1.setImageDrawable( appContext2.getDrawable( R.drawable.rectangle_blue)); // set the rectangle 1 to blue
-                r2.setImageDrawable( appContext2.getDrawable( R.drawable.rectangle_blue ));
-                r3.setImageDrawable( appContext2.getDrawable( R.drawable.rectangle_blue ));
-                r4.setImageDrawable( appContext2.getDrawable( R.drawable.rectangle_blue ));
+            case 4: rect1.setImageDrawable( applicationContext.getDrawable( R.drawable.rectangle_blue)); // set the rectangle 1 to blue
+                rect2.setImageDrawable( applicationContext.getDrawable( R.drawable.rectangle_blue ));
+                rect3.setImageDrawable( applicationContext.getDrawable( R.drawable.rectangle_blue ));
+                rect4.setImageDrawable( applicationContext.getDrawable( R.drawable.rectangle_blue ));
                 break;
-            case 5: r1.setImageDrawable( appContext2.getDrawable( R.drawable.rectangle_blue)); // set the rectangle 1 to blue
-                r2.setImageDrawable( appContext2.getDrawable( R.drawable.rectangle_blue ));
-                r3.setImageDrawable( appContext2.getDrawable( R.drawable.rectangle_blue ));
-                r4.setImageDrawable( appContext2.getDrawable( R.drawable.rectangle_blue ));
-                arr.setImageDrawable( appContext2.getDrawable( R.drawable.blue_single_arrow ));
+            case 5: rect1.setImageDrawable( applicationContext.getDrawable( R.drawable.rectangle_blue)); // set the rectangle 1 to blue
+                rect2.setImageDrawable( applicationContext.getDrawable( R.drawable.rectangle_blue ));
+                rect3.setImageDrawable( applicationContext.getDrawable( R.drawable.rectangle_blue ));
+                rect4.setImageDrawable( applicationContext.getDrawable( R.drawable.rectangle_blue ));
+                arrow.setImageDrawable( applicationContext.getDrawable( R.drawable.blue_single_arrow ));
                 break;
-            case 6: r1.setImageDrawable( appContext2.getDrawable( R.drawable.rectangle_blue)); // set the rectangle 1 to blue
-                r2.setImageDrawable( appContext2.getDrawable( R.drawable.rectangle_blue ));
-                r3.setImageDrawable( appContext2.getDrawable( R.drawable.rectangle_blue ));
-                r4.setImageDrawable( appContext2.getDrawable( R.drawable.rectangle_blue ));
-                arr.setImageDrawable( appContext2.getDrawable( R.drawable.blue_single_arrow ));
+            case 6: rect1.setImageDrawable( applicationContext.getDrawable( R.drawable.rectangle_blue)); // set the rectangle 1 to blue
+                rect2.setImageDrawable( applicationContext.getDrawable( R.drawable.rectangle_blue ));
+                rect3.setImageDrawable( applicationContext.getDrawable( R.drawable.rectangle_blue ));
+                rect4.setImageDrawable( applicationContext.getDrawable( R.drawable.rectangle_blue ));
+                arrow.setImageDrawable( applicationContext.getDrawable( R.drawable.blue_single_arrow ));
                 if( deviceType == 0)
-                    mobile.setImageDrawable( appContext2.getDrawable( R.drawable.mobile_device_graphic_blue ) );
+                    mobile.setImageDrawable( applicationContext.getDrawable( R.drawable.mobile_device_graphic_blue ) );
                 else if ( deviceType == 1 )
-                    mobile.setImageDrawable( appContext2.getDrawable( R.drawable.ubullet_graphic_blue ) );
+                    mobile.setImageDrawable( applicationContext.getDrawable( R.drawable.ubullet_graphic_blue ) );
                 break;
             default:  break;
 
@@ -529,8 +529,8 @@ public class DownloadProgramActivity extends BaseActivity {
             Timber.d("Got 0 length!");
             try{
 
-                List<String> s = Arrays.asList(getAssets().list("pgm"));
-                if (s.contains(String.format("program_%d.dat", programId))) {
+                List<String> bundledFiles = Arrays.asList(getAssets().list("pgm"));
+                if (bundledFiles.contains(String.format("program_%d.dat", programId))) {
 
                     ((globalPool) getApplicationContext()).isDownloading = true;
                     startDownload(programId);
@@ -596,7 +596,7 @@ public class DownloadProgramActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        appContext2 =  getApplicationContext();
+        applicationContext =  getApplicationContext();
         // The layout must be set before any findViewById call below.
         setContentView(R.layout.download_programs);         // Set content view of the download programs layout
         frameContainer = (FrameLayout) findViewById(R.id.frag_container);

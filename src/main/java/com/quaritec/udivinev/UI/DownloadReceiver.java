@@ -17,8 +17,8 @@ import timber.log.Timber;
  */
 class DownloadReceiver extends BroadcastReceiver {
 
-    DownloadReceiver(DownloadProgramActivity downloadReference) {
-        this.activity = downloadReference;
+    DownloadReceiver(DownloadProgramActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -39,7 +39,7 @@ class DownloadReceiver extends BroadcastReceiver {
                 customData.put("http_status_code", String.valueOf(responseCode));
                 customData.put("server_error_message", responseMessage);
                 customData.put("program_id", activity.programIdText);
-                new EventTracker(activity.appContext2).trackEvent("download_program_from_server_failed", customData);
+                new EventTracker(activity.applicationContext).trackEvent("download_program_from_server_failed", customData);
                 Timber.d("Add AppCenter Event: getProgramList, " + responseCode);
             }
         }

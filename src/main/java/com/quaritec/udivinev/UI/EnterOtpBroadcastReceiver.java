@@ -14,18 +14,18 @@ class EnterOtpBroadcastReceiver extends BroadcastReceiver {
 
   @Override
   public void onReceive(Context context, Intent intent) {
-    boolean uBulletDismissDialog, uBulletForgotPassExceeded;
+    boolean dismissDialog, limitReached;
 
-    uBulletForgotPassExceeded = intent.getBooleanExtra("show forgot password exceeded", false);
-    uBulletDismissDialog = intent.getBooleanExtra("dismiss dialog", false);
+    limitReached = intent.getBooleanExtra("show forgot password exceeded", false);
+    dismissDialog = intent.getBooleanExtra("dismiss dialog", false);
 
     // Both extras can arrive in one broadcast, and a missing extra counts as false. The dismiss
     // runs before the resend-limit dialog is shown.
-    if (uBulletDismissDialog) {
+    if (dismissDialog) {
       activity.dismissDialog();
     }
 
-    if (uBulletForgotPassExceeded) {
+    if (limitReached) {
       activity.showResendLimitDialog();
     }
   }

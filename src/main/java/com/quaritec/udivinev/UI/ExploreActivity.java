@@ -66,9 +66,9 @@ public class ExploreActivity extends AppCompatActivity {
             Timber.d("Permission on battery optimization...");
             Intent intent = new Intent();
             String packageName = this.getPackageName();
-            PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
+            PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 
-            if (!pm.isIgnoringBatteryOptimizations(packageName)) {
+            if (!powerManager.isIgnoringBatteryOptimizations(packageName)) {
 
                 Timber.d("Set ignore on battery optimization...");
                 intent.setAction(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
@@ -196,13 +196,13 @@ public class ExploreActivity extends AppCompatActivity {
         pairText = (TextView) findViewById(R.id.pair);
         exploreText = (TextView) findViewById(R.id.explore);
 
-        ExploreRefreshAction tl = new ExploreRefreshAction(this, R.drawable.img_row_bg, 0);
-        pairBackground.setOnTouchListener(tl);
+        ExploreRefreshAction pairTouchListener = new ExploreRefreshAction(this, R.drawable.img_row_bg, 0);
+        pairBackground.setOnTouchListener(pairTouchListener);
 
         if (SharePref.get_first_terms(this)) {
-            Intent tt = new Intent(this, TermsAndCondsActivity.class);
-            tt.putExtra("first_time_term", true);
-            startActivity(tt);
+            Intent termsIntent = new Intent(this, TermsAndCondsActivity.class);
+            termsIntent.putExtra("first_time_term", true);
+            startActivity(termsIntent);
         }
 
         // Paired with the unregister in onDestroy. messageReceiver is a field initializer, so it
@@ -219,15 +219,15 @@ public class ExploreActivity extends AppCompatActivity {
 
             // Lowercasing lets "Status 42" or "STATUS 42" match. The event is tracked only when a
             // number follows, with "42" as bluetooth_error_code.
-            Pattern p = Pattern.compile("status\\s+(\\d+)");
-            Matcher m = p.matcher(((globalPool) getApplicationContext()).lastAction.toLowerCase());
+            Pattern statusPattern = Pattern.compile("status\\s+(\\d+)");
+            Matcher statusMatcher = statusPattern.matcher(((globalPool) getApplicationContext()).lastAction.toLowerCase());
 
-            if (m.find()) {
+            if (statusMatcher.find()) {
 
                 String errorCode = "";
 
                 try {
-                    errorCode = m.group(1);
+                    errorCode = statusMatcher.group(1);
                 } catch (Exception ex) {
                 }
 

@@ -11,8 +11,8 @@ class GenderWheelSelectionListener implements WheelView.OnWheelItemSelectedListe
     }
 
     @Override
-    public void onItemSelected(int position, Object o) {
-        owner.registerActivity.genderSelected = o.toString();
+    public void onItemSelected(int position, Object item) {
+        owner.registerActivity.genderSelected = item.toString();
         owner.registerActivity.dayIndex = position;
     }
 }

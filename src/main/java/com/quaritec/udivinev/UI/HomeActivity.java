@@ -327,9 +327,9 @@ public class HomeActivity extends BaseActivity2
             try {
                 // The id is the second "_"-separated segment, so "fb_12345" gives "12345". A value
                 // with no "_" throws and falls back to the normal image.
-                String fbUser_id = SharePref.getUserEmail(HomeActivity.this).split("_")[1];
+                String facebookUserId = SharePref.getUserEmail(HomeActivity.this).split("_")[1];
                 facebookProfilePicture.setPresetSize(ProfilePictureView.NORMAL);
-                facebookProfilePicture.setProfileId(fbUser_id);
+                facebookProfilePicture.setProfileId(facebookUserId);
                 facebookProfilePicture.setVisibility(View.VISIBLE);
                 profileImage.setVisibility(View.GONE);
             } catch (ArrayIndexOutOfBoundsException e) {
@@ -375,7 +375,7 @@ public class HomeActivity extends BaseActivity2
                 });
         // Each entry checks navigating first, so a quick second tap starts no second screen.
         navigationList.setAdapter(navigationAdapter);
-        navigationList.setOnGroupClickListener((grouparent, v, position, id) -> {
+        navigationList.setOnGroupClickListener((parent, v, position, id) -> {
             if (position == 0) {
                 if (!navigating) {
                     navigating = true;
@@ -499,9 +499,9 @@ public class HomeActivity extends BaseActivity2
         // Aligns the toggle icon with the drawer's current state.
         this.drawerToggle.syncState();
         this.navigationList = findViewById(R.id.navigationmenu);
-        NavigationView nv = findViewById(R.id.nav_view);
-        if (nv != null) {
-            setupNavigationView(nv);
+        NavigationView navigationView = findViewById(R.id.nav_view);
+        if (navigationView != null) {
+            setupNavigationView(navigationView);
         }
         initNavigationItems();
         this.navigationAdapter =
@@ -530,19 +530,19 @@ public class HomeActivity extends BaseActivity2
     public void animateDrawerIcon(boolean open) {
         if (this.drawerOpen != open) {
             this.drawerOpen = open;
-            ValueAnimator va;
+            ValueAnimator animator;
             if (open) {
-                va = ValueAnimator.ofFloat(0, 1);
+                animator = ValueAnimator.ofFloat(0, 1);
             } else {
-                va = ValueAnimator.ofFloat(1, 0);
+                animator = ValueAnimator.ofFloat(1, 0);
             }
-            va.addUpdateListener(animation -> {
+            animator.addUpdateListener(animation -> {
                 float offset = (float) animation.getAnimatedValue();
                 this.drawerToggle.onDrawerSlide(this.drawerLayout, offset);
             });
-            va.setInterpolator(new DecelerateInterpolator());
-            va.setDuration(200);
-            va.start();
+            animator.setInterpolator(new DecelerateInterpolator());
+            animator.setDuration(200);
+            animator.start();
         }
     }
 

@@ -35,11 +35,11 @@ public final class HomeActivityMembersInjector implements MembersInjector<HomeAc
         homeActivity.bleChairConnection = bleChairConnection;
     }
 
-    public static void injectChairViewModel(HomeActivity homeActivity, ChairViewModel chair) {
-        homeActivity.chairViewModel = chair;
+    public static void injectChairViewModel(HomeActivity homeActivity, ChairViewModel chairViewModel) {
+        homeActivity.chairViewModel = chairViewModel;
     }
 
-    public static void injectChairCommands(HomeActivity homeActivity, ChairCommands commands) {
-        homeActivity.chairCommands = commands;
+    public static void injectChairCommands(HomeActivity homeActivity, ChairCommands chairCommands) {
+        homeActivity.chairCommands = chairCommands;
     }
 }
