@@ -60,7 +60,7 @@ public class ChairPairingGuideActivity extends BaseActivity {
         isNormalGuide = getIntent().getBooleanExtra("is_normal_guide", false);
         // Created here, before onResume sets the adapter, so every page binds a non-null listener.
         touchListener = new ChairPairingNextAction(this, R.drawable.img_row_bg_long_rounded_corners, R.drawable.capsule_button);
-        tabDots = (TabLayout) findViewById(R.id.tabDots);
+        tabDots = findViewById(R.id.tabDots);
     }
 
     public class ChairPairingGuidePagerAdapter extends PagerAdapter {

@@ -470,7 +470,7 @@ public class DownloadProgramActivity extends BaseActivity {
             mobile.setImageDrawable( applicationContext.getDrawable( R.drawable.ubullet_graphic_grey ) );
         // Steps 1 to 4 light that many rectangles, step 5 adds the arrow, and step 6 also turns
         // the device graphic blue.
-        switch( (byte) progressStep)
+        switch( progressStep)
         {
             case 1: rect1.setImageDrawable( applicationContext.getDrawable( R.drawable.rectangle_blue )); // set the rectangle 1 to blue
                 break;
@@ -599,7 +599,7 @@ public class DownloadProgramActivity extends BaseActivity {
         applicationContext =  getApplicationContext();
         // The layout must be set before any findViewById call below.
         setContentView(R.layout.download_programs);         // Set content view of the download programs layout
-        frameContainer = (FrameLayout) findViewById(R.id.frag_container);
+        frameContainer = findViewById(R.id.frag_container);
 
 
         ((globalPool) getApplicationContext()).deviceConnectionManager.setHost(this);

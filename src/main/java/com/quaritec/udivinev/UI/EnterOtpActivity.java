@@ -7,11 +7,9 @@ import android.os.CountDownTimer;
 import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
@@ -165,9 +163,9 @@ public class EnterOtpActivity extends BaseActivity {
             binding.passwordLayout.setVisibility(View.GONE);
         }
 
-        footerLayout = (LinearLayout) findViewById(R.id.toolbar_main);
+        footerLayout = findViewById(R.id.toolbar_main);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -191,10 +191,10 @@ public class ExploreActivity extends AppCompatActivity {
         AndroidInjection.inject(this);
         context = this;
 
-        pairBackground = (LinearLayout) findViewById(R.id.pair_background);
-        exploreBackground = (LinearLayout) findViewById(R.id.explore_background);
-        pairText = (TextView) findViewById(R.id.pair);
-        exploreText = (TextView) findViewById(R.id.explore);
+        pairBackground = findViewById(R.id.pair_background);
+        exploreBackground = findViewById(R.id.explore_background);
+        pairText = findViewById(R.id.pair);
+        exploreText = findViewById(R.id.explore);
 
         ExploreRefreshAction pairTouchListener = new ExploreRefreshAction(this, R.drawable.img_row_bg, 0);
         pairBackground.setOnTouchListener(pairTouchListener);

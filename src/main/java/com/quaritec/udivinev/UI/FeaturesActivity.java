@@ -6,7 +6,6 @@ import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.Toolbar;
 
 import com.quaritec.udivinev.R;
 import com.quaritec.udivinev.Utils.BaseActivity;
@@ -25,9 +24,9 @@ public class FeaturesActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.features_page);
 
-        footerLayout = (LinearLayout) findViewById(R.id.toolbar_main);
+        footerLayout = findViewById(R.id.toolbar_main);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

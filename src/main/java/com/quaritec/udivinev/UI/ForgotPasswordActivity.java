@@ -3,11 +3,9 @@ package com.quaritec.udivinev.UI;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 
 import com.quaritec.udivinev.R;
 import com.quaritec.udivinev.Api.UserApi;
@@ -52,17 +50,17 @@ public class ForgotPasswordActivity extends BaseActivity {
 
         setContentView(R.layout.forgot_password);
 
-        footerLayout = (LinearLayout) findViewById(R.id.toolbar_main);
+        footerLayout = findViewById(R.id.toolbar_main);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow_dark);
 
-        emailField = (EditText) findViewById(R.id.forgot_email);
-        sendButton = (TextView) findViewById(R.id.send_button);
+        emailField = findViewById(R.id.forgot_email);
+        sendButton = findViewById(R.id.send_button);
 
         api.activity = this;
         hideMenuButton = true;

@@ -2,7 +2,6 @@ package com.quaritec.udivinev.UI;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -26,10 +25,10 @@ class GenderDialogClickListener implements View.OnClickListener {
 
         // The activity's contentLayout and buttonLayout fields are reused for the male and female
         // rows and are overwritten on each click.
-        activity.contentLayout = (LinearLayout) dialog.findViewById(R.id.male);
-        activity.buttonLayout = (LinearLayout) dialog.findViewById(R.id.female);
-        TextView male = (TextView) dialog.findViewById(R.id.male_tv);
-        TextView female = (TextView) dialog.findViewById(R.id.female_tv);
+        activity.contentLayout = dialog.findViewById(R.id.male);
+        activity.buttonLayout = dialog.findViewById(R.id.female);
+        TextView male = dialog.findViewById(R.id.male_tv);
+        TextView female = dialog.findViewById(R.id.female_tv);
         // Male is highlighted only on an exact match with the localized male string. Any other
         // text, including empty, highlights female.
         if (activity.binding.genderTv.getText().toString().equals(activity.getString(R.string.male))) {
