@@ -22,7 +22,7 @@ class DobDoneListener implements View.OnClickListener {
         String year = this.activity.nonDigitPattern.matcher(this.activity.selectedYear).replaceAll("");
         String day = this.activity.nonDigitPattern.matcher(this.activity.selectedDay).replaceAll("");
         Timber.d("dob_day " + this.activity.selectedDay);
-        // dobLabel is the localized display text, dobValue is the zero-padded yyyy-MM-dd value
+        // dobDisplay is the localized display text, dobValue is the zero-padded yyyy-MM-dd value
         if (this.activity.monthIndexMap.get(this.activity.selectedMonth).intValue() / 10 == 0) {
             if (this.activity.selectedDay.length() == 1) {
                 // Locale strings containing "ko" or "kr" get year-month-day with Korean units and
