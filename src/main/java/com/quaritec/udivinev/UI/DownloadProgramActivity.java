@@ -54,7 +54,7 @@ public class DownloadProgramActivity extends BaseActivity {
     private ListView programList;
     private int requestCode = 111;
     private PressEffectListener pressEffectListener = null;
-    android.os.Handler handler = null;
+    Handler handler = null;
     private int pendingProgramId = -1;
     private boolean isRequestPending = false;
 
@@ -320,7 +320,7 @@ public class DownloadProgramActivity extends BaseActivity {
         preDownload = true;
 
 
-        android.os.Handler handler = new android.os.Handler();
+        Handler handler = new Handler();
         DownloadProgressPoller poller = new DownloadProgressPoller(this, handler, programId);
         handler.postDelayed(poller, 0);
 
