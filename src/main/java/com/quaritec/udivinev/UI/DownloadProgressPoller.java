@@ -23,13 +23,13 @@ class DownloadProgressPoller implements Runnable {
     public void run() {
 
         if (!activity.preDownloadLoaded ) {
-            activity.chairController.writeBytes(activity.programRepository.getErrorCommand());
+            activity.chairController.writeBytes(activity.chairCommands.getErrorCommand());
             handler.postDelayed(this, 1000);
         } else {
             // The flag is cleared first so the transfer for this requestId starts only once.
             activity.preDownloadLoaded = false;
             activity.transferToChair(this.requestId);
-            Timber.d("To start program download...", new Object[0]);
+            Timber.d("To start program download...");
         }
 
     }

@@ -7,11 +7,9 @@ import android.os.CountDownTimer;
 import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
@@ -94,7 +92,7 @@ public class EnterOtpActivity extends BaseActivity {
                 binding.sixthDigit.getText().toString();
     }
 
-    public void startCountdown() {
+    public void createCountdownTimer() {
         // 120000 ms with 1000 ms ticks is two minutes, or 120 ticks. The timer is only created
         // here; onCreate starts it.
         countdownTimer = new OtpCountdownTimer(this, 120000, 1000);
@@ -153,7 +151,7 @@ public class EnterOtpActivity extends BaseActivity {
         afterRegister = getIntent().getBooleanExtra("afterRegister", false);
 
         // The timer is started before the first request is sent.
-        startCountdown();
+        createCountdownTimer();
         countdownTimer.start();
 
         // With afterRegister set, the first request is skipped; resend still requests one. The
@@ -165,9 +163,9 @@ public class EnterOtpActivity extends BaseActivity {
             binding.passwordLayout.setVisibility(View.GONE);
         }
 
-        footerLayout = (LinearLayout) findViewById(R.id.toolbar_main);
+        footerLayout = findViewById(R.id.toolbar_main);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayShowTitleEnabled(false);

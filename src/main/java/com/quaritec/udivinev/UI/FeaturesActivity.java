@@ -6,7 +6,6 @@ import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.Toolbar;
 
 import com.quaritec.udivinev.R;
 import com.quaritec.udivinev.Utils.BaseActivity;
@@ -25,9 +24,9 @@ public class FeaturesActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.features_page);
 
-        footerLayout = (LinearLayout) findViewById(R.id.toolbar_main);
+        footerLayout = findViewById(R.id.toolbar_main);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -52,7 +51,7 @@ public class FeaturesActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         switch (keyCode) {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
 
                 finish();
                 return true;
@@ -69,7 +68,7 @@ public class FeaturesActivity extends BaseActivity {
         // Every item reports itself handled, so none reaches super.onOptionsItemSelected.
         switch (item.getItemId()) {
 
-            case 16908332:   //Upper-left, back button
+            case android.R.id.home:   //Upper-left, back button
                 finish();
                 return true;
 

@@ -9,8 +9,8 @@ class ForgotPasswordSubmitListener extends PressEffectListener {
 
     final ForgotPasswordActivity forgotPasswordActivity;
 
-    ForgotPasswordSubmitListener(ForgotPasswordActivity activity, int resId1, int resId2){
-        super(resId1, resId2);
+    ForgotPasswordSubmitListener(ForgotPasswordActivity activity, int pressedBackground, int releasedBackground){
+        super(pressedBackground, releasedBackground);
 
         forgotPasswordActivity = activity;
     }
@@ -18,7 +18,7 @@ class ForgotPasswordSubmitListener extends PressEffectListener {
     @Override
     public void onRelease(){
         if (forgotPasswordActivity.isNetworkAvailable()) {
-            if (forgotPasswordActivity.sent) {
+            if (forgotPasswordActivity.emailValid) {
                 forgotPasswordActivity.showDialog(forgotPasswordActivity.getString(R.string.sending_otp), false);
                 forgotPasswordActivity.api.forgotPassword(forgotPasswordActivity.emailField.getText().toString());
             } else {
