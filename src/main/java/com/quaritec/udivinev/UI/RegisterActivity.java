@@ -282,7 +282,7 @@ public class RegisterActivity extends BaseActivity {
         }
 
         try {
-            Timber.d("locale:: " + locale, new Object[0]);
+            Timber.d("locale:: " + locale);
             // get country code list
             String countryCode = "65";
             if (locale.toString().toLowerCase().contains("ko") || locale.toString().toLowerCase().contains("kr")) {

@@ -13,7 +13,7 @@ class RegisterDayWheelListener implements WheelView.OnWheelItemSelectedListener 
 
     @Override
     public void onItemSelected(int position, Object item) {
-        Timber.d("Day uDivine V: " + item.toString(), new Object[0]);
+        Timber.d("Day uDivine V: " + item.toString());
         this.activity.selectedDay = item.toString();
         // Strips whatever daySuffixPattern matches, so DobDoneListener's one-character test sees
         // only the day number, e.g. "7".

@@ -13,7 +13,7 @@ class RegisterMonthWheelListener implements WheelView.OnWheelItemSelectedListene
 
     @Override
     public void onItemSelected(int position, Object item) {
-        Timber.d("uBullet Month : " + item.toString(), new Object[0]);
+        Timber.d("uBullet Month : " + item.toString());
         this.activity.selectedMonth = item.toString();
         // An empty dobDisplay means no month was seen yet; seeding it keeps the first callback
         // from counting as a change.
@@ -25,7 +25,7 @@ class RegisterMonthWheelListener implements WheelView.OnWheelItemSelectedListene
             // monthChanged is only ever set true here, never cleared.
             this.activity.monthChanged = true;
             this.activity.dobDisplay = this.activity.selectedMonth;
-            Timber.d("uBullet Mchanged : " + String.valueOf(this.activity.monthChanged), new Object[0]);
+            Timber.d("uBullet Mchanged : " + String.valueOf(this.activity.monthChanged));
             this.activity.dayWheel.setWheelData(this.activity.getDayItems());
         }
         // Stores the wheel's current position rather than the position argument.

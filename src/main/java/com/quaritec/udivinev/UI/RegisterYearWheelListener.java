@@ -13,7 +13,7 @@ class RegisterYearWheelListener implements WheelView.OnWheelItemSelectedListener
 
     @Override
     public void onItemSelected(int position, Object item) {
-        Timber.d("uBullet Year : " + item.toString(), new Object[0]);
+        Timber.d("uBullet Year : " + item.toString());
         this.activity.selectedYear = item.toString();
         // genderValue holds the last seen year here; an empty value means the first callback,
         // which is seeded rather than treated as a change.
@@ -25,7 +25,7 @@ class RegisterYearWheelListener implements WheelView.OnWheelItemSelectedListener
             // yearChanged is only ever set true here, never cleared.
             this.activity.yearChanged = true;
             this.activity.genderValue = this.activity.selectedYear;
-            Timber.d("uBullet Ychanged : " + String.valueOf(this.activity.yearChanged), new Object[0]);
+            Timber.d("uBullet Ychanged : " + String.valueOf(this.activity.yearChanged));
             this.activity.dayWheel.setWheelData(this.activity.getDayItems());
             this.activity.monthWheel.setWheelData(this.activity.getMonthItems());
         }

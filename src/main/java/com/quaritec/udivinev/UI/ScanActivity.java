@@ -106,7 +106,7 @@ public class ScanActivity extends AppCompatActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        Timber.d("In onResume " + this.toString(), new Object[0]);
+        Timber.d("In onResume " + this.toString());
 
         // Request Permission!
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -30,7 +30,7 @@ public void setupPushNotifications(){
     FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(task -> {
         // The token arrives asynchronously and may be saved after the splash has already moved on.
         final String token = task.getToken();
-        Timber.d("FireBase DeviceToken received", new Object[0]);
+        Timber.d("FireBase DeviceToken received");
         SharePref.set_device_token(SplashActivity.this,token);
     });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -58,11 +58,11 @@ public void setupPushNotifications(){
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Timber.d("In onCreate " + this.toString(), new Object[0]);
+        Timber.d("In onCreate " + this.toString());
         setContentView(R.layout.splash_activity);
 
 
-        Timber.d("FireBase Init", new Object[0]);
+        Timber.d("FireBase Init");
         setupPushNotifications();
         // When the app is relaunched from the launcher while its task is already running, this
         // extra instance closes so the existing task comes forward. Push setup above has already

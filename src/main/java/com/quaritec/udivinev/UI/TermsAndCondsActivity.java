@@ -99,7 +99,7 @@ public class TermsAndCondsActivity extends BaseActivity {
         try {
 
             String fileName = "";
-            Timber.d("System language:: " + ((globalPool) this.getApplicationContext()).getAppLanguage(), new Object[0]);
+            Timber.d("System language:: " + ((globalPool) this.getApplicationContext()).getAppLanguage());
 
             // The file follows the app language, not the device locale, and the comparison ignores
             // case. "kr" maps to the file suffixed "ko".
@@ -168,7 +168,7 @@ public class TermsAndCondsActivity extends BaseActivity {
     @Override
     public void observeConnectionState() {
         connectionStateProvider.getConnectionState().observe(this, state -> {
-            Timber.d("ConnectionStateChanged " + state, new Object[0]);
+            Timber.d("ConnectionStateChanged " + state);
             if (state == null) {
                 return;
             }
