@@ -2,6 +2,7 @@ package com.quaritec.udivinev.UI;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -30,8 +31,8 @@ class PairingCountdownTimer extends CountDownTimer {
         // From here the try-again button only finishes the activity.
         RelativeLayout countdownLayout = (RelativeLayout) this.activity.findViewById(R.id.pairing_countdown_rl);
         RelativeLayout failLayout = (RelativeLayout) this.activity.findViewById(R.id.pairing_fail_rl);
-        countdownLayout.setVisibility(8);
-        failLayout.setVisibility(0);
+        countdownLayout.setVisibility(View.GONE);
+        failLayout.setVisibility(View.VISIBLE);
         ((TextView) this.activity.findViewById(R.id.pair_try_again_button)).setOnClickListener(new RetryFinishClickListener(this));
     }
 

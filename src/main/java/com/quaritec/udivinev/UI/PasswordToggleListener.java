@@ -1,5 +1,6 @@
 package com.quaritec.udivinev.UI;
 
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,14 +18,14 @@ class PasswordToggleListener implements View.OnClickListener {
         // The label is the state: while it reads "show", the password is currently masked.
         if (this.activity.showPasswordText.getText().toString().equalsIgnoreCase(this.activity.getString(R.string.show))) {
             // 1 is plain visible text; 129 below adds the password variation, which masks it.
-            this.activity.passwordInput.setInputType(1);
+            this.activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT);
             EditText passwordInput = this.activity.passwordInput;
             // Changing the input type moves the cursor, so put it back at the end.
             passwordInput.setSelection(passwordInput.getText().length());
             this.activity.showPasswordText.setText(this.activity.getString(R.string.hide));
             return;
         }
-        this.activity.passwordInput.setInputType(129);
+        this.activity.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         EditText passwordInput = this.activity.passwordInput;
         passwordInput.setSelection(passwordInput.getText().length());
         this.activity.showPasswordText.setText(this.activity.getString(R.string.show));

@@ -39,7 +39,7 @@ class PhoneCodeDialogOpenListener implements View.OnClickListener {
         activity.tempWheel.setSelection(activity.countryCodeIndex);
         WheelView.WheelViewStyle wheelViewStyle = new WheelView.WheelViewStyle();
         wheelViewStyle.selectedTextColor = Color.DKGRAY;
-        wheelViewStyle.backgroundColor = 0;
+        wheelViewStyle.backgroundColor = Color.TRANSPARENT;
         activity.tempWheel.setStyle(wheelViewStyle);
         // The wheel and button listeners get this listener, not the activity.
         activity.tempWheel.setOnWheelItemSelectedListener(new PhoneCodeSelectedListener(this));

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -672,7 +673,7 @@ public class ProfileActivity extends BaseActivity {
 
         //Set transparent background for map cardview
         CardView cardView = (CardView) findViewById(R.id.profile_cardview);
-        cardView.setCardBackgroundColor(0);
+        cardView.setCardBackgroundColor(Color.TRANSPARENT);
         cardView.setCardElevation(0);
 
 

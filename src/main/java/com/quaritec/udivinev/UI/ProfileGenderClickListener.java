@@ -1,5 +1,6 @@
 package com.quaritec.udivinev.UI;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -43,7 +44,7 @@ class ProfileGenderClickListener implements View.OnClickListener {
         activity.spareWheel.setSelection(activity.tempIndex);
         WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
         style.textColor = activity.getColor(R.color.ubullet_text_color);
-        style.backgroundColor = 0;
+        style.backgroundColor = Color.TRANSPARENT;
         activity.spareWheel.setStyle(style);
 
         activity.spareWheel.setOnWheelItemSelectedListener(new GenderWheelSelectedListener(this));

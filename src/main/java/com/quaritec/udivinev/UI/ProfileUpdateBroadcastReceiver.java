@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.view.View;
 
@@ -59,7 +60,7 @@ class ProfileUpdateBroadcastReceiver extends BroadcastReceiver {
 
                     // Rotation comes from the EXIF Orientation tag and is 0 when the tag is
                     // absent.
-                    int uBulletImageRotation = activity.exifInterface.getAttributeInt("Orientation", 0);
+                    int uBulletImageRotation = activity.exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
                     uBulletBitmap = activity.imageManager.rotateBitmap(uBulletBitmap, uBulletImageRotation);
                     activity.facebookProfilePic.setVisibility(View.GONE);
                     activity.getBinding().profilePic.setVisibility(View.VISIBLE);

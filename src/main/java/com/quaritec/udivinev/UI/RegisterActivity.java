@@ -551,12 +551,12 @@ public class RegisterActivity extends BaseActivity {
                     if (passwordVisible) {
                         // Input type 1 is plain text. Moving the cursor to the end keeps it there
                         // after the input type changes.
-                        passwordField.setInputType(1);
+                        passwordField.setInputType(InputType.TYPE_CLASS_TEXT);
                         passwordField.setTransformationMethod(null);
                         passwordField.setSelection(passwordField.getText().length());
 
                         /* Reenter password*/
-                        reenterPasswordField.setInputType(1);
+                        reenterPasswordField.setInputType(InputType.TYPE_CLASS_TEXT);
                         reenterPasswordField.setTransformationMethod(null);
                         reenterPasswordField.setSelection(reenterPasswordField.getText().length());
 

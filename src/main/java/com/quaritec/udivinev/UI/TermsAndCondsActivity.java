@@ -2,6 +2,7 @@ package com.quaritec.udivinev.UI;
 
 import android.content.Intent;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -134,7 +135,7 @@ public class TermsAndCondsActivity extends BaseActivity {
             mWebView.loadDataWithBaseURL("file:///android_asset/", sb.toString(), "text/html", "UTF-8", null);
             mWebView.getSettings().setJavaScriptEnabled(true);
             // Color 0 is fully transparent, so the layout behind the page shows through.
-            mWebView.setBackgroundColor(0);
+            mWebView.setBackgroundColor(Color.TRANSPARENT);
             mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             mWebView.setHorizontalScrollBarEnabled(false);
 
