@@ -1,7 +1,5 @@
 package com.quaritec.udivinev.UI;
 
-import android.os.Bundle;
-
 import com.quaritec.udivinev.raynet.globalPool;
 import com.quaritec.udivinev.Utils.PressEffectListener;
 
@@ -16,7 +14,7 @@ class PairingPageLaterAction extends PressEffectListener {
 
   @Override
   public void onRelease() {
-    ((globalPool) activity.getApplicationContext()).getPreferenceStore().logEvent("chair_pair_later", (Bundle) null);
+    ((globalPool) activity.getApplicationContext()).getPreferenceStore().logEvent("chair_pair_later", null);
     activity.pairingFlow.getConnectionDisposable().dispose();
   }
 }

@@ -602,8 +602,7 @@ public class ProfileActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 // Request 1 expects the camera to have written the staged buffer path. Only then
                 // is that file processed.
-                String path = profilePicBufPath;
-                imageManager.processImage(path);
+                imageManager.processImage(profilePicBufPath);
             }
         } else if (requestCode == 2 && resultCode == RESULT_OK) {
             //Handle user selection on album
@@ -642,8 +641,7 @@ public class ProfileActivity extends BaseActivity {
                     if (selectedImage3 == null) return;
                     //Saves bitmap to local storage with profile_pic_buf.jpeg name
                     saveBitmap(selectedImage3, getFilesDir() + "/Profile/" + userFolderName + "/", "profile_pic_buf.jpeg");
-                    String path2 = profilePicBufPath;
-                    imageManager.processImage(path2);
+                    imageManager.processImage(profilePicBufPath);
                 }
             }
         } else if (requestCode == 99 && resultCode == RESULT_OK) {

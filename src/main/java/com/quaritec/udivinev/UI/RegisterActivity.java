@@ -589,7 +589,7 @@ public class RegisterActivity extends BaseActivity {
 
         // The dialog content, wheel and list are rebuilt on each tap. getCountryCodes runs inside
         // setWheelData, so selectedCountryIndex is fresh before setSelection.
-        countryCodeLayout.setOnClickListener((View.OnClickListener) (v) -> {
+        countryCodeLayout.setOnClickListener(v -> {
             emailField.clearFocus();
 
             phoneCodeDialog.getWindow().setGravity(Gravity.BOTTOM);
