@@ -7,23 +7,23 @@ import app.state.PairingState;
  * Maps enum ordinals to case numbers used by switches; slots left at 0 match no case.
  */
 class PairStateSwitchMap {
-    static final int[] $SwitchMap$app$shared$core$bluetooth$pairing$state$PairingState = new int[PairingState.values().length];
-    static final int[] $SwitchMap$app$connection$client$BleConnection$ConnectionState;
+    static final int[] pairingStateCases = new int[PairingState.values().length];
+    static final int[] connectionStateCases;
 
     static {
         // Each entry is guarded so a constant missing at run time leaves its slot at 0 instead of
         // failing class initialisation.
         try {
-            $SwitchMap$app$shared$core$bluetooth$pairing$state$PairingState[PairingState.STATE_PAIRED.ordinal()] = 1;
+            pairingStateCases[PairingState.STATE_PAIRED.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$app$shared$core$bluetooth$pairing$state$PairingState[PairingState.STATE_UNPAIRED.ordinal()] = 2;
+            pairingStateCases[PairingState.STATE_UNPAIRED.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
-        $SwitchMap$app$connection$client$BleConnection$ConnectionState = new int[RxBleConnection.RxBleConnectionState.values().length];
+        connectionStateCases = new int[RxBleConnection.RxBleConnectionState.values().length];
         try {
-            $SwitchMap$app$connection$client$BleConnection$ConnectionState[RxBleConnection.RxBleConnectionState.DISCONNECTED.ordinal()] = 1;
+            connectionStateCases[RxBleConnection.RxBleConnectionState.DISCONNECTED.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
     }

@@ -53,7 +53,7 @@ public class PairingCountdownActivity extends AppCompatActivity {
             if (state == null) {
                 return;
             }
-            switch (PairStateSwitchMap.$SwitchMap$app$shared$core$bluetooth$pairing$state$PairingState[state.ordinal()]) {
+            switch (PairStateSwitchMap.pairingStateCases[state.ordinal()]) {
                 case 1:
                     countdownTimer.cancel();
                     // Read as isChairPaired by the screens that follow.
@@ -72,7 +72,7 @@ public class PairingCountdownActivity extends AppCompatActivity {
             if (state == null) {
                 return;
             }
-            switch (PairStateSwitchMap.$SwitchMap$app$connection$client$BleConnection$ConnectionState[state.ordinal()]) {
+            switch (PairStateSwitchMap.connectionStateCases[state.ordinal()]) {
                 case 1:
                     // The chair refused the pairing or the link dropped: fail without waiting.
                     countdownTimer.cancel();
