@@ -16,6 +16,6 @@ class CancelGenderClickListener implements View.OnClickListener {
         Timber.d("Cancel Gender", new Object[0]);
         // Dismisses the shared loading dialog that ProfileGenderClickListener filled with the
         // gender wheel.
-        owner.activity.loadingDialog.dismiss();
+        owner.activity.pickerDialog.dismiss();
     }
 }

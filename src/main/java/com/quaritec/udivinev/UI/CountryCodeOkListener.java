@@ -14,7 +14,7 @@ class CountryCodeOkListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.activity.binding.countryCodeTv.setText(owner.activity.tempValue);
-        owner.activity.loadingDialog.dismiss();
+        owner.activity.binding.countryCodeTv.setText(owner.activity.selectedCountryText);
+        owner.activity.pickerDialog.dismiss();
     }
 }

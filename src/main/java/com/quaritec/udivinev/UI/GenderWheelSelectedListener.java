@@ -15,6 +15,6 @@ class GenderWheelSelectedListener implements WheelView.OnWheelItemSelectedListen
 
     @Override
     public void onItemSelected(int position, Object item) {
-        owner.activity.tempIndex = position;
+        owner.activity.selectedGenderIndex = position;
     }
 }

@@ -15,6 +15,6 @@ class PhoneCodeCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.loadingDialog.dismiss();
+        owner.activity.pickerDialog.dismiss();
     }
 }

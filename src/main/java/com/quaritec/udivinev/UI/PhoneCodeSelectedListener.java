@@ -16,7 +16,7 @@ class PhoneCodeSelectedListener implements WheelView.OnWheelItemSelectedListener
     @Override
     public void onItemSelected(int position, Object item) {
         // Rows read "name        +code" (ProfileActivity.loadCountryCodes); only "+code" is kept.
-        owner.activity.tempValue = "+" + item.toString().split("\\+")[1];
+        owner.activity.selectedCountryText = "+" + item.toString().split("\\+")[1];
         owner.activity.countryCodeIndex = position;
     }
 }

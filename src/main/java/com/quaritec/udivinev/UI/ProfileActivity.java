@@ -78,20 +78,20 @@ public class ProfileActivity extends BaseActivity {
     public String profilePicPath;
     public String profilePicBufPath;
     public Bitmap profileBitmap;
-    DatabaseAccess trackerHelper = null;
+    DatabaseAccess databaseAccess = null;
     String userEmail = "";
     public Profile userProfile;
     ProfileBaseBinding binding;
     private StringObservable mObservableBtn;
     public Dialog dobDialog;
-    public Dialog loadingDialog;
+    public Dialog pickerDialog;
     String selectedDOB;
     public int currentDayPosition = 0;
     public int currentMonthPosition = 0;
     public int currentYearPosition = 0;
     HashMap<String, Integer> monthIndexMap = new HashMap<>();
     String[] monthNames = new String[0];
-    String defaultDay = "1";
+    String selectedDay = "1";
     /**
      * onCreate replaces this with monthNames[0], the localized first month.
      */
@@ -101,27 +101,27 @@ public class ProfileActivity extends BaseActivity {
      */
     String selectedYear = "1927";
     String dateOfBirth = "";
-    String tempDate;
-    String tempName = "";
-    String tempPhone = "";
-    boolean unusedFlag = false;
-    boolean unusedFlagTwo = false;
+    String dobDisplay;
+    String lastSelectedMonth = "";
+    String lastSelectedYear = "";
+    boolean monthChanged = false;
+    boolean yearChanged = false;
     AlertDialog imageChooserDialog;
     private View imageChooserView;
     private RelativeLayout takePictureLayout;
     private RelativeLayout pickGalleryLayout;
     int countryCodeIndex = 0;
     public ProfilePictureView facebookProfilePic;
-    String tempValue;
+    String selectedCountryText;
     Locale locale;
-    WheelView spareWheel;
+    WheelView genderWheel;
     WheelView dayWheel;
     WheelView monthWheel;
     WheelView yearWheel;
     Pattern nonDigitPattern;
     Pattern dayUnitPattern;
-    WheelView tempWheel;
-    int tempIndex = 0;
+    WheelView countryCodeWheel;
+    int selectedGenderIndex = 0;
     public boolean editMode = false;
     public UserApi apiClient;
     /**
@@ -675,8 +675,8 @@ public class ProfileActivity extends BaseActivity {
         cardView.setCardElevation(0);
 
 
-        trackerHelper = new DatabaseAccess(this);
-        trackerHelper.open();
+        databaseAccess = new DatabaseAccess(this);
+        databaseAccess.open();
         userEmail = SharePref.getUserEmail(this);
         // userProfile may be null here. In that case the fields stay unset and setupEditButtons
         // does nothing, and loadProfilePicture shows the male default.
@@ -740,7 +740,7 @@ public class ProfileActivity extends BaseActivity {
         // when a profile exists.
         disableEditing();
 
-        loadingDialog = new Dialog(new ContextThemeWrapper(this, R.style.DialogSlideAnim));
+        pickerDialog = new Dialog(new ContextThemeWrapper(this, R.style.DialogSlideAnim));
 
         monthNames = getResources().getStringArray(R.array.months);
         // The order matters: month names load first, then buildMonthIndex, then initDobDialog.

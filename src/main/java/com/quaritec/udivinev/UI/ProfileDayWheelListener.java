@@ -15,10 +15,10 @@ class ProfileDayWheelListener implements WheelView.OnWheelItemSelectedListener {
     @Override
     public void onItemSelected(int position, Object name) {
         Timber.d("Day uDivineV: " + name.toString());
-        activity.defaultDay = name.toString();
+        activity.selectedDay = name.toString();
         // Matches of dayUnitPattern are removed before storing. The DOB confirm later uses
-        // defaultDay's length to decide zero padding.
-        activity.defaultDay = activity.dayUnitPattern.matcher(activity.defaultDay).replaceAll("");
+        // selectedDay's length to decide zero padding.
+        activity.selectedDay = activity.dayUnitPattern.matcher(activity.selectedDay).replaceAll("");
         activity.currentDayPosition = activity.dayWheel.getCurrentPosition();
     }
 }

@@ -11,7 +11,7 @@ import com.quaritec.udivinev.Utils.GenderWheelAdapter;
 import com.wx.wheelview.widget.WheelView;
 
 /**
- * Reuses the activity's loadingDialog as a bottom sheet holding the gender wheel.
+ * Reuses the activity's pickerDialog as a bottom sheet holding the gender wheel.
  */
 class ProfileGenderClickListener implements View.OnClickListener {
     final ProfileActivity activity;
@@ -23,39 +23,39 @@ class ProfileGenderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // These window settings stay on the shared loadingDialog, so later uses of that dialog
+        // These window settings stay on the shared pickerDialog, so later uses of that dialog
         // keep the bottom gravity and the transparent background.
-        activity.loadingDialog.getWindow().setGravity(Gravity.BOTTOM);
-        activity.loadingDialog.setContentView(R.layout.gender_dialog2);
-        activity.loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        activity.loadingDialog.show();
-        TextView select_done =  (TextView) activity.loadingDialog.findViewById(R.id.Sselect_done);
-        TextView select_cancel =  (TextView) activity.loadingDialog.findViewById(R.id.Sselect_cancel);
-        FrameLayout frameLayout = (FrameLayout) activity.loadingDialog.findViewById(R.id.gender_dialog);
-        activity.spareWheel = (WheelView) activity.loadingDialog.findViewById(R.id.gender_wheel);
+        activity.pickerDialog.getWindow().setGravity(Gravity.BOTTOM);
+        activity.pickerDialog.setContentView(R.layout.gender_dialog2);
+        activity.pickerDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        activity.pickerDialog.show();
+        TextView select_done =  (TextView) activity.pickerDialog.findViewById(R.id.Sselect_done);
+        TextView select_cancel =  (TextView) activity.pickerDialog.findViewById(R.id.Sselect_cancel);
+        FrameLayout frameLayout = (FrameLayout) activity.pickerDialog.findViewById(R.id.gender_dialog);
+        activity.genderWheel = (WheelView) activity.pickerDialog.findViewById(R.id.gender_wheel);
 
-        activity.spareWheel.setSkin(WheelView.Skin.Holo);
+        activity.genderWheel.setSkin(WheelView.Skin.Holo);
         GenderWheelAdapter adapter = new GenderWheelAdapter(activity);
-        activity.spareWheel.setWheelAdapter(adapter); // 文本数据源
+        activity.genderWheel.setWheelAdapter(adapter); // 文本数据源
 
-        activity.spareWheel.setWheelSize(3);
-        activity.spareWheel.setWheelData(activity.buildGenderList());  // 数据集合
-        // The wheel opens at activity.tempIndex.
-        activity.spareWheel.setSelection(activity.tempIndex);
+        activity.genderWheel.setWheelSize(3);
+        activity.genderWheel.setWheelData(activity.buildGenderList());  // 数据集合
+        // The wheel opens at activity.selectedGenderIndex.
+        activity.genderWheel.setSelection(activity.selectedGenderIndex);
         WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
         style.textColor = activity.getColor(R.color.ubullet_text_color);
         style.backgroundColor = Color.TRANSPARENT;
-        activity.spareWheel.setStyle(style);
+        activity.genderWheel.setStyle(style);
 
-        activity.spareWheel.setOnWheelItemSelectedListener(new GenderWheelSelectedListener(this));
+        activity.genderWheel.setOnWheelItemSelectedListener(new GenderWheelSelectedListener(this));
 
         select_done.setOnClickListener(new ProfileGenderDoneListener(this));
         select_cancel.setOnClickListener(new CancelGenderClickListener(this));
 
         // on tablets, reset the wheel size and selection
         if (activity.getResources().getBoolean(R.bool.isTablet)) {
-            activity.spareWheel.setWheelSize(3);
-            activity.spareWheel.setSelection(activity.tempIndex);
+            activity.genderWheel.setWheelSize(3);
+            activity.genderWheel.setSelection(activity.selectedGenderIndex);
         }
     }
 }

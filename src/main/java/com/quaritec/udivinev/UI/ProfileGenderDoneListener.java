@@ -15,7 +15,7 @@ class ProfileGenderDoneListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.binding.genderTv.setText(owner.activity.buildGenderList().get(owner.activity.tempIndex));
-        owner.activity.loadingDialog.dismiss();
+        owner.activity.binding.genderTv.setText(owner.activity.buildGenderList().get(owner.activity.selectedGenderIndex));
+        owner.activity.pickerDialog.dismiss();
     }
 }

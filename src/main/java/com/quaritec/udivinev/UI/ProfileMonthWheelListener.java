@@ -13,14 +13,14 @@ class ProfileMonthWheelListener implements WheelView.OnWheelItemSelectedListener
     @Override
     public void onItemSelected(int position, Object name) {
         activity.selectedMonth = name.toString();
-        // The first call only seeds tempName. After that, the day list is rebuilt only when the
+        // The first call only seeds lastSelectedMonth. After that, the day list is rebuilt only when the
         // selected month actually differs from the last one.
-        if (activity.tempName.equals("")) {
-            activity.tempName = activity.selectedMonth;
+        if (activity.lastSelectedMonth.equals("")) {
+            activity.lastSelectedMonth = activity.selectedMonth;
         }
-        if (!activity.tempName.equals(activity.selectedMonth)) {
-            activity.unusedFlag = true;
-            activity.tempName = activity.selectedMonth;
+        if (!activity.lastSelectedMonth.equals(activity.selectedMonth)) {
+            activity.monthChanged = true;
+            activity.lastSelectedMonth = activity.selectedMonth;
             activity.dayWheel.setWheelData(activity.buildDayList());
         }
         activity.currentMonthPosition = activity.monthWheel.getCurrentPosition();

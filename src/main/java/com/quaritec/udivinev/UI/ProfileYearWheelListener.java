@@ -13,14 +13,14 @@ class ProfileYearWheelListener implements WheelView.OnWheelItemSelectedListener 
     @Override
     public void onItemSelected(int position, Object name) {
         activity.selectedYear = name.toString();
-        // The first call only seeds tempPhone. A later different year rebuilds both the day and
+        // The first call only seeds lastSelectedYear. A later different year rebuilds both the day and
         // month lists before the position is recorded.
-        if (activity.tempPhone.equals("")) {
-            activity.tempPhone = activity.selectedYear;
+        if (activity.lastSelectedYear.equals("")) {
+            activity.lastSelectedYear = activity.selectedYear;
         }
-        if (!activity.tempPhone.equals(activity.selectedYear)) {
-            activity.unusedFlagTwo = true;
-            activity.tempPhone = activity.selectedYear;
+        if (!activity.lastSelectedYear.equals(activity.selectedYear)) {
+            activity.yearChanged = true;
+            activity.lastSelectedYear = activity.selectedYear;
             activity.dayWheel.setWheelData(activity.buildDayList());
             activity.monthWheel.setWheelData(activity.buildMonthList());
         }

@@ -186,8 +186,8 @@ public class HomeJobsTest {
         ((EditText) profile.findViewById(R.id.firstname_et)).setText("Anna");
         ((EditText) profile.findViewById(R.id.phone_number_et)).setText("98765432");
         profile.findViewById(R.id.gender_tv).performClick();
-        pick(profile.loadingDialog, R.id.gender_wheel, 1);
-        profile.loadingDialog.findViewById(R.id.Sselect_done).performClick();
+        pick(profile.pickerDialog, R.id.gender_wheel, 1);
+        profile.pickerDialog.findViewById(R.id.Sselect_done).performClick();
         profile.findViewById(R.id.dob_tv).performClick();
         int thisYear = new GregorianCalendar().get(Calendar.YEAR);
         pick(profile.dobDialog, R.id.yearWheel, thisYear - 10 - 1985);
@@ -196,8 +196,8 @@ public class HomeJobsTest {
         profile.dobDialog.findViewById(R.id.Sselect_done).performClick();
         assertEquals("25/11/1985", text(profile, R.id.dob_tv));
         profile.findViewById(R.id.country_code_ll).performClick();
-        pick(profile.loadingDialog, R.id.cc_wheel, 0);
-        profile.loadingDialog.findViewById(R.id.Sselect_done).performClick();
+        pick(profile.pickerDialog, R.id.cc_wheel, 0);
+        profile.pickerDialog.findViewById(R.id.Sselect_done).performClick();
         String code = text(profile, R.id.country_code_tv);
         assertTrue(code, code.matches("\\+\\d+"));
 
