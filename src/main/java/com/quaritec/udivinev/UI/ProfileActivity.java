@@ -376,7 +376,7 @@ public class ProfileActivity extends BaseActivity {
 
         // The default is "65". The Korean check uses the whole locale string; the other regions
         // use only the country code.
-        JSONArray rates;
+        JSONArray countries;
         //default country code is `65`
         String ccode = "65";
         try {
@@ -399,19 +399,19 @@ public class ProfileActivity extends BaseActivity {
                 }
             }
             // The resource must be a JSON object whose array is named "Country_CityList".
-            rates = new JSONObject(outputStream.toString()).getJSONArray("Country_CityList");
+            countries = new JSONObject(outputStream.toString()).getJSONArray("Country_CityList");
 
-            for (i = 0; i < rates.length(); i++) {
-                JSONObject rate = rates.getJSONObject(i);
-                String p = rate.getString("fullCode");
+            for (i = 0; i < countries.length(); i++) {
+                JSONObject country = countries.getJSONObject(i);
+                String fullCode = country.getString("fullCode");
                 String num;
 
                 // fullCode must contain "+". For "Name+65", the item becomes "Name        +65" and
                 // num becomes "65". An entry without "+" throws, the outer catch ends the loop,
                 // and only the items added before it are returned.
-                items.add(p.split("\\+")[0] + "        +" + p.split("\\+")[1]);
+                items.add(fullCode.split("\\+")[0] + "        +" + fullCode.split("\\+")[1]);
 
-                num = p.split("\\+")[1];
+                num = fullCode.split("\\+")[1];
                 if (num.equals(ccode)) {
                     // If several entries share ccode, the last match wins. If none match,
                     // countryCodeIndex keeps its previous value, which starts at 0.
@@ -611,36 +611,36 @@ public class ProfileActivity extends BaseActivity {
             // Request 2 shows the decoded gallery image directly and keeps it in profileBitmap
             // without writing any file.
             String[] filePath = {MediaStore.Images.Media.DATA};
-            Cursor c = this.getContentResolver().query(selectedImage, filePath, null, null, null);
-            if (c == null) return;
-            c.moveToFirst();
-            int columnIndex = c.getColumnIndex(filePath[0]);
-            String picturePath = c.getString(columnIndex);
-            c.close();
+            Cursor cursor = this.getContentResolver().query(selectedImage, filePath, null, null, null);
+            if (cursor == null) return;
+            cursor.moveToFirst();
+            int columnIndex = cursor.getColumnIndex(filePath[0]);
+            String picturePath = cursor.getString(columnIndex);
+            cursor.close();
 
             Bitmap thumbnail = (BitmapFactory.decodeFile(picturePath));
             binding.profilePic.setImageBitmap(thumbnail);
             profileBitmap = thumbnail;
         } else if (requestCode == pickImageRequestCode) {
             if (resultCode == RESULT_OK) {
-                Uri selectedImage2 = data.getData();
-                String[] filePath2 = {MediaStore.Images.Media.DATA};
-                Cursor c2 = this.getContentResolver().query(selectedImage2, filePath2, null, null, null);
+                Uri selectedImage = data.getData();
+                String[] filePath = {MediaStore.Images.Media.DATA};
+                Cursor cursor = this.getContentResolver().query(selectedImage, filePath, null, null, null);
 
-                if (c2 != null) {
-                    c2.moveToFirst();
+                if (cursor != null) {
+                    cursor.moveToFirst();
 
-                    int columnIndex2 = c2.getColumnIndex(filePath2[0]);
-                    String picturePath2 = c2.getString(columnIndex2);
-                    c2.close();
+                    int columnIndex = cursor.getColumnIndex(filePath[0]);
+                    String picturePath = cursor.getString(columnIndex);
+                    cursor.close();
 
                     // The chosen image is re-encoded into the staged buffer file first, because
                     // processImage below reads profilePicBufPath.
-                    Bitmap selectedImage3 = (BitmapFactory.decodeFile(picturePath2));
+                    Bitmap pickedBitmap = (BitmapFactory.decodeFile(picturePath));
                     // Not a picture, or no file named: nothing to store.
-                    if (selectedImage3 == null) return;
+                    if (pickedBitmap == null) return;
                     //Saves bitmap to local storage with profile_pic_buf.jpeg name
-                    saveBitmap(selectedImage3, getFilesDir() + "/Profile/" + userFolderName + "/", "profile_pic_buf.jpeg");
+                    saveBitmap(pickedBitmap, getFilesDir() + "/Profile/" + userFolderName + "/", "profile_pic_buf.jpeg");
                     imageManager.processImage(profilePicBufPath);
                 }
             }
@@ -714,8 +714,8 @@ public class ProfileActivity extends BaseActivity {
                 // index is 8 and the month index is 2, which are zero-based wheel positions.
                 currentDayPosition = Integer.valueOf(dob[2]) - 1;
                 currentMonthPosition = Integer.valueOf(dob[1]) - 1;
-                GregorianCalendar c = new GregorianCalendar();
-                int thisYear = c.get(GregorianCalendar.YEAR);
+                GregorianCalendar calendar = new GregorianCalendar();
+                int thisYear = calendar.get(GregorianCalendar.YEAR);
                 // Matches the descending year list. If thisYear - 10 is 2000, then birth year 1975
                 // sits at index 25. Any parse failure is swallowed and leaves all three positions
                 // at 0.

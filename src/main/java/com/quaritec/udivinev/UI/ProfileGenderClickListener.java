@@ -29,8 +29,8 @@ class ProfileGenderClickListener implements View.OnClickListener {
         activity.pickerDialog.setContentView(R.layout.gender_dialog2);
         activity.pickerDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         activity.pickerDialog.show();
-        TextView select_done =  (TextView) activity.pickerDialog.findViewById(R.id.Sselect_done);
-        TextView select_cancel =  (TextView) activity.pickerDialog.findViewById(R.id.Sselect_cancel);
+        TextView doneButton =  (TextView) activity.pickerDialog.findViewById(R.id.Sselect_done);
+        TextView cancelButton =  (TextView) activity.pickerDialog.findViewById(R.id.Sselect_cancel);
         FrameLayout frameLayout = (FrameLayout) activity.pickerDialog.findViewById(R.id.gender_dialog);
         activity.genderWheel = (WheelView) activity.pickerDialog.findViewById(R.id.gender_wheel);
 
@@ -49,8 +49,8 @@ class ProfileGenderClickListener implements View.OnClickListener {
 
         activity.genderWheel.setOnWheelItemSelectedListener(new GenderWheelSelectedListener(this));
 
-        select_done.setOnClickListener(new ProfileGenderDoneListener(this));
-        select_cancel.setOnClickListener(new CancelGenderClickListener(this));
+        doneButton.setOnClickListener(new ProfileGenderDoneListener(this));
+        cancelButton.setOnClickListener(new CancelGenderClickListener(this));
 
         // on tablets, reset the wheel size and selection
         if (activity.getResources().getBoolean(R.bool.isTablet)) {
