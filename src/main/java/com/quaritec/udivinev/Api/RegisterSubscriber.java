@@ -78,7 +78,7 @@ class RegisterSubscriber implements Observer<Result<ApiResponse>> {
                     intent.putExtra("afterRegister", true);
 
                     // enable UI
-                    ((RegisterActivity) api.activity).mainLayout3.setVisibility(View.VISIBLE);
+                    ((RegisterActivity) api.activity).formLayout.setVisibility(View.VISIBLE);
                     ((RegisterActivity) api.activity).loadingLayout.setVisibility(View.GONE);
 
                     ((globalPool) api.activity.getApplicationContext()).getPreferenceStore().logEvent("sign_up", new Bundle());
@@ -94,7 +94,7 @@ class RegisterSubscriber implements Observer<Result<ApiResponse>> {
                     Timber.tag("Retrofit register error").d(" ");
                     Toast.makeText(api.activity, api.activity.getString(R.string.email_already_exist), Toast.LENGTH_SHORT).show();
                     // enable UI
-                    ((RegisterActivity) api.activity).mainLayout3.setVisibility(View.VISIBLE);
+                    ((RegisterActivity) api.activity).formLayout.setVisibility(View.VISIBLE);
                     ((RegisterActivity) api.activity).loadingLayout.setVisibility(View.GONE);
                 }
 

@@ -28,31 +28,31 @@ class GenderDialogClickListener2 implements View.OnClickListener {
         TextView btnCancel = registerActivity.phoneCodeDialog.findViewById(R.id.Sselect_cancel);
         FrameLayout dialog = registerActivity.phoneCodeDialog.findViewById(R.id.gender_dialog);
 
-        registerActivity.yearSelection = registerActivity.phoneCodeDialog.findViewById(R.id.gender_wheel);
+        registerActivity.genderWheel = registerActivity.phoneCodeDialog.findViewById(R.id.gender_wheel);
 
-        registerActivity.yearSelection.setSkin(WheelView.Skin.Holo);
+        registerActivity.genderWheel.setSkin(WheelView.Skin.Holo);
 
-        registerActivity.yearSelection.setWheelAdapter(new GenderWheelAdapter(registerActivity));
+        registerActivity.genderWheel.setWheelAdapter(new GenderWheelAdapter(registerActivity));
 
-        registerActivity.yearSelection.setWheelSize(3);
+        registerActivity.genderWheel.setWheelSize(3);
 
-        registerActivity.yearSelection.setWheelData(registerActivity.getGenderItems());
+        registerActivity.genderWheel.setWheelData(registerActivity.getGenderItems());
 
-        registerActivity.yearSelection.setSelection(registerActivity.dayIndex);
+        registerActivity.genderWheel.setSelection(registerActivity.selectedGenderIndex);
 
         WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
         style.selectedTextColor = -12303292; // Color.DKGRAY
         style.backgroundColor = 0;
-        registerActivity.yearSelection.setStyle(style);
+        registerActivity.genderWheel.setStyle(style);
 
-        registerActivity.yearSelection.setOnWheelItemSelectedListener(new GenderWheelSelectionListener(this));
+        registerActivity.genderWheel.setOnWheelItemSelectedListener(new GenderWheelSelectionListener(this));
 
         btnDone.setOnClickListener(new GenderDoneClickListener(this));
         btnCancel.setOnClickListener(new GenderCancelClickListener(this));
 
         if(registerActivity.getResources().getBoolean(R.bool.isTablet)) {
-            registerActivity.yearSelection.setWheelSize(3);
-            registerActivity.yearSelection.setSelection(registerActivity.dayIndex);
+            registerActivity.genderWheel.setWheelSize(3);
+            registerActivity.genderWheel.setSelection(registerActivity.selectedGenderIndex);
         }
     }
 

@@ -13,6 +13,6 @@ class GenderWheelSelectionListener implements WheelView.OnWheelItemSelectedListe
     @Override
     public void onItemSelected(int position, Object o) {
         genderDialog.registerActivity.genderSelected = o.toString();
-        genderDialog.registerActivity.dayIndex = position;
+        genderDialog.registerActivity.selectedGenderIndex = position;
     }
 }

@@ -67,15 +67,15 @@ public class RegisterActivity extends BaseActivity {
     public EditText firstNameField, lastNameField, emailField, passwordField, reenterPasswordField, phoneField;
 
     public LinearLayout loadingLayout;
-    public LinearLayout mainLayout3;
+    public LinearLayout formLayout;
     public boolean passwordVisible=false, emailValid=false,
             termsAccepted=false, emailChecked=false, emailExists=false,
             monthChanged=false, yearChanged=false, facebookLoginPending=false;
-    public int daySelection = 0, monthSelection = 0, yearSelection2 = 0;
+    public int daySelection = 0, monthSelection = 0, yearSelection = 0;
     String selectedDay = "1";
     String selectedMonth = "January";
     String selectedYear = "1927";
-    String dobValue = "", dobDisplay = "", genderSelected, genderValue = "", selectedValue;
+    String dobValue = "", dobDisplay = "", genderSelected, lastSelectedYear = "", selectedValue;
     public String selectedCountryCode;
     public ImageView countryCodeIcon;
     public TextView showPasswordButton, countryCodeText, genderText, dobText, okButton;
@@ -86,11 +86,11 @@ public class RegisterActivity extends BaseActivity {
     Locale locale;
 
     public Dialog dobDialog, phoneCodeDialog;
-    WheelView monthWheel, yearSelection, dayWheel, yearWheel;
+    WheelView monthWheel, genderWheel, dayWheel, yearWheel;
     private WheelView countryCodeWheel;
     Pattern nonDigitPattern, daySuffixPattern;
     private int selectedCountryIndex = 0;
-    int dayIndex = 0;
+    int selectedGenderIndex = 0;
     HashMap<String, Integer> monthIndexMap = new HashMap<>();
     String[] monthNames = {
 
@@ -406,7 +406,7 @@ public class RegisterActivity extends BaseActivity {
         ItemListAdapter year = new ItemListAdapter(this);
         yearWheel.setWheelAdapter(year);
         yearWheel.setWheelData(getYearItems());
-        yearWheel.setSelection(yearSelection2);
+        yearWheel.setSelection(yearSelection);
         yearWheel.setStyle(wStyle);
 
         yearWheel.setOnWheelItemSelectedListener(new RegisterYearWheelListener(this));
@@ -497,7 +497,7 @@ public class RegisterActivity extends BaseActivity {
         dobText = (TextView) findViewById(R.id.dob_tv);
 
         okButton = (TextView) findViewById(R.id.btn_ok);
-        mainLayout3 = (LinearLayout) findViewById(R.id.main_ll);
+        formLayout = (LinearLayout) findViewById(R.id.main_ll);
 
         loadingLayout = findViewById(R.id.register_loading);
         passwordLayout = findViewById(R.id.password_ll);

@@ -68,7 +68,7 @@ class RegisterSubmitTask extends PressEffectListener {
 
                 registerActivity.params.setField("password", registerActivity.passwordField.getText().toString());
 
-                registerActivity.mainLayout3.setVisibility(View.GONE);
+                registerActivity.formLayout.setVisibility(View.GONE);
                 ProgressBar progressBar = registerActivity.findViewById(R.id.progressBar1);
                 progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.MULTIPLY);
                 registerActivity.loadingLayout.setVisibility(View.VISIBLE);

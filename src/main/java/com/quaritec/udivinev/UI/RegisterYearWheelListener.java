@@ -15,21 +15,21 @@ class RegisterYearWheelListener implements WheelView.OnWheelItemSelectedListener
     public void onItemSelected(int position, Object item) {
         Timber.d("uBullet Year : " + item.toString());
         this.activity.selectedYear = item.toString();
-        // genderValue holds the last seen year here; an empty value means the first callback,
+        // lastSelectedYear holds the last seen year here; an empty value means the first callback,
         // which is seeded rather than treated as a change.
-        if (this.activity.genderValue.equals("")) {
-            this.activity.genderValue = this.activity.selectedYear;
+        if (this.activity.lastSelectedYear.equals("")) {
+            this.activity.lastSelectedYear = this.activity.selectedYear;
         }
         // Day and month lists depend on the year, so rebuild both when it changes
-        if (!this.activity.genderValue.equals(this.activity.selectedYear)) {
+        if (!this.activity.lastSelectedYear.equals(this.activity.selectedYear)) {
             // yearChanged is only ever set true here, never cleared.
             this.activity.yearChanged = true;
-            this.activity.genderValue = this.activity.selectedYear;
+            this.activity.lastSelectedYear = this.activity.selectedYear;
             Timber.d("uBullet Ychanged : " + String.valueOf(this.activity.yearChanged));
             this.activity.dayWheel.setWheelData(this.activity.getDayItems());
             this.activity.monthWheel.setWheelData(this.activity.getMonthItems());
         }
         // Stores the wheel's current position rather than the position argument.
-        this.activity.yearSelection2 = this.activity.yearWheel.getCurrentPosition();
+        this.activity.yearSelection = this.activity.yearWheel.getCurrentPosition();
     }
 }
