@@ -300,14 +300,14 @@ public class RegisterActivity extends BaseActivity {
             else if (locale.getCountry().toLowerCase().contains("cn") || locale.getCountry().toLowerCase().contains("zh")) {
                 countryCode = "86"; // default it to mainland china
             }
-            JSONObject parcelable = new JSONObject(byteArrayOutputStream.toString());
-            JSONArray jsonArray = parcelable.getJSONArray("Country_CityList");
+            JSONObject countryJson = new JSONObject(byteArrayOutputStream.toString());
+            JSONArray jsonArray = countryJson.getJSONArray("Country_CityList");
 
             int index = 0;
 
             while (index < jsonArray.length()) {
-                JSONObject object = jsonArray.getJSONObject(index);
-                String item = object.getString("fullCode");
+                JSONObject country = jsonArray.getJSONObject(index);
+                String item = country.getString("fullCode");
                 // Each fullCode must look like "name+code". Display becomes name, eight spaces,
                 // "+code": "Name+65" gives "Name        +65". An entry without "+" throws and ends
                 // the loop.
@@ -366,8 +366,8 @@ public class RegisterActivity extends BaseActivity {
         }
 
         dayWheel.setSkin(WheelView.Skin.Holo);
-        ItemListAdapter day = new ItemListAdapter(this);
-        dayWheel.setWheelAdapter(day);
+        ItemListAdapter dayAdapter = new ItemListAdapter(this);
+        dayWheel.setWheelAdapter(dayAdapter);
         dayWheel.setWheelData(getDayItems());
         dayWheel.setSelection(daySelection);
 
@@ -403,8 +403,8 @@ public class RegisterActivity extends BaseActivity {
             yearWheel = (WheelView) dobDialog.findViewById(R.id.dayWheel);
         }
         yearWheel.setSkin(WheelView.Skin.Holo);
-        ItemListAdapter year = new ItemListAdapter(this);
-        yearWheel.setWheelAdapter(year);
+        ItemListAdapter yearAdapter = new ItemListAdapter(this);
+        yearWheel.setWheelAdapter(yearAdapter);
         yearWheel.setWheelData(getYearItems());
         yearWheel.setSelection(yearSelection);
         yearWheel.setStyle(wStyle);

@@ -30,10 +30,10 @@ class RegisterBroadcastReceiver extends BroadcastReceiver {
         }
 
         if (fbBundleStr != null && fbBundleStr.length > 0){
-            Intent updateFbAccountActivity = new Intent(registerActivity, UpdateFbAccountActivity.class);
+            Intent updateFbAccountIntent = new Intent(registerActivity, UpdateFbAccountActivity.class);
             SharePref.setUserEmail(registerActivity, fbBundleStr[0]);
-            updateFbAccountActivity.putExtra("fbBundle", new FacebookAccountBundle(fbBundleStr));
-            registerActivity.startActivity(updateFbAccountActivity);
+            updateFbAccountIntent.putExtra("fbBundle", new FacebookAccountBundle(fbBundleStr));
+            registerActivity.startActivity(updateFbAccountIntent);
             registerActivity.finish();
         }
 

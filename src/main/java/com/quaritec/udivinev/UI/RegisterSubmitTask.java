@@ -16,8 +16,8 @@ class RegisterSubmitTask extends PressEffectListener {
 
     final RegisterActivity registerActivity;
 
-    RegisterSubmitTask(RegisterActivity activity, int resId1, int resId2){
-        super(resId1, resId2);
+    RegisterSubmitTask(RegisterActivity activity, int pressedBackground, int releasedBackground){
+        super(pressedBackground, releasedBackground);
         registerActivity = activity;
     }
 

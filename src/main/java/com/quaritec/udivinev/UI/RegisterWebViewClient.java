@@ -19,13 +19,13 @@ class RegisterWebViewClient extends WebViewClient{
     final RegisterActivity registerActivity;
 
     final WebView webView;
-    final LinearLayout loadingLayout;
+    final LinearLayout formLayout;
 
-    RegisterWebViewClient(RegisterActivity activity, WebView webview, LinearLayout loadingLayout){
+    RegisterWebViewClient(RegisterActivity activity, WebView webview, LinearLayout formLayout){
         registerActivity = activity;
 
         webView = webview;
-        this.loadingLayout = loadingLayout;
+        this.formLayout = formLayout;
     }
 
     @Override
@@ -90,16 +90,16 @@ class RegisterWebViewClient extends WebViewClient{
             if(webView != null && webView.getVisibility() == View.VISIBLE)
             {
                 if (uri.toString().contains("code=")) {
-                    String paymentId = uri.toString().split("code=")[1].split("#_=_")[0];
+                    String authorizationCode = uri.toString().split("code=")[1].split("#_=_")[0];
 
                     registerActivity.facebookLoginPending = true;
 
                     registerActivity.showDialog(registerActivity.getString(R.string.com_facebook_loading), false);
-                    registerActivity.accountApi.getFacebookTokens(paymentId);
+                    registerActivity.accountApi.getFacebookTokens(authorizationCode);
                 }
 
                 webView.setVisibility(View.GONE);
-                loadingLayout.setVisibility(View.VISIBLE);
+                formLayout.setVisibility(View.VISIBLE);
             }
             return true;
         }
