@@ -22,10 +22,10 @@ class PairingSuccessCallback extends CognitoSessionManager {
 
   @Override
   public void onNoSession() {
-    Intent i = new Intent(action.activity, LoginActivity.class);
+    Intent intent = new Intent(action.activity, LoginActivity.class);
     // Clearing the task means back cannot return to the pairing screens after login.
-    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-    action.activity.startActivity(i);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    action.activity.startActivity(intent);
     action.activity.finish();
   }
 

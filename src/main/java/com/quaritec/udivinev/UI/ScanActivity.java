@@ -54,11 +54,11 @@ public class ScanActivity extends AppCompatActivity{
        } catch (PackageManager.NameNotFoundException e) {
            e.printStackTrace();
        }
-        LinearLayout toolbar = (LinearLayout) findViewById(R.id.toolbar_main);
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        LinearLayout toolbarLayout = (LinearLayout) findViewById(R.id.toolbar_main);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        setSupportActionBar(mToolbar);
-        menuButton = (LinearLayout) toolbar.findViewById(R.id.menu_button);
+        setSupportActionBar(toolbar);
+        menuButton = (LinearLayout) toolbarLayout.findViewById(R.id.menu_button);
         menuButton.setVisibility(View.GONE);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -86,16 +86,16 @@ public void setupPushNotifications(){
         double screenInches = Math.sqrt(x+y);
         ((globalPool) this.getApplicationContext()).isSyncing = ((screenInches > 5) && (screenInches < 7));
 
-        StorageHelper tempDb = new StorageHelper(this);
-        ((globalPool) this.getApplicationContext()).currentFile = tempDb.getProgramDirectory(this);
+        StorageHelper storageHelper = new StorageHelper(this);
+        ((globalPool) this.getApplicationContext()).currentFile = storageHelper.getProgramDirectory(this);
 
         // With the "EXIT" extra set to true, the splash is shown and never moves on.
         if(!getIntent().getBooleanExtra("EXIT", false)) {
             // 핸들러를 이용
             new Handler().postDelayed(() -> {
                 SharePref.set_remove_audio_jack(SplashActivity.this,true);
-                Intent mainActivity = new Intent(SplashActivity.this, ExploreActivity.class);
-                startActivity(mainActivity);
+                Intent exploreIntent = new Intent(SplashActivity.this, ExploreActivity.class);
+                startActivity(exploreIntent);
                 // finish() 함수를 호출해서 액티비티를 종료
                 finish();
             }, 2000);

@@ -180,12 +180,12 @@ public class TermsAndCondsActivity extends BaseActivity {
                         if (((globalPool) (getApplicationContext())).musicTrack != null && ((globalPool) this.getApplicationContext()).mediaPlayer != null) {
                             ((globalPool) this.getApplicationContext()).mediaPlayer.stop();
                         }
-                        Intent intent1 = new Intent(this, ExploreActivity.class);
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        Intent intent = new Intent(this, ExploreActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         if (deviceConnector.getConnectionDisposable() != null) {
                             deviceConnector.getConnectionDisposable().dispose();
                         }
-                        startActivity(intent1);
+                        startActivity(intent);
                     }
                     break;
 

@@ -114,12 +114,12 @@ public class TmallGenieGuideActivity extends BaseActivity {
         @Override
         protected void onPostExecute(InputStream result) {
             if(result != null){
-                PDFView.Configurator pgv =  pdfView.fromStream(result);
-                pgv.onError(new TmallGenieGuideErrorListener(this));
-                pgv.onLoad(new TmallGenieGuidePageListener(this));
+                PDFView.Configurator configurator =  pdfView.fromStream(result);
+                configurator.onError(new TmallGenieGuideErrorListener(this));
+                configurator.onLoad(new TmallGenieGuidePageListener(this));
 
-                pgv.spacing(15);
-                pgv.load();
+                configurator.spacing(15);
+                configurator.load();
             }else{
                 // On failure the PDF view is hidden and the exit and retry buttons are shown.
                 pdfView.setVisibility(View.GONE);
