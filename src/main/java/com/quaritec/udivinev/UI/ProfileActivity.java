@@ -163,7 +163,7 @@ public class ProfileActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        // The session is closed once and the field cleared, so a later getSession here returns
+        // The session is closed once and the field cleared, so a later getDisposable here returns
         // null.
         if (apiClient.getDisposable() != null) {
             apiClient.getDisposable().dispose();
@@ -314,8 +314,8 @@ public class ProfileActivity extends BaseActivity {
         applyTextColor(binding.phoneNumberEt, 1);
 
 
-        // Only the layout is re-enabled. countryCodeText stays disabled, so taps reach
-        // countryCodeLayout's listener.
+        // Only the layout is re-enabled. countryCodeTv stays disabled, so taps reach
+        // countryCodeLl's listener.
         binding.countryCodeLl.setEnabled(true);
 
 

@@ -12,7 +12,7 @@ class ProfileDialogDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Closes the dialog without writing dobText or dateOfBirth.
+        // Closes the dialog without writing dobTv or dateOfBirth.
         activity.dobDialog.dismiss();
     }
 }
