@@ -17,7 +17,7 @@ class PasswordToggleListener implements View.OnClickListener {
     public void onClick(View view) {
         // The label is the state: while it reads "show", the password is currently masked.
         if (this.activity.showPasswordText.getText().toString().equalsIgnoreCase(this.activity.getString(R.string.show))) {
-            // 1 is plain visible text; 129 below adds the password variation, which masks it.
+            // TYPE_CLASS_TEXT is plain visible text; below, the password variation masks it.
             this.activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT);
             EditText passwordInput = this.activity.passwordInput;
             // Changing the input type moves the cursor, so put it back at the end.
