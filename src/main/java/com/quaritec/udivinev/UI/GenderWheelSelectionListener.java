@@ -13,6 +13,6 @@ class GenderWheelSelectionListener implements WheelView.OnWheelItemSelectedListe
     @Override
     public void onItemSelected(int position, Object item) {
         owner.registerActivity.genderSelected = item.toString();
-        owner.registerActivity.dayIndex = position;
+        owner.registerActivity.selectedGenderIndex = position;
     }
 }

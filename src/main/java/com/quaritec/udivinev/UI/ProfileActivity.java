@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -77,20 +78,20 @@ public class ProfileActivity extends BaseActivity {
     public String profilePicPath;
     public String profilePicBufPath;
     public Bitmap profileBitmap;
-    DatabaseAccess trackerHelper = null;
+    DatabaseAccess databaseAccess = null;
     String userEmail = "";
     public Profile userProfile;
     ProfileBaseBinding binding;
     private StringObservable mObservableBtn;
     public Dialog dobDialog;
-    public Dialog loadingDialog;
+    public Dialog pickerDialog;
     String selectedDOB;
     public int currentDayPosition = 0;
     public int currentMonthPosition = 0;
     public int currentYearPosition = 0;
     HashMap<String, Integer> monthIndexMap = new HashMap<>();
     String[] monthNames = new String[0];
-    String defaultDay = "1";
+    String selectedDay = "1";
     /**
      * onCreate replaces this with monthNames[0], the localized first month.
      */
@@ -100,27 +101,27 @@ public class ProfileActivity extends BaseActivity {
      */
     String selectedYear = "1927";
     String dateOfBirth = "";
-    String tempDate;
-    String tempName = "";
-    String tempPhone = "";
-    boolean unusedFlag = false;
-    boolean unusedFlagTwo = false;
+    String dobDisplay;
+    String lastSelectedMonth = "";
+    String lastSelectedYear = "";
+    boolean monthChanged = false;
+    boolean yearChanged = false;
     AlertDialog imageChooserDialog;
     private View imageChooserView;
     private RelativeLayout takePictureLayout;
     private RelativeLayout pickGalleryLayout;
     int countryCodeIndex = 0;
     public ProfilePictureView facebookProfilePic;
-    String tempValue;
+    String selectedCountryText;
     Locale locale;
-    WheelView spareWheel;
+    WheelView genderWheel;
     WheelView dayWheel;
     WheelView monthWheel;
     WheelView yearWheel;
     Pattern nonDigitPattern;
     Pattern dayUnitPattern;
-    WheelView tempWheel;
-    int tempIndex = 0;
+    WheelView countryCodeWheel;
+    int selectedGenderIndex = 0;
     public boolean editMode = false;
     public UserApi apiClient;
     /**
@@ -162,7 +163,7 @@ public class ProfileActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        // The session is closed once and the field cleared, so a later getSession here returns
+        // The session is closed once and the field cleared, so a later getDisposable here returns
         // null.
         if (apiClient.getDisposable() != null) {
             apiClient.getDisposable().dispose();
@@ -313,8 +314,8 @@ public class ProfileActivity extends BaseActivity {
         applyTextColor(binding.phoneNumberEt, 1);
 
 
-        // Only the layout is re-enabled. countryCodeText stays disabled, so taps reach
-        // countryCodeLayout's listener.
+        // Only the layout is re-enabled. countryCodeTv stays disabled, so taps reach
+        // countryCodeLl's listener.
         binding.countryCodeLl.setEnabled(true);
 
 
@@ -375,7 +376,7 @@ public class ProfileActivity extends BaseActivity {
 
         // The default is "65". The Korean check uses the whole locale string; the other regions
         // use only the country code.
-        JSONArray rates;
+        JSONArray countries;
         //default country code is `65`
         String ccode = "65";
         try {
@@ -398,19 +399,19 @@ public class ProfileActivity extends BaseActivity {
                 }
             }
             // The resource must be a JSON object whose array is named "Country_CityList".
-            rates = new JSONObject(outputStream.toString()).getJSONArray("Country_CityList");
+            countries = new JSONObject(outputStream.toString()).getJSONArray("Country_CityList");
 
-            for (i = 0; i < rates.length(); i++) {
-                JSONObject rate = rates.getJSONObject(i);
-                String p = rate.getString("fullCode");
+            for (i = 0; i < countries.length(); i++) {
+                JSONObject country = countries.getJSONObject(i);
+                String fullCode = country.getString("fullCode");
                 String num;
 
                 // fullCode must contain "+". For "Name+65", the item becomes "Name        +65" and
                 // num becomes "65". An entry without "+" throws, the outer catch ends the loop,
                 // and only the items added before it are returned.
-                items.add(p.split("\\+")[0] + "        +" + p.split("\\+")[1]);
+                items.add(fullCode.split("\\+")[0] + "        +" + fullCode.split("\\+")[1]);
 
-                num = p.split("\\+")[1];
+                num = fullCode.split("\\+")[1];
                 if (num.equals(ccode)) {
                     // If several entries share ccode, the last match wins. If none match,
                     // countryCodeIndex keeps its previous value, which starts at 0.
@@ -601,8 +602,7 @@ public class ProfileActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 // Request 1 expects the camera to have written the staged buffer path. Only then
                 // is that file processed.
-                String path = profilePicBufPath;
-                imageManager.processImage(path);
+                imageManager.processImage(profilePicBufPath);
             }
         } else if (requestCode == 2 && resultCode == RESULT_OK) {
             //Handle user selection on album
@@ -611,38 +611,37 @@ public class ProfileActivity extends BaseActivity {
             // Request 2 shows the decoded gallery image directly and keeps it in profileBitmap
             // without writing any file.
             String[] filePath = {MediaStore.Images.Media.DATA};
-            Cursor c = this.getContentResolver().query(selectedImage, filePath, null, null, null);
-            if (c == null) return;
-            c.moveToFirst();
-            int columnIndex = c.getColumnIndex(filePath[0]);
-            String picturePath = c.getString(columnIndex);
-            c.close();
+            Cursor cursor = this.getContentResolver().query(selectedImage, filePath, null, null, null);
+            if (cursor == null) return;
+            cursor.moveToFirst();
+            int columnIndex = cursor.getColumnIndex(filePath[0]);
+            String picturePath = cursor.getString(columnIndex);
+            cursor.close();
 
             Bitmap thumbnail = (BitmapFactory.decodeFile(picturePath));
             binding.profilePic.setImageBitmap(thumbnail);
             profileBitmap = thumbnail;
         } else if (requestCode == pickImageRequestCode) {
             if (resultCode == RESULT_OK) {
-                Uri selectedImage2 = data.getData();
-                String[] filePath2 = {MediaStore.Images.Media.DATA};
-                Cursor c2 = this.getContentResolver().query(selectedImage2, filePath2, null, null, null);
+                Uri selectedImage = data.getData();
+                String[] filePath = {MediaStore.Images.Media.DATA};
+                Cursor cursor = this.getContentResolver().query(selectedImage, filePath, null, null, null);
 
-                if (c2 != null) {
-                    c2.moveToFirst();
+                if (cursor != null) {
+                    cursor.moveToFirst();
 
-                    int columnIndex2 = c2.getColumnIndex(filePath2[0]);
-                    String picturePath2 = c2.getString(columnIndex2);
-                    c2.close();
+                    int columnIndex = cursor.getColumnIndex(filePath[0]);
+                    String picturePath = cursor.getString(columnIndex);
+                    cursor.close();
 
                     // The chosen image is re-encoded into the staged buffer file first, because
                     // processImage below reads profilePicBufPath.
-                    Bitmap selectedImage3 = (BitmapFactory.decodeFile(picturePath2));
+                    Bitmap pickedBitmap = (BitmapFactory.decodeFile(picturePath));
                     // Not a picture, or no file named: nothing to store.
-                    if (selectedImage3 == null) return;
+                    if (pickedBitmap == null) return;
                     //Saves bitmap to local storage with profile_pic_buf.jpeg name
-                    saveBitmap(selectedImage3, getFilesDir() + "/Profile/" + userFolderName + "/", "profile_pic_buf.jpeg");
-                    String path2 = profilePicBufPath;
-                    imageManager.processImage(path2);
+                    saveBitmap(pickedBitmap, getFilesDir() + "/Profile/" + userFolderName + "/", "profile_pic_buf.jpeg");
+                    imageManager.processImage(profilePicBufPath);
                 }
             }
         } else if (requestCode == 99 && resultCode == RESULT_OK) {
@@ -672,12 +671,12 @@ public class ProfileActivity extends BaseActivity {
 
         //Set transparent background for map cardview
         CardView cardView = (CardView) findViewById(R.id.profile_cardview);
-        cardView.setCardBackgroundColor(0);
+        cardView.setCardBackgroundColor(Color.TRANSPARENT);
         cardView.setCardElevation(0);
 
 
-        trackerHelper = new DatabaseAccess(this);
-        trackerHelper.open();
+        databaseAccess = new DatabaseAccess(this);
+        databaseAccess.open();
         userEmail = SharePref.getUserEmail(this);
         // userProfile may be null here. In that case the fields stay unset and setupEditButtons
         // does nothing, and loadProfilePicture shows the male default.
@@ -715,8 +714,8 @@ public class ProfileActivity extends BaseActivity {
                 // index is 8 and the month index is 2, which are zero-based wheel positions.
                 currentDayPosition = Integer.valueOf(dob[2]) - 1;
                 currentMonthPosition = Integer.valueOf(dob[1]) - 1;
-                GregorianCalendar c = new GregorianCalendar();
-                int thisYear = c.get(GregorianCalendar.YEAR);
+                GregorianCalendar calendar = new GregorianCalendar();
+                int thisYear = calendar.get(GregorianCalendar.YEAR);
                 // Matches the descending year list. If thisYear - 10 is 2000, then birth year 1975
                 // sits at index 25. Any parse failure is swallowed and leaves all three positions
                 // at 0.
@@ -741,7 +740,7 @@ public class ProfileActivity extends BaseActivity {
         // when a profile exists.
         disableEditing();
 
-        loadingDialog = new Dialog(new ContextThemeWrapper(this, R.style.DialogSlideAnim));
+        pickerDialog = new Dialog(new ContextThemeWrapper(this, R.style.DialogSlideAnim));
 
         monthNames = getResources().getStringArray(R.array.months);
         // The order matters: month names load first, then buildMonthIndex, then initDobDialog.

@@ -67,15 +67,15 @@ public class RegisterActivity extends BaseActivity {
     public EditText firstNameField, lastNameField, emailField, passwordField, reenterPasswordField, phoneField;
 
     public LinearLayout loadingLayout;
-    public LinearLayout mainLayout3;
+    public LinearLayout formLayout;
     public boolean passwordVisible=false, emailValid=false,
             termsAccepted=false, emailChecked=false, emailExists=false,
             monthChanged=false, yearChanged=false, facebookLoginPending=false;
-    public int daySelection = 0, monthSelection = 0, yearSelection2 = 0;
+    public int daySelection = 0, monthSelection = 0, yearSelection = 0;
     String selectedDay = "1";
     String selectedMonth = "January";
     String selectedYear = "1927";
-    String dobValue = "", dobDisplay = "", genderSelected, genderValue = "", selectedValue;
+    String dobValue = "", dobDisplay = "", genderSelected, lastSelectedYear = "", selectedValue;
     public String selectedCountryCode;
     public ImageView countryCodeIcon;
     public TextView showPasswordButton, countryCodeText, genderText, dobText, okButton;
@@ -86,11 +86,11 @@ public class RegisterActivity extends BaseActivity {
     Locale locale;
 
     public Dialog dobDialog, phoneCodeDialog;
-    WheelView monthWheel, yearSelection, dayWheel, yearWheel;
+    WheelView monthWheel, genderWheel, dayWheel, yearWheel;
     private WheelView countryCodeWheel;
     Pattern nonDigitPattern, daySuffixPattern;
     private int selectedCountryIndex = 0;
-    int dayIndex = 0;
+    int selectedGenderIndex = 0;
     HashMap<String, Integer> monthIndexMap = new HashMap<>();
     String[] monthNames = {
 
@@ -282,7 +282,7 @@ public class RegisterActivity extends BaseActivity {
         }
 
         try {
-            Timber.d("locale:: " + locale, new Object[0]);
+            Timber.d("locale:: " + locale);
             // get country code list
             String countryCode = "65";
             if (locale.toString().toLowerCase().contains("ko") || locale.toString().toLowerCase().contains("kr")) {
@@ -300,14 +300,14 @@ public class RegisterActivity extends BaseActivity {
             else if (locale.getCountry().toLowerCase().contains("cn") || locale.getCountry().toLowerCase().contains("zh")) {
                 countryCode = "86"; // default it to mainland china
             }
-            JSONObject parcelable = new JSONObject(byteArrayOutputStream.toString());
-            JSONArray jsonArray = parcelable.getJSONArray("Country_CityList");
+            JSONObject countryJson = new JSONObject(byteArrayOutputStream.toString());
+            JSONArray jsonArray = countryJson.getJSONArray("Country_CityList");
 
             int index = 0;
 
             while (index < jsonArray.length()) {
-                JSONObject object = jsonArray.getJSONObject(index);
-                String item = object.getString("fullCode");
+                JSONObject country = jsonArray.getJSONObject(index);
+                String item = country.getString("fullCode");
                 // Each fullCode must look like "name+code". Display becomes name, eight spaces,
                 // "+code": "Name+65" gives "Name        +65". An entry without "+" throws and ends
                 // the loop.
@@ -366,8 +366,8 @@ public class RegisterActivity extends BaseActivity {
         }
 
         dayWheel.setSkin(WheelView.Skin.Holo);
-        ItemListAdapter day = new ItemListAdapter(this);
-        dayWheel.setWheelAdapter(day);
+        ItemListAdapter dayAdapter = new ItemListAdapter(this);
+        dayWheel.setWheelAdapter(dayAdapter);
         dayWheel.setWheelData(getDayItems());
         dayWheel.setSelection(daySelection);
 
@@ -403,10 +403,10 @@ public class RegisterActivity extends BaseActivity {
             yearWheel = (WheelView) dobDialog.findViewById(R.id.dayWheel);
         }
         yearWheel.setSkin(WheelView.Skin.Holo);
-        ItemListAdapter year = new ItemListAdapter(this);
-        yearWheel.setWheelAdapter(year);
+        ItemListAdapter yearAdapter = new ItemListAdapter(this);
+        yearWheel.setWheelAdapter(yearAdapter);
         yearWheel.setWheelData(getYearItems());
-        yearWheel.setSelection(yearSelection2);
+        yearWheel.setSelection(yearSelection);
         yearWheel.setStyle(wStyle);
 
         yearWheel.setOnWheelItemSelectedListener(new RegisterYearWheelListener(this));
@@ -497,7 +497,7 @@ public class RegisterActivity extends BaseActivity {
         dobText = (TextView) findViewById(R.id.dob_tv);
 
         okButton = (TextView) findViewById(R.id.btn_ok);
-        mainLayout3 = (LinearLayout) findViewById(R.id.main_ll);
+        formLayout = (LinearLayout) findViewById(R.id.main_ll);
 
         loadingLayout = findViewById(R.id.register_loading);
         passwordLayout = findViewById(R.id.password_ll);
@@ -551,12 +551,12 @@ public class RegisterActivity extends BaseActivity {
                     if (passwordVisible) {
                         // Input type 1 is plain text. Moving the cursor to the end keeps it there
                         // after the input type changes.
-                        passwordField.setInputType(1);
+                        passwordField.setInputType(InputType.TYPE_CLASS_TEXT);
                         passwordField.setTransformationMethod(null);
                         passwordField.setSelection(passwordField.getText().length());
 
                         /* Reenter password*/
-                        reenterPasswordField.setInputType(1);
+                        reenterPasswordField.setInputType(InputType.TYPE_CLASS_TEXT);
                         reenterPasswordField.setTransformationMethod(null);
                         reenterPasswordField.setSelection(reenterPasswordField.getText().length());
 
@@ -589,7 +589,7 @@ public class RegisterActivity extends BaseActivity {
 
         // The dialog content, wheel and list are rebuilt on each tap. getCountryCodes runs inside
         // setWheelData, so selectedCountryIndex is fresh before setSelection.
-        countryCodeLayout.setOnClickListener((View.OnClickListener) (v) -> {
+        countryCodeLayout.setOnClickListener(v -> {
             emailField.clearFocus();
 
             phoneCodeDialog.getWindow().setGravity(Gravity.BOTTOM);

@@ -30,7 +30,7 @@ public void setupPushNotifications(){
     FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(task -> {
         // The token arrives asynchronously and may be saved after the splash has already moved on.
         final String token = task.getToken();
-        Timber.d("FireBase DeviceToken received", new Object[0]);
+        Timber.d("FireBase DeviceToken received");
         SharePref.set_device_token(SplashActivity.this,token);
     });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -58,11 +58,11 @@ public void setupPushNotifications(){
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Timber.d("In onCreate " + this.toString(), new Object[0]);
+        Timber.d("In onCreate " + this.toString());
         setContentView(R.layout.splash_activity);
 
 
-        Timber.d("FireBase Init", new Object[0]);
+        Timber.d("FireBase Init");
         setupPushNotifications();
         // When the app is relaunched from the launcher while its task is already running, this
         // extra instance closes so the existing task comes forward. Push setup above has already
@@ -86,16 +86,16 @@ public void setupPushNotifications(){
         double screenInches = Math.sqrt(x+y);
         ((globalPool) this.getApplicationContext()).isSyncing = ((screenInches > 5) && (screenInches < 7));
 
-        StorageHelper tempDb = new StorageHelper(this);
-        ((globalPool) this.getApplicationContext()).programDirectory = tempDb.getProgramDirectory(this);
+        StorageHelper storageHelper = new StorageHelper(this);
+        ((globalPool) this.getApplicationContext()).programDirectory = storageHelper.getProgramDirectory(this);
 
         // With the "EXIT" extra set to true, the splash is shown and never moves on.
         if(!getIntent().getBooleanExtra("EXIT", false)) {
             // 핸들러를 이용
             new Handler().postDelayed(() -> {
                 SharePref.set_remove_audio_jack(SplashActivity.this,true);
-                Intent mainActivity = new Intent(SplashActivity.this, ExploreActivity.class);
-                startActivity(mainActivity);
+                Intent exploreIntent = new Intent(SplashActivity.this, ExploreActivity.class);
+                startActivity(exploreIntent);
                 // finish() 함수를 호출해서 액티비티를 종료
                 finish();
             }, 2000);

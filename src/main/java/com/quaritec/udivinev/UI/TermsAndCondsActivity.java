@@ -2,6 +2,7 @@ package com.quaritec.udivinev.UI;
 
 import android.content.Intent;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -99,7 +100,7 @@ public class TermsAndCondsActivity extends BaseActivity {
         try {
 
             String fileName = "";
-            Timber.d("System language:: " + ((globalPool) this.getApplicationContext()).getAppLanguage(), new Object[0]);
+            Timber.d("System language:: " + ((globalPool) this.getApplicationContext()).getAppLanguage());
 
             // The file follows the app language, not the device locale, and the comparison ignores
             // case. "kr" maps to the file suffixed "ko".
@@ -134,7 +135,7 @@ public class TermsAndCondsActivity extends BaseActivity {
             mWebView.loadDataWithBaseURL("file:///android_asset/", sb.toString(), "text/html", "UTF-8", null);
             mWebView.getSettings().setJavaScriptEnabled(true);
             // Color 0 is fully transparent, so the layout behind the page shows through.
-            mWebView.setBackgroundColor(0);
+            mWebView.setBackgroundColor(Color.TRANSPARENT);
             mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             mWebView.setHorizontalScrollBarEnabled(false);
 
@@ -168,7 +169,7 @@ public class TermsAndCondsActivity extends BaseActivity {
     @Override
     public void observeConnectionState() {
         connectionStateProvider.getConnectionState().observe(this, state -> {
-            Timber.d("ConnectionStateChanged " + state, new Object[0]);
+            Timber.d("ConnectionStateChanged " + state);
             if (state == null) {
                 return;
             }
@@ -179,12 +180,12 @@ public class TermsAndCondsActivity extends BaseActivity {
                         if (((globalPool) (getApplicationContext())).musicPagerAdapter != null && ((globalPool) this.getApplicationContext()).mediaPlayer != null) {
                             ((globalPool) this.getApplicationContext()).mediaPlayer.stop();
                         }
-                        Intent intent1 = new Intent(this, ExploreActivity.class);
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        Intent intent = new Intent(this, ExploreActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         if (deviceConnector.getConnectionDisposable() != null) {
                             deviceConnector.getConnectionDisposable().dispose();
                         }
-                        startActivity(intent1);
+                        startActivity(intent);
                     }
                     break;
 
