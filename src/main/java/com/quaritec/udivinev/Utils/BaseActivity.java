@@ -84,17 +84,17 @@ public abstract class BaseActivity extends DaggerAppCompatActivity {
     public byte[] buffer = new byte[4];
     public boolean isConnected =  false;
     public Menu optionsMenu;
-    BleChairConnection sessionController;
+    BleChairConnection chairConnection;
     public HashMap<ProgramType, Integer> firstIntMap = new HashMap<>();
     public HashMap<ProgramType, Integer> secondIntMap = new HashMap<>();
     public HashMap<ProgramType, String> stringMap = new HashMap<>();
     public BroadcastReceiver userApiReceiver;
     public Toolbar toolbar;
-    ChairCommands stateMachine;
-    ChairViewModel deviceConnection;
+    ChairCommands chairCommands;
+    ChairViewModel chairViewModel;
     ChairConnectionManager connectionManager;
 
-    AppStore deviceManager;
+    AppStore appStore;
 
     public BaseActivity() {
         fragmentManager = getSupportFragmentManager();
@@ -128,7 +128,7 @@ public abstract class BaseActivity extends DaggerAppCompatActivity {
     public void onBackPressed() {
         // While a download to the chair is running, back is ignored. No branch calls super, so
         // back never gets the default behaviour.
-        if (!sessionController.isDownloading()) {
+        if (!chairConnection.isDownloading()) {
             // The activity finishes unless this is a login screen and the user is logged out. If
             // appContext is null, the login check is skipped.
             if (SharePref.get_is_logged_in(this)
@@ -152,7 +152,7 @@ public abstract class BaseActivity extends DaggerAppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Injection must come before the next two calls. deviceConnection and connectionManager
+        // Injection must come before the next two calls. chairViewModel and connectionManager
         // are injected fields and are null until this line runs.
         AndroidInjection.inject(this);
         // The receiver is created once here and is registered in onResume and unregistered in
@@ -207,7 +207,7 @@ public abstract class BaseActivity extends DaggerAppCompatActivity {
             logAction("last_UI_action", "home_button onclick");
             // During a download or while finishing is set, the up button only backgrounds the app.
             // Otherwise it follows the same login rule as onBackPressed.
-            if (sessionController.isDownloading() || finishing) {
+            if (chairConnection.isDownloading() || finishing) {
                 minimizeApp();
             } else {
                 if (SharePref.get_is_logged_in(this)
@@ -223,12 +223,12 @@ public abstract class BaseActivity extends DaggerAppCompatActivity {
         } else if (id == R.id.pause_button) {
             logAction("last_UI_action", "pause_button onclick");
             pauseLayout =  findViewById(R.id.pause_main_ll);
-            sessionController.writeBytes(stateMachine.getPauseCommand());
+            chairConnection.writeBytes(chairCommands.getPauseCommand());
             return true;
         } else if (id == R.id.stop_button) {
             logAction("last_UI_action", "stop_button onclick");
-            sessionController.isDownloading();
-            sessionController.writeBytes(stateMachine.getEndCommand());
+            chairConnection.isDownloading();
+            chairConnection.writeBytes(chairCommands.getEndCommand());
 
             return true;
         }
@@ -251,11 +251,11 @@ public abstract class BaseActivity extends DaggerAppCompatActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        Timber.d("isProgramRunning " + deviceConnection.isProgramRunning());
+        Timber.d("isProgramRunning " + chairViewModel.isProgramRunning());
 
         // Menu group 0 is shown only while a program runs on a paired chair. The menu kept from
         // onCreateOptionsMenu is updated too, in case it is a different instance.
-        if (deviceConnection.isProgramRunning() && ((globalPool) getApplicationContext()).initialized) {
+        if (chairViewModel.isProgramRunning() && ((globalPool) getApplicationContext()).initialized) {
             menu.setGroupVisible(0, true);
 
             if(optionsMenu != null){
@@ -316,14 +316,14 @@ public abstract class BaseActivity extends DaggerAppCompatActivity {
         if (menuButton != null) {
             menuButton.setOnClickListener(view -> {
                 logAction("last_UI_action", "menu_button onclick");
-                if (sessionController.isDownloading()) {
+                if (chairConnection.isDownloading()) {
                     minimizeApp();
                 } else {
                     // Navigation happens only when appContext is set. REORDER_TO_FRONT brings an
                     // existing HomeActivity forward instead of stacking a new one, and this screen
                     // then finishes.
                     if (appContext != null) {
-                        if (!sessionController.isDownloading()) {
+                        if (!chairConnection.isDownloading()) {
                             Intent intent = new Intent(BaseActivity.this, HomeActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                             startActivity(intent);
@@ -437,7 +437,7 @@ public abstract class BaseActivity extends DaggerAppCompatActivity {
     public void observeConnectionState() {
 
 
-        deviceConnection.getConnectionState().observe((this),
+        chairViewModel.getConnectionState().observe((this),
                 state -> {
                     Timber.d("ConnectionStateChanged " + state);
                     if (state != null) {
@@ -466,8 +466,8 @@ public abstract class BaseActivity extends DaggerAppCompatActivity {
                                     // The chair connection subscription is disposed before
                                     // navigating. The disposable may be null if no connection was
                                     // ever started.
-                                    if(sessionController.getConnectionDisposable() != null){
-                                        sessionController.getConnectionDisposable().dispose();
+                                    if(chairConnection.getConnectionDisposable() != null){
+                                        chairConnection.getConnectionDisposable().dispose();
                                     }
                                     startActivity(intent);
                                 }

@@ -11,54 +11,53 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Each method sets one BaseActivity field, and the field names differ from the parameter names.
- * For example, the ChairViewModel goes into deviceConnection and the AppStore into deviceManager.
+ * Each method sets the BaseActivity field that bears its parameter's name.
  */
 public final class ProfileMembersInjector implements MembersInjector<BaseActivity> {
-    private final Provider<AppStore> storeProvider;
-    private final Provider<ChairConnectionManager> startupInitializerProvider;
-    private final Provider<ChairViewModel> pairingManagerProvider;
-    private final Provider<BleChairConnection> deviceManagerProvider;
-    private final Provider<ChairCommands> sessionManagerProvider;
+    private final Provider<AppStore> appStoreProvider;
+    private final Provider<ChairConnectionManager> connectionManagerProvider;
+    private final Provider<ChairViewModel> chairViewModelProvider;
+    private final Provider<BleChairConnection> chairConnectionProvider;
+    private final Provider<ChairCommands> chairCommandsProvider;
 
-    public ProfileMembersInjector(Provider<AppStore> storeProvider,
-            Provider<ChairConnectionManager> startupInitializerProvider,
-            Provider<ChairViewModel> pairingManagerProvider,
-            Provider<BleChairConnection> deviceManagerProvider,
-            Provider<ChairCommands> sessionManagerProvider) {
-        this.storeProvider = storeProvider;
-        this.startupInitializerProvider = startupInitializerProvider;
-        this.pairingManagerProvider = pairingManagerProvider;
-        this.deviceManagerProvider = deviceManagerProvider;
-        this.sessionManagerProvider = sessionManagerProvider;
+    public ProfileMembersInjector(Provider<AppStore> appStoreProvider,
+            Provider<ChairConnectionManager> connectionManagerProvider,
+            Provider<ChairViewModel> chairViewModelProvider,
+            Provider<BleChairConnection> chairConnectionProvider,
+            Provider<ChairCommands> chairCommandsProvider) {
+        this.appStoreProvider = appStoreProvider;
+        this.connectionManagerProvider = connectionManagerProvider;
+        this.chairViewModelProvider = chairViewModelProvider;
+        this.chairConnectionProvider = chairConnectionProvider;
+        this.chairCommandsProvider = chairCommandsProvider;
     }
 
     @Override
     public void injectMembers(BaseActivity instance) {
-        injectStore(instance, storeProvider.get());
-        injectStartupInitializer(instance, startupInitializerProvider.get());
-        injectPairingManager(instance, pairingManagerProvider.get());
-        injectDeviceManager(instance, deviceManagerProvider.get());
-        injectSessionManager(instance, sessionManagerProvider.get());
+        injectAppStore(instance, appStoreProvider.get());
+        injectConnectionManager(instance, connectionManagerProvider.get());
+        injectChairViewModel(instance, chairViewModelProvider.get());
+        injectChairConnection(instance, chairConnectionProvider.get());
+        injectChairCommands(instance, chairCommandsProvider.get());
     }
 
-    public static void injectStore(BaseActivity baseActivity, AppStore store) {
-        baseActivity.deviceManager = store;
+    public static void injectAppStore(BaseActivity baseActivity, AppStore appStore) {
+        baseActivity.appStore = appStore;
     }
 
-    public static void injectStartupInitializer(BaseActivity baseActivity, ChairConnectionManager startupInitializer) {
-        baseActivity.connectionManager = startupInitializer;
+    public static void injectConnectionManager(BaseActivity baseActivity, ChairConnectionManager connectionManager) {
+        baseActivity.connectionManager = connectionManager;
     }
 
-    public static void injectPairingManager(BaseActivity baseActivity, ChairViewModel pairingManager) {
-        baseActivity.deviceConnection = pairingManager;
+    public static void injectChairViewModel(BaseActivity baseActivity, ChairViewModel chairViewModel) {
+        baseActivity.chairViewModel = chairViewModel;
     }
 
-    public static void injectDeviceManager(BaseActivity baseActivity, BleChairConnection deviceManager) {
-        baseActivity.sessionController = deviceManager;
+    public static void injectChairConnection(BaseActivity baseActivity, BleChairConnection chairConnection) {
+        baseActivity.chairConnection = chairConnection;
     }
 
-    public static void injectSessionManager(BaseActivity baseActivity, ChairCommands sessionManager) {
-        baseActivity.stateMachine = sessionManager;
+    public static void injectChairCommands(BaseActivity baseActivity, ChairCommands chairCommands) {
+        baseActivity.chairCommands = chairCommands;
     }
 }
