@@ -60,10 +60,10 @@ public class BaseActivity2 extends DaggerAppCompatActivity {
     public LinearLayout contentLayout;
     public Toolbar toolbar;
 
-    ChairViewModel pairingManager;
-    BleChairConnection deviceManager;
-    ChairCommands sessionManager;
-    ChairConnectionManager startupInitializer;
+    ChairViewModel chairViewModel;
+    BleChairConnection chairConnection;
+    ChairCommands chairCommands;
+    ChairConnectionManager connectionManager;
 
     public Menu optionsMenu;
 
@@ -95,8 +95,8 @@ public class BaseActivity2 extends DaggerAppCompatActivity {
         // dereference injected fields, which would be null without it.
         AndroidInjection.inject(this);
         observeConnectionState();
-        startupInitializer.connect();
-        populateStateMap();
+        connectionManager.connect();
+        populateScheduleTitleIdMap();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class BaseActivity2 extends DaggerAppCompatActivity {
     }
 
     public void observeConnectionState(){
-        pairingManager.getConnectionState().observe(this, connectionState ->{
+        chairViewModel.getConnectionState().observe(this, connectionState ->{
             Timber.d("ConnectionStateChanged " + connectionState, new Object[0]);
 
             // Null states are ignored.
@@ -152,8 +152,8 @@ public class BaseActivity2 extends DaggerAppCompatActivity {
                     Intent intent = new Intent(BaseActivity2.this, ExploreActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-                    if (deviceManager.getConnectionDisposable() != null)
-                        deviceManager.getConnectionDisposable().dispose();
+                    if (chairConnection.getConnectionDisposable() != null)
+                        chairConnection.getConnectionDisposable().dispose();
 
                     // The player is stopped only when both a track and a player exist.
                     if (((globalPool) BaseActivity2.this.getApplicationContext()).musicTrack != null && ((globalPool) BaseActivity2.this.getApplicationContext()).mediaPlayer != null)
@@ -268,14 +268,14 @@ public class BaseActivity2 extends DaggerAppCompatActivity {
      * Maps each program type to the schedule title id at the same index. The title id list must be
      * at least as long as the type list, or the loop throws IndexOutOfBoundsException.
      */
-    public HashMap<ProgramType, Integer> pairingStates = new HashMap<>();
+    public HashMap<ProgramType, Integer> scheduleTitleIdMap = new HashMap<>();
 
-    public void populateStateMap() {
+    public void populateScheduleTitleIdMap() {
 
         List<ProgramType> types = ProgramCatalog.getProgramTypes();
-        List<Integer> infoTypes = ProgramCatalog.getScheduleTitleIds();
+        List<Integer> scheduleTitleIds = ProgramCatalog.getScheduleTitleIds();
         for (int i = 0; i < types.size(); i++)
-            pairingStates.put(types.get(i), infoTypes.get(i));
+            scheduleTitleIdMap.put(types.get(i), scheduleTitleIds.get(i));
     }
 
     public void showLoadingDialog(String text)

@@ -11,45 +11,45 @@ import javax.inject.Provider;
 
 /**
  * Sets the four fields BaseActivity2 reads in onCreate. It must run before observeConnectionState
- * and startupInitializer.initialize.
+ * and connectionManager.connect.
  */
 public final class BaseActivityMembersInjector implements MembersInjector<BaseActivity2> {
-    private final Provider<ChairViewModel> pairingManagerProvider;
-    private final Provider<BleChairConnection> deviceManagerProvider;
-    private final Provider<ChairCommands> sessionManagerProvider;
-    private final Provider<ChairConnectionManager> startupInitializerProvider;
+    private final Provider<ChairViewModel> chairViewModelProvider;
+    private final Provider<BleChairConnection> chairConnectionProvider;
+    private final Provider<ChairCommands> chairCommandsProvider;
+    private final Provider<ChairConnectionManager> connectionManagerProvider;
 
-    public BaseActivityMembersInjector(Provider<ChairViewModel> pairingManagerProvider,
-            Provider<BleChairConnection> deviceManagerProvider,
-            Provider<ChairCommands> sessionManagerProvider,
-            Provider<ChairConnectionManager> startupInitializerProvider) {
-        this.pairingManagerProvider = pairingManagerProvider;
-        this.deviceManagerProvider = deviceManagerProvider;
-        this.sessionManagerProvider = sessionManagerProvider;
-        this.startupInitializerProvider = startupInitializerProvider;
+    public BaseActivityMembersInjector(Provider<ChairViewModel> chairViewModelProvider,
+            Provider<BleChairConnection> chairConnectionProvider,
+            Provider<ChairCommands> chairCommandsProvider,
+            Provider<ChairConnectionManager> connectionManagerProvider) {
+        this.chairViewModelProvider = chairViewModelProvider;
+        this.chairConnectionProvider = chairConnectionProvider;
+        this.chairCommandsProvider = chairCommandsProvider;
+        this.connectionManagerProvider = connectionManagerProvider;
     }
 
     @Override
     public void injectMembers(BaseActivity2 instance) {
-        injectPairingManager(instance, pairingManagerProvider.get());
-        injectDeviceManager(instance, deviceManagerProvider.get());
-        injectSessionManager(instance, sessionManagerProvider.get());
-        injectStartupInitializer(instance, startupInitializerProvider.get());
+        injectChairViewModel(instance, chairViewModelProvider.get());
+        injectChairConnection(instance, chairConnectionProvider.get());
+        injectChairCommands(instance, chairCommandsProvider.get());
+        injectConnectionManager(instance, connectionManagerProvider.get());
     }
 
-    public static void injectPairingManager(BaseActivity2 baseActivity, ChairViewModel pairingManager) {
-        baseActivity.pairingManager = pairingManager;
+    public static void injectChairViewModel(BaseActivity2 baseActivity, ChairViewModel chairViewModel) {
+        baseActivity.chairViewModel = chairViewModel;
     }
 
-    public static void injectDeviceManager(BaseActivity2 baseActivity, BleChairConnection deviceManager) {
-        baseActivity.deviceManager = deviceManager;
+    public static void injectChairConnection(BaseActivity2 baseActivity, BleChairConnection chairConnection) {
+        baseActivity.chairConnection = chairConnection;
     }
 
-    public static void injectSessionManager(BaseActivity2 baseActivity, ChairCommands sessionManager) {
-        baseActivity.sessionManager = sessionManager;
+    public static void injectChairCommands(BaseActivity2 baseActivity, ChairCommands chairCommands) {
+        baseActivity.chairCommands = chairCommands;
     }
 
-    public static void injectStartupInitializer(BaseActivity2 baseActivity, ChairConnectionManager startupInitializer) {
-        baseActivity.startupInitializer = startupInitializer;
+    public static void injectConnectionManager(BaseActivity2 baseActivity, ChairConnectionManager connectionManager) {
+        baseActivity.connectionManager = connectionManager;
     }
 }
