@@ -85,9 +85,9 @@ public abstract class BaseActivity extends DaggerAppCompatActivity {
     public boolean isConnected =  false;
     public Menu optionsMenu;
     BleChairConnection chairConnection;
-    public HashMap<ProgramType, Integer> firstIntMap = new HashMap<>();
-    public HashMap<ProgramType, Integer> secondIntMap = new HashMap<>();
-    public HashMap<ProgramType, String> stringMap = new HashMap<>();
+    public HashMap<ProgramType, Integer> scheduleTitleIdMap = new HashMap<>();
+    public HashMap<ProgramType, Integer> programTitleIdMap = new HashMap<>();
+    public HashMap<ProgramType, String> programNameMap = new HashMap<>();
     public BroadcastReceiver userApiReceiver;
     public Toolbar toolbar;
     ChairCommands chairCommands;
@@ -117,9 +117,9 @@ public abstract class BaseActivity extends DaggerAppCompatActivity {
         // same program type. The other lists must be at least as long as programTypes or get(i)
         // throws. A duplicate program type overwrites the earlier entry in all three maps.
         for (int i = 0; i < programTypes.size(); i++){
-            firstIntMap.put(programTypes.get(i), scheduleTitleIds.get(i));
-            secondIntMap.put(programTypes.get(i), programTitleIds.get(i));
-            stringMap.put(programTypes.get(i), programNames.get(i));
+            scheduleTitleIdMap.put(programTypes.get(i), scheduleTitleIds.get(i));
+            programTitleIdMap.put(programTypes.get(i), programTitleIds.get(i));
+            programNameMap.put(programTypes.get(i), programNames.get(i));
         }
 
     }
