@@ -33,13 +33,13 @@ import java.util.List;
  */
 public class BlinkingBarFragment extends Fragment {
     ChairViewModel viewModel;
-    BleChairConnection storage;
+    BleChairConnection chairConnection;
     private LinearLayout blinkingBar;
     private TextView programName;
     private RelativeLayout glowLayout;
     private boolean barVisible = false;
     private boolean duringStorage;
-    private HashMap<ProgramType, Integer> stateLabels = new HashMap<>();
+    private HashMap<ProgramType, Integer> scheduleTitleIdMap = new HashMap<>();
     private AnimationDrawable glowAnimation;
 
 
@@ -107,20 +107,20 @@ public class BlinkingBarFragment extends Fragment {
         List<Integer> stringIds = ProgramCatalog.getScheduleTitleIds();
 
         for(int i = 0; i < types.size(); i++) {
-            stateLabels.put(types.get(i), stringIds.get(i));
+            scheduleTitleIdMap.put(types.get(i), stringIds.get(i));
         }
 
         // Remembers whether storage is underway for the STOPPED case below; null values and
         // updates while getView() returns null are ignored.
-        viewModel.getStorageState().observe(getViewLifecycleOwner(), action -> {
-            if (getView() != null && action != null) {
-                this.duringStorage = action;
+        viewModel.getStorageState().observe(getViewLifecycleOwner(), storing -> {
+            if (getView() != null && storing != null) {
+                this.duringStorage = storing;
             }
         });
 
-        viewModel.getProgramType().observe(getViewLifecycleOwner(), programTypeObservable -> {
-            if (getView() != null && programTypeObservable != null) {
-                switch (programTypeObservable) {
+        viewModel.getProgramType().observe(getViewLifecycleOwner(), programType -> {
+            if (getView() != null && programType != null) {
+                switch (programType) {
                     // Stopping during storage keeps the bar up with the roller message and orange
                     // glow instead of hiding it and resetting the program.
                     case STOPPED:
@@ -138,9 +138,9 @@ public class BlinkingBarFragment extends Fragment {
                         setBarVisible(true);
                         startGlow(false);
                         // Text reads minutes, the mins string, a label and the in-progress string,
-                        // space-separated; every non-STOPPED type needs an entry in stateLabels.
+                        // space-separated; every non-STOPPED type needs an entry in scheduleTitleIdMap.
                         if (!(viewModel.isCustomProgram())) {
-                            programName.setText(String.format("%s %s %s %s", String.valueOf(viewModel.getChairState().getRemainingTime().getMinutes()), getString(R.string.mins), getString(stateLabels.get(programTypeObservable)), getString(R.string.in_progress)));
+                            programName.setText(String.format("%s %s %s %s", String.valueOf(viewModel.getChairState().getRemainingTime().getMinutes()), getString(R.string.mins), getString(scheduleTitleIdMap.get(programType)), getString(R.string.in_progress)));
                         } else {
                             // Custom programs use lastMessage, so the application context must be
                             // a globalPool.

@@ -8,22 +8,22 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Static setters for the package-visible viewModel and storage fields of BlinkingBarFragment.
+ * Static setters for the package-visible viewModel and chairConnection fields of BlinkingBarFragment.
  */
 public final class BlinkingBarFragmentInjector implements MembersInjector<BlinkingBarFragment> {
     private final Provider<ChairViewModel> viewModelProvider;
-    private final Provider<BleChairConnection> storageProvider;
+    private final Provider<BleChairConnection> chairConnectionProvider;
 
     public BlinkingBarFragmentInjector(Provider<ChairViewModel> viewModelProvider,
-            Provider<BleChairConnection> storageProvider) {
+            Provider<BleChairConnection> chairConnectionProvider) {
         this.viewModelProvider = viewModelProvider;
-        this.storageProvider = storageProvider;
+        this.chairConnectionProvider = chairConnectionProvider;
     }
 
     @Override
     public void injectMembers(BlinkingBarFragment instance) {
         injectViewModel(instance, viewModelProvider.get());
-        injectStorage(instance, storageProvider.get());
+        injectChairConnection(instance, chairConnectionProvider.get());
     }
 
 
@@ -31,8 +31,8 @@ public final class BlinkingBarFragmentInjector implements MembersInjector<Blinki
         instance.viewModel = viewModel;
     }
 
-    public static void injectStorage(BlinkingBarFragment instance, BleChairConnection storage) {
-        instance.storage = storage;
+    public static void injectChairConnection(BlinkingBarFragment instance, BleChairConnection chairConnection) {
+        instance.chairConnection = chairConnection;
     }
 
 }
