@@ -14,19 +14,19 @@ import com.quaritec.udivinev.R;
  * both connected and available.
  */
 class ConnectivityCheck extends NetworkCheckInterceptor {
-    final ProgramDownloader fragment;
-    final ProgramDownloader.ApiClient holder;
+    final ProgramDownloader downloader;
+    final ProgramDownloader.ApiClient apiClient;
 
     ConnectivityCheck(ProgramDownloader.ApiClient apiClient, ProgramDownloader programDownloader) {
-        this.holder = apiClient;
-        this.fragment = programDownloader;
+        this.apiClient = apiClient;
+        this.downloader = programDownloader;
     }
 
     @Override
     public boolean isAuthorized() {
-        // There is no null check, so holder.downloader.activity must be set before any request
+        // There is no null check, so apiClient.downloader.activity must be set before any request
         // passes through this gate.
-        ConnectivityManager conMgr = (ConnectivityManager) this.holder.downloader.activity.getApplicationContext()
+        ConnectivityManager conMgr = (ConnectivityManager) this.apiClient.downloader.activity.getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = conMgr.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected() && networkInfo.isAvailable()) {
@@ -38,7 +38,7 @@ class ConnectivityCheck extends NetworkCheckInterceptor {
     @Override
     public void onAuthFailure() {
 
-        Activity act = this.holder.downloader.activity;
+        Activity act = this.apiClient.downloader.activity;
         Toast.makeText(act, act.getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();
     }
 }

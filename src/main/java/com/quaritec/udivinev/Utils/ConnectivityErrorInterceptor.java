@@ -21,17 +21,17 @@ import org.json.JSONObject;
  * on the downloader for the later "DownloadApisBroadcast".
  */
 class ConnectivityErrorInterceptor extends NetworkCheckInterceptor {
-    final ProgramDownloader fragment;
-    final ProgramDownloader.ApiClient holder;
+    final ProgramDownloader downloader;
+    final ProgramDownloader.ApiClient apiClient;
 
     ConnectivityErrorInterceptor(ProgramDownloader.ApiClient apiClient, ProgramDownloader programDownloader) {
-        this.holder = apiClient;
-        this.fragment = programDownloader;
+        this.apiClient = apiClient;
+        this.downloader = programDownloader;
     }
 
     @Override
     public boolean isAuthorized() {
-        ConnectivityManager conMgr = (ConnectivityManager) this.holder.downloader.activity.getApplicationContext()
+        ConnectivityManager conMgr = (ConnectivityManager) this.apiClient.downloader.activity.getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = conMgr.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected() && networkInfo.isAvailable()) {
@@ -43,18 +43,18 @@ class ConnectivityErrorInterceptor extends NetworkCheckInterceptor {
     @Override
     public void onAuthFailure() {
 
-        Activity act = this.holder.downloader.activity;
+        Activity act = this.apiClient.downloader.activity;
         Toast.makeText(act, act.getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();
     }
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Response response = chain.proceed(chain.request());
-        // The code is stored for every response, including 200, so selectedIndex always holds the
+        // The code is stored for every response, including 200, so responseCode always holds the
         // last call's value.
-        this.holder.downloader.selectedIndex = response.code();
+        this.apiClient.downloader.responseCode = response.code();
 
-        // Only non-200 replies are parsed. After a success, selectedName keeps whatever message an
+        // Only non-200 replies are parsed. After a success, responseMessage keeps whatever message an
         // earlier failure left.
         if(response.code() != 200){
             // A body that is not JSON or lacks "message" is printed and ignored, and the response
@@ -62,11 +62,11 @@ class ConnectivityErrorInterceptor extends NetworkCheckInterceptor {
             try {
                 String responseBody = response.peekBody(Long.MAX_VALUE).string();
                 JSONObject jsonResponse = new JSONObject(responseBody);
-                this.holder.downloader.selectedName = jsonResponse.getString("message");
-                int size = this.holder.downloader.selectedName.length();
+                this.apiClient.downloader.responseMessage = jsonResponse.getString("message");
+                int size = this.apiClient.downloader.responseMessage.length();
                 // Caps the message at 120 characters. A 300-character message keeps its first 120,
                 // and a 40-character one is kept whole.
-                this.holder.downloader.selectedName = this.holder.downloader.selectedName.substring(0, Math.min(120, size));
+                this.apiClient.downloader.responseMessage = this.apiClient.downloader.responseMessage.substring(0, Math.min(120, size));
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -55,8 +55,8 @@ public class ProgramDownloader extends HttpErrorHandler {
   public ProgramItem programInfo = new ProgramItem();
   DeviceInfo currentInfo = new DeviceInfo();
   Placeholder currentItem = new Placeholder();
-  int selectedIndex = -1;
-  String selectedName = "";
+  int responseCode = -1;
+  String responseMessage = "";
   private ProgramDownloader.DatDownloadTask datTask;
   private ProgramDownloader.BmpDownloadTask bmpTask;
   public String fileName = "";
@@ -72,20 +72,20 @@ public class ProgramDownloader extends HttpErrorHandler {
 
   LocalBroadcastManager broadcastManager;
 
-  BleChairConnection primaryBackend;
+  BleChairConnection chairConnection;
 
-  ChairCommands secondaryBackend;
+  ChairCommands chairCommands;
 
-  DatabaseAccess cacheManager;
+  DatabaseAccess databaseAccess;
 
-  public ProgramDownloader(String fileName, AppCompatActivity activity, BleChairConnection primaryBll, ChairCommands secondaryBll) {
+  public ProgramDownloader(String fileName, AppCompatActivity activity, BleChairConnection chairConnection, ChairCommands chairCommands) {
     this.activity = activity;
     this.fileName = fileName;
     this.broadcastManager = LocalBroadcastManager.getInstance(activity);
-    this.primaryBackend = primaryBll;
-    this.secondaryBackend = secondaryBll;
-    this.cacheManager = new DatabaseAccess(activity);
-    cacheManager.open();
+    this.chairConnection = chairConnection;
+    this.chairCommands = chairCommands;
+    this.databaseAccess = new DatabaseAccess(activity);
+    databaseAccess.open();
   }
 
   public void cancelTasks() {
@@ -374,8 +374,8 @@ public class ProgramDownloader extends HttpErrorHandler {
     }
   }
 
-  public void setSubscription(Disposable cSubscription) {
-    this.subscription = cSubscription;
+  public void setSubscription(Disposable subscription) {
+    this.subscription = subscription;
   }
 
 

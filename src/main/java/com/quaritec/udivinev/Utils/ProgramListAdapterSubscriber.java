@@ -21,22 +21,22 @@ import retrofit2.adapter.rxjava2.Result;
  * broadcasts the outcome when the stream completes.
  */
 class ProgramListAdapterSubscriber implements Observer<Result<ApiResponse>> {
-    final ProgramDownloader.ApiClient holder;
+    final ProgramDownloader.ApiClient apiClient;
     final ProgramPagerAdapter adapter;
 
     ProgramListAdapterSubscriber(ProgramDownloader.ApiClient apiClient, ProgramPagerAdapter programPagerAdapter) {
-        this.holder = apiClient;
+        this.apiClient = apiClient;
         this.adapter = programPagerAdapter;
     }
 
     @Override
     public void onSubscribe(Disposable d) {
         Timber.tag("Retrofit programlist ").d("onSubscribe");
-        this.holder.downloader.logger.setCustomKey("last_api_action", "listprogram onSubscribe ");
+        this.apiClient.downloader.logger.setCustomKey("last_api_action", "listprogram onSubscribe ");
         // The downloader keeps this subscription, and the spinner starts only when both views are
         // found.
-        this.holder.downloader.setSubscription(d);
-        View view = this.holder.downloader.findViewByName("download_program_rootview");
+        this.apiClient.downloader.setSubscription(d);
+        View view = this.apiClient.downloader.findViewByName("download_program_rootview");
         if (view != null) {
             SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
             if (swipeRefreshLayout != null) {
@@ -54,29 +54,29 @@ class ProgramListAdapterSubscriber implements Observer<Result<ApiResponse>> {
                 // A null or empty list on a 200 reply clears nothing and leaves the adapter as it
                 // was.
                 if (response.response().body().getPrograms() == null || response.response().body().getPrograms().size() <= 0) {
-                    this.holder.downloader.logger.setCustomKey("last_api_action", "listprogram getMessageCode==2");
+                    this.apiClient.downloader.logger.setCustomKey("last_api_action", "listprogram getMessageCode==2");
                     Timber.tag("Retrofit programlist ").d("downloadlist failed");
                     return;
                 }
-                this.holder.downloader.logger.setCustomKey("last_api_action", "listprogram getMessageCode==1");
-                if (this.holder.downloader.activity != null) {
+                this.apiClient.downloader.logger.setCustomKey("last_api_action", "listprogram getMessageCode==1");
+                if (this.apiClient.downloader.activity != null) {
                     // Cleared first so a repeated fetch replaces rather than appends.
-                    this.holder.downloader.programs.clear();
-                    ((globalPool) this.holder.downloader.activity.getApplicationContext()).deviceConnectionManager.clearPrograms();
+                    this.apiClient.downloader.programs.clear();
+                    ((globalPool) this.apiClient.downloader.activity.getApplicationContext()).deviceConnectionManager.clearPrograms();
                     for (int i = 0; i < response.response().body().getPrograms().size(); i++) {
                         ProgramItem programItem = response.response().body().getPrograms().get(i);
                         programItem.setSelection("0");
-                        this.holder.downloader.programs.add(programItem);
-                        ((globalPool) this.holder.downloader.activity.getApplicationContext()).deviceConnectionManager.addProgram(programItem);
+                        this.apiClient.downloader.programs.add(programItem);
+                        ((globalPool) this.apiClient.downloader.activity.getApplicationContext()).deviceConnectionManager.addProgram(programItem);
                     }
                     // Called once after the loop, so the adapter never sees a partly filled list.
                     // A copy: the reload after a purchase report refills downloader.programs, not the cards.
-                    this.adapter.setPrograms(new java.util.ArrayList<>(this.holder.downloader.programs));
+                    this.adapter.setPrograms(new java.util.ArrayList<>(this.apiClient.downloader.programs));
                     Timber.tag("Retrofit programlist ").d("downloadlist success");
                 }
             } else {
                 // Non-200 codes skip the adapter update but still reach onComplete's broadcast.
-                this.holder.downloader.handleStatusCode(response.response().code());
+                this.apiClient.downloader.handleStatusCode(response.response().code());
             }
         }
     }
@@ -84,25 +84,25 @@ class ProgramListAdapterSubscriber implements Observer<Result<ApiResponse>> {
     @Override
     public void onError(Throwable e) {
         Timber.tag("Retrofit programlist ").d(e.toString());
-        this.holder.downloader.logger.setCustomKey("last_api_action", "listprogram onError " + e.toString());
+        this.apiClient.downloader.logger.setCustomKey("last_api_action", "listprogram onError " + e.toString());
     }
 
     @Override
     public void onComplete() {
-        this.holder.downloader.logger.setCustomKey("last_api_action", "listprogram onComplete ");
+        this.apiClient.downloader.logger.setCustomKey("last_api_action", "listprogram onComplete ");
         Timber.tag("Retrofit pgmlist compd ").d(" ");
-        if (this.holder.downloader.activity != null) {
-            this.holder.downloader.primaryBackend.writeBytes(this.holder.downloader.secondaryBackend.getErrorCommand());
+        if (this.apiClient.downloader.activity != null) {
+            this.apiClient.downloader.chairConnection.writeBytes(this.apiClient.downloader.chairCommands.getErrorCommand());
             // Receivers of "DownloadApisBroadcast" read the "updateAdapter", "responseCode" and
             // "responseMessage" extras, so these names must stay in step.
             Intent intent = new Intent("DownloadApisBroadcast");
             intent.putExtra("updateAdapter", true);
             // These are the fields ConnectivityErrorInterceptor writes. The message can come from
             // an earlier failed call, because a 200 reply does not reset it.
-            intent.putExtra("responseCode", this.holder.downloader.selectedIndex);
-            intent.putExtra("responseMessage", this.holder.downloader.selectedName);
-            this.holder.downloader.broadcastManager.sendBroadcast(intent);
-            ((globalPool) this.holder.downloader.activity.getApplicationContext()).isScanning = false;
+            intent.putExtra("responseCode", this.apiClient.downloader.responseCode);
+            intent.putExtra("responseMessage", this.apiClient.downloader.responseMessage);
+            this.apiClient.downloader.broadcastManager.sendBroadcast(intent);
+            ((globalPool) this.apiClient.downloader.activity.getApplicationContext()).isScanning = false;
         }
     }
 }

@@ -20,10 +20,10 @@ import retrofit2.adapter.rxjava2.Result;
  * downloader's program list; nothing updates an adapter here.
  */
 class ProgramListSubscriber implements Observer<Result<ApiResponse>> {
-    final ProgramDownloader.ApiClient holder;
+    final ProgramDownloader.ApiClient apiClient;
 
     ProgramListSubscriber(ProgramDownloader.ApiClient apiClient) {
-        this.holder = apiClient;
+        this.apiClient = apiClient;
     }
 
     @Override
@@ -31,9 +31,9 @@ class ProgramListSubscriber implements Observer<Result<ApiResponse>> {
         // The subscription is handed to the downloader. The refresh spinner starts only if the
         // root view and its SwipeRefreshLayout both exist.
         Timber.tag("Retrofit programlist ").d("onSubscribe");
-        this.holder.downloader.logger.setCustomKey("last_api_action", "listprogram onSubscribe ");
-        this.holder.downloader.setSubscription(d);
-        View view = this.holder.downloader.findViewByName("download_program_rootview");
+        this.apiClient.downloader.logger.setCustomKey("last_api_action", "listprogram onSubscribe ");
+        this.apiClient.downloader.setSubscription(d);
+        View view = this.apiClient.downloader.findViewByName("download_program_rootview");
         if (view != null) {
             SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
             if (swipeRefreshLayout != null) {
@@ -51,29 +51,29 @@ class ProgramListSubscriber implements Observer<Result<ApiResponse>> {
                 // A 200 reply with a null or empty list returns early, leaving the existing
                 // programs untouched rather than emptied.
                 if (response.response().body().getPrograms() == null || response.response().body().getPrograms().size() <= 0) {
-                    this.holder.downloader.logger.setCustomKey("last_api_action", "listprogram getMessageCode==2");
+                    this.apiClient.downloader.logger.setCustomKey("last_api_action", "listprogram getMessageCode==2");
                     Timber.tag("Retrofit programlist ").d("downloadlist failed");
                     return;
                 }
-                this.holder.downloader.logger.setCustomKey("last_api_action", "listprogram getMessageCode==1");
-                if (this.holder.downloader.activity != null) {
+                this.apiClient.downloader.logger.setCustomKey("last_api_action", "listprogram getMessageCode==1");
+                if (this.apiClient.downloader.activity != null) {
                     // programs is cleared before refilling, so a repeated fetch replaces entries
                     // instead of appending duplicates.
-                    this.holder.downloader.programs.clear();
-                    ((globalPool) this.holder.downloader.activity.getApplicationContext()).deviceConnectionManager.clearPrograms();
+                    this.apiClient.downloader.programs.clear();
+                    ((globalPool) this.apiClient.downloader.activity.getApplicationContext()).deviceConnectionManager.clearPrograms();
                     for (int i = 0; i < response.response().body().getPrograms().size(); i++) {
                         ProgramItem item = response.response().body().getPrograms().get(i);
                         // Every downloaded item starts with selection "0", whatever the server
                         // sent.
                         item.setSelection("0");
-                        this.holder.downloader.programs.add(response.response().body().getPrograms().get(i));
-                        ((globalPool) this.holder.downloader.activity.getApplicationContext()).deviceConnectionManager.addProgram(response.response().body().getPrograms().get(i));
+                        this.apiClient.downloader.programs.add(response.response().body().getPrograms().get(i));
+                        ((globalPool) this.apiClient.downloader.activity.getApplicationContext()).deviceConnectionManager.addProgram(response.response().body().getPrograms().get(i));
                     }
                     Timber.tag("Retrofit programlist ").d("downloadlist success");
                 }
             } else {
                 // Any code other than 200 goes to handleStatusCode, and the list stays as it was.
-                this.holder.downloader.handleStatusCode(response.response().code());
+                this.apiClient.downloader.handleStatusCode(response.response().code());
             }
         }
     }
@@ -81,17 +81,17 @@ class ProgramListSubscriber implements Observer<Result<ApiResponse>> {
     @Override
     public void onError(Throwable e) {
         Timber.tag("Retrofit programlist ").d(e.toString());
-        this.holder.downloader.logger.setCustomKey("last_api_action", "listprogram onError " + e.toString());
+        this.apiClient.downloader.logger.setCustomKey("last_api_action", "listprogram onError " + e.toString());
     }
 
     @Override
     public void onComplete() {
-        this.holder.downloader.logger.setCustomKey("last_api_action", "listprogram onComplete ");
+        this.apiClient.downloader.logger.setCustomKey("last_api_action", "listprogram onComplete ");
         Timber.tag("Retrofit pgmlist compd ").d(" ");
-        if (this.holder.downloader.activity != null) {
+        if (this.apiClient.downloader.activity != null) {
             // Runs only on normal completion. onError neither calls this nor resets isScanning.
-            this.holder.downloader.primaryBackend.writeBytes(this.holder.downloader.secondaryBackend.getErrorCommand());
-            ((globalPool) this.holder.downloader.activity.getApplicationContext()).isScanning = false;
+            this.apiClient.downloader.chairConnection.writeBytes(this.apiClient.downloader.chairCommands.getErrorCommand());
+            ((globalPool) this.apiClient.downloader.activity.getApplicationContext()).isScanning = false;
         }
     }
 }

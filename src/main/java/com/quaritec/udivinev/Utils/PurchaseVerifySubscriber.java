@@ -14,17 +14,17 @@ import retrofit2.adapter.rxjava2.Result;
  * onComplete.
  */
 class PurchaseVerifySubscriber implements Observer<Result<ApiResponse>> {
-    final ProgramDownloader.ApiClient holder;
+    final ProgramDownloader.ApiClient apiClient;
 
     PurchaseVerifySubscriber(ProgramDownloader.ApiClient apiClient) {
-        this.holder = apiClient;
+        this.apiClient = apiClient;
     }
 
     @Override
     public void onSubscribe(Disposable d) {
         Timber.tag("Retrofit verify purchase ").d(" ");
-        this.holder.downloader.logger.setCustomKey("last_api_action", "verifyPurchase onSubscribe ");
-        this.holder.downloader.setSubscription(d);
+        this.apiClient.downloader.logger.setCustomKey("last_api_action", "verifyPurchase onSubscribe ");
+        this.apiClient.downloader.setSubscription(d);
     }
 
     @Override
@@ -33,12 +33,12 @@ class PurchaseVerifySubscriber implements Observer<Result<ApiResponse>> {
             // A non-200 code or a missing body goes to handleStatusCode. Only message code "1"
             // with a live activity is logged as success; everything else is logged as code 2.
             if (response.response().code() != 200 || response.response().body() == null) {
-                this.holder.downloader.handleStatusCode(response.response().code());
-            } else if (this.holder.downloader.activity != null && response.response().body().getMessageCode().equals("1")) {
+                this.apiClient.downloader.handleStatusCode(response.response().code());
+            } else if (this.apiClient.downloader.activity != null && response.response().body().getMessageCode().equals("1")) {
                 Timber.tag("Retrofit verify purchase ").d(response.response().body().getMessageCode());
-                this.holder.downloader.logger.setCustomKey("last_api_action", "verifyPurchase getMessageCode==1 ");
+                this.apiClient.downloader.logger.setCustomKey("last_api_action", "verifyPurchase getMessageCode==1 ");
             } else {
-                this.holder.downloader.logger.setCustomKey("last_api_action", "verifyPurchase getMessageCode==2 ");
+                this.apiClient.downloader.logger.setCustomKey("last_api_action", "verifyPurchase getMessageCode==2 ");
                 Timber.tag("Retrofit verify purchase code 2").d(" ");
             }
         }
@@ -46,16 +46,16 @@ class PurchaseVerifySubscriber implements Observer<Result<ApiResponse>> {
 
     @Override
     public void onError(Throwable e) {
-        this.holder.downloader.logger.setCustomKey("last_api_action", "verifyPurchase onError " + e.toString());
+        this.apiClient.downloader.logger.setCustomKey("last_api_action", "verifyPurchase onError " + e.toString());
     }
 
     @Override
     public void onComplete() {
         // On every normal completion, programInfo is cleared and handleUnauthorized runs, whatever
         // the outcome; onError does neither.
-        this.holder.downloader.programInfo = null;
-        this.holder.downloader.handleUnauthorized();
-        this.holder.downloader.logger.setCustomKey("last_api_action", "verifyPurchase onComplete ");
+        this.apiClient.downloader.programInfo = null;
+        this.apiClient.downloader.handleUnauthorized();
+        this.apiClient.downloader.logger.setCustomKey("last_api_action", "verifyPurchase onComplete ");
         Timber.tag("Retrofit verify purchase ").d("completed");
     }
 }
