@@ -24,10 +24,10 @@ public abstract class CognitoSessionManager {
     private CognitoUserPool userPool;
     private AppCompatActivity context;
     private boolean useDevPool = false;
-    FirebaseCrashlytics logger;
+    FirebaseCrashlytics crashlytics;
 
     public CognitoSessionManager(AppCompatActivity context) {
-        logger = FirebaseCrashlytics.getInstance();
+        crashlytics = FirebaseCrashlytics.getInstance();
         // useDevPool is only set at its declaration, so this branch builds the pool. Its client id
         // must match the one readCachedSession uses in cache keys.
         if(!useDevPool) {

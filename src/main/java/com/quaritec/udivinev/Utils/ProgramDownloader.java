@@ -65,7 +65,7 @@ public class ProgramDownloader extends HttpErrorHandler {
   private Disposable subscription = null;
   private OkHttpClient httpClient = new OkHttpClient();
 
-  FirebaseCrashlytics logger = FirebaseCrashlytics.getInstance();
+  FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
 
   public AppCompatActivity activity;
   private StorageHelper storageHelper = new StorageHelper(activity);
@@ -195,7 +195,7 @@ public class ProgramDownloader extends HttpErrorHandler {
   private class DatDownloadTask extends AsyncTask<String, Integer, String> {
     @Override
     protected String doInBackground(String... arg0) {
-      logger.setCustomKey("last_api_action","Download_DAT_Async doInBackground");
+      crashlytics.setCustomKey("last_api_action","Download_DAT_Async doInBackground");
       if (!StorageHelper.directoryExists(activity, storageHelper.getProgramDirectory(activity))) {
         storageHelper.createAppDirectories(activity);
       }
@@ -252,7 +252,7 @@ public class ProgramDownloader extends HttpErrorHandler {
     @Override
     protected void onPreExecute() {
       super.onPreExecute();
-      logger.setCustomKey("last_api_action","Download_DAT_Async onPreExecute");
+      crashlytics.setCustomKey("last_api_action","Download_DAT_Async onPreExecute");
     }
 
     @Override
@@ -265,7 +265,7 @@ public class ProgramDownloader extends HttpErrorHandler {
 
     @Override
     protected void onPostExecute(String arg) {
-        logger.setCustomKey("last_api_action","Download_DAT_Async onPostExecute");
+        crashlytics.setCustomKey("last_api_action","Download_DAT_Async onPostExecute");
         bmpTask = new ProgramDownloader.BmpDownloadTask();
         bmpTask.execute();
     }
@@ -274,7 +274,7 @@ public class ProgramDownloader extends HttpErrorHandler {
   private class BmpDownloadTask extends AsyncTask<String, Integer, String> {
     @Override
     protected String doInBackground(String... arg0) {
-      logger.setCustomKey("last_api_action","Download_BMP_Async doInBackground");
+      crashlytics.setCustomKey("last_api_action","Download_BMP_Async doInBackground");
       if (!StorageHelper.directoryExists(activity, storageHelper.getProgramDirectory(activity))) {
         storageHelper.createAppDirectories(activity);
       }
@@ -331,7 +331,7 @@ public class ProgramDownloader extends HttpErrorHandler {
     @Override
     protected void onPreExecute() {
       super.onPreExecute();
-      logger.setCustomKey("last_api_action","Download_BMP_Async onPreExecute");
+      crashlytics.setCustomKey("last_api_action","Download_BMP_Async onPreExecute");
     }
 
     @Override 
@@ -344,7 +344,7 @@ public class ProgramDownloader extends HttpErrorHandler {
 
     @Override
     protected void onPostExecute(String arg) {
-        logger.setCustomKey("last_api_action","Download_BMP_Async onPostExecute");
+        crashlytics.setCustomKey("last_api_action","Download_BMP_Async onPostExecute");
         if (datFileSize > 0 && bmpFileSize > 0) {
           ProgramNames programNames = new ProgramNames();
           int programId = programNames.programIdByName.get(fileName);
@@ -355,7 +355,7 @@ public class ProgramDownloader extends HttpErrorHandler {
             Timber.d("DownloadProgramActivity to perform BLE program transfer to chair...",new Object[0]);
           }
         } else {
-          logger.setCustomKey("last_api_action","Invalid file size onPostExecute");
+          crashlytics.setCustomKey("last_api_action","Invalid file size onPostExecute");
           Timber.d("Invalid file size!!!",new Object[0]);
           ProgramNames programNames = new ProgramNames();
           int programId = programNames.programIdByName.get(fileName);

@@ -32,7 +32,7 @@ class ProgramListAdapterSubscriber implements Observer<Result<ApiResponse>> {
     @Override
     public void onSubscribe(Disposable d) {
         Timber.tag("Retrofit programlist ").d("onSubscribe");
-        this.apiClient.downloader.logger.setCustomKey("last_api_action", "listprogram onSubscribe ");
+        this.apiClient.downloader.crashlytics.setCustomKey("last_api_action", "listprogram onSubscribe ");
         // The downloader keeps this subscription, and the spinner starts only when both views are
         // found.
         this.apiClient.downloader.setSubscription(d);
@@ -54,11 +54,11 @@ class ProgramListAdapterSubscriber implements Observer<Result<ApiResponse>> {
                 // A null or empty list on a 200 reply clears nothing and leaves the adapter as it
                 // was.
                 if (response.response().body().getPrograms() == null || response.response().body().getPrograms().size() <= 0) {
-                    this.apiClient.downloader.logger.setCustomKey("last_api_action", "listprogram getMessageCode==2");
+                    this.apiClient.downloader.crashlytics.setCustomKey("last_api_action", "listprogram getMessageCode==2");
                     Timber.tag("Retrofit programlist ").d("downloadlist failed");
                     return;
                 }
-                this.apiClient.downloader.logger.setCustomKey("last_api_action", "listprogram getMessageCode==1");
+                this.apiClient.downloader.crashlytics.setCustomKey("last_api_action", "listprogram getMessageCode==1");
                 if (this.apiClient.downloader.activity != null) {
                     // Cleared first so a repeated fetch replaces rather than appends.
                     this.apiClient.downloader.programs.clear();
@@ -84,12 +84,12 @@ class ProgramListAdapterSubscriber implements Observer<Result<ApiResponse>> {
     @Override
     public void onError(Throwable e) {
         Timber.tag("Retrofit programlist ").d(e.toString());
-        this.apiClient.downloader.logger.setCustomKey("last_api_action", "listprogram onError " + e.toString());
+        this.apiClient.downloader.crashlytics.setCustomKey("last_api_action", "listprogram onError " + e.toString());
     }
 
     @Override
     public void onComplete() {
-        this.apiClient.downloader.logger.setCustomKey("last_api_action", "listprogram onComplete ");
+        this.apiClient.downloader.crashlytics.setCustomKey("last_api_action", "listprogram onComplete ");
         Timber.tag("Retrofit pgmlist compd ").d(" ");
         if (this.apiClient.downloader.activity != null) {
             this.apiClient.downloader.chairConnection.writeBytes(this.apiClient.downloader.chairCommands.getErrorCommand());

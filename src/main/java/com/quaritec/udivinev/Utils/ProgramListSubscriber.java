@@ -31,7 +31,7 @@ class ProgramListSubscriber implements Observer<Result<ApiResponse>> {
         // The subscription is handed to the downloader. The refresh spinner starts only if the
         // root view and its SwipeRefreshLayout both exist.
         Timber.tag("Retrofit programlist ").d("onSubscribe");
-        this.apiClient.downloader.logger.setCustomKey("last_api_action", "listprogram onSubscribe ");
+        this.apiClient.downloader.crashlytics.setCustomKey("last_api_action", "listprogram onSubscribe ");
         this.apiClient.downloader.setSubscription(d);
         View view = this.apiClient.downloader.findViewByName("download_program_rootview");
         if (view != null) {
@@ -51,11 +51,11 @@ class ProgramListSubscriber implements Observer<Result<ApiResponse>> {
                 // A 200 reply with a null or empty list returns early, leaving the existing
                 // programs untouched rather than emptied.
                 if (response.response().body().getPrograms() == null || response.response().body().getPrograms().size() <= 0) {
-                    this.apiClient.downloader.logger.setCustomKey("last_api_action", "listprogram getMessageCode==2");
+                    this.apiClient.downloader.crashlytics.setCustomKey("last_api_action", "listprogram getMessageCode==2");
                     Timber.tag("Retrofit programlist ").d("downloadlist failed");
                     return;
                 }
-                this.apiClient.downloader.logger.setCustomKey("last_api_action", "listprogram getMessageCode==1");
+                this.apiClient.downloader.crashlytics.setCustomKey("last_api_action", "listprogram getMessageCode==1");
                 if (this.apiClient.downloader.activity != null) {
                     // programs is cleared before refilling, so a repeated fetch replaces entries
                     // instead of appending duplicates.
@@ -81,12 +81,12 @@ class ProgramListSubscriber implements Observer<Result<ApiResponse>> {
     @Override
     public void onError(Throwable e) {
         Timber.tag("Retrofit programlist ").d(e.toString());
-        this.apiClient.downloader.logger.setCustomKey("last_api_action", "listprogram onError " + e.toString());
+        this.apiClient.downloader.crashlytics.setCustomKey("last_api_action", "listprogram onError " + e.toString());
     }
 
     @Override
     public void onComplete() {
-        this.apiClient.downloader.logger.setCustomKey("last_api_action", "listprogram onComplete ");
+        this.apiClient.downloader.crashlytics.setCustomKey("last_api_action", "listprogram onComplete ");
         Timber.tag("Retrofit pgmlist compd ").d(" ");
         if (this.apiClient.downloader.activity != null) {
             // Runs only on normal completion. onError neither calls this nor resets isScanning.

@@ -23,7 +23,7 @@ class PurchaseVerifySubscriber implements Observer<Result<ApiResponse>> {
     @Override
     public void onSubscribe(Disposable d) {
         Timber.tag("Retrofit verify purchase ").d(" ");
-        this.apiClient.downloader.logger.setCustomKey("last_api_action", "verifyPurchase onSubscribe ");
+        this.apiClient.downloader.crashlytics.setCustomKey("last_api_action", "verifyPurchase onSubscribe ");
         this.apiClient.downloader.setSubscription(d);
     }
 
@@ -36,9 +36,9 @@ class PurchaseVerifySubscriber implements Observer<Result<ApiResponse>> {
                 this.apiClient.downloader.handleStatusCode(response.response().code());
             } else if (this.apiClient.downloader.activity != null && response.response().body().getMessageCode().equals("1")) {
                 Timber.tag("Retrofit verify purchase ").d(response.response().body().getMessageCode());
-                this.apiClient.downloader.logger.setCustomKey("last_api_action", "verifyPurchase getMessageCode==1 ");
+                this.apiClient.downloader.crashlytics.setCustomKey("last_api_action", "verifyPurchase getMessageCode==1 ");
             } else {
-                this.apiClient.downloader.logger.setCustomKey("last_api_action", "verifyPurchase getMessageCode==2 ");
+                this.apiClient.downloader.crashlytics.setCustomKey("last_api_action", "verifyPurchase getMessageCode==2 ");
                 Timber.tag("Retrofit verify purchase code 2").d(" ");
             }
         }
@@ -46,7 +46,7 @@ class PurchaseVerifySubscriber implements Observer<Result<ApiResponse>> {
 
     @Override
     public void onError(Throwable e) {
-        this.apiClient.downloader.logger.setCustomKey("last_api_action", "verifyPurchase onError " + e.toString());
+        this.apiClient.downloader.crashlytics.setCustomKey("last_api_action", "verifyPurchase onError " + e.toString());
     }
 
     @Override
@@ -55,7 +55,7 @@ class PurchaseVerifySubscriber implements Observer<Result<ApiResponse>> {
         // the outcome; onError does neither.
         this.apiClient.downloader.programInfo = null;
         this.apiClient.downloader.handleUnauthorized();
-        this.apiClient.downloader.logger.setCustomKey("last_api_action", "verifyPurchase onComplete ");
+        this.apiClient.downloader.crashlytics.setCustomKey("last_api_action", "verifyPurchase onComplete ");
         Timber.tag("Retrofit verify purchase ").d("completed");
     }
 }

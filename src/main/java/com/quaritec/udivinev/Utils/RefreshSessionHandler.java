@@ -33,21 +33,21 @@ class RefreshSessionHandler implements AuthenticationHandler {
 
         // Tokens are stored before onSessionRefreshed so the listener reads the new ones.
         manager.saveTokens(cognitoUserSession);
-        manager.logger.setCustomKey("refresh_session", "Refresh session success");
+        manager.crashlytics.setCustomKey("refresh_session", "Refresh session success");
         manager.onSessionRefreshed();
     }
 
     @Override
     public void getAuthenticationDetails(AuthenticationContinuation authenticationContinuation, String s) {
         Timber.tag("Refresh ").d("getAuthenticationDetails");
-        manager.logger.setCustomKey("refresh_session", "Refresh session failed");
+        manager.crashlytics.setCustomKey("refresh_session", "Refresh session failed");
         manager.onNoSession();
     }
 
     @Override
     public void onFailure(Exception e) {
         Timber.tag("Refresh ").d("failed "+e.toString());
-        manager.logger.recordException(e);
+        manager.crashlytics.recordException(e);
         manager.onNoSession();
     }
 
