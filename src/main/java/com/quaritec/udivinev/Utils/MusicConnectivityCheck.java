@@ -14,19 +14,19 @@ import com.quaritec.udivinev.R;
  * Network gate for music calls. Unlike ConnectivityCheck, it tolerates a null context.
  */
 class MusicConnectivityCheck extends NetworkCheckInterceptor {
-    final BluetoothHelper fragment;
-    final BluetoothHelper.MusicFragmentRef holder;
+    final BluetoothHelper bluetoothHelper;
+    final BluetoothHelper.MusicFragmentRef musicFragmentRef;
 
     MusicConnectivityCheck(BluetoothHelper.MusicFragmentRef musicFragmentRef, BluetoothHelper bluetoothHelper) {
-        this.holder = musicFragmentRef;
-        this.fragment = bluetoothHelper;
+        this.musicFragmentRef = musicFragmentRef;
+        this.bluetoothHelper = bluetoothHelper;
     }
 
     @Override
     public boolean isAuthorized() {
         // With no context, connectivity cannot be queried, so the request is refused.
-        if (this.holder.bluetoothHelper.context != null) {
-            ConnectivityManager conMgr = (ConnectivityManager) this.holder.bluetoothHelper.context.getApplicationContext()
+        if (this.musicFragmentRef.bluetoothHelper.context != null) {
+            ConnectivityManager conMgr = (ConnectivityManager) this.musicFragmentRef.bluetoothHelper.context.getApplicationContext()
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = conMgr.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnected() && networkInfo.isAvailable()) {
@@ -39,10 +39,10 @@ class MusicConnectivityCheck extends NetworkCheckInterceptor {
     @Override
     public void onAuthFailure() {
         // With no context the refusal is silent, because no toast can be shown.
-        if (this.holder.bluetoothHelper.context != null) {
+        if (this.musicFragmentRef.bluetoothHelper.context != null) {
             // The check runs on OkHttp's thread, and a toast needs a looper: it is shown on the main one.
             new Handler(Looper.getMainLooper()).post(() ->
-            Toast.makeText(this.holder.bluetoothHelper.context, this.holder.bluetoothHelper.context.getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show());
+            Toast.makeText(this.musicFragmentRef.bluetoothHelper.context, this.musicFragmentRef.bluetoothHelper.context.getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show());
         }
     }
 }

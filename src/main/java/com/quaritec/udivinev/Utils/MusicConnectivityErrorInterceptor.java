@@ -17,18 +17,18 @@ import org.json.JSONObject;
  * bluetoothHelper for later broadcasts.
  */
 class MusicConnectivityErrorInterceptor extends NetworkCheckInterceptor {
-    final BluetoothHelper fragment;
-    final BluetoothHelper.MusicFragmentRef holder;
+    final BluetoothHelper bluetoothHelper;
+    final BluetoothHelper.MusicFragmentRef musicFragmentRef;
 
     MusicConnectivityErrorInterceptor(BluetoothHelper.MusicFragmentRef musicFragmentRef, BluetoothHelper bluetoothHelper) {
-        this.holder = musicFragmentRef;
-        this.fragment = bluetoothHelper;
+        this.musicFragmentRef = musicFragmentRef;
+        this.bluetoothHelper = bluetoothHelper;
     }
 
     @Override
     public boolean isAuthorized() {
-        if (this.holder.bluetoothHelper.context != null) {
-            ConnectivityManager conMgr = (ConnectivityManager) this.holder.bluetoothHelper.context.getApplicationContext()
+        if (this.musicFragmentRef.bluetoothHelper.context != null) {
+            ConnectivityManager conMgr = (ConnectivityManager) this.musicFragmentRef.bluetoothHelper.context.getApplicationContext()
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = conMgr.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnected() && networkInfo.isAvailable()) {
@@ -40,8 +40,8 @@ class MusicConnectivityErrorInterceptor extends NetworkCheckInterceptor {
 
     @Override
     public void onAuthFailure() {
-        if (this.holder.bluetoothHelper.context != null) {
-            Toast.makeText(this.holder.bluetoothHelper.context, this.holder.bluetoothHelper.context.getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();
+        if (this.musicFragmentRef.bluetoothHelper.context != null) {
+            Toast.makeText(this.musicFragmentRef.bluetoothHelper.context, this.musicFragmentRef.bluetoothHelper.context.getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -49,7 +49,7 @@ class MusicConnectivityErrorInterceptor extends NetworkCheckInterceptor {
     public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
         okhttp3.Response response = chain.proceed(chain.request());
         // The code is stored for every response, including 200.
-        this.holder.bluetoothHelper.responseCode = response.code();
+        this.musicFragmentRef.bluetoothHelper.responseCode = response.code();
 
         // Only non-200 replies are parsed. After a success, responseMessage keeps an older
         // message, so readers should check responseCode first.
@@ -60,11 +60,11 @@ class MusicConnectivityErrorInterceptor extends NetworkCheckInterceptor {
             try {
                 String responseBody = response.peekBody(Long.MAX_VALUE).string();
                 JSONObject jsonResponse = new JSONObject(responseBody);
-                this.holder.bluetoothHelper.responseMessage = jsonResponse.getString("message");
-                int size = this.holder.bluetoothHelper.responseMessage.length();
+                this.musicFragmentRef.bluetoothHelper.responseMessage = jsonResponse.getString("message");
+                int size = this.musicFragmentRef.bluetoothHelper.responseMessage.length();
                 // Caps the message at 120 characters. A 300-character message keeps its first 120,
                 // and a 40-character one is kept whole.
-                this.holder.bluetoothHelper.responseMessage = this.holder.bluetoothHelper.responseMessage.substring(0, Math.min(120, size));
+                this.musicFragmentRef.bluetoothHelper.responseMessage = this.musicFragmentRef.bluetoothHelper.responseMessage.substring(0, Math.min(120, size));
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -5,20 +5,20 @@ import android.content.Intent;
 import timber.log.Timber;
 
 class MusicDownloadProgressListener implements com.quaritec.udivinev.Music.ProgressListener {
-    final BluetoothHelper fragment;
+    final BluetoothHelper bluetoothHelper;
 
     MusicDownloadProgressListener(BluetoothHelper bluetoothHelper) {
-        this.fragment = bluetoothHelper;
+        this.bluetoothHelper = bluetoothHelper;
     }
 
     @Override
     public void onProgress(int progress) {
         // Keeps the latest progress on the helper and rebroadcasts it as "updateProgress" on
         // "MusicApiBroadcast", once per callback.
-        this.fragment.downloadProgress = progress;
+        this.bluetoothHelper.downloadProgress = progress;
         Timber.d("Download Percent " + progress, new Object[0]);
         Intent intent = new Intent("MusicApiBroadcast");
         intent.putExtra("updateProgress", progress);
-        this.fragment.broadcastManager.sendBroadcast(intent);
+        this.bluetoothHelper.broadcastManager.sendBroadcast(intent);
     }
 }

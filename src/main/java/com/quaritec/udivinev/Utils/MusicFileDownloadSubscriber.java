@@ -25,21 +25,21 @@ import retrofit2.adapter.rxjava2.Result;
 class MusicFileDownloadSubscriber implements Observer<Result<okhttp3.ResponseBody>> {
     final String musicId;
     final String fileName;
-    final BluetoothHelper.MusicFragmentRef holder;
+    final BluetoothHelper.MusicFragmentRef musicFragmentRef;
 
     MusicFileDownloadSubscriber(BluetoothHelper.MusicFragmentRef musicFragmentRef, String musicId, String fileName) {
-        this.holder = musicFragmentRef;
+        this.musicFragmentRef = musicFragmentRef;
         this.musicId = musicId;
         this.fileName = fileName;
     }
 
     @Override
     public void onSubscribe(Disposable d) {
-        this.holder.bluetoothHelper.setSubscription(d);
+        this.musicFragmentRef.bluetoothHelper.setSubscription(d);
         // Sets downloading on both this helper and the one in globalPool. The failure paths below
         // clear only the globalPool flag.
-        this.holder.bluetoothHelper.downloading = true;
-        ((globalPool) this.holder.bluetoothHelper.context.getApplicationContext()).bluetoothHelper.downloading = true;
+        this.musicFragmentRef.bluetoothHelper.downloading = true;
+        ((globalPool) this.musicFragmentRef.bluetoothHelper.context.getApplicationContext()).bluetoothHelper.downloading = true;
         Timber.tag("DownloadMusic").d(this.musicId);
     }
 
@@ -49,7 +49,7 @@ class MusicFileDownloadSubscriber implements Observer<Result<okhttp3.ResponseBod
             try {
                 // The code is stored before the null check below, so the failure broadcasts can
                 // include it.
-                this.holder.bluetoothHelper.responseCode = response.response().code();
+                this.musicFragmentRef.bluetoothHelper.responseCode = response.response().code();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -60,10 +60,10 @@ class MusicFileDownloadSubscriber implements Observer<Result<okhttp3.ResponseBod
         try {
             String responseBody = response.response().errorBody().string();
             JSONObject jsonResponse = new JSONObject(responseBody);
-            this.holder.bluetoothHelper.responseMessage = jsonResponse.getString("message");
-            int size = this.holder.bluetoothHelper.responseMessage.length();
+            this.musicFragmentRef.bluetoothHelper.responseMessage = jsonResponse.getString("message");
+            int size = this.musicFragmentRef.bluetoothHelper.responseMessage.length();
             // Caps at 120 characters, so a 300-character message keeps its first 120.
-            this.holder.bluetoothHelper.responseMessage = this.holder.bluetoothHelper.responseMessage.substring(0, Math.min(120, size));
+            this.musicFragmentRef.bluetoothHelper.responseMessage = this.musicFragmentRef.bluetoothHelper.responseMessage.substring(0, Math.min(120, size));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -72,14 +72,14 @@ class MusicFileDownloadSubscriber implements Observer<Result<okhttp3.ResponseBod
         // "downloadMusicStatus" false.
         if (response == null || response.response() == null || response.response().body() == null) {
             Timber.tag("DownloadMusic").d("response null");
-            ((globalPool) this.holder.bluetoothHelper.context.getApplicationContext()).isFirstLaunch = false;
+            ((globalPool) this.musicFragmentRef.bluetoothHelper.context.getApplicationContext()).isFirstLaunch = false;
             Intent intent = new Intent("MusicApiBroadcast");
             intent.putExtra("downloadMusicCompleted", true);
             intent.putExtra("downloadMusicStatus", false);
-            intent.putExtra("responseCode", this.holder.bluetoothHelper.responseCode);
-            intent.putExtra("responseMessage", this.holder.bluetoothHelper.responseMessage);
-            ((globalPool) this.holder.bluetoothHelper.context.getApplicationContext()).bluetoothHelper.downloading = false;
-            this.holder.bluetoothHelper.broadcastManager.sendBroadcast(intent);
+            intent.putExtra("responseCode", this.musicFragmentRef.bluetoothHelper.responseCode);
+            intent.putExtra("responseMessage", this.musicFragmentRef.bluetoothHelper.responseMessage);
+            ((globalPool) this.musicFragmentRef.bluetoothHelper.context.getApplicationContext()).bluetoothHelper.downloading = false;
+            this.musicFragmentRef.bluetoothHelper.broadcastManager.sendBroadcast(intent);
             return;
         }
         // fileName is given without an extension, and ".mp3" is always appended, so "a" becomes
@@ -87,7 +87,7 @@ class MusicFileDownloadSubscriber implements Observer<Result<okhttp3.ResponseBod
         String fileNameWithExt = this.fileName + ".mp3";
         FileOutputStream fos = null;
         try {
-            File musicDir = new File(this.holder.bluetoothHelper.context.getApplicationContext().getExternalFilesDir(null) + "/OsimMusic");
+            File musicDir = new File(this.musicFragmentRef.bluetoothHelper.context.getApplicationContext().getExternalFilesDir(null) + "/OsimMusic");
             if (!musicDir.exists()) {
                 // The directory is created on first use.
                 musicDir.mkdirs();
@@ -110,7 +110,7 @@ class MusicFileDownloadSubscriber implements Observer<Result<okhttp3.ResponseBod
                     is.close();
                     Timber.tag("DownloadMusic").d("filePath " + musicDir);
                     // Runs only after both streams are closed, and gets the name without ".mp3".
-                    this.holder.onDownloadComplete(this.fileName);
+                    this.musicFragmentRef.onDownloadComplete(this.fileName);
                     return;
                 }
             }
@@ -125,40 +125,40 @@ class MusicFileDownloadSubscriber implements Observer<Result<okhttp3.ResponseBod
             } catch (IOException ignored) {
             }
             response.response().body().close();
-            ((globalPool) this.holder.bluetoothHelper.context.getApplicationContext()).isFirstLaunch = false;
+            ((globalPool) this.musicFragmentRef.bluetoothHelper.context.getApplicationContext()).isFirstLaunch = false;
             Intent intent2 = new Intent("MusicApiBroadcast");
             intent2.putExtra("downloadMusicCompleted", true);
             intent2.putExtra("downloadMusicStatus", false);
             try {
                 intent2.putExtra("responseCode", response.response().code());
-                intent2.putExtra("responseMessage", this.holder.bluetoothHelper.responseMessage);
+                intent2.putExtra("responseMessage", this.musicFragmentRef.bluetoothHelper.responseMessage);
             } catch (Exception ignored) {
             }
-            ((globalPool) this.holder.bluetoothHelper.context.getApplicationContext()).bluetoothHelper.downloading = false;
-            this.holder.bluetoothHelper.broadcastManager.sendBroadcast(intent2);
+            ((globalPool) this.musicFragmentRef.bluetoothHelper.context.getApplicationContext()).bluetoothHelper.downloading = false;
+            this.musicFragmentRef.bluetoothHelper.broadcastManager.sendBroadcast(intent2);
         }
     }
 
     @Override
     public void onError(Throwable e) {
-        ((globalPool) this.holder.bluetoothHelper.context.getApplicationContext()).isFirstLaunch = false;
+        ((globalPool) this.musicFragmentRef.bluetoothHelper.context.getApplicationContext()).isFirstLaunch = false;
         // Resets progress and sends the failure broadcast, using the exception's message as
         // "responseMessage".
         Timber.d("In DownloadMusic onError!", new Object[0]);
         Timber.tag("DownloadMusic").d(e.toString());
-        this.holder.bluetoothHelper.downloadProgress = 0;
+        this.musicFragmentRef.bluetoothHelper.downloadProgress = 0;
         Timber.tag("DownloadMusic").d("Completed");
         Intent intent = new Intent("MusicApiBroadcast");
         intent.putExtra("downloadMusicCompleted", true);
         intent.putExtra("downloadMusicStatus", false);
         try {
-            intent.putExtra("responseCode", this.holder.bluetoothHelper.responseCode);
+            intent.putExtra("responseCode", this.musicFragmentRef.bluetoothHelper.responseCode);
             intent.putExtra("responseMessage", e.getMessage());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        ((globalPool) this.holder.bluetoothHelper.context.getApplicationContext()).bluetoothHelper.downloading = false;
-        this.holder.bluetoothHelper.broadcastManager.sendBroadcast(intent);
+        ((globalPool) this.musicFragmentRef.bluetoothHelper.context.getApplicationContext()).bluetoothHelper.downloading = false;
+        this.musicFragmentRef.bluetoothHelper.broadcastManager.sendBroadcast(intent);
     }
 
     @Override

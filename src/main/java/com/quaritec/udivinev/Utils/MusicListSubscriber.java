@@ -19,10 +19,10 @@ import retrofit2.adapter.rxjava2.Result;
  */
 class MusicListSubscriber implements Observer<Result<ApiResponse>> {
     final MusicPagerAdapter adapter;
-    final BluetoothHelper.MusicFragmentRef holder;
+    final BluetoothHelper.MusicFragmentRef musicFragmentRef;
 
     MusicListSubscriber(BluetoothHelper.MusicFragmentRef musicFragmentRef, MusicPagerAdapter musicPagerAdapter) {
-        this.holder = musicFragmentRef;
+        this.musicFragmentRef = musicFragmentRef;
         this.adapter = musicPagerAdapter;
     }
 
@@ -30,9 +30,9 @@ class MusicListSubscriber implements Observer<Result<ApiResponse>> {
     public void onSubscribe(Disposable d) {
         // Progress is reset on subscribe, so a new listing does not show an earlier download's
         // percentage.
-        this.holder.bluetoothHelper.downloadProgress = 0;
+        this.musicFragmentRef.bluetoothHelper.downloadProgress = 0;
         Timber.d("Retrofit GetMusicList onSubscribe", new Object[0]);
-        this.holder.bluetoothHelper.setSubscription(d);
+        this.musicFragmentRef.bluetoothHelper.setSubscription(d);
     }
 
     @Override
@@ -41,29 +41,29 @@ class MusicListSubscriber implements Observer<Result<ApiResponse>> {
         if (response == null || response.response() == null) {
             Timber.d("Retrofit GetMusicList failed " + response.error(), new Object[0]);
             // With no body, it falls back to the last code stored in responseCode.
-            this.holder.bluetoothHelper.handleStatusCode(this.holder.bluetoothHelper.responseCode);
+            this.musicFragmentRef.bluetoothHelper.handleStatusCode(this.musicFragmentRef.bluetoothHelper.responseCode);
             return;
         }
         if (response.response().code() == 200) {
             // Without a context nothing is cleared or rebuilt.
-            if (this.holder.bluetoothHelper.context != null) {
+            if (this.musicFragmentRef.bluetoothHelper.context != null) {
                 // Logging only, so a null list here must not stop the rebuild below.
                 try {
                     Timber.d("Retrofit GetMusicList success " + response.response().body().getMusicList().size(), new Object[0]);
                 } catch (Exception e) {
                 }
-                ((globalPool) this.holder.bluetoothHelper.context.getApplicationContext()).pendingMessages.clear();
-                ((globalPool) this.holder.bluetoothHelper.context.getApplicationContext()).musicManager.clearSongs();
-                ((globalPool) this.holder.bluetoothHelper.context.getApplicationContext()).musicManager.songs.clear();
-                ((globalPool) this.holder.bluetoothHelper.context.getApplicationContext()).musicTrack.songs.clear();
-                ((globalPool) this.holder.bluetoothHelper.context.getApplicationContext()).musicTrack.tracks.clear();
+                ((globalPool) this.musicFragmentRef.bluetoothHelper.context.getApplicationContext()).pendingMessages.clear();
+                ((globalPool) this.musicFragmentRef.bluetoothHelper.context.getApplicationContext()).musicManager.clearSongs();
+                ((globalPool) this.musicFragmentRef.bluetoothHelper.context.getApplicationContext()).musicManager.songs.clear();
+                ((globalPool) this.musicFragmentRef.bluetoothHelper.context.getApplicationContext()).musicTrack.songs.clear();
+                ((globalPool) this.musicFragmentRef.bluetoothHelper.context.getApplicationContext()).musicTrack.tracks.clear();
                 // The shared lists above are already cleared. An exception in this loop skips
                 // reloadCards and leaves songs partly filled.
                 try {
                     for (int i = 0; i < response.response().body().getMusicList().size(); i++) {
                         String key = response.response().body().getMusicList().get(i).getMusicName();
                         Timber.d("Retrofit GetMusicList " + key, new Object[0]);
-                        ((globalPool) this.holder.bluetoothHelper.context.getApplicationContext()).musicTrack.addSong(key, response.response().body().getMusicList().get(i));
+                        ((globalPool) this.musicFragmentRef.bluetoothHelper.context.getApplicationContext()).musicTrack.addSong(key, response.response().body().getMusicList().get(i));
                     }
                     // Reloaded once, after every song has been added.
                     this.adapter.reloadCards();
@@ -71,7 +71,7 @@ class MusicListSubscriber implements Observer<Result<ApiResponse>> {
                 }
             }
         } else {
-            this.holder.bluetoothHelper.handleStatusCode(response.response().code());
+            this.musicFragmentRef.bluetoothHelper.handleStatusCode(response.response().code());
         }
     }
 
@@ -81,10 +81,10 @@ class MusicListSubscriber implements Observer<Result<ApiResponse>> {
         // Sends the same extras as onComplete, so receivers handle both endings alike.
         Intent intent = new Intent("MusicApiBroadcast");
         intent.putExtra("updateAdapter", true);
-        intent.putExtra("responseCode", this.holder.bluetoothHelper.responseCode);
-        intent.putExtra("responseMessage", this.holder.bluetoothHelper.responseMessage);
+        intent.putExtra("responseCode", this.musicFragmentRef.bluetoothHelper.responseCode);
+        intent.putExtra("responseMessage", this.musicFragmentRef.bluetoothHelper.responseMessage);
         intent.putExtra("musicId", "-");
-        this.holder.bluetoothHelper.broadcastManager.sendBroadcast(intent);
+        this.musicFragmentRef.bluetoothHelper.broadcastManager.sendBroadcast(intent);
     }
 
     @Override
@@ -92,9 +92,9 @@ class MusicListSubscriber implements Observer<Result<ApiResponse>> {
         Timber.d("Retrofit GetMusicList completed ", new Object[0]);
         Intent intent = new Intent("MusicApiBroadcast");
         intent.putExtra("updateAdapter", true);
-        intent.putExtra("responseCode", this.holder.bluetoothHelper.responseCode);
-        intent.putExtra("responseMessage", this.holder.bluetoothHelper.responseMessage);
+        intent.putExtra("responseCode", this.musicFragmentRef.bluetoothHelper.responseCode);
+        intent.putExtra("responseMessage", this.musicFragmentRef.bluetoothHelper.responseMessage);
         intent.putExtra("musicId", "-");
-        this.holder.bluetoothHelper.broadcastManager.sendBroadcast(intent);
+        this.musicFragmentRef.bluetoothHelper.broadcastManager.sendBroadcast(intent);
     }
 }
