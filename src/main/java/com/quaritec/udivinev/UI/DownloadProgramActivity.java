@@ -246,9 +246,9 @@ public class DownloadProgramActivity extends BaseActivity {
                 Timber.d("Download success... 01");
 
 
-                // busy selects the trial event (paid flag false); otherwise the pay event carries
+                // isTrial selects the trial event (paid flag false); otherwise the pay event carries
                 // isPaid. Without a program id nothing is reported.
-                if(transferManager.busy) {
+                if(transferManager.isTrial) {
 
                     if(transferManager.programInfo == null || transferManager.programInfo.getNumericProgramId() == null)return;
 

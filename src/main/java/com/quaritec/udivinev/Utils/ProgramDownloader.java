@@ -60,7 +60,7 @@ public class ProgramDownloader extends HttpErrorHandler {
   private ProgramDownloader.DatDownloadTask datTask;
   private ProgramDownloader.BmpDownloadTask bmpTask;
   public String fileName = "";
-  public boolean busy = false;
+  public boolean isTrial = false;
 
   private Disposable subscription = null;
   private OkHttpClient httpClient = new OkHttpClient();

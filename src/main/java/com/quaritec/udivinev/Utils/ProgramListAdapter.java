@@ -457,9 +457,9 @@ public class ProgramListAdapter extends BaseAdapter {
                     SharePref.set_last_send_program(context, programName);
                     SharePref.set_last_send_success(context, false);
                     SharePref.set_is_last_send_trial(context, trial);
-                    // The manager's busy flag takes the trial flag: true for trials, false for
+                    // The manager's isTrial flag takes the trial flag: true for trials, false for
                     // purchases and free programs.
-                    DownloadProgramActivity.transferManager.busy = trial;
+                    DownloadProgramActivity.transferManager.isTrial = trial;
                     DownloadProgramActivity.transferManager.datUrl = programs.get(i).getDatFile();
                     DownloadProgramActivity.transferManager.bmpUrl = programs.get(i).getDatBmp();
                     // The file name comes from ProgramNames by numeric id. For example, id "7"

@@ -303,7 +303,7 @@ public class ProgramPagerAdapter extends androidx.fragment.app.FragmentStatePage
                     SharePref.set_last_send_program(context, progName);
                     SharePref.set_last_send_success(context, false);
                     SharePref.set_is_last_send_trial(context, isTrial);
-                    DownloadProgramActivity.transferManager.busy = isTrial;
+                    DownloadProgramActivity.transferManager.isTrial = isTrial;
                     DownloadProgramActivity.transferManager.datUrl = programs.get(i).getDatFile();
                     DownloadProgramActivity.transferManager.bmpUrl = programs.get(i).getDatBmp();
                     Timber.d(DownloadProgramActivity.transferManager.datUrl.toString() + ", " + DownloadProgramActivity.transferManager.bmpUrl.toString(), new Object[0]);

@@ -277,9 +277,9 @@ public class ProgramsTest {
             assertEquals(names[p % 4], text(card, R.id.item_name));
         }
 
-        // The trial entry (busy) reports a started trial instead.
+        // The trial entry (isTrial) reports a started trial instead.
         DownloadProgramActivity.transferManager.programInfo = deepKnead;
-        DownloadProgramActivity.transferManager.busy = true;
+        DownloadProgramActivity.transferManager.isTrial = true;
         app.downloadResult.setValue(true);
         assertTrue(TestSupport.pumpUntil(15000, () -> backend.purchaseRecords().size() == 2));
         Map<String, Object> trial = backend.purchaseRecords().get(1);
