@@ -52,28 +52,28 @@ import kotlin.Unit;
  */
 public class ProgramPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter implements CardProvider {
     private float cardScale;
-    private androidx.appcompat.app.ActionBar alertDialog;
+    private androidx.appcompat.app.ActionBar actionBar;
     private List<ProgramItem> programs;
     private List<CardPageFragment> fragments;
     private LocalBroadcastManager broadcastManager;
     private ProgramDownloader transferManager;
     public Context context;
-    private BleChairConnection dataSource;
-    private ChairCommands callback;
+    private BleChairConnection chairConnection;
+    private ChairCommands chairCommands;
     private boolean trialMode;
     private FrameLayout rootLayout;
-    public ProgramNames commandSender = new ProgramNames();
+    public ProgramNames programNames = new ProgramNames();
 
-    public ProgramPagerAdapter(FragmentManager fm, Context cx, float cardScale, BleChairConnection dataSource, ChairCommands callback, ProgramDownloader downloader, FrameLayout root, androidx.appcompat.app.ActionBar dialog) {
+    public ProgramPagerAdapter(FragmentManager fm, Context cx, float cardScale, BleChairConnection chairConnection, ChairCommands chairCommands, ProgramDownloader downloader, FrameLayout root, androidx.appcompat.app.ActionBar supportActionBar) {
         super(fm);
         context = cx;
         fragments = new ArrayList<>();
         this.cardScale = cardScale;
-        this.dataSource = dataSource;
-        this.callback = callback;
+        this.chairConnection = chairConnection;
+        this.chairCommands = chairCommands;
         transferManager = downloader;
         rootLayout = root;
-        alertDialog = dialog;
+        actionBar = supportActionBar;
         programs = new ArrayList<>();
         broadcastManager = LocalBroadcastManager.getInstance(context);
     }
@@ -248,21 +248,21 @@ public class ProgramPagerAdapter extends androidx.fragment.app.FragmentStatePage
     public void setupCardView(CardView cardView, int position) {
         Timber.d("In setupCardView...", new Object[0]);
         TextView nameTextView = cardView.findViewById(R.id.item_name);
-        TextView youtubeTextView = cardView.findViewById(R.id.item_description);
-        TextView themeTextView = cardView.findViewById(R.id.item_details);
+        TextView descriptionTextView = cardView.findViewById(R.id.item_description);
+        TextView detailsTextView = cardView.findViewById(R.id.item_details);
 
         nameTextView.setText(programs.get(position).getProgramName());
-        youtubeTextView.setText(programs.get(position).getShortDescription());
-        themeTextView.setText(programs.get(position).getLongDescription());
+        descriptionTextView.setText(programs.get(position).getShortDescription());
+        detailsTextView.setText(programs.get(position).getLongDescription());
 
         ImageView imageView = cardView.findViewById(R.id.sub_image);
         ImageView bgView = cardView.findViewById(R.id.main_image);
         TextView downloadView = cardView.findViewById(R.id.download_button);
 
-        RequestCreator csRequest = Picasso.get().load(programs.get(position).getDatBanner2());
-        csRequest.memoryPolicy(MemoryPolicy.NO_CACHE);
-        csRequest.noFade();
-        csRequest.into(imageView, new Picasso2LoggingCallback(this));
+        RequestCreator subImageRequest = Picasso.get().load(programs.get(position).getDatBanner2());
+        subImageRequest.memoryPolicy(MemoryPolicy.NO_CACHE);
+        subImageRequest.noFade();
+        subImageRequest.into(imageView, new Picasso2LoggingCallback(this));
 
         RequestCreator bgRequest = Picasso.get().load(programs.get(position).getDatBanner());
         bgRequest.memoryPolicy(MemoryPolicy.NO_CACHE);
@@ -313,7 +313,7 @@ public class ProgramPagerAdapter extends androidx.fragment.app.FragmentStatePage
                     // been written.
                     try {
                         Timber.d("=> " + programs.get(i).getNumericProgramId(), new Object[0]);
-                        DownloadProgramActivity.transferManager.fileName = commandSender.programNameById.get(Integer.parseInt(programs.get(i).getNumericProgramId()));
+                        DownloadProgramActivity.transferManager.fileName = programNames.programNameById.get(Integer.parseInt(programs.get(i).getNumericProgramId()));
 					newProgramId = Integer.valueOf(programs.get(i).getNumericProgramId());
                     } catch (Exception e) {
                         e.printStackTrace();
