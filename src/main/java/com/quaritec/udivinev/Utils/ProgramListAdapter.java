@@ -39,14 +39,14 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  * buttons, and whether a row is open is kept on ProgramItem.checked, not on the view.
  */
 public class ProgramListAdapter extends BaseAdapter {
-    private ChairCommands sessionSource;
+    private ChairCommands chairCommands;
     /**
      * Set by the last row tap. It keeps its previous value when the tapped program has no numeric
      * id.
      */
     public int programId;
-    private BleChairConnection deviceSource;
-    private ChairViewModel pairingSource;
+    private BleChairConnection chairConnection;
+    private ChairViewModel chairViewModel;
     public ImageView mockPicture;
     public TextView descriptionText;
     public int selectedPosition;
@@ -62,11 +62,11 @@ public class ProgramListAdapter extends BaseAdapter {
     /**
      * No host is set here. Trial, buy and download taps do nothing until setHost has been called.
      */
-    public ProgramListAdapter(Context context, String titleBarColor, BleChairConnection deviceSource, ChairCommands sessionSource, ChairViewModel pairingSource) {
+    public ProgramListAdapter(Context context, String titleBarColor, BleChairConnection chairConnection, ChairCommands chairCommands, ChairViewModel chairViewModel) {
         this.context = context;
-        this.deviceSource = deviceSource;
-        this.sessionSource = sessionSource;
-        this.pairingSource = pairingSource;
+        this.chairConnection = chairConnection;
+        this.chairCommands = chairCommands;
+        this.chairViewModel = chairViewModel;
         programs = new ArrayList<>();
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -202,7 +202,7 @@ public class ProgramListAdapter extends BaseAdapter {
                             buttonLL2.setVisibility(View.VISIBLE);
                             // Queued programs start through a confirmation dialog. Free ones start
                             // directly at the handler below.
-                            startButton.setOnClickListener(v12 -> {
+                            startButton.setOnClickListener(view -> {
 
                                 showTrialDialog(programName, program.getDatBanner());
 
@@ -213,7 +213,7 @@ public class ProgramListAdapter extends BaseAdapter {
                                 buttonLL1.setVisibility(View.GONE);
                                 buttonLL2.setVisibility(View.VISIBLE);
 
-                                startButton.setOnClickListener(v1 -> {
+                                startButton.setOnClickListener(view -> {
                                     markTrialStarted(programId, programName, program.getDatBanner());
                                 });
                             }
@@ -243,7 +243,7 @@ public class ProgramListAdapter extends BaseAdapter {
                         buttonLL2.setVisibility(View.VISIBLE);
                         // This path clears isBusy before starting. The dialog path sets it to
                         // true.
-                        startButton.setOnClickListener(v13 -> {
+                        startButton.setOnClickListener(view -> {
                             globalPool gPool = (globalPool) context.getApplicationContext();
                             gPool.isBusy = false;
                             markTrialStarted(programId, programName, program.getDatBanner());
