@@ -40,7 +40,7 @@ public class CardPageFragment extends Fragment {
         cardView.setMaxCardElevation(cardView.getCardElevation() * 12.0f);
 
         TextView itemNameTextView = (TextView) view.findViewById(R.id.item_name);
-        TextView itemDescriptionTextView = (TextView) view.findViewById(R.id.download_button);
+        TextView downloadButton = (TextView) view.findViewById(R.id.download_button);
 
         // Example: position 3 gives "Card 3", formatted with the default locale.
         itemNameTextView.setText(String.format("Card %d", getArguments().getInt("position")));

@@ -8,8 +8,8 @@ import androidx.viewpager.widget.ViewPager;
 import timber.log.Timber;
 
 /**
- * Scales and raises the ViewPager's cards from the position and offset passed to the
- * three-argument a; null cards are skipped.
+ * Scales and raises the ViewPager's cards from the position and offset passed to
+ * onPageScrolled; null cards are skipped.
  */
 public class CardTransformer implements ViewPager.OnPageChangeListener,
         ViewPager.PageTransformer {
@@ -69,12 +69,12 @@ public class CardTransformer implements ViewPager.OnPageChangeListener,
         float scale = cardAdapter.getScale();
         // Offset falling since the last call means moving left; lastOffset starts at 0, so the
         // first call counts as rightward.
-        boolean goingLEft = lastOffset > offset;
+        boolean goingLeft = lastOffset > offset;
 
         int current;
         int next;
         float realOffset;
-        if (goingLEft) {
+        if (goingLeft) {
             current = position + 1;
             next = position;
             // Example: position 2, offset 0.3 going left gives current 3, next 2, realOffset 0.7.

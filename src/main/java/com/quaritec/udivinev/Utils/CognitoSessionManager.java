@@ -84,16 +84,16 @@ public abstract class CognitoSessionManager {
     public CognitoUserSession readCachedSession(CognitoUser user)
     {
         // Must match the client id given to the pool, since it is part of every cache key.
-        String CognitoUserPoolClientId = ApiEndpoints.CLIENT_ID;
+        String clientId = ApiEndpoints.CLIENT_ID;
 
-        CognitoUserSession _cognitoUserSession = new CognitoUserSession(null, null, null);
+        CognitoUserSession cachedSession = new CognitoUserSession(null, null, null);
         if (useDevPool) {
-            CognitoUserPoolClientId = "YOUR_DEV_APP_CLIENT_ID";
+            clientId = "YOUR_DEV_APP_CLIENT_ID";
         }
 
         // Keys look like CognitoIdentityProvider.<clientId>.<user.getUserId()>.idToken in the
         // "CognitoIdentityProviderCache" preferences.
-        String cognitoIdentityCacheKey = String.format("CognitoIdentityProvider.%s", CognitoUserPoolClientId);
+        String cognitoIdentityCacheKey = String.format("CognitoIdentityProvider.%s", clientId);
         try {
             android.content.SharedPreferences prefs = context.getSharedPreferences("CognitoIdentityProviderCache", Context.MODE_PRIVATE);
             String idTokenKey = String.format("%s.%s.idToken", cognitoIdentityCacheKey, user.getUserId());
@@ -107,11 +107,11 @@ public abstract class CognitoSessionManager {
                 CognitoAccessToken accessToken = new CognitoAccessToken(prefs.getString(accessTokenKey, null));
                 CognitoRefreshToken refreshToken = new CognitoRefreshToken(prefs.getString(refreshKey, null));
                 CognitoUserSession cus = new CognitoUserSession(idToken, accessToken, refreshToken);
-                _cognitoUserSession = cus;
+                cachedSession = cus;
             }
         } catch (Exception e) {
             Timber.tag("CognitoPool ReadCachedSession ").d(e.toString());
         }
-        return _cognitoUserSession;
+        return cachedSession;
     }
 }

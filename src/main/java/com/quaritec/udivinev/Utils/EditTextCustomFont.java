@@ -20,11 +20,11 @@ public class EditTextCustomFont extends AppCompatEditText {
         super(context, attrs);
         // The array must be recycled even if reading fails, hence the finally; a missing attribute
         // gives index 0.
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TextViewCustomFont, 0, 0);
+        TypedArray styleAttrs = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TextViewCustomFont, 0, 0);
         try {
-            fontIndex = a.getInteger(0, 0);
+            fontIndex = styleAttrs.getInteger(0, 0);
         } finally {
-            a.recycle();
+            styleAttrs.recycle();
         }
         // Skipped in layout-editor previews.
         if (!isInEditMode()) {

@@ -38,7 +38,7 @@ class RefreshSessionHandler implements AuthenticationHandler {
     }
 
     @Override
-    public void getAuthenticationDetails(AuthenticationContinuation authenticationContinuation, String s) {
+    public void getAuthenticationDetails(AuthenticationContinuation authenticationContinuation, String userId) {
         Timber.tag("Refresh ").d("getAuthenticationDetails");
         manager.crashlytics.setCustomKey("refresh_session", "Refresh session failed");
         manager.onNoSession();
