@@ -46,7 +46,7 @@ public class ApiEndpoints {
      * NullPointerException from the string switch.
      */
     public static String getEndpointUrl(String reqType){
-        Timber.d("reqType = " + reqType, new Object[0]);
+        Timber.d("reqType = " + reqType);
         String retVal = null;
         switch (reqType){
             case "uploadlogs":
@@ -159,7 +159,7 @@ public class ApiEndpoints {
             default:
                 retVal = null;
         }
-        Timber.d("retVal = " + retVal, new Object[0]);
+        Timber.d("retVal = " + retVal);
         return rebase(retVal);
     }
 

@@ -140,7 +140,7 @@ public class BaseActivity2 extends DaggerAppCompatActivity {
 
     public void observeConnectionState(){
         chairViewModel.getConnectionState().observe(this, connectionState ->{
-            Timber.d("ConnectionStateChanged " + connectionState, new Object[0]);
+            Timber.d("ConnectionStateChanged " + connectionState);
 
             // Null states are ignored.
             if(connectionState == null)
@@ -203,9 +203,9 @@ public class BaseActivity2 extends DaggerAppCompatActivity {
         // male drawable.
         if(profile.getGender().toLowerCase().contains("female")){
             imageDrawable = getDrawable(R.drawable.female);
-            Timber.d("User is female.", new Object[0]);
+            Timber.d("User is female.");
         }else{
-            Timber.d("User is male.", new Object[0]);
+            Timber.d("User is male.");
         }
         if(!isFemale)
         {

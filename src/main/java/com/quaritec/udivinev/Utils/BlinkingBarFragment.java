@@ -124,7 +124,7 @@ public class BlinkingBarFragment extends Fragment {
                     // Stopping during storage keeps the bar up with the roller message and orange
                     // glow instead of hiding it and resetting the program.
                     case STOPPED:
-                        Timber.d("Program STOPPED: duringStorage = " + duringStorage, new Object[0]);
+                        Timber.d("Program STOPPED: duringStorage = " + duringStorage);
                         if (!duringStorage) {
                             setBarVisible(false);
                             viewModel.getChairState().resetCountdown();

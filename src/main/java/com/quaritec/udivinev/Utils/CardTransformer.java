@@ -85,14 +85,14 @@ public class CardTransformer implements ViewPager.OnPageChangeListener,
             realOffset = offset;
         }
 
-        Timber.d("onPageScrolled... realOffset = " + realOffset, new Object[0]);
+        Timber.d("onPageScrolled... realOffset = " + realOffset);
 
 
         // Past the last card only a lone card is styled; this return also skips updating
         // lastOffset.
         if (next > cardAdapter.getCount() - 1 || current > cardAdapter.getCount() - 1) {
             if (cardAdapter.getCount() == 1) {
-                Timber.d("Special case: only 1 card", new Object[0]);
+                Timber.d("Special case: only 1 card");
                 CardView currentCard = cardAdapter.getCardView(current);
                 if (currentCard != null) {
                     if (highlighted) {

@@ -16,7 +16,7 @@ class MusicDownloadProgressListener implements com.quaritec.udivinev.Music.Progr
         // Keeps the latest progress on the helper and rebroadcasts it as "updateProgress" on
         // "MusicApiBroadcast", once per callback.
         this.bluetoothHelper.downloadProgress = progress;
-        Timber.d("Download Percent " + progress, new Object[0]);
+        Timber.d("Download Percent " + progress);
         Intent intent = new Intent("MusicApiBroadcast");
         intent.putExtra("updateProgress", progress);
         this.bluetoothHelper.broadcastManager.sendBroadcast(intent);

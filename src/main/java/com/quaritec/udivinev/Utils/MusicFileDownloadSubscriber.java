@@ -144,7 +144,7 @@ class MusicFileDownloadSubscriber implements Observer<Result<okhttp3.ResponseBod
         ((globalPool) this.musicFragmentRef.bluetoothHelper.context.getApplicationContext()).isFirstLaunch = false;
         // Resets progress and sends the failure broadcast, using the exception's message as
         // "responseMessage".
-        Timber.d("In DownloadMusic onError!", new Object[0]);
+        Timber.d("In DownloadMusic onError!");
         Timber.tag("DownloadMusic").d(e.toString());
         this.musicFragmentRef.bluetoothHelper.downloadProgress = 0;
         Timber.tag("DownloadMusic").d("Completed");
@@ -165,6 +165,6 @@ class MusicFileDownloadSubscriber implements Observer<Result<okhttp3.ResponseBod
     public void onComplete() {
         // Logging only. Success is reported through onDownloadComplete in onNext.
         Timber.tag("DownloadMusic").d("Completed!");
-        Timber.d("DownloadMusic onComplete...", new Object[0]);
+        Timber.d("DownloadMusic onComplete...");
     }
 }

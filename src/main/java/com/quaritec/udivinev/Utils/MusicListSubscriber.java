@@ -31,15 +31,15 @@ class MusicListSubscriber implements Observer<Result<ApiResponse>> {
         // Progress is reset on subscribe, so a new listing does not show an earlier download's
         // percentage.
         this.musicFragmentRef.bluetoothHelper.downloadProgress = 0;
-        Timber.d("Retrofit GetMusicList onSubscribe", new Object[0]);
+        Timber.d("Retrofit GetMusicList onSubscribe");
         this.musicFragmentRef.bluetoothHelper.setSubscription(d);
     }
 
     @Override
     public void onNext(Result<ApiResponse> response) {
-        Timber.d("Retrofit GetMusicList onNext", new Object[0]);
+        Timber.d("Retrofit GetMusicList onNext");
         if (response == null || response.response() == null) {
-            Timber.d("Retrofit GetMusicList failed " + response.error(), new Object[0]);
+            Timber.d("Retrofit GetMusicList failed " + response.error());
             // With no body, it falls back to the last code stored in responseCode.
             this.musicFragmentRef.bluetoothHelper.handleStatusCode(this.musicFragmentRef.bluetoothHelper.responseCode);
             return;
@@ -49,7 +49,7 @@ class MusicListSubscriber implements Observer<Result<ApiResponse>> {
             if (this.musicFragmentRef.bluetoothHelper.context != null) {
                 // Logging only, so a null list here must not stop the rebuild below.
                 try {
-                    Timber.d("Retrofit GetMusicList success " + response.response().body().getMusicList().size(), new Object[0]);
+                    Timber.d("Retrofit GetMusicList success " + response.response().body().getMusicList().size());
                 } catch (Exception e) {
                 }
                 ((globalPool) this.musicFragmentRef.bluetoothHelper.context.getApplicationContext()).pendingMessages.clear();
@@ -62,7 +62,7 @@ class MusicListSubscriber implements Observer<Result<ApiResponse>> {
                 try {
                     for (int i = 0; i < response.response().body().getMusicList().size(); i++) {
                         String key = response.response().body().getMusicList().get(i).getMusicName();
-                        Timber.d("Retrofit GetMusicList " + key, new Object[0]);
+                        Timber.d("Retrofit GetMusicList " + key);
                         ((globalPool) this.musicFragmentRef.bluetoothHelper.context.getApplicationContext()).musicTrack.addSong(key, response.response().body().getMusicList().get(i));
                     }
                     // Reloaded once, after every song has been added.
@@ -77,7 +77,7 @@ class MusicListSubscriber implements Observer<Result<ApiResponse>> {
 
     @Override
     public void onError(Throwable e) {
-        Timber.d("Retrofit GetMusicList failed ", new Object[0]);
+        Timber.d("Retrofit GetMusicList failed ");
         // Sends the same extras as onComplete, so receivers handle both endings alike.
         Intent intent = new Intent("MusicApiBroadcast");
         intent.putExtra("updateAdapter", true);
@@ -89,7 +89,7 @@ class MusicListSubscriber implements Observer<Result<ApiResponse>> {
 
     @Override
     public void onComplete() {
-        Timber.d("Retrofit GetMusicList completed ", new Object[0]);
+        Timber.d("Retrofit GetMusicList completed ");
         Intent intent = new Intent("MusicApiBroadcast");
         intent.putExtra("updateAdapter", true);
         intent.putExtra("responseCode", this.musicFragmentRef.bluetoothHelper.responseCode);

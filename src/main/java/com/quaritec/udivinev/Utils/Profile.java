@@ -98,10 +98,10 @@ public class Profile {
                 try {
                     Date date = sdf.parse(dob);
                     dob = new SimpleDateFormat("yyyy-mm-dd").format(date);
-                    Timber.d("parse success " + dob, new Object[0]);
+                    Timber.d("parse success " + dob);
                     return dob;
                 } catch (ParseException e) {
-                    Timber.d("parse failed " + e.toString(), new Object[0]);
+                    Timber.d("parse failed " + e.toString());
                     return "";
                 }
             } else if (dob.matches("^\\d{4}[/](0?[1-9]|1[012])[/](0?[1-9]|[12][0-9]|3[01])$")) {
@@ -109,10 +109,10 @@ public class Profile {
                 try {
                     Date date = sdf.parse(dob);
                     dob = new SimpleDateFormat("yyyy-mm-dd").format(date);
-                    Timber.d("parse success " + dob, new Object[0]);
+                    Timber.d("parse success " + dob);
                     return dob;
                 } catch (ParseException e) {
-                    Timber.d("parse failed " + e.toString(), new Object[0]);
+                    Timber.d("parse failed " + e.toString());
                     return "";
                 }
             } else if (dob.matches("^(0?[1-9]|[12][0-9]|3[01])[-](0?[1-9]|1[012])[-]\\d{4}$")) {
@@ -120,10 +120,10 @@ public class Profile {
                 try {
                     Date date = sdf.parse(dob);
                     dob = new SimpleDateFormat("yyyy-mm-dd").format(date);
-                    Timber.d("parse success " + dob, new Object[0]);
+                    Timber.d("parse success " + dob);
                     return dob;
                 } catch (ParseException e) {
-                    Timber.d("parse failed " + e.toString(), new Object[0]);
+                    Timber.d("parse failed " + e.toString());
                     return "";
                 }
             } else if (dob.matches("^\\d{4}[-](0?[1-9]|1[012])[-](0?[1-9]|[12][0-9]|3[01])$")) {
@@ -144,8 +144,8 @@ public class Profile {
     public String getDisplayUiDob() {
         String dob = getDateOfBirth();
         if (dob.length() > 0) {
-            Timber.d("dob: " + dob, new Object[0]);
-            Timber.d("language code: " + getLanguageCode(), new Object[0]);
+            Timber.d("dob: " + dob);
+            Timber.d("language code: " + getLanguageCode());
                 // Only a yyyy-m-d value, which is what getDateOfBirth yields, is reformatted to
                 // dd/mm/yyyy. Anything else, or a parse failure, gives "".
                 if (dob.matches("^\\d{4}[-](0?[1-9]|1[012])[-](0?[1-9]|[12][0-9]|3[01])$")) {
@@ -153,10 +153,10 @@ public class Profile {
                     try {
                         Date date = sdf.parse(dob);
                         dob = new SimpleDateFormat("dd/mm/yyyy").format(date);
-                        Timber.d("parse success " + dob, new Object[0]);
+                        Timber.d("parse success " + dob);
                         return dob;
                     } catch (ParseException e) {
-                        Timber.d("parse failed " + e.toString(), new Object[0]);
+                        Timber.d("parse failed " + e.toString());
                     }
                 }
         }
@@ -166,8 +166,8 @@ public class Profile {
     public String getDisplayUiDob(Context context) {
         String dob = getDateOfBirth();
         if (dob.length() > 0) {
-            Timber.d("dob: " + dob, new Object[0]);
-            Timber.d("language code: " + getLanguageCode(), new Object[0]);
+            Timber.d("dob: " + dob);
+            Timber.d("language code: " + getLanguageCode());
             if (dob.matches("^\\d{4}[-](0?[1-9]|1[012])[-](0?[1-9]|[12][0-9]|3[01])$")) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-mm-dd");
                 try {
@@ -188,10 +188,10 @@ public class Profile {
                     } else {
                         dob = new SimpleDateFormat("dd/mm/yyyy").format(date);
                     }
-                    Timber.d("parse success " + dob, new Object[0]);
+                    Timber.d("parse success " + dob);
                     return dob;
                 } catch (ParseException e) {
-                    Timber.d("parse failed " + e.toString(), new Object[0]);
+                    Timber.d("parse failed " + e.toString());
                 }
             }
         }

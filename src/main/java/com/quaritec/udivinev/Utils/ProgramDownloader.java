@@ -166,7 +166,7 @@ public class ProgramDownloader extends HttpErrorHandler {
         json.put("productType", 1);
         json.put("productVersion", "udivinev");
         json.put("loginType", SharePref.get_login_type(activity));
-        Timber.d("verifypurchase download: "+json,new Object[0]);
+        Timber.d("verifypurchase download: "+json);
       } catch (JSONException e) {
         e.printStackTrace();
       }
@@ -208,7 +208,7 @@ public class ProgramDownloader extends HttpErrorHandler {
         }
 
         URL url = new URL(datUrl);
-        Timber.d("daturl: "+datUrl.toString(),new Object[0]);
+        Timber.d("daturl: "+datUrl.toString());
 
         URLConnection connection = url.openConnection();
         connection.connect();
@@ -217,8 +217,8 @@ public class ProgramDownloader extends HttpErrorHandler {
 
         InputStream inputStream = new BufferedInputStream(url.openStream());
         FileOutputStream outputStream = new FileOutputStream(storageHelper.getProgramDirectory(activity) + "/" + fileName + ".dat");
-        Timber.d("=====> "+storageHelper.getProgramDirectory(activity) + "/" + fileName + ".dat",new Object[0]);
-        Timber.d("FileSize "+fileLength,new Object[0]);
+        Timber.d("=====> "+storageHelper.getProgramDirectory(activity) + "/" + fileName + ".dat");
+        Timber.d("FileSize "+fileLength);
         // buffer sized to the whole reported content length
         // (8 KB when the server reports none, as for a chunked reply)
         byte dataBuffer[] = new byte[fileLength > 0 ? fileLength : 8192];
@@ -257,7 +257,7 @@ public class ProgramDownloader extends HttpErrorHandler {
 
     @Override
     protected void onProgressUpdate(Integer... values) {
-      Timber.d("Download Percent (DAT) "+values[0],new Object[0]);
+      Timber.d("Download Percent (DAT) "+values[0]);
       Intent intent = new Intent("DownloadApisBroadcast");
       intent.putExtra("updateProgressDAT", values[0].intValue());
       broadcastManager.sendBroadcast(intent);
@@ -287,7 +287,7 @@ public class ProgramDownloader extends HttpErrorHandler {
         }
 
         URL url = new URL(bmpUrl);
-        Timber.d("bmpurl: "+bmpUrl.toString(),new Object[0]);
+        Timber.d("bmpurl: "+bmpUrl.toString());
 
         URLConnection connection = url.openConnection();
         connection.connect();
@@ -296,8 +296,8 @@ public class ProgramDownloader extends HttpErrorHandler {
 
         InputStream inputStream = new BufferedInputStream(url.openStream());
         FileOutputStream outputStream = new FileOutputStream(storageHelper.getProgramDirectory(activity) + "/" + fileName + "ui.bmp");
-        Timber.d("FilePath "+storageHelper.getProgramDirectory(activity) + fileName + "ui.bmp",new Object[0]);
-        Timber.d("FileSize "+fileLength,new Object[0]);
+        Timber.d("FilePath "+storageHelper.getProgramDirectory(activity) + fileName + "ui.bmp");
+        Timber.d("FileSize "+fileLength);
         // buffer sized to the whole reported content length
         // (8 KB when the server reports none, as for a chunked reply)
         byte dataBuffer[] = new byte[fileLength > 0 ? fileLength : 8192];
@@ -336,7 +336,7 @@ public class ProgramDownloader extends HttpErrorHandler {
 
     @Override 
     protected void onProgressUpdate(Integer... values) {
-      Timber.d("Download Percent (BMP) "+values[0],new Object[0]);
+      Timber.d("Download Percent (BMP) "+values[0]);
       Intent intent = new Intent("DownloadApisBroadcast");
       intent.putExtra("updateProgressBMP", values[0].intValue());
       broadcastManager.sendBroadcast(intent);
@@ -348,15 +348,15 @@ public class ProgramDownloader extends HttpErrorHandler {
         if (datFileSize > 0 && bmpFileSize > 0) {
           ProgramNames programNames = new ProgramNames();
           int programId = programNames.programIdByName.get(fileName);
-          Timber.d("ProgramId "+programId,new Object[0]);
+          Timber.d("ProgramId "+programId);
           if(activity != null && activity.getClass().getSimpleName().contains("DownloadProgram")) {
             ((globalPool)activity.getApplicationContext()).isDownloading = true;
             ((DownloadProgramActivity) activity).startDownload(programId);
-            Timber.d("DownloadProgramActivity to perform BLE program transfer to chair...",new Object[0]);
+            Timber.d("DownloadProgramActivity to perform BLE program transfer to chair...");
           }
         } else {
           crashlytics.setCustomKey("last_api_action","Invalid file size onPostExecute");
-          Timber.d("Invalid file size!!!",new Object[0]);
+          Timber.d("Invalid file size!!!");
           ProgramNames programNames = new ProgramNames();
           int programId = programNames.programIdByName.get(fileName);
           ((DownloadProgramActivity) activity).handleDownloadResult(datFileSize, bmpFileSize, programId);

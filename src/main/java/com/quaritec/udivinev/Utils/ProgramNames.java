@@ -17,7 +17,7 @@ public class ProgramNames {
         // null.
         for(int i=1; i<=programCount; i++){
             String name = "program_" + String.valueOf(i);
-            Timber.d("FJOAI " + name, new Object[0]);
+            Timber.d("FJOAI " + name);
             programNameById.put(i, name);
             programIdByName.put(name, i);
         }

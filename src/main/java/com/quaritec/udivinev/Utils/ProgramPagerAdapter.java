@@ -99,15 +99,15 @@ public class ProgramPagerAdapter extends androidx.fragment.app.FragmentStatePage
         // The list already holds the appended entry here, so size() - 2 is the last rotated entry,
         // which has the lowest id.
         programs.add(0, fetchedPrograms.get(fetchedPrograms.size() - 2));
-        Timber.d("Fragment size = "+fragments.size(), new Object[0]);
-        Timber.d("ProgramList size = "+programs.size(), new Object[0]);
+        Timber.d("Fragment size = "+fragments.size());
+        Timber.d("ProgramList size = "+programs.size());
         for (int i = 0; i < programs.size(); i++) {
-            Timber.d("=> " + programs.get(i).getProgramName(), new Object[0]);
+            Timber.d("=> " + programs.get(i).getProgramName());
             // Fragments are reused by index and only created for positions they don't cover yet.
             // Cards whose view already exists are refreshed in place.
             if (fragments.size() <= i) {
                 fragments.add(new CardPageFragment());
-                Timber.d("New fragment "+i+" created!", new Object[0]);
+                Timber.d("New fragment "+i+" created!");
             }
             CardView view = fragments.get(i).getCardView();
             if (view != null) {
@@ -139,7 +139,7 @@ public class ProgramPagerAdapter extends androidx.fragment.app.FragmentStatePage
                 if(bin < 18) {
                     if(programBinary.charAt(bin) == '1') {
                         programs.get(i).setSelection("1");
-                        Timber.d("Program no. " + bin + " in chair", new Object[0]);
+                        Timber.d("Program no. " + bin + " in chair");
                     }
                 }
             }
@@ -156,7 +156,7 @@ public class ProgramPagerAdapter extends androidx.fragment.app.FragmentStatePage
 
     @Override
     public CardView getCardView(int position) {
-        Timber.d("In getCardViewAt: position = " + position, new Object[0]);
+        Timber.d("In getCardViewAt: position = " + position);
 
         // Returns null until fragments exist. Any exception while binding, such as a position past
         // the end of programs, also yields null.
@@ -182,14 +182,14 @@ public class ProgramPagerAdapter extends androidx.fragment.app.FragmentStatePage
                             if (!trialMode) {
                                 File root = new File(context.getExternalFilesDir(null).getAbsolutePath(), "logs");
                                 if(!root.exists()) {
-                                    Timber.d("Create log dir... ", new Object[0]);
+                                    Timber.d("Create log dir... ");
                                     root.mkdir();
                                 }
                                 DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd-HHmmss");
                                 String date = dateFormat.format(new Date());
                                 dateFormat = new SimpleDateFormat("yyyyMMdd");
                                 date = dateFormat.format(new Date());
-                                Timber.d("date: " + date, new Object[0]);
+                                Timber.d("date: " + date);
                                 String logFile = "logs/" + "download_program.log";
 
                                 ImageView sub_image = cardView.findViewById(R.id.sub_image);
@@ -227,7 +227,7 @@ public class ProgramPagerAdapter extends androidx.fragment.app.FragmentStatePage
                         });
             }
         } catch (Exception e) {
-            Timber.d("ProgramList is not available yet!", new Object[0]);
+            Timber.d("ProgramList is not available yet!");
             return null;
         }
         return fragments.get(position).getCardView();
@@ -246,7 +246,7 @@ public class ProgramPagerAdapter extends androidx.fragment.app.FragmentStatePage
      * Both banners are requested with MemoryPolicy.NO_CACHE every time a card is bound.
      */
     public void setupCardView(CardView cardView, int position) {
-        Timber.d("In setupCardView...", new Object[0]);
+        Timber.d("In setupCardView...");
         TextView nameTextView = cardView.findViewById(R.id.item_name);
         TextView descriptionTextView = cardView.findViewById(R.id.item_description);
         TextView detailsTextView = cardView.findViewById(R.id.item_details);
@@ -296,7 +296,7 @@ public class ProgramPagerAdapter extends androidx.fragment.app.FragmentStatePage
         for (int i = 0; i < programs.size(); i++) {
             if (programs.get(i).getProgramName().equals(progName)) {
                 if (DownloadProgramActivity.transferManager != null) {
-                    Timber.d("Downloading " + programs.get(i).getProgramName() + "...", new Object[0]);
+                    Timber.d("Downloading " + programs.get(i).getProgramName() + "...");
                     DownloadProgramActivity.transferManager.programInfo = programs.get(i);
                     // The last send is recorded as unsuccessful before anything can fail, so an
                     // early return below leaves that record in place.
@@ -306,13 +306,13 @@ public class ProgramPagerAdapter extends androidx.fragment.app.FragmentStatePage
                     DownloadProgramActivity.transferManager.isTrial = isTrial;
                     DownloadProgramActivity.transferManager.datUrl = programs.get(i).getDatFile();
                     DownloadProgramActivity.transferManager.bmpUrl = programs.get(i).getDatBmp();
-                    Timber.d(DownloadProgramActivity.transferManager.datUrl.toString() + ", " + DownloadProgramActivity.transferManager.bmpUrl.toString(), new Object[0]);
+                    Timber.d(DownloadProgramActivity.transferManager.datUrl.toString() + ", " + DownloadProgramActivity.transferManager.bmpUrl.toString());
                     int newProgramId;
-                    Timber.d("=> " + programs.get(i).getNumericProgramId(), new Object[0]);
+                    Timber.d("=> " + programs.get(i).getNumericProgramId());
                     // A missing or non-numeric id aborts here, after the preferences above have
                     // been written.
                     try {
-                        Timber.d("=> " + programs.get(i).getNumericProgramId(), new Object[0]);
+                        Timber.d("=> " + programs.get(i).getNumericProgramId());
                         DownloadProgramActivity.transferManager.fileName = programNames.programNameById.get(Integer.parseInt(programs.get(i).getNumericProgramId()));
 					newProgramId = Integer.valueOf(programs.get(i).getNumericProgramId());
                     } catch (Exception e) {
@@ -326,7 +326,7 @@ public class ProgramPagerAdapter extends androidx.fragment.app.FragmentStatePage
 					// straight to the activity, which must be a DownloadProgramActivity. A failed
 					// cast is swallowed by the catch below.
 					if (Arrays.asList(context.getAssets().list("pgm")).contains(String.format("program_%d.dat", newProgramId))) {
-						Timber.d("Found in assets folder!", new Object[0]);
+						Timber.d("Found in assets folder!");
 						// Receivers must listen for "DownloadApisBroadcast", the action the click
 						// handler sends too.
 						Intent intent = new Intent("DownloadApisBroadcast");
@@ -334,7 +334,7 @@ public class ProgramPagerAdapter extends androidx.fragment.app.FragmentStatePage
 						broadcastManager.sendBroadcast(intent);
 						((DownloadProgramActivity) context).handleDownloadResult(0, 0, newProgramId);
 					} else {
-                            Timber.d("New download program!", new Object[0]);
+                            Timber.d("New download program!");
                             DownloadProgramActivity.transferManager.startDatDownload();
                         }
                     } catch (Exception e) {
