@@ -437,7 +437,7 @@ public abstract class BaseActivity extends DaggerAppCompatActivity {
     public void observeConnectionState() {
 
 
-        chairViewModel.getConnectionState().observe((this),
+        chairViewModel.getConnectionState().observe(this,
                 state -> {
                     Timber.d("ConnectionStateChanged " + state);
                     if (state != null) {

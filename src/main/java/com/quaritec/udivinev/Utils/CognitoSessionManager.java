@@ -106,8 +106,7 @@ public abstract class CognitoSessionManager {
                 CognitoIdToken idToken = new CognitoIdToken(prefs.getString(idTokenKey, null));
                 CognitoAccessToken accessToken = new CognitoAccessToken(prefs.getString(accessTokenKey, null));
                 CognitoRefreshToken refreshToken = new CognitoRefreshToken(prefs.getString(refreshKey, null));
-                CognitoUserSession cus = new CognitoUserSession(idToken, accessToken, refreshToken);
-                cachedSession = cus;
+                cachedSession = new CognitoUserSession(idToken, accessToken, refreshToken);
             }
         } catch (Exception e) {
             Timber.tag("CognitoPool ReadCachedSession ").d(e.toString());

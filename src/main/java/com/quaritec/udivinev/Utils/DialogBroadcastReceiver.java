@@ -1,6 +1,5 @@
 package com.quaritec.udivinev.Utils;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -57,8 +56,7 @@ class DialogBroadcastReceiver extends BroadcastReceiver {
             // No toast is shown once the activity is finishing, so a late broadcast cannot raise
             // one over a closing screen.
             if(!activity.isFinishing()){
-                Activity toastActivity = activity;
-                Toast.makeText(toastActivity, toastActivity.getString(R.string.no_internet_connection),
+                Toast.makeText(activity, activity.getString(R.string.no_internet_connection),
                         Toast.LENGTH_LONG).show();
             }
         }

@@ -226,7 +226,7 @@ public class ProgramDownloader extends HttpErrorHandler {
         // Extract all the data from input data file and send it to the outputStream
         int readData = 0;
         while ((readData = inputStream.read(dataBuffer)) != -1) {
-          total = total + (long) readData;
+          total = total + readData;
           outputStream.write(dataBuffer, 0, readData);
           //publish percent completion to the progress bar
           if (fileLength > 0) {
@@ -305,7 +305,7 @@ public class ProgramDownloader extends HttpErrorHandler {
         // Extract all the data from input data file and send it to the outputStream
         int readData = 0;
         while ((readData = inputStream.read(dataBuffer)) != -1) {
-          total = total + (long) readData;
+          total = total + readData;
           outputStream.write(dataBuffer, 0, readData);
           //publish percent completion to the progress bar
           if (fileLength > 0) {

@@ -26,8 +26,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.MemoryPolicy;
 
-import io.reactivex.functions.Consumer;
-
 import app.rx.view.ViewClicksKt;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import timber.log.Timber;
@@ -42,8 +40,6 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import kotlin.Unit;
 
 /**
  * Pager adapter with one CardPageFragment per entry of programs, including the wrap-around copies
@@ -175,7 +171,7 @@ public class ProgramPagerAdapter extends androidx.fragment.app.FragmentStatePage
                 ViewClicksKt.clicks(tvDownload)
                         .throttleFirst(1000, TimeUnit.MILLISECONDS)
                         .subscribeOn(AndroidSchedulers.mainThread())
-                        .subscribe((Consumer<Unit>) unit -> {
+                        .subscribe(unit -> {
                             // Outside trial mode a tap hides the main layout, shows the download
                             // layout with the program name, broadcasts "show downloading" and
                             // starts the download. In trial mode only a dialog is shown.
