@@ -31,19 +31,19 @@ public class DateFormatter {
   public String formatToday(int type) {
     if(type == 1){
       SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
-      Date tmrDate = new Date();
-      return formatter.format(tmrDate);
+      Date today = new Date();
+      return formatter.format(today);
     }else if(type == 2){
       SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-      Date tmrDate = new Date();
-      return formatter.format(tmrDate);
+      Date today = new Date();
+      return formatter.format(today);
 
     }else{
       SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
-      Date tmrDate = new Date();
-      long t = tmrDate.getTime();
-      tmrDate = new Date(t);
-      return formatter.format(tmrDate);
+      Date today = new Date();
+      long t = today.getTime();
+      today = new Date(t);
+      return formatter.format(today);
     }
   }
 }
