@@ -60,10 +60,10 @@ public class BaseActivity2 extends DaggerAppCompatActivity {
     public LinearLayout contentLayout;
     public Toolbar toolbar;
 
-    ChairViewModel pairingManager;
-    BleChairConnection deviceManager;
-    ChairCommands sessionManager;
-    ChairConnectionManager startupInitializer;
+    ChairViewModel chairViewModel;
+    BleChairConnection chairConnection;
+    ChairCommands chairCommands;
+    ChairConnectionManager connectionManager;
 
     public Menu optionsMenu;
 
@@ -95,8 +95,8 @@ public class BaseActivity2 extends DaggerAppCompatActivity {
         // dereference injected fields, which would be null without it.
         AndroidInjection.inject(this);
         observeConnectionState();
-        startupInitializer.connect();
-        populateStateMap();
+        connectionManager.connect();
+        populateScheduleTitleIdMap();
     }
 
     @Override
@@ -139,8 +139,8 @@ public class BaseActivity2 extends DaggerAppCompatActivity {
     }
 
     public void observeConnectionState(){
-        pairingManager.getConnectionState().observe(this, connectionState ->{
-            Timber.d("ConnectionStateChanged " + connectionState, new Object[0]);
+        chairViewModel.getConnectionState().observe(this, connectionState ->{
+            Timber.d("ConnectionStateChanged " + connectionState);
 
             // Null states are ignored.
             if(connectionState == null)
@@ -152,8 +152,8 @@ public class BaseActivity2 extends DaggerAppCompatActivity {
                     Intent intent = new Intent(BaseActivity2.this, ExploreActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-                    if (deviceManager.getConnectionDisposable() != null)
-                        deviceManager.getConnectionDisposable().dispose();
+                    if (chairConnection.getConnectionDisposable() != null)
+                        chairConnection.getConnectionDisposable().dispose();
 
                     // The player is stopped only when both a track and a player exist.
                     if (((globalPool) BaseActivity2.this.getApplicationContext()).musicPagerAdapter != null && ((globalPool) BaseActivity2.this.getApplicationContext()).mediaPlayer != null)
@@ -203,9 +203,9 @@ public class BaseActivity2 extends DaggerAppCompatActivity {
         // male drawable.
         if(profile.getGender().toLowerCase().contains("female")){
             imageDrawable = getDrawable(R.drawable.female);
-            Timber.d("User is female.", new Object[0]);
+            Timber.d("User is female.");
         }else{
-            Timber.d("User is male.", new Object[0]);
+            Timber.d("User is male.");
         }
         if(!isFemale)
         {
@@ -268,14 +268,14 @@ public class BaseActivity2 extends DaggerAppCompatActivity {
      * Maps each program type to the schedule title id at the same index. The title id list must be
      * at least as long as the type list, or the loop throws IndexOutOfBoundsException.
      */
-    public HashMap<ProgramType, Integer> pairingStates = new HashMap<>();
+    public HashMap<ProgramType, Integer> scheduleTitleIdMap = new HashMap<>();
 
-    public void populateStateMap() {
+    public void populateScheduleTitleIdMap() {
 
         List<ProgramType> types = ProgramCatalog.getProgramTypes();
-        List<Integer> infoTypes = ProgramCatalog.getScheduleTitleIds();
+        List<Integer> scheduleTitleIds = ProgramCatalog.getScheduleTitleIds();
         for (int i = 0; i < types.size(); i++)
-            pairingStates.put(types.get(i), infoTypes.get(i));
+            scheduleTitleIdMap.put(types.get(i), scheduleTitleIds.get(i));
     }
 
     public void showLoadingDialog(String text)

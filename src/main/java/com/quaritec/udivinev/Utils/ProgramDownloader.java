@@ -55,37 +55,37 @@ public class ProgramDownloader extends HttpErrorHandler {
   public ProgramItem programInfo = new ProgramItem();
   DeviceInfo currentInfo = new DeviceInfo();
   Placeholder currentItem = new Placeholder();
-  int selectedIndex = -1;
-  String selectedName = "";
+  int responseCode = -1;
+  String responseMessage = "";
   private ProgramDownloader.DatDownloadTask datTask;
   private ProgramDownloader.BmpDownloadTask bmpTask;
   public String fileName = "";
-  public boolean busy = false;
+  public boolean isTrial = false;
 
   private Disposable subscription = null;
   private OkHttpClient httpClient = new OkHttpClient();
 
-  FirebaseCrashlytics logger = FirebaseCrashlytics.getInstance();
+  FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
 
   public AppCompatActivity activity;
   private StorageHelper storageHelper = new StorageHelper(activity);
 
   LocalBroadcastManager broadcastManager;
 
-  BleChairConnection primaryBackend;
+  BleChairConnection chairConnection;
 
-  ChairCommands secondaryBackend;
+  ChairCommands chairCommands;
 
-  DatabaseAccess cacheManager;
+  DatabaseAccess databaseAccess;
 
-  public ProgramDownloader(String fileName, AppCompatActivity activity, BleChairConnection primaryBll, ChairCommands secondaryBll) {
+  public ProgramDownloader(String fileName, AppCompatActivity activity, BleChairConnection chairConnection, ChairCommands chairCommands) {
     this.activity = activity;
     this.fileName = fileName;
     this.broadcastManager = LocalBroadcastManager.getInstance(activity);
-    this.primaryBackend = primaryBll;
-    this.secondaryBackend = secondaryBll;
-    this.cacheManager = new DatabaseAccess(activity);
-    cacheManager.open();
+    this.chairConnection = chairConnection;
+    this.chairCommands = chairCommands;
+    this.databaseAccess = new DatabaseAccess(activity);
+    databaseAccess.open();
   }
 
   public void cancelTasks() {
@@ -166,7 +166,7 @@ public class ProgramDownloader extends HttpErrorHandler {
         json.put("productType", 1);
         json.put("productVersion", "udivinev");
         json.put("loginType", SharePref.get_login_type(activity));
-        Timber.d("verifypurchase download: "+json,new Object[0]);
+        Timber.d("verifypurchase download: "+json);
       } catch (JSONException e) {
         e.printStackTrace();
       }
@@ -195,7 +195,7 @@ public class ProgramDownloader extends HttpErrorHandler {
   private class DatDownloadTask extends AsyncTask<String, Integer, String> {
     @Override
     protected String doInBackground(String... arg0) {
-      logger.setCustomKey("last_api_action","Download_DAT_Async doInBackground");
+      crashlytics.setCustomKey("last_api_action","Download_DAT_Async doInBackground");
       if (!StorageHelper.directoryExists(activity, storageHelper.getProgramDirectory(activity))) {
         storageHelper.createAppDirectories(activity);
       }
@@ -208,7 +208,7 @@ public class ProgramDownloader extends HttpErrorHandler {
         }
 
         URL url = new URL(datUrl);
-        Timber.d("daturl: "+datUrl.toString(),new Object[0]);
+        Timber.d("daturl: "+datUrl.toString());
 
         URLConnection connection = url.openConnection();
         connection.connect();
@@ -217,8 +217,8 @@ public class ProgramDownloader extends HttpErrorHandler {
 
         InputStream inputStream = new BufferedInputStream(url.openStream());
         FileOutputStream outputStream = new FileOutputStream(storageHelper.getProgramDirectory(activity) + "/" + fileName + ".dat");
-        Timber.d("=====> "+storageHelper.getProgramDirectory(activity) + "/" + fileName + ".dat",new Object[0]);
-        Timber.d("FileSize "+fileLength,new Object[0]);
+        Timber.d("=====> "+storageHelper.getProgramDirectory(activity) + "/" + fileName + ".dat");
+        Timber.d("FileSize "+fileLength);
         // buffer sized to the whole reported content length
         // (8 KB when the server reports none, as for a chunked reply)
         byte dataBuffer[] = new byte[fileLength > 0 ? fileLength : 8192];
@@ -226,7 +226,7 @@ public class ProgramDownloader extends HttpErrorHandler {
         // Extract all the data from input data file and send it to the outputStream
         int readData = 0;
         while ((readData = inputStream.read(dataBuffer)) != -1) {
-          total = total + (long) readData;
+          total = total + readData;
           outputStream.write(dataBuffer, 0, readData);
           //publish percent completion to the progress bar
           if (fileLength > 0) {
@@ -252,12 +252,12 @@ public class ProgramDownloader extends HttpErrorHandler {
     @Override
     protected void onPreExecute() {
       super.onPreExecute();
-      logger.setCustomKey("last_api_action","Download_DAT_Async onPreExecute");
+      crashlytics.setCustomKey("last_api_action","Download_DAT_Async onPreExecute");
     }
 
     @Override
     protected void onProgressUpdate(Integer... values) {
-      Timber.d("Download Percent (DAT) "+values[0],new Object[0]);
+      Timber.d("Download Percent (DAT) "+values[0]);
       Intent intent = new Intent("DownloadApisBroadcast");
       intent.putExtra("updateProgressDAT", values[0].intValue());
       broadcastManager.sendBroadcast(intent);
@@ -265,7 +265,7 @@ public class ProgramDownloader extends HttpErrorHandler {
 
     @Override
     protected void onPostExecute(String arg) {
-        logger.setCustomKey("last_api_action","Download_DAT_Async onPostExecute");
+        crashlytics.setCustomKey("last_api_action","Download_DAT_Async onPostExecute");
         bmpTask = new ProgramDownloader.BmpDownloadTask();
         bmpTask.execute();
     }
@@ -274,7 +274,7 @@ public class ProgramDownloader extends HttpErrorHandler {
   private class BmpDownloadTask extends AsyncTask<String, Integer, String> {
     @Override
     protected String doInBackground(String... arg0) {
-      logger.setCustomKey("last_api_action","Download_BMP_Async doInBackground");
+      crashlytics.setCustomKey("last_api_action","Download_BMP_Async doInBackground");
       if (!StorageHelper.directoryExists(activity, storageHelper.getProgramDirectory(activity))) {
         storageHelper.createAppDirectories(activity);
       }
@@ -287,7 +287,7 @@ public class ProgramDownloader extends HttpErrorHandler {
         }
 
         URL url = new URL(bmpUrl);
-        Timber.d("bmpurl: "+bmpUrl.toString(),new Object[0]);
+        Timber.d("bmpurl: "+bmpUrl.toString());
 
         URLConnection connection = url.openConnection();
         connection.connect();
@@ -296,8 +296,8 @@ public class ProgramDownloader extends HttpErrorHandler {
 
         InputStream inputStream = new BufferedInputStream(url.openStream());
         FileOutputStream outputStream = new FileOutputStream(storageHelper.getProgramDirectory(activity) + "/" + fileName + "ui.bmp");
-        Timber.d("FilePath "+storageHelper.getProgramDirectory(activity) + fileName + "ui.bmp",new Object[0]);
-        Timber.d("FileSize "+fileLength,new Object[0]);
+        Timber.d("FilePath "+storageHelper.getProgramDirectory(activity) + fileName + "ui.bmp");
+        Timber.d("FileSize "+fileLength);
         // buffer sized to the whole reported content length
         // (8 KB when the server reports none, as for a chunked reply)
         byte dataBuffer[] = new byte[fileLength > 0 ? fileLength : 8192];
@@ -305,7 +305,7 @@ public class ProgramDownloader extends HttpErrorHandler {
         // Extract all the data from input data file and send it to the outputStream
         int readData = 0;
         while ((readData = inputStream.read(dataBuffer)) != -1) {
-          total = total + (long) readData;
+          total = total + readData;
           outputStream.write(dataBuffer, 0, readData);
           //publish percent completion to the progress bar
           if (fileLength > 0) {
@@ -331,12 +331,12 @@ public class ProgramDownloader extends HttpErrorHandler {
     @Override
     protected void onPreExecute() {
       super.onPreExecute();
-      logger.setCustomKey("last_api_action","Download_BMP_Async onPreExecute");
+      crashlytics.setCustomKey("last_api_action","Download_BMP_Async onPreExecute");
     }
 
     @Override 
     protected void onProgressUpdate(Integer... values) {
-      Timber.d("Download Percent (BMP) "+values[0],new Object[0]);
+      Timber.d("Download Percent (BMP) "+values[0]);
       Intent intent = new Intent("DownloadApisBroadcast");
       intent.putExtra("updateProgressBMP", values[0].intValue());
       broadcastManager.sendBroadcast(intent);
@@ -344,19 +344,19 @@ public class ProgramDownloader extends HttpErrorHandler {
 
     @Override
     protected void onPostExecute(String arg) {
-        logger.setCustomKey("last_api_action","Download_BMP_Async onPostExecute");
+        crashlytics.setCustomKey("last_api_action","Download_BMP_Async onPostExecute");
         if (datFileSize > 0 && bmpFileSize > 0) {
           ProgramNames programNames = new ProgramNames();
           int programId = programNames.programIdByName.get(fileName);
-          Timber.d("ProgramId "+programId,new Object[0]);
+          Timber.d("ProgramId "+programId);
           if(activity != null && activity.getClass().getSimpleName().contains("DownloadProgram")) {
             ((globalPool)activity.getApplicationContext()).isDownloading = true;
             ((DownloadProgramActivity) activity).startDownload(programId);
-            Timber.d("DownloadProgramActivity to perform BLE program transfer to chair...",new Object[0]);
+            Timber.d("DownloadProgramActivity to perform BLE program transfer to chair...");
           }
         } else {
-          logger.setCustomKey("last_api_action","Invalid file size onPostExecute");
-          Timber.d("Invalid file size!!!",new Object[0]);
+          crashlytics.setCustomKey("last_api_action","Invalid file size onPostExecute");
+          Timber.d("Invalid file size!!!");
           ProgramNames programNames = new ProgramNames();
           int programId = programNames.programIdByName.get(fileName);
           ((DownloadProgramActivity) activity).handleDownloadResult(datFileSize, bmpFileSize, programId);
@@ -374,8 +374,8 @@ public class ProgramDownloader extends HttpErrorHandler {
     }
   }
 
-  public void setSubscription(Disposable cSubscription) {
-    this.subscription = cSubscription;
+  public void setSubscription(Disposable subscription) {
+    this.subscription = subscription;
   }
 
 

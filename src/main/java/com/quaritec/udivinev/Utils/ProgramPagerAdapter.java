@@ -26,8 +26,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.MemoryPolicy;
 
-import io.reactivex.functions.Consumer;
-
 import app.rx.view.ViewClicksKt;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import timber.log.Timber;
@@ -43,8 +41,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.Unit;
-
 /**
  * Pager adapter with one CardPageFragment per entry of programs, including the wrap-around copies
  * at both ends. getCount follows fragments, which only grows, so it can exceed programs after a
@@ -52,28 +48,28 @@ import kotlin.Unit;
  */
 public class ProgramPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter implements CardProvider {
     private float cardScale;
-    private androidx.appcompat.app.ActionBar alertDialog;
+    private androidx.appcompat.app.ActionBar actionBar;
     private List<ProgramItem> programs;
     private List<CardPageFragment> fragments;
     private LocalBroadcastManager broadcastManager;
     private ProgramDownloader transferManager;
     public Context context;
-    private BleChairConnection dataSource;
-    private ChairCommands callback;
+    private BleChairConnection chairConnection;
+    private ChairCommands chairCommands;
     private boolean trialMode;
     private FrameLayout rootLayout;
-    public ProgramNames commandSender = new ProgramNames();
+    public ProgramNames programNames = new ProgramNames();
 
-    public ProgramPagerAdapter(FragmentManager fm, Context cx, float cardScale, BleChairConnection dataSource, ChairCommands callback, ProgramDownloader downloader, FrameLayout root, androidx.appcompat.app.ActionBar dialog) {
+    public ProgramPagerAdapter(FragmentManager fm, Context cx, float cardScale, BleChairConnection chairConnection, ChairCommands chairCommands, ProgramDownloader downloader, FrameLayout root, androidx.appcompat.app.ActionBar supportActionBar) {
         super(fm);
         context = cx;
         fragments = new ArrayList<>();
         this.cardScale = cardScale;
-        this.dataSource = dataSource;
-        this.callback = callback;
+        this.chairConnection = chairConnection;
+        this.chairCommands = chairCommands;
         transferManager = downloader;
         rootLayout = root;
-        alertDialog = dialog;
+        actionBar = supportActionBar;
         programs = new ArrayList<>();
         broadcastManager = LocalBroadcastManager.getInstance(context);
     }
@@ -99,15 +95,15 @@ public class ProgramPagerAdapter extends androidx.fragment.app.FragmentStatePage
         // The list already holds the appended entry here, so size() - 2 is the last rotated entry,
         // which has the lowest id.
         programs.add(0, fetchedPrograms.get(fetchedPrograms.size() - 2));
-        Timber.d("Fragment size = "+fragments.size(), new Object[0]);
-        Timber.d("ProgramList size = "+programs.size(), new Object[0]);
+        Timber.d("Fragment size = "+fragments.size());
+        Timber.d("ProgramList size = "+programs.size());
         for (int i = 0; i < programs.size(); i++) {
-            Timber.d("=> " + programs.get(i).getProgramName(), new Object[0]);
+            Timber.d("=> " + programs.get(i).getProgramName());
             // Fragments are reused by index and only created for positions they don't cover yet.
             // Cards whose view already exists are refreshed in place.
             if (fragments.size() <= i) {
                 fragments.add(new CardPageFragment());
-                Timber.d("New fragment "+i+" created!", new Object[0]);
+                Timber.d("New fragment "+i+" created!");
             }
             CardView view = fragments.get(i).getCardView();
             if (view != null) {
@@ -139,7 +135,7 @@ public class ProgramPagerAdapter extends androidx.fragment.app.FragmentStatePage
                 if(bin < 18) {
                     if(programBinary.charAt(bin) == '1') {
                         programs.get(i).setSelection("1");
-                        Timber.d("Program no. " + bin + " in chair", new Object[0]);
+                        Timber.d("Program no. " + bin + " in chair");
                     }
                 }
             }
@@ -156,7 +152,7 @@ public class ProgramPagerAdapter extends androidx.fragment.app.FragmentStatePage
 
     @Override
     public CardView getCardView(int position) {
-        Timber.d("In getCardViewAt: position = " + position, new Object[0]);
+        Timber.d("In getCardViewAt: position = " + position);
 
         // Returns null until fragments exist. Any exception while binding, such as a position past
         // the end of programs, also yields null.
@@ -175,21 +171,21 @@ public class ProgramPagerAdapter extends androidx.fragment.app.FragmentStatePage
                 ViewClicksKt.clicks(tvDownload)
                         .throttleFirst(1000, TimeUnit.MILLISECONDS)
                         .subscribeOn(AndroidSchedulers.mainThread())
-                        .subscribe((Consumer<Unit>) unit -> {
+                        .subscribe(unit -> {
                             // Outside trial mode a tap hides the main layout, shows the download
                             // layout with the program name, broadcasts "show downloading" and
                             // starts the download. In trial mode only a dialog is shown.
                             if (!trialMode) {
                                 File root = new File(context.getExternalFilesDir(null).getAbsolutePath(), "logs");
                                 if(!root.exists()) {
-                                    Timber.d("Create log dir... ", new Object[0]);
+                                    Timber.d("Create log dir... ");
                                     root.mkdir();
                                 }
                                 DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd-HHmmss");
                                 String date = dateFormat.format(new Date());
                                 dateFormat = new SimpleDateFormat("yyyyMMdd");
                                 date = dateFormat.format(new Date());
-                                Timber.d("date: " + date, new Object[0]);
+                                Timber.d("date: " + date);
                                 String logFile = "logs/" + "download_program.log";
 
                                 ImageView sub_image = cardView.findViewById(R.id.sub_image);
@@ -227,7 +223,7 @@ public class ProgramPagerAdapter extends androidx.fragment.app.FragmentStatePage
                         });
             }
         } catch (Exception e) {
-            Timber.d("ProgramList is not available yet!", new Object[0]);
+            Timber.d("ProgramList is not available yet!");
             return null;
         }
         return fragments.get(position).getCardView();
@@ -246,23 +242,23 @@ public class ProgramPagerAdapter extends androidx.fragment.app.FragmentStatePage
      * Both banners are requested with MemoryPolicy.NO_CACHE every time a card is bound.
      */
     public void setupCardView(CardView cardView, int position) {
-        Timber.d("In setupCardView...", new Object[0]);
+        Timber.d("In setupCardView...");
         TextView nameTextView = cardView.findViewById(R.id.item_name);
-        TextView youtubeTextView = cardView.findViewById(R.id.item_description);
-        TextView themeTextView = cardView.findViewById(R.id.item_details);
+        TextView descriptionTextView = cardView.findViewById(R.id.item_description);
+        TextView detailsTextView = cardView.findViewById(R.id.item_details);
 
         nameTextView.setText(programs.get(position).getProgramName());
-        youtubeTextView.setText(programs.get(position).getShortDescription());
-        themeTextView.setText(programs.get(position).getLongDescription());
+        descriptionTextView.setText(programs.get(position).getShortDescription());
+        detailsTextView.setText(programs.get(position).getLongDescription());
 
         ImageView imageView = cardView.findViewById(R.id.sub_image);
         ImageView bgView = cardView.findViewById(R.id.main_image);
         TextView downloadView = cardView.findViewById(R.id.download_button);
 
-        RequestCreator csRequest = Picasso.get().load(programs.get(position).getDatBanner2());
-        csRequest.memoryPolicy(MemoryPolicy.NO_CACHE);
-        csRequest.noFade();
-        csRequest.into(imageView, new Picasso2LoggingCallback(this));
+        RequestCreator subImageRequest = Picasso.get().load(programs.get(position).getDatBanner2());
+        subImageRequest.memoryPolicy(MemoryPolicy.NO_CACHE);
+        subImageRequest.noFade();
+        subImageRequest.into(imageView, new Picasso2LoggingCallback(this));
 
         RequestCreator bgRequest = Picasso.get().load(programs.get(position).getDatBanner());
         bgRequest.memoryPolicy(MemoryPolicy.NO_CACHE);
@@ -296,24 +292,24 @@ public class ProgramPagerAdapter extends androidx.fragment.app.FragmentStatePage
         for (int i = 0; i < programs.size(); i++) {
             if (programs.get(i).getProgramName().equals(progName)) {
                 if (DownloadProgramActivity.transferManager != null) {
-                    Timber.d("Downloading " + programs.get(i).getProgramName() + "...", new Object[0]);
+                    Timber.d("Downloading " + programs.get(i).getProgramName() + "...");
                     DownloadProgramActivity.transferManager.programInfo = programs.get(i);
                     // The last send is recorded as unsuccessful before anything can fail, so an
                     // early return below leaves that record in place.
                     SharePref.set_last_send_program(context, progName);
                     SharePref.set_last_send_success(context, false);
                     SharePref.set_is_last_send_trial(context, isTrial);
-                    DownloadProgramActivity.transferManager.busy = isTrial;
+                    DownloadProgramActivity.transferManager.isTrial = isTrial;
                     DownloadProgramActivity.transferManager.datUrl = programs.get(i).getDatFile();
                     DownloadProgramActivity.transferManager.bmpUrl = programs.get(i).getDatBmp();
-                    Timber.d(DownloadProgramActivity.transferManager.datUrl.toString() + ", " + DownloadProgramActivity.transferManager.bmpUrl.toString(), new Object[0]);
+                    Timber.d(DownloadProgramActivity.transferManager.datUrl.toString() + ", " + DownloadProgramActivity.transferManager.bmpUrl.toString());
                     int newProgramId;
-                    Timber.d("=> " + programs.get(i).getNumericProgramId(), new Object[0]);
+                    Timber.d("=> " + programs.get(i).getNumericProgramId());
                     // A missing or non-numeric id aborts here, after the preferences above have
                     // been written.
                     try {
-                        Timber.d("=> " + programs.get(i).getNumericProgramId(), new Object[0]);
-                        DownloadProgramActivity.transferManager.fileName = commandSender.programNameById.get(Integer.parseInt(programs.get(i).getNumericProgramId()));
+                        Timber.d("=> " + programs.get(i).getNumericProgramId());
+                        DownloadProgramActivity.transferManager.fileName = programNames.programNameById.get(Integer.parseInt(programs.get(i).getNumericProgramId()));
 					newProgramId = Integer.valueOf(programs.get(i).getNumericProgramId());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -326,7 +322,7 @@ public class ProgramPagerAdapter extends androidx.fragment.app.FragmentStatePage
 					// straight to the activity, which must be a DownloadProgramActivity. A failed
 					// cast is swallowed by the catch below.
 					if (Arrays.asList(context.getAssets().list("pgm")).contains(String.format("program_%d.dat", newProgramId))) {
-						Timber.d("Found in assets folder!", new Object[0]);
+						Timber.d("Found in assets folder!");
 						// Receivers must listen for "DownloadApisBroadcast", the action the click
 						// handler sends too.
 						Intent intent = new Intent("DownloadApisBroadcast");
@@ -334,7 +330,7 @@ public class ProgramPagerAdapter extends androidx.fragment.app.FragmentStatePage
 						broadcastManager.sendBroadcast(intent);
 						((DownloadProgramActivity) context).handleDownloadResult(0, 0, newProgramId);
 					} else {
-                            Timber.d("New download program!", new Object[0]);
+                            Timber.d("New download program!");
                             DownloadProgramActivity.transferManager.startDatDownload();
                         }
                     } catch (Exception e) {
