@@ -21,7 +21,7 @@ public class HistoryBinding extends ViewDataBinding {
     public final FrameLayout fragContainer;
     public final ExpandableListView historyPlanList;
     private long mDirtyFlags;
-    private final RelativeLayout mboundView0;
+    private final RelativeLayout rootLayout;
     public final View toolbarMain;
 
     static {
@@ -38,9 +38,9 @@ public class HistoryBinding extends ViewDataBinding {
         Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.fragContainer = (FrameLayout) bindings[3];
         this.historyPlanList = (ExpandableListView) bindings[2];
-        this.mboundView0 = (RelativeLayout) bindings[0];
+        this.rootLayout = (RelativeLayout) bindings[0];
         // The root was matched by its tag; the tag is cleared once the root is in slot 0.
-        this.mboundView0.setTag(null);
+        this.rootLayout.setTag(null);
         this.toolbarMain = (View) bindings[1];
         setRootTag(root);
         invalidateAll();
@@ -67,7 +67,7 @@ public class HistoryBinding extends ViewDataBinding {
     @Override // androidx.databinding.ViewDataBinding
     protected void executeBindings() {
         synchronized (this) {
-            long j = this.mDirtyFlags;
+            long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
     }

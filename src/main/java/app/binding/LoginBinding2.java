@@ -28,8 +28,8 @@ public class LoginBinding2 extends ViewDataBinding {
     public final LinearLayout layoutEmail;
     public final LinearLayout layoutPassword;
     public final LinearLayout loginLl;
-    public final LinearLayout mboundView1;
-    public final LinearLayout mboundView2;
+    public final LinearLayout innerLayout;
+    public final LinearLayout rootLayout;
     private long mDirtyFlags;
     public final TextViewCustomFont showPassword;
     public final TextViewCustomFont signup;
@@ -73,12 +73,12 @@ public class LoginBinding2 extends ViewDataBinding {
         this.layoutEmail = (LinearLayout) bindings[7];
         this.layoutPassword = (LinearLayout) bindings[9];
         this.loginLl = (LinearLayout) bindings[4];
-        this.mboundView1 = (LinearLayout) bindings[1];
+        this.innerLayout = (LinearLayout) bindings[1];
         // Clears the tag this view was matched by, now that it sits in its slot.
-        this.mboundView1.setTag(null);
+        this.innerLayout.setTag(null);
         // Slot 0 is the layout root.
-        this.mboundView2 = (LinearLayout) bindings[0];
-        this.mboundView2.setTag(null);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
         this.showPassword = (TextViewCustomFont) bindings[11];
         this.signup = (TextViewCustomFont) bindings[14];
         this.toolbarMain = (View) bindings[2];
@@ -113,7 +113,7 @@ public class LoginBinding2 extends ViewDataBinding {
         // invalidate either lands before the reset or leaves the flags non-zero along with its own
         // rebind request.
         synchronized (this) {
-            long j = this.mDirtyFlags;
+            long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
     }

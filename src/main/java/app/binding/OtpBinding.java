@@ -51,14 +51,14 @@ public abstract class OtpBinding extends ViewDataBinding {
    * layouts share a type, putting two arguments in the wrong order still compiles and just assigns
    * the wrong view.
    */
-  protected OtpBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
+  protected OtpBinding(DataBindingComponent bindingComponent, View root, int localFieldCount,
       EditTextCustomFont code1, EditTextCustomFont code2, EditTextCustomFont code3,
       EditTextCustomFont code4, EditTextCustomFont code5, EditTextCustomFont code6,
       LinearLayout codesLayout, EditTextCustomFont passwordEt, LinearLayout passwordLl,
       LinearLayout passwordsLl, EditTextCustomFont reenterPasswordEt,
       LinearLayout reenterPasswordLl, TextViewCustomFont resendOtp, TextViewCustomFont sendButton,
       TextViewCustomFont showPassword, View toolbarLl) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super(bindingComponent, root, localFieldCount);
     this.firstDigit = code1;
     this.secondDigit = code2;
     this.thirdDigit = code3;

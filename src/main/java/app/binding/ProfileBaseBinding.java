@@ -37,7 +37,7 @@ public abstract class ProfileBaseBinding extends ViewDataBinding {
     /**
      * Slot 2, found by tag rather than id. Subclasses clear its tag after construction.
      */
-    public final LinearLayout mboundView2;
+    public final LinearLayout profileFieldsLayout;
     public final LinearLayout passwordLayout;
     public final TextViewCustomFont passwordTv;
     public final ImageView pencilDob;
@@ -61,10 +61,10 @@ public abstract class ProfileBaseBinding extends ViewDataBinding {
      * ImageView and EditTextCustomFont) means a swapped argument still compiles and silently
      * assigns the wrong view.
      */
-    protected ProfileBaseBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, TextViewCustomFont btnCancelProfile, TextViewCustomFont btnEditSave, ImageView countryCodeIv, LinearLayout countryCodeLl, EditTextCustomFont countryCodeTv, TextViewCustomFont dobTv, EditTextCustomFont dummyTv, EditTextCustomFont dummyTv2, EditTextCustomFont dummyTv3, LinearLayout emailLayout, EditTextCustomFont emailTv, ProfilePictureView facebookProfilePic, EditTextCustomFont firstnameEt, FrameLayout fragContainer, TextViewCustomFont genderTv, EditTextCustomFont lastnameEt, LinearLayout mboundView2, LinearLayout passwordLayout, TextViewCustomFont passwordTv, ImageView pencilDob, ImageView pencilEmail, ImageView pencilGender, ImageView pencilName, ImageView pencilPassword, ImageView pencilPhone, ImageView pencilProfilePic, EditTextCustomFont phoneNumberEt, CardView profileCardview, ImageView profilePic, LinearLayout profileDetailsLayout, View toolbarMain) {
+    protected ProfileBaseBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, TextViewCustomFont btnCancelProfile, TextViewCustomFont btnEditSave, ImageView countryCodeIv, LinearLayout countryCodeLl, EditTextCustomFont countryCodeTv, TextViewCustomFont dobTv, EditTextCustomFont dummyTv, EditTextCustomFont dummyTv2, EditTextCustomFont dummyTv3, LinearLayout emailLayout, EditTextCustomFont emailTv, ProfilePictureView facebookProfilePic, EditTextCustomFont firstnameEt, FrameLayout fragContainer, TextViewCustomFont genderTv, EditTextCustomFont lastnameEt, LinearLayout profileFieldsLayout, LinearLayout passwordLayout, TextViewCustomFont passwordTv, ImageView pencilDob, ImageView pencilEmail, ImageView pencilGender, ImageView pencilName, ImageView pencilPassword, ImageView pencilPhone, ImageView pencilProfilePic, EditTextCustomFont phoneNumberEt, CardView profileCardview, ImageView profilePic, LinearLayout profileDetailsLayout, View toolbarMain) {
         // Java requires this call first, so subclasses must map the views before reaching this
         // constructor.
-        super(_bindingComponent, _root, _localFieldCount);
+        super(bindingComponent, root, localFieldCount);
         this.btnCancelProfile = btnCancelProfile;
         this.btnEditSave = btnEditSave;
         this.countryCodeIv = countryCodeIv;
@@ -81,7 +81,7 @@ public abstract class ProfileBaseBinding extends ViewDataBinding {
         this.fragContainer = fragContainer;
         this.genderTv = genderTv;
         this.lastnameEt = lastnameEt;
-        this.mboundView2 = mboundView2;
+        this.profileFieldsLayout = profileFieldsLayout;
         this.passwordLayout = passwordLayout;
         this.passwordTv = passwordTv;
         this.pencilDob = pencilDob;

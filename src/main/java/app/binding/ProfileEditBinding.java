@@ -24,7 +24,7 @@ public class ProfileEditBinding extends ProfileBaseBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     private long mDirtyFlags;
-    private final RelativeLayout mboundView0;
+    private final RelativeLayout rootLayout;
 
     static {
         // Ids fill slots 3 to 31. Slots 0 to 2 are the root and the two views matched by tag.
@@ -68,16 +68,16 @@ public class ProfileEditBinding extends ProfileBaseBinding {
 
     private ProfileEditBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Every index must match the parameter order in ProfileBaseBinding. For example, slot 2
-        // goes to mboundView2 and slot 1 to profileDetailsLayout.
+        // goes to profileFieldsLayout and slot 1 to profileDetailsLayout.
         super(bindingComponent, root, 0, (TextViewCustomFont) bindings[29], (TextViewCustomFont) bindings[30], (ImageView) bindings[23], (LinearLayout) bindings[21], (EditTextCustomFont) bindings[22], (TextViewCustomFont) bindings[18], (EditTextCustomFont) bindings[16], (EditTextCustomFont) bindings[19], (EditTextCustomFont) bindings[27], (LinearLayout) bindings[11], (EditTextCustomFont) bindings[12], (ProfilePictureView) bindings[7], (EditTextCustomFont) bindings[8], (FrameLayout) bindings[31], (TextViewCustomFont) bindings[26], (EditTextCustomFont) bindings[9], (LinearLayout) bindings[2], (LinearLayout) bindings[14], (TextViewCustomFont) bindings[15], (ImageView) bindings[20], (ImageView) bindings[13], (ImageView) bindings[28], (ImageView) bindings[10], (ImageView) bindings[17], (ImageView) bindings[25], (ImageView) bindings[6], (EditTextCustomFont) bindings[24], (CardView) bindings[4], (ImageView) bindings[5], (LinearLayout) bindings[1], (View) bindings[3]);
         // All bits set, so bindings count as pending until invalidateAll narrows the flags to 1.
         this.mDirtyFlags = -1;
         // These three views were matched by tag. Their tags are cleared now that they sit in their
         // slots.
-        this.mboundView2.setTag(null);
+        this.profileFieldsLayout.setTag(null);
         // Slot 0 is the root; it is kept here because the base class has no field for it.
-        this.mboundView0 = (RelativeLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        this.rootLayout = (RelativeLayout) bindings[0];
+        this.rootLayout.setTag(null);
         this.profileDetailsLayout.setTag(null);
         // Links this binding to the root so it can be looked up from that view.
         setRootTag(root);
@@ -106,7 +106,7 @@ public class ProfileEditBinding extends ProfileBaseBinding {
         synchronized (this) {
             // Read and reset under the lock used by invalidateAll, so a concurrent invalidate
             // leaves either non-zero flags or a fresh rebind request.
-            long j = this.mDirtyFlags;
+            long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
     }

@@ -24,7 +24,7 @@ public class ProfileViewBinding extends ProfileBaseBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     private long mDirtyFlags;
-    private final RelativeLayout mboundView0;
+    private final RelativeLayout rootLayout;
 
     static {
         // Ids fill slots 3 to 31; slots 0 to 2 are the root and two views matched by tag.
@@ -73,9 +73,9 @@ public class ProfileViewBinding extends ProfileBaseBinding {
         // All bits set, so bindings stay pending until invalidateAll sets the flags to 1.
         this.mDirtyFlags = -1;
         // Clears the matching tags of slots 2, 0 and 1 after mapping.
-        this.mboundView2.setTag(null);
-        this.mboundView0 = (RelativeLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        this.profileFieldsLayout.setTag(null);
+        this.rootLayout = (RelativeLayout) bindings[0];
+        this.rootLayout.setTag(null);
         this.profileDetailsLayout.setTag(null);
         setRootTag(root);
         // Schedules the first binding pass.
@@ -104,7 +104,7 @@ public class ProfileViewBinding extends ProfileBaseBinding {
         synchronized (this) {
             // The snapshot and reset share invalidateAll's lock, so a racing invalidate is never
             // dropped.
-            long j = this.mDirtyFlags;
+            long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
     }

@@ -21,7 +21,7 @@ public class ProgramDescriptionBinding extends ViewDataBinding {
     public final LinearLayout buttonLl1;
     public final LinearLayout buttonLl2;
     private long mDirtyFlags;
-    private final LinearLayout mboundView0;
+    private final LinearLayout rootLayout;
     public final TextViewCustomFont leftButton;
     public final ImageView programDescriptionMockPic;
     public final TextViewCustomFont programDescriptionName;
@@ -52,9 +52,9 @@ public class ProgramDescriptionBinding extends ViewDataBinding {
         this.buttonLl1 = (LinearLayout) bindings[4];
         this.buttonLl2 = (LinearLayout) bindings[7];
         this.leftButton = (TextViewCustomFont) bindings[5];
-        this.mboundView0 = (LinearLayout) bindings[0];
+        this.rootLayout = (LinearLayout) bindings[0];
         // The root was matched by its tag; the tag is cleared once the root is in slot 0.
-        this.mboundView0.setTag(null);
+        this.rootLayout.setTag(null);
         this.programDescriptionMockPic = (ImageView) bindings[1];
         this.programDescriptionName = (TextViewCustomFont) bindings[2];
         this.programDescriptionTv = (TextViewCustomFont) bindings[3];
@@ -85,7 +85,7 @@ public class ProgramDescriptionBinding extends ViewDataBinding {
     @Override // androidx.databinding.ViewDataBinding
     protected void executeBindings() {
         synchronized (this) {
-            long j = this.mDirtyFlags;
+            long dirtyFlags = this.mDirtyFlags;
             // Reset under the same lock as invalidateAll, so a concurrent invalidate leaves flags
             // set or requests its own rebind.
             this.mDirtyFlags = 0;

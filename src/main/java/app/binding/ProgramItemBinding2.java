@@ -22,7 +22,7 @@ public class ProgramItemBinding2 extends ViewDataBinding {
     public final ImageView downloadImg;
     public final LinearLayout mainLl;
     private long mDirtyFlags;
-    private final RelativeLayout mboundView0;
+    private final RelativeLayout rootLayout;
     public final LinearLayout programDescription;
     public final ImageView programImg;
     public final TextViewCustomFont programName;
@@ -46,9 +46,9 @@ public class ProgramItemBinding2 extends ViewDataBinding {
         this.deleteImg = (ImageView) bindings[5];
         this.downloadImg = (ImageView) bindings[4];
         this.mainLl = (LinearLayout) bindings[1];
-        this.mboundView0 = (RelativeLayout) bindings[0];
+        this.rootLayout = (RelativeLayout) bindings[0];
         // Clears the root's matching tag after it is placed in slot 0.
-        this.mboundView0.setTag(null);
+        this.rootLayout.setTag(null);
         this.programDescription = (LinearLayout) bindings[6];
         this.programImg = (ImageView) bindings[2];
         this.programName = (TextViewCustomFont) bindings[3];
@@ -78,7 +78,7 @@ public class ProgramItemBinding2 extends ViewDataBinding {
     protected void executeBindings() {
         synchronized (this) {
             // Read and reset under invalidateAll's lock so a racing invalidate is not lost.
-            long j = this.mDirtyFlags;
+            long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
     }

@@ -24,7 +24,7 @@ public class SongItemBinding extends ViewDataBinding {
     public final LinearLayout songBackground;
     public final TextViewCustomFont songName;
     private long mDirtyFlags;
-    private final RelativeLayout mboundView0;
+    private final RelativeLayout rootLayout;
 
     static {
         sViewsWithIds = new SparseIntArray();
@@ -42,9 +42,9 @@ public class SongItemBinding extends ViewDataBinding {
         // 6 slots: the root at 0, and ids at 1 to 5.
         Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.downloadImg = (ImageView) bindings[4];
-        this.mboundView0 = (RelativeLayout) bindings[0];
+        this.rootLayout = (RelativeLayout) bindings[0];
         // The root was matched by its tag; the tag is cleared once the root is in slot 0.
-        this.mboundView0.setTag(null);
+        this.rootLayout.setTag(null);
         this.musicDescription = (LinearLayout) bindings[5];
         this.playImg = (ImageView) bindings[3];
         this.songBackground = (LinearLayout) bindings[1];
@@ -76,7 +76,7 @@ public class SongItemBinding extends ViewDataBinding {
         synchronized (this) {
             // Read and reset under the same lock as invalidateAll, keeping a concurrent invalidate
             // from being dropped.
-            long j = this.mDirtyFlags;
+            long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
     }
