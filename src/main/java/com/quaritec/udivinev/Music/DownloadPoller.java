@@ -41,19 +41,19 @@ class DownloadPoller implements Runnable {
             musicActivity.updateDownloadAnimation();
 
 
-            TextView downloadDesc = musicActivity.fragmentContainer2.findViewById(R.id.main_download_desc);
+            TextView downloadDesc = musicActivity.downloadContainer.findViewById(R.id.main_download_desc);
 
-            if (musicActivity.downloadFailed) {
+            if (musicActivity.downloadSucceeded) {
                 downloadDesc.setText(musicActivity.appContext.getString(R.string.download_music_success));
 
-                LinearLayout mainView = (LinearLayout)musicActivity.fragmentContainer2.findViewById(R.id.main_ll);
+                LinearLayout mainView = (LinearLayout)musicActivity.downloadContainer.findViewById(R.id.main_ll);
                 musicActivity.getSupportActionBar().setDisplayShowHomeEnabled(true);
-                musicActivity.fragmentContainer2.findViewById(R.id.download_program_to_phone_ll).setVisibility(View.GONE);
+                musicActivity.downloadContainer.findViewById(R.id.download_program_to_phone_ll).setVisibility(View.GONE);
                 mainView.setVisibility(View.VISIBLE);
 
                 musicActivity.pager.setAdapter(musicActivity.pagerAdapter);
 
-                musicActivity.pager.setPageTransformer(false, musicActivity.pagerHelper);
+                musicActivity.pager.setPageTransformer(false, musicActivity.cardTransformer);
 
                 Timber.d("downloadMusicTrackNo: " + ((globalPool) musicActivity.getApplicationContext()).currentTrackIndex, new Object[0]);
                 musicActivity.pagerAdapter.refreshCards();
@@ -63,10 +63,10 @@ class DownloadPoller implements Runnable {
             else{
 
                 Map<String, String> map = new HashMap<String, String>();
-                map.put("http_status_code", String.valueOf(musicActivity.selectedIndex));
+                map.put("http_status_code", String.valueOf(musicActivity.responseCode));
                 map.put("music_id", String.valueOf(((globalPool) musicActivity.getApplicationContext()).currentTrackIndex));
                 (new EventTracker(musicActivity.appContext)).trackEvent("download_music_from_server_failed", map);
-                Timber.d("Add AppCenter Event: Music download failed, " + musicActivity.selectedIndex, new Object[0]);
+                Timber.d("Add AppCenter Event: Music download failed, " + musicActivity.responseCode, new Object[0]);
 
 
                 downloadDesc.setText(musicActivity.appContext.getString(R.string.download_music_fail));

@@ -33,23 +33,23 @@ class MusicUpdateReceiver extends BroadcastReceiver {
 
         boolean updateAdapter = intent.getBooleanExtra("updateAdapter", false);
         boolean downloadMusicCompleted = intent.getBooleanExtra("downloadMusicCompleted", false);
-        // responseCode is stored in selectedIndex. 200 counts as success. Any other value,
+        // The responseCode extra is kept as is. 200 counts as success. Any other value,
         // including -1 when the extra is missing, is reported as a failure further down.
-        music.selectedIndex = intent.getIntExtra("responseCode", -1);
-        music.currentName = intent.getStringExtra("responseMessage");
+        music.responseCode = intent.getIntExtra("responseCode", -1);
+        music.responseMessage = intent.getStringExtra("responseMessage");
 
         // -1 means no progress value, and the percent text is left unchanged.
-        music.itemCount = intent.getIntExtra("updateProgress", -1);
+        music.downloadProgress = intent.getIntExtra("updateProgress", -1);
         if (downloadMusicCompleted){
             Timber.d("Music downloaded...", new Object[0]);
             music.downloadFinished = true;
             // Defaults to true when the extra is missing.
-            music.downloadFailed = intent.getBooleanExtra("downloadMusicStatus", true);
+            music.downloadSucceeded = intent.getBooleanExtra("downloadMusicStatus", true);
             music.downloadStarted = false;
         }
 
-        if (music.itemCount >=0)
-            ((TextView)music.findViewById(R.id.main_download_percent)).setText(String.valueOf(music.itemCount) + " %");
+        if (music.downloadProgress >=0)
+            ((TextView)music.findViewById(R.id.main_download_percent)).setText(String.valueOf(music.downloadProgress) + " %");
 
         if (updateAdapter) {
             Timber.d("Updating adapter...", new Object[0]);
@@ -71,8 +71,8 @@ class MusicUpdateReceiver extends BroadcastReceiver {
             // pendingPosition of -1 means no download is waiting. It is reset once the card has
             // been refreshed.
             if (music.pendingPosition>=0) {
-                LinearLayout mainLayout = music.fragmentContainer2.findViewById(R.id.main_ll);
-                LinearLayout downloadLayout = music.fragmentContainer2.findViewById(R.id.download_program_to_phone_ll);
+                LinearLayout mainLayout = music.downloadContainer.findViewById(R.id.main_ll);
+                LinearLayout downloadLayout = music.downloadContainer.findViewById(R.id.download_program_to_phone_ll);
 
                 downloadLayout.setVisibility(View.GONE);
                 mainLayout.setVisibility(View.VISIBLE);
@@ -84,13 +84,13 @@ class MusicUpdateReceiver extends BroadcastReceiver {
                 music.pendingPosition = -1;
             }
 
-            if (music.selectedIndex != 200){
+            if (music.responseCode != 200){
                 Map<String, String> properties = new HashMap<>();
-                properties.put("http_status_code", String.valueOf(music.selectedIndex));
-                properties.put("server_error_message", music.currentName);
+                properties.put("http_status_code", String.valueOf(music.responseCode));
+                properties.put("server_error_message", music.responseMessage);
                 properties.put("music_id", String.valueOf(((globalPool)music.getApplicationContext()).currentTrackIndex));
                 new EventTracker(music.appContext).trackEvent("download_music_from_server_failed", properties);
-                Timber.d("Add AppCenter Event: getMusicList, " + music.selectedIndex, new Object[0]);
+                Timber.d("Add AppCenter Event: getMusicList, " + music.responseCode, new Object[0]);
             }
         }
 

@@ -40,17 +40,17 @@ import com.quaritec.udivinev.raynet.globalPool;
 public class OsimMusic extends BaseActivity {
   public ViewPager pager;
   private final int fixedCount = 2;
-  FrameLayout fragmentContainer2;
+  FrameLayout downloadContainer;
   private MusicPlaceholder placeholder = new MusicPlaceholder();
-  CardTransformer pagerHelper;
+  CardTransformer cardTransformer;
   MusicPagerAdapter pagerAdapter;
   boolean downloadStarted = false;
   boolean downloadFinished = false;
-  boolean downloadFailed = false;
-  int selectedIndex = -1;
-  String currentName = "";
-  int counter;
-  int itemCount;
+  boolean downloadSucceeded = false;
+  int responseCode = -1;
+  String responseMessage = "";
+  int selectedPage;
+  int downloadProgress;
 
   private BroadcastReceiver musicApiReceiver;
   private BroadcastReceiver playlistUpdateReceiver;
@@ -139,7 +139,7 @@ public class OsimMusic extends BaseActivity {
   /**
    * Check whether the app has been granted storage permissions
    */
-  private boolean hasStoragePermission2(){
+  private boolean hasWriteStoragePermission(){
     return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
         PackageManager.PERMISSION_GRANTED;
   }
@@ -147,7 +147,7 @@ public class OsimMusic extends BaseActivity {
    * This requests write access with request code 1, which onRequestPermissionsResult matches. When
    * a rationale is due, only a toast is shown and no request is made.
    */
-  private void requestStoragePermission2(){
+  private void requestWriteStoragePermission(){
     String WRITE_EXTERNAL_STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
     // Should we show an explanation?
@@ -186,14 +186,14 @@ public class OsimMusic extends BaseActivity {
   }
 
   @SuppressWarnings("Convert2Lambda")
-  public void startDownload(int position) {
+  public void startDownload(int delayMillis) {
     // The handler runs on the calling thread's looper. onDestroy clears its pending callbacks so
     // polling stops with the activity.
     handler = new Handler();
     // Each download restarts the animation from the first frame.
     downloadStep = 1;
-    DownloadPoller runnable = new DownloadPoller(this, position);
-    handler.post(runnable);
+    DownloadPoller poller = new DownloadPoller(this, delayMillis);
+    handler.post(poller);
     return;
   }
 
@@ -225,7 +225,7 @@ public class OsimMusic extends BaseActivity {
     appContext = this;
     ((globalPool) getApplicationContext()).bluetoothHelper.setContext(this);
 
-    fragmentContainer2 = findViewById(R.id.frag_container);
+    downloadContainer = findViewById(R.id.frag_container);
 
     RxJavaPlugins.setErrorHandler(e -> {
     });
@@ -237,18 +237,18 @@ public class OsimMusic extends BaseActivity {
     ((globalPool) getApplicationContext()).musicTrack = new MusicPagerAdapter(getSupportFragmentManager(),
         this,
         dpToPx(0, this),
-        fragmentContainer2,
+        downloadContainer,
         pager);
 
     pagerAdapter = ((globalPool) getApplicationContext()).musicTrack;
 
     Timber.d("adapter size = " + pagerAdapter.getCount(), new Object[0]);
 
-    pagerHelper = new CardTransformer(pager, pagerAdapter);
-    pagerHelper.highlightCurrent(true);
+    cardTransformer = new CardTransformer(pager, pagerAdapter);
+    cardTransformer.highlightCurrent(true);
 
     pager.setAdapter(pagerAdapter);
-    pager.setPageTransformer(false, pagerHelper);
+    pager.setPageTransformer(false, cardTransformer);
     // Three pages on each side of the current one stay alive, so nearby cards are not rebuilt
     // while swiping.
     pager.setOffscreenPageLimit(3);
@@ -311,14 +311,14 @@ public class OsimMusic extends BaseActivity {
                                          String permissions[], int[] grantResults) {
     // Make sure it's our storage permission request
     if (requestCode == 1 && grantResults.length > 0) {
-      // After a grant, requestStoragePermission2 runs again while hasStoragePermission2 reports
+      // After a grant, requestWriteStoragePermission runs again while hasWriteStoragePermission reports
       // write access missing. A denial does nothing.
       if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
         // Handle granted permission
         // Ask for external storage permission as well if API is 23 or above
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-          if (!hasStoragePermission2()) {
-            requestStoragePermission2();
+          if (!hasWriteStoragePermission()) {
+            requestWriteStoragePermission();
           }
         }
       } else {

@@ -23,7 +23,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         Timber.d("Viewpager position: " + position, new Object[0]);
-        music.counter = position;
+        music.selectedPage = position;
     }
 
     @Override
@@ -36,11 +36,11 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
             if (size>1) {
                 // Example with 5 pages: stopping on 4 jumps to 1, and stopping on 0 jumps to 3. No
                 // animation is used, so the jump is not visible.
-                if (music.counter == size-1) {
+                if (music.selectedPage == size-1) {
                     Timber.d("Right end...", new Object[0]);
                     music.pager.setCurrentItem(1, false);
                 }
-                else if (music.counter == 0) {
+                else if (music.selectedPage == 0) {
                     Timber.d("Left end...", new Object[0]);
                     music.pager.setCurrentItem(size - 2, false);
                 }
