@@ -54,7 +54,7 @@ class DeviceAdapter(context: Context, devices: List<RxBleDevice>) : BaseAdapter(
             // The cast requires the root of device_element to be a ViewGroup.
             newView = inflater.inflate(R.layout.device_element, null) as ViewGroup
             val address: TextView = newView.findViewById<TextView>(R.id.address)!!
-            val rssi: TextView = newView.findViewById<TextView>(R.id.paired_before)!!
+            val pairedBefore: TextView = newView.findViewById<TextView>(R.id.paired_before)!!
             DatabaseAccess(context).open()
             val device = devices[position]
             Timber.d("getView address " + device.getMacAddress())

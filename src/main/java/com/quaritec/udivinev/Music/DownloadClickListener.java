@@ -49,7 +49,7 @@ class DownloadClickListener implements View.OnClickListener {
           sendIntent.putExtra("position", position);
           ((globalPool) adapter.context.getApplicationContext()).currentTrackIndex = position;
           // currentTrackIndex is already set when this goes out, so receivers see the new index.
-          adapter.cache.sendBroadcast(sendIntent);
+          adapter.broadcastManager.sendBroadcast(sendIntent);
         }
       }
 

@@ -46,7 +46,7 @@ public class MusicPagerAdapter extends FragmentStatePagerAdapter implements Card
     public int currentPosition = 0;
     private HashMap<String, Boolean> downloadStatus = new HashMap<String, Boolean>();
     private int playingPosition = -1;
-    LocalBroadcastManager cache;
+    LocalBroadcastManager broadcastManager;
     FrameLayout downloadLayout;
     public enum PlayState {
         STOP,
@@ -79,7 +79,7 @@ public class MusicPagerAdapter extends FragmentStatePagerAdapter implements Card
         playStates = new ArrayList<>();
 
         // Used to send the UpdatePlaylist broadcast from playTrackWithListener.
-        cache = LocalBroadcastManager.getInstance(context);
+        broadcastManager = LocalBroadcastManager.getInstance(context);
 
         String rootPath = context.getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + "/OsimMusic/";
         listMusicFiles(new File(rootPath), "");
@@ -275,7 +275,7 @@ public class MusicPagerAdapter extends FragmentStatePagerAdapter implements Card
                 public void onPrepared(MediaPlayer mediaPlayer) {
                     Intent intent = new Intent("UpdatePlaylistUIBroadcast");
                     intent.putExtra("UpdatePlaylist", true);
-                    cache.sendBroadcast(intent);
+                    broadcastManager.sendBroadcast(intent);
                 }
             });
         }
@@ -367,10 +367,10 @@ public class MusicPagerAdapter extends FragmentStatePagerAdapter implements Card
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
 
-        Object obj = super.instantiateItem(container, position);
+        Object item = super.instantiateItem(container, position);
         // Requires that reloadCards has already created a slot at this position.
-        fragments.set(position, (CardPageFragment) obj);
-        return obj;
+        fragments.set(position, (CardPageFragment) item);
+        return item;
     }
 
     /**
@@ -395,10 +395,10 @@ public class MusicPagerAdapter extends FragmentStatePagerAdapter implements Card
 
         // The banner is reloaded on every setup, and the music folder is rescanned each time as
         // well.
-        RequestCreator k = Picasso.get().load(tracks.get(position).getBannerUrl());
-        k.memoryPolicy(MemoryPolicy.NO_CACHE);
-        k.fit();
-        k.into(bannerImage, new PicassoCallback(this));
+        RequestCreator request = Picasso.get().load(tracks.get(position).getBannerUrl());
+        request.memoryPolicy(MemoryPolicy.NO_CACHE);
+        request.fit();
+        request.into(bannerImage, new PicassoCallback(this));
 
         String rootPath = context.getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + "/OsimMusic/";
         List<String> songList = listMusicFiles(new File(rootPath), "");
@@ -458,9 +458,9 @@ public class MusicPagerAdapter extends FragmentStatePagerAdapter implements Card
      */
     private List<String> listMusicFiles(File root, String relativePath) {
         List<String> result = new ArrayList<>();
-        String[] fileA = root.list();
-        if(fileA != null) {
-            for (String file : fileA) {
+        String[] fileNames = root.list();
+        if(fileNames != null) {
+            for (String file : fileNames) {
                 if(file.toLowerCase().endsWith(".mp3")){
                     result.add(relativePath + file);
                 } else {

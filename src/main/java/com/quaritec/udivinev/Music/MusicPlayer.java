@@ -38,7 +38,7 @@ public class MusicPlayer extends BaseActivity {
     public int currentVolume = 0;
     public Dialog audioJackDialog;
     public Handler handler;
-    public Runnable progressRunnable;
+    public Runnable volumeKeeper;
     MusicPagerAdapter playlist;
     private String pendingSong = "";
     private BroadcastReceiver playlistReceiver;
@@ -111,13 +111,13 @@ public class MusicPlayer extends BaseActivity {
 
         backgroundView = (ImageView) findViewById(R.id.music_background);
 
-        int playMode = ((globalPool) getApplicationContext()).musicTrack.currentPosition;
-        MusicTrack m = ((globalPool) getApplicationContext()).musicTrack.getTrack(playMode);
+        int position = ((globalPool) getApplicationContext()).musicTrack.currentPosition;
+        MusicTrack track = ((globalPool) getApplicationContext()).musicTrack.getTrack(position);
 
         // The initial background comes from the track at the playlist's current position.
-        updateBackground(((globalPool) getApplicationContext()).musicTrack.currentSong, m);
+        updateBackground(((globalPool) getApplicationContext()).musicTrack.currentSong, track);
 
-        progressRunnable = new VolumeKeeper(this);
+        volumeKeeper = new VolumeKeeper(this);
 
         bluetoothReceiver = new BluetoothStateReceiver(this);
 
@@ -142,7 +142,7 @@ public class MusicPlayer extends BaseActivity {
 
         // Stops the volume runnable and playlist broadcasts while paused. onResume posts and
         // registers them again.
-        handler.removeCallbacks(progressRunnable);
+        handler.removeCallbacks(volumeKeeper);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(this.playlistReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(this.bluetoothReceiver);
     }
@@ -185,8 +185,8 @@ public class MusicPlayer extends BaseActivity {
 
                         titleView.setText(playlist.currentSong);
                         togglePlayPause();
-                        MusicTrack m = playlist.getTrack(playlist.currentPosition);
-                        updateBackground(playlist.currentSong, m);
+                        MusicTrack track = playlist.getTrack(playlist.currentPosition);
+                        updateBackground(playlist.currentSong, track);
                     }
                 }
 
@@ -216,8 +216,8 @@ public class MusicPlayer extends BaseActivity {
                         playlist.playTrackWithListener(playlist.currentSong,playlist.getTrack(playlist.currentPosition));
 
                         titleView.setText(playlist.currentSong);
-                        MusicTrack m = playlist.getTrack(playlist.currentPosition);
-                        updateBackground(playlist.currentSong, m);
+                        MusicTrack track = playlist.getTrack(playlist.currentPosition);
+                        updateBackground(playlist.currentSong, track);
                     }
                 }
             }
@@ -253,12 +253,12 @@ public class MusicPlayer extends BaseActivity {
 
 
                 titleView.setText(playlist.currentSong);
-                MusicTrack m = playlist.getTrack(playlist.currentPosition);
-                updateBackground(playlist.currentSong, m);
+                MusicTrack track = playlist.getTrack(playlist.currentPosition);
+                updateBackground(playlist.currentSong, track);
             }
         });
 
-        handler.post(progressRunnable);
+        handler.post(volumeKeeper);
 
         // currentVolume is re-read from the stream on each resume, since the key handling only
         // counts presses.
@@ -315,17 +315,17 @@ public class MusicPlayer extends BaseActivity {
      * load their banner URL with Picasso. A downloaded track with no matching name leaves the
      * background unchanged. A null track is only logged.
      */
-    public void updateBackground(String song_para, MusicTrack track){
+    public void updateBackground(String song, MusicTrack track){
         if(track != null){
             Timber.tag("MusicBackground ").d(String.valueOf(track.isDownloaded()));
             if(track.isDownloaded()){
-                if(song_para.contains("balance")){
+                if(song.contains("balance")){
                     backgroundView.setImageResource(R.drawable.osim_balance);
                 }
-                else if(song_para.contains("relax_1")){
+                else if(song.contains("relax_1")){
                     backgroundView.setImageResource(R.drawable.osim_relax_1);
                 }
-                else if(song_para.contains("relax_2")){
+                else if(song.contains("relax_2")){
                     backgroundView.setImageResource(R.drawable.osim_relax_2);
                 }
             }

@@ -68,13 +68,13 @@ public class MusicTrack extends androidx.databinding.BaseObservable {
   public boolean isFree() {
     if (price == null) return false;
     try {
-      float prize = Float.valueOf(price);
-      if (prize > 0) {
-        Timber.d("IsMusicFree false "+ prize, new Object[0]);
+      float amount = Float.valueOf(price);
+      if (amount > 0) {
+        Timber.d("IsMusicFree false "+ amount, new Object[0]);
         return false;
 
       } else {
-        Timber.d("IsMusicFree true "+ prize, new Object[0]);
+        Timber.d("IsMusicFree true "+ amount, new Object[0]);
         return true;
       }
     } catch (NumberFormatException e){

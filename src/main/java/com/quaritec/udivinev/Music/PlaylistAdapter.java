@@ -41,15 +41,15 @@ public class PlaylistAdapter extends BaseAdapter {
     public MediaPlayer player;
 
     // Constructor
-    public PlaylistAdapter(Context c, String source) {
-        context = c;
+    public PlaylistAdapter(Context context, String source) {
+        this.context = context;
         sourceName = source;
         songPaths = new ArrayList<String>();
         songs = new ArrayList<>();
         player = new MediaPlayer();
 
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        broadcastManager = LocalBroadcastManager.getInstance(c);
+        broadcastManager = LocalBroadcastManager.getInstance(context);
 
         // Play the next selected track when the current one completes
         player.setOnCompletionListener(mp -> {
