@@ -19,6 +19,6 @@ class BluetoothStateReceiver extends BroadcastReceiver {
         // acted on.
         int state = intent.getIntExtra("btState", 0);
         if (state == 0)
-            Timber.d("A2DP disconnected, ...", new Object[0]);
+            Timber.d("A2DP disconnected, ...");
     }
 }

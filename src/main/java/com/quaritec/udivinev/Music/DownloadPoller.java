@@ -29,9 +29,9 @@ class DownloadPoller implements Runnable {
 
     @Override
     public void run() {
-        Timber.d("runn loop testt", new Object[0]);
+        Timber.d("runn loop testt");
         if (musicActivity.downloadFinished) {
-            Timber.d("Music download completed!", new Object[0]);
+            Timber.d("Music download completed!");
 
             // The flags are reset first, so a later run neither repeats this completion handling
             // nor keeps looping.
@@ -55,7 +55,7 @@ class DownloadPoller implements Runnable {
 
                 musicActivity.pager.setPageTransformer(false, musicActivity.cardTransformer);
 
-                Timber.d("downloadMusicTrackNo: " + ((globalPool) musicActivity.getApplicationContext()).currentTrackIndex, new Object[0]);
+                Timber.d("downloadMusicTrackNo: " + ((globalPool) musicActivity.getApplicationContext()).currentTrackIndex);
                 musicActivity.pagerAdapter.refreshCards();
                 musicActivity.pagerAdapter.refreshCard(((globalPool) musicActivity.getApplicationContext()).currentTrackIndex);
                 musicActivity.pager.setCurrentItem(((globalPool) musicActivity.getApplicationContext()).currentTrackIndex, true);
@@ -66,7 +66,7 @@ class DownloadPoller implements Runnable {
                 map.put("http_status_code", String.valueOf(musicActivity.responseCode));
                 map.put("music_id", String.valueOf(((globalPool) musicActivity.getApplicationContext()).currentTrackIndex));
                 (new EventTracker(musicActivity.appContext)).trackEvent("download_music_from_server_failed", map);
-                Timber.d("Add AppCenter Event: Music download failed, " + musicActivity.responseCode, new Object[0]);
+                Timber.d("Add AppCenter Event: Music download failed, " + musicActivity.responseCode);
 
 
                 downloadDesc.setText(musicActivity.appContext.getString(R.string.download_music_fail));
@@ -78,7 +78,7 @@ class DownloadPoller implements Runnable {
             musicActivity.handler.removeCallbacksAndMessages(null);
         }
         else if(musicActivity.downloadStarted) {
-            Timber.d("Loop again!", new Object[0]);
+            Timber.d("Loop again!");
 
             musicActivity.updateDownloadAnimation();
             musicActivity.handler.postDelayed(this, delayMillis);

@@ -115,8 +115,8 @@ public class MusicPagerAdapter extends FragmentStatePagerAdapter implements Card
      * when this is called.
      */
     public void reloadCards(){
-        Timber.d("size of songs = " + songs.size(), new Object[0]);
-        Timber.d("size of musics = " + tracks.size(), new Object[0]);
+        Timber.d("size of songs = " + songs.size());
+        Timber.d("size of musics = " + tracks.size());
 
         // Pad both ends with copies of the opposite end so the pager can wrap around.
         if (songs.size() > 1) {
@@ -141,10 +141,10 @@ public class MusicPagerAdapter extends FragmentStatePagerAdapter implements Card
 
                 playStates.add(PlayState.STOP);
 
-                Timber.d("New fragment " + i + " created!", new Object[0]);
+                Timber.d("New fragment " + i + " created!");
             }
 
-            Timber.d("i = " + i, new Object[0]);
+            Timber.d("i = " + i);
 
             // The card view is null until the fragment's view exists. Those cards are set up later
             // through getCardView.
@@ -176,8 +176,8 @@ public class MusicPagerAdapter extends FragmentStatePagerAdapter implements Card
     }
 
     public void refreshCard(int position){
-        Timber.d("In updatePlayerConsole...", new Object[0]);
-        Timber.d("Pos: " + position, new Object[0]);
+        Timber.d("In updatePlayerConsole...");
+        Timber.d("Pos: " + position);
         // No null check here, so the fragment's view must already exist.
         CardView cardView = fragments.get(position).getCardView();
         setupCardView(cardView, position);
@@ -187,14 +187,14 @@ public class MusicPagerAdapter extends FragmentStatePagerAdapter implements Card
      * Duplicate names and beep_1.mp3 are ignored. No padding is added here; reloadCards does that.
      */
     public void addSong(String song, MusicTrack musicTrack){
-        Timber.d("Calling addSong...", new Object[0]);
-        Timber.d("Songs size = " + songs.size(), new Object[0]);
+        Timber.d("Calling addSong...");
+        Timber.d("Songs size = " + songs.size());
         if (!songs.contains(song)) {
             if (song.equalsIgnoreCase("beep_1.mp3"))
                 return;
 
-            Timber.d("Adding song: " + song, new Object[0]);
-            Timber.d("Adding music: " + musicTrack.getMusicName() + ", " + musicTrack.getMusicId(), new Object[0]);
+            Timber.d("Adding song: " + song);
+            Timber.d("Adding music: " + musicTrack.getMusicName() + ", " + musicTrack.getMusicId());
             songs.add(song);
             tracks.add(musicTrack);
 
@@ -325,13 +325,13 @@ public class MusicPagerAdapter extends FragmentStatePagerAdapter implements Card
     }
     @Override
     public float getScale() {
-        Timber.d("baseElevation = " + baseElevation, new Object[0]);
+        Timber.d("baseElevation = " + baseElevation);
         return baseElevation;
     }
 
     @Override
     public CardView getCardView(int position) {
-        Timber.d("==> position = " + position, new Object[0]);
+        Timber.d("==> position = " + position);
         if (fragments.size() == 0)
             return null;
 
@@ -350,7 +350,7 @@ public class MusicPagerAdapter extends FragmentStatePagerAdapter implements Card
                 playButton.setOnClickListener(new PlayClickListener(this, position, cardView));
             }
         }catch (Exception e){
-            Timber.d("ProgramList is not available yet!", new Object[0]);
+            Timber.d("ProgramList is not available yet!");
             return null;
         }
 
@@ -378,7 +378,7 @@ public class MusicPagerAdapter extends FragmentStatePagerAdapter implements Card
      * marked this way.
      */
     public void setupCardView(CardView cardView, int position) {
-        Timber.d("In setupCardView...", new Object[0]);
+        Timber.d("In setupCardView...");
 
         TextView name = (TextView) cardView.findViewById(R.id.item_name);
         TextView description = (TextView) cardView.findViewById(R.id.item_description);
@@ -405,8 +405,8 @@ public class MusicPagerAdapter extends FragmentStatePagerAdapter implements Card
 
         {
 
-            Timber.d("Setup play console where applicable!", new Object[0]);
-            Timber.d("Song position: " + position, new Object[0]);
+            Timber.d("Setup play console where applicable!");
+            Timber.d("Song position: " + position);
 
             // Only files directly in OsimMusic match, because files in subfolders carry a
             // "folder/" prefix.
@@ -420,7 +420,7 @@ public class MusicPagerAdapter extends FragmentStatePagerAdapter implements Card
                     // Shows the pause icon only on the card at playMode, and only while
                     // playbackCommand is "play".
                     if (((globalPool) context.getApplicationContext()).playMode == position) {
-                        Timber.d("musicTrackState: " + ((globalPool) context.getApplicationContext()).playbackCommand, new Object[0]);
+                        Timber.d("musicTrackState: " + ((globalPool) context.getApplicationContext()).playbackCommand);
                         if (((globalPool) context.getApplicationContext()).playbackCommand.equalsIgnoreCase("play")) {
                             playButton.setImageDrawable(context.getDrawable(R.drawable.music_pause));
                             currentSong = tracks.get(position).getMusicName();
@@ -437,14 +437,14 @@ public class MusicPagerAdapter extends FragmentStatePagerAdapter implements Card
                 }
                 else {
 
-                    Timber.d("Position: " + position + ", not yet downloaded!", new Object[0]);
+                    Timber.d("Position: " + position + ", not yet downloaded!");
                     ((LinearLayout)cardView.findViewById(R.id.play_layout)).setVisibility(View.GONE);
                     TextView downloadButton = cardView.findViewById(R.id.download_button);
                     downloadButton.setVisibility(View.VISIBLE);
                 }
             }
             else {
-                Timber.d("Position: " + position + ", not downloaded yet!", new Object[0]);
+                Timber.d("Position: " + position + ", not downloaded yet!");
                 ((LinearLayout)cardView.findViewById(R.id.play_layout)).setVisibility(View.GONE);
                 TextView downloadButton = cardView.findViewById(R.id.download_button);
                 downloadButton.setVisibility(View.VISIBLE);
@@ -484,11 +484,11 @@ public class MusicPagerAdapter extends FragmentStatePagerAdapter implements Card
 
             Timber.tag("MusicList").d(toFind + "  " + fileList.get(i));
             if (toFind.equalsIgnoreCase(fileList.get(i))) {
-                Timber.d("Free true", new Object[0]);
+                Timber.d("Free true");
                 return true;
             }
         }
-        Timber.d("Free false", new Object[0]);
+        Timber.d("Free false");
         return false;
     }
 

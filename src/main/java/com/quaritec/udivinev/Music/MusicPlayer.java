@@ -50,7 +50,7 @@ public class MusicPlayer extends BaseActivity {
         int action = event.getAction();
         int keyCode = event.getKeyCode();
 
-        Timber.d("In dispatchKeyEvent...", new Object[0]);
+        Timber.d("In dispatchKeyEvent...");
 
 
         // Volume keys only move currentVolume, clamped between 0 and the music stream maximum. Key
@@ -61,7 +61,7 @@ public class MusicPlayer extends BaseActivity {
                     if(currentVolume < audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) {
                         currentVolume++;
                     }
-                    Timber.d("Current volume = "+currentVolume, new Object[0]);
+                    Timber.d("Current volume = "+currentVolume);
                     return false;
                 }
                 return true;
@@ -69,12 +69,12 @@ public class MusicPlayer extends BaseActivity {
                 if (action == KeyEvent.ACTION_DOWN) {
                     if(currentVolume > 0)
                         currentVolume--;
-                    Timber.d("Current volume = "+currentVolume, new Object[0]);
+                    Timber.d("Current volume = "+currentVolume);
                     return false;
                 }
                 return true;
             default:
-                Timber.d("Current volume == "+ currentVolume, new Object[0]);
+                Timber.d("Current volume == "+ currentVolume);
                 return super.dispatchKeyEvent(event);
         }
     }
@@ -132,7 +132,7 @@ public class MusicPlayer extends BaseActivity {
     public void onDestroy(){
         super.onDestroy();
 
-        Timber.d("MusicPlayer destroyed!", new Object[0]);
+        Timber.d("MusicPlayer destroyed!");
     }
 
 
@@ -177,7 +177,7 @@ public class MusicPlayer extends BaseActivity {
                         playlist.currentPosition = pos;
                         playlist.currentSong = ((globalPool) getApplicationContext()).musicTrack.songs.get(playlist.currentPosition);
 
-                        Timber.d("Pos: " + pos, new Object[0]);
+                        Timber.d("Pos: " + pos);
 
                         ((globalPool) getApplicationContext()).playMode = pos;
                         ((globalPool) getApplicationContext()).playbackCommand = "play";
@@ -209,7 +209,7 @@ public class MusicPlayer extends BaseActivity {
                         playlist.currentPosition = pos;
                         playlist.currentSong = ((globalPool) getApplicationContext()).musicTrack.songs.get(playlist.currentPosition);
 
-                        Timber.d("Pos: " + pos, new Object[0]);
+                        Timber.d("Pos: " + pos);
 
                         ((globalPool) getApplicationContext()).playMode = pos;
                         ((globalPool) getApplicationContext()).playbackCommand = "pause";
@@ -226,9 +226,9 @@ public class MusicPlayer extends BaseActivity {
         // Next keeps the current state: if playing, the new track plays; otherwise it is only
         // loaded with the "pause" command.
         nextButton.setOnClickListener(v -> {
-            Timber.d("adapter.curr_pos = " + playlist.currentPosition, new Object[0]);
+            Timber.d("adapter.curr_pos = " + playlist.currentPosition);
             int pos = playlist.nextPosition(playlist.currentPosition);
-            Timber.d("next pos = " + pos, new Object[0]);
+            Timber.d("next pos = " + pos);
 
 
             // An unchanged position means no other selected track exists, so nothing changes.
@@ -238,7 +238,7 @@ public class MusicPlayer extends BaseActivity {
                 playlist.currentPosition = pos;
                 playlist.currentSong = ((globalPool) getApplicationContext()).musicTrack.songs.get(playlist.currentPosition);
 
-                Timber.d("Pos: " + pos, new Object[0]);
+                Timber.d("Pos: " + pos);
 
                 ((globalPool) getApplicationContext()).playMode = pos;
 
@@ -339,7 +339,7 @@ public class MusicPlayer extends BaseActivity {
             }
         }
         else{
-            Timber.d("Music null", new Object[0]);
+            Timber.d("Music null");
         }
     }
 }

@@ -70,11 +70,11 @@ public class MusicTrack extends androidx.databinding.BaseObservable {
     try {
       float amount = Float.valueOf(price);
       if (amount > 0) {
-        Timber.d("IsMusicFree false "+ amount, new Object[0]);
+        Timber.d("IsMusicFree false "+ amount);
         return false;
 
       } else {
-        Timber.d("IsMusicFree true "+ amount, new Object[0]);
+        Timber.d("IsMusicFree true "+ amount);
         return true;
       }
     } catch (NumberFormatException e){

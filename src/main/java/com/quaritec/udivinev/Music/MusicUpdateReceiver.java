@@ -41,7 +41,7 @@ class MusicUpdateReceiver extends BroadcastReceiver {
         // -1 means no progress value, and the percent text is left unchanged.
         music.downloadProgress = intent.getIntExtra("updateProgress", -1);
         if (downloadMusicCompleted){
-            Timber.d("Music downloaded...", new Object[0]);
+            Timber.d("Music downloaded...");
             music.downloadFinished = true;
             // Defaults to true when the extra is missing.
             music.downloadSucceeded = intent.getBooleanExtra("downloadMusicStatus", true);
@@ -52,15 +52,15 @@ class MusicUpdateReceiver extends BroadcastReceiver {
             ((TextView)music.findViewById(R.id.main_download_percent)).setText(String.valueOf(music.downloadProgress) + " %");
 
         if (updateAdapter) {
-            Timber.d("Updating adapter...", new Object[0]);
+            Timber.d("Updating adapter...");
             music.dismissDialog();
 
-            Timber.d("musicTrackNo>: " + ((globalPool) music.getApplicationContext()).playMode, new Object[0]);
+            Timber.d("musicTrackNo>: " + ((globalPool) music.getApplicationContext()).playMode);
 
-            Timber.d("Position: " + music.pendingPosition, new Object[0]);
+            Timber.d("Position: " + music.pendingPosition);
             // A single song has no padding, so its only card is set up and wired directly.
             if (music.pagerAdapter.getCount()==1) {
-                Timber.d("Only one music!", new Object[0]);
+                Timber.d("Only one music!");
                 music.pagerAdapter.refreshCards();
                 music.pagerAdapter.getCardView(0);
                 music.pager.setCurrentItem(0, true);
@@ -90,7 +90,7 @@ class MusicUpdateReceiver extends BroadcastReceiver {
                 properties.put("server_error_message", music.responseMessage);
                 properties.put("music_id", String.valueOf(((globalPool)music.getApplicationContext()).currentTrackIndex));
                 new EventTracker(music.appContext).trackEvent("download_music_from_server_failed", properties);
-                Timber.d("Add AppCenter Event: getMusicList, " + music.responseCode, new Object[0]);
+                Timber.d("Add AppCenter Event: getMusicList, " + music.responseCode);
             }
         }
 
@@ -98,7 +98,7 @@ class MusicUpdateReceiver extends BroadcastReceiver {
             // Nothing is started unless the Bluetooth helper reports a connection, so the position
             // extra is dropped in that case.
             if (((globalPool) music.getApplicationContext()).bluetoothHelper.isConnected()) {
-                Timber.d("Show downloading...", new Object[0]);
+                Timber.d("Show downloading...");
                 music.getSupportActionBar().setDisplayShowHomeEnabled(false);
                 music.startDownload(500);
                 music.downloadStarted = true;

@@ -204,7 +204,7 @@ public class OsimMusic extends BaseActivity {
     switch (requestCode) {
       // Permission granted - continue with download
       case 2: {
-        Timber.d("Continue with Download music fucntion...", new Object[0]);
+        Timber.d("Continue with Download music fucntion...");
         break;
       }
     }
@@ -216,7 +216,7 @@ public class OsimMusic extends BaseActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    Timber.d("In onCreate...", new Object[0]);
+    Timber.d("In onCreate...");
 
     setContentView(R.layout.osim_musics);
 
@@ -242,7 +242,7 @@ public class OsimMusic extends BaseActivity {
 
     pagerAdapter = ((globalPool) getApplicationContext()).musicTrack;
 
-    Timber.d("adapter size = " + pagerAdapter.getCount(), new Object[0]);
+    Timber.d("adapter size = " + pagerAdapter.getCount());
 
     cardTransformer = new CardTransformer(pager, pagerAdapter);
     cardTransformer.highlightCurrent(true);
@@ -279,7 +279,7 @@ public class OsimMusic extends BaseActivity {
   public void onDestroy() {
     super.onDestroy();
 
-    Timber.d("In onDestroy...", new Object[0]);
+    Timber.d("In onDestroy...");
 
     // handler stays null until startDownload has run.
     if (handler != null) {
@@ -295,7 +295,7 @@ public class OsimMusic extends BaseActivity {
   public void onPause() {
     super.onPause();
 
-    Timber.d("In onPause...", new Object[0]);
+    Timber.d("In onPause...");
     // Unregister receivers when paused
     LocalBroadcastManager.getInstance(this).unregisterReceiver(musicApiReceiver);
     LocalBroadcastManager.getInstance(this).unregisterReceiver(playlistUpdateReceiver);
@@ -331,7 +331,7 @@ public class OsimMusic extends BaseActivity {
   public void onResume() {
     super.onResume();
 
-    Timber.d("In onResume...", new Object[0]);
+    Timber.d("In onResume...");
     // Register the receivers for music API and playlist UI updates
     LocalBroadcastManager.getInstance(this).registerReceiver(musicApiReceiver,
         new IntentFilter("MusicApiBroadcast"));
@@ -340,7 +340,7 @@ public class OsimMusic extends BaseActivity {
 
     hideMenuButton = true;
 
-    Timber.d("DownloadMusic " + ((globalPool) getApplicationContext()).bluetoothHelper.isDownloading(), new Object[0]);
+    Timber.d("DownloadMusic " + ((globalPool) getApplicationContext()).bluetoothHelper.isDownloading());
     ((globalPool) getApplicationContext()).bluetoothHelper.isDownloading();
 
     // On the first resume the list loads only with a network and no running download. The loading
@@ -383,19 +383,19 @@ public class OsimMusic extends BaseActivity {
     }
 
 
-    Timber.d("musicTrackNo: " + ((globalPool) getApplicationContext()).playMode, new Object[0]);
-    Timber.d("count = " + pagerAdapter.getCount(), new Object[0]);
-    Timber.d("pager visibility: " + pager.getVisibility(), new Object[0]);
-    Timber.d("frag_container visibility: " + downloadParent.getVisibility(), new Object[0]);
+    Timber.d("musicTrackNo: " + ((globalPool) getApplicationContext()).playMode);
+    Timber.d("count = " + pagerAdapter.getCount());
+    Timber.d("pager visibility: " + pager.getVisibility());
+    Timber.d("frag_container visibility: " + downloadParent.getVisibility());
     try {
       // Any failure here is only logged, such as on an empty adapter, where the index is -1.
       String lastTitle = (String) pagerAdapter.songs.get((pagerAdapter.getCount() - 1));
-      Timber.d("last title: " + lastTitle, new Object[0]);
+      Timber.d("last title: " + lastTitle);
     } catch (Exception e) {
-      Timber.d("last title not available yet!", new Object[0]);
+      Timber.d("last title not available yet!");
     }
 
-    Timber.d("main_ll visibility: " + mainLl.getVisibility(), new Object[0]);
+    Timber.d("main_ll visibility: " + mainLl.getVisibility());
     // Jumps to the track in playMode with a smooth scroll.
     pager.setCurrentItem(((globalPool) getApplicationContext()).playMode, true);
   }

@@ -28,7 +28,7 @@ class PlayClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
 
-      Timber.d("Play clicked! position = " + position + ", musicTrackNo = " + ((globalPool) adapter.context.getApplicationContext()).playMode, new Object[0]);
+      Timber.d("Play clicked! position = " + position + ", musicTrackNo = " + ((globalPool) adapter.context.getApplicationContext()).playMode);
       // The title is read from songs, but playTrack gets its track from tracks, so both lists must
       // keep the same order.
       adapter.currentSong = (String) adapter.songs.get(position);
@@ -55,7 +55,7 @@ class PlayClickListener implements View.OnClickListener {
         }
       }
 
-      Timber.d("=> musicTrackNo = " + musicTrackNo, new Object[0]);
+      Timber.d("=> musicTrackNo = " + musicTrackNo);
       // This is reached for a new track or a restart, and in both cases playMode already equals
       // position.
       adapter.playTrack(adapter.currentSong, adapter.tracks.get(position));

@@ -19,14 +19,14 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        Timber.d("Song play completed!", new Object[0]);
+        Timber.d("Song play completed!");
 
         int position = player.playlist.nextPosition(player.playlist.currentPosition);
-        Timber.d("next pos = " + position, new Object[0]);
+        Timber.d("next pos = " + position);
         player.playlist.currentPosition = position;
         player.playlist.currentSong = player.playlist.songs.get(player.playlist.currentPosition);
 
-        Timber.d("Pos: " + position, new Object[0]);
+        Timber.d("Pos: " + position);
 
         ((globalPool) player.appContext.getApplicationContext()).playMode = position;
         ((globalPool) player.appContext.getApplicationContext()).playbackCommand = "play";

@@ -181,7 +181,7 @@ public class PlaylistAdapter extends BaseAdapter {
 
         final ViewHolder finalHolder = holder;
         convertView.setOnClickListener(v -> {
-            Timber.d("PlayListAdapter:: " + currentSong, new Object[0]);
+            Timber.d("PlayListAdapter:: " + currentSong);
             // While the download icon is visible, a tap starts the download and announces it
             // instead of playing anything.
             if(holder.downloadImg.getVisibility() == View.VISIBLE){
@@ -280,7 +280,7 @@ public class PlaylistAdapter extends BaseAdapter {
     }
 
     public void sendPlaylistUpdate(String action, boolean flag) {
-        Timber.d(action, new Object[0]);
+        Timber.d(action);
 
         Intent intent = new Intent("UpdatePlaylistUIBroadcast");
         intent.putExtra(action, flag);
@@ -323,11 +323,11 @@ public class PlaylistAdapter extends BaseAdapter {
         for(int i = 0; i < musicList.size(); i++){
             Timber.tag("MusicList").d(musicId + "  " + musicList.get(i));
             if(musicId.equalsIgnoreCase(musicList.get(i))){
-                Timber.d("Free true", new Object[0]);
+                Timber.d("Free true");
                 return true;
             }
         }
-        Timber.d("Free false", new Object[0]);
+        Timber.d("Free false");
         return false;
     }
 
