@@ -25,7 +25,7 @@ class DownloadClickListener implements View.OnClickListener {
     public void onClick(View v) {
       // Show downloading progress
       TextView textView = (TextView) adapter.downloadLayout.findViewById(R.id.main_download_desc);
-      ((TextView) textView).setText(String.format(adapter.context.getString(R.string.downloading_specific_music), (String) adapter.tracks.get(position).getMusicName()));
+      textView.setText(String.format(adapter.context.getString(R.string.downloading_specific_music), adapter.tracks.get(position).getMusicName()));
       adapter.setDownloadIcons();
       LinearLayout mainLl = (LinearLayout) adapter.downloadLayout.findViewById(R.id.main_ll);
       LinearLayout downloadLl = (LinearLayout) adapter.downloadLayout.findViewById(R.id.download_program_to_phone_ll);

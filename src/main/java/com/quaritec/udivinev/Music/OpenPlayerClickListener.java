@@ -22,7 +22,7 @@ class OpenPlayerClickListener implements View.OnClickListener {
       // Only open music player if song was started
       if (((globalPool) adapter.context.getApplicationContext()).playMode == position && ((globalPool) adapter.context.getApplicationContext()).mediaPlayer.isPlaying()) {
         adapter.currentPosition = position;
-        adapter.currentSong = (String) adapter.tracks.get(adapter.currentPosition).getMusicName();
+        adapter.currentSong = adapter.tracks.get(adapter.currentPosition).getMusicName();
 
         Intent intent = new Intent(adapter.context, MusicPlayer.class);
         // NEW_TASK is needed whenever adapter.context is not an Activity.

@@ -254,8 +254,7 @@ public class OsimMusic extends BaseActivity {
     pager.setOffscreenPageLimit(3);
     pager.addOnPageChangeListener(new PageChangeListener(this));
 
-    LinearLayout toolbarLayout = (LinearLayout) findViewById(R.id.toolbar_main);
-    footerLayout = toolbarLayout;
+    footerLayout = (LinearLayout) findViewById(R.id.toolbar_main);
     toolbar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -389,7 +388,7 @@ public class OsimMusic extends BaseActivity {
     Timber.d("frag_container visibility: " + downloadParent.getVisibility());
     try {
       // Any failure here is only logged, such as on an empty adapter, where the index is -1.
-      String lastTitle = (String) pagerAdapter.songs.get((pagerAdapter.getCount() - 1));
+      String lastTitle = pagerAdapter.songs.get((pagerAdapter.getCount() - 1));
       Timber.d("last title: " + lastTitle);
     } catch (Exception e) {
       Timber.d("last title not available yet!");

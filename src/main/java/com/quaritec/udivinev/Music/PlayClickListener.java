@@ -31,7 +31,7 @@ class PlayClickListener implements View.OnClickListener {
       Timber.d("Play clicked! position = " + position + ", musicTrackNo = " + ((globalPool) adapter.context.getApplicationContext()).playMode);
       // The title is read from songs, but playTrack gets its track from tracks, so both lists must
       // keep the same order.
-      adapter.currentSong = (String) adapter.songs.get(position);
+      adapter.currentSong = adapter.songs.get(position);
       adapter.currentPosition = position;
       int musicTrackNo = ((globalPool) adapter.context.getApplicationContext()).playMode;
       if (position != musicTrackNo) {      // Different Music from the last one played, so restart playback

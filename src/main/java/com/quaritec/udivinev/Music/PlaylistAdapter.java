@@ -121,7 +121,7 @@ public class PlaylistAdapter extends BaseAdapter {
             // The music folder is rescanned recursively for every newly inflated row.
             String musicFolder = context.getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + "/OsimMusic/";
             File folder = new File(musicFolder);
-            musicList = (List<String>) listMp3Files(folder, "");
+            musicList = listMp3Files(folder, "");
 
             // A row is playable only if its file is present and the track is free or purchased.
             // setSelected(true) makes it eligible for nextPosition.
@@ -179,14 +179,13 @@ public class PlaylistAdapter extends BaseAdapter {
             }
         }
 
-        final ViewHolder finalHolder = holder;
         convertView.setOnClickListener(v -> {
             Timber.d("PlayListAdapter:: " + currentSong);
             // While the download icon is visible, a tap starts the download and announces it
             // instead of playing anything.
             if(holder.downloadImg.getVisibility() == View.VISIBLE){
                 if (context != null) {
-                    ((globalPool) context.getApplicationContext()).bluetoothHelper.downloadMusic(finalHolder.track.getMusicUrl(), finalHolder.track.getMusicId());
+                    ((globalPool) context.getApplicationContext()).bluetoothHelper.downloadMusic(holder.track.getMusicUrl(), holder.track.getMusicId());
                     Intent intent = new Intent("MusicApiBroadcast");
                     intent.putExtra("show downloading", true);
                     broadcastManager.sendBroadcast(intent);
