@@ -29,9 +29,9 @@ class DownloadPoller implements Runnable {
 
     @Override
     public void run() {
-        Timber.d("runn loop testt", new Object[0]);
+        Timber.d("runn loop testt");
         if (musicActivity.downloadFinished) {
-            Timber.d("Music download completed!", new Object[0]);
+            Timber.d("Music download completed!");
 
             // The flags are reset first, so a later run neither repeats this completion handling
             // nor keeps looping.
@@ -41,21 +41,21 @@ class DownloadPoller implements Runnable {
             musicActivity.updateDownloadAnimation();
 
 
-            TextView downloadDesc = musicActivity.fragmentContainer2.findViewById(R.id.main_download_desc);
+            TextView downloadDesc = musicActivity.downloadContainer.findViewById(R.id.main_download_desc);
 
-            if (musicActivity.downloadFailed) {
+            if (musicActivity.downloadSucceeded) {
                 downloadDesc.setText(musicActivity.appContext.getString(R.string.download_music_success));
 
-                LinearLayout mainView = (LinearLayout)musicActivity.fragmentContainer2.findViewById(R.id.main_ll);
+                LinearLayout mainView = (LinearLayout)musicActivity.downloadContainer.findViewById(R.id.main_ll);
                 musicActivity.getSupportActionBar().setDisplayShowHomeEnabled(true);
-                musicActivity.fragmentContainer2.findViewById(R.id.download_program_to_phone_ll).setVisibility(View.GONE);
+                musicActivity.downloadContainer.findViewById(R.id.download_program_to_phone_ll).setVisibility(View.GONE);
                 mainView.setVisibility(View.VISIBLE);
 
                 musicActivity.pager.setAdapter(musicActivity.pagerAdapter);
 
-                musicActivity.pager.setPageTransformer(false, musicActivity.pagerHelper);
+                musicActivity.pager.setPageTransformer(false, musicActivity.cardTransformer);
 
-                Timber.d("downloadMusicTrackNo: " + ((globalPool) musicActivity.getApplicationContext()).currentTrackIndex, new Object[0]);
+                Timber.d("downloadMusicTrackNo: " + ((globalPool) musicActivity.getApplicationContext()).currentTrackIndex);
                 musicActivity.pagerAdapter.refreshCards();
                 musicActivity.pagerAdapter.refreshCard(((globalPool) musicActivity.getApplicationContext()).currentTrackIndex);
                 musicActivity.pager.setCurrentItem(((globalPool) musicActivity.getApplicationContext()).currentTrackIndex, true);
@@ -63,10 +63,10 @@ class DownloadPoller implements Runnable {
             else{
 
                 Map<String, String> map = new HashMap<String, String>();
-                map.put("http_status_code", String.valueOf(musicActivity.selectedIndex));
+                map.put("http_status_code", String.valueOf(musicActivity.responseCode));
                 map.put("music_id", String.valueOf(((globalPool) musicActivity.getApplicationContext()).currentTrackIndex));
                 (new EventTracker(musicActivity.appContext)).trackEvent("download_music_from_server_failed", map);
-                Timber.d("Add AppCenter Event: Music download failed, " + musicActivity.selectedIndex, new Object[0]);
+                Timber.d("Add AppCenter Event: Music download failed, " + musicActivity.responseCode);
 
 
                 downloadDesc.setText(musicActivity.appContext.getString(R.string.download_music_fail));
@@ -78,7 +78,7 @@ class DownloadPoller implements Runnable {
             musicActivity.handler.removeCallbacksAndMessages(null);
         }
         else if(musicActivity.downloadStarted) {
-            Timber.d("Loop again!", new Object[0]);
+            Timber.d("Loop again!");
 
             musicActivity.updateDownloadAnimation();
             musicActivity.handler.postDelayed(this, delayMillis);

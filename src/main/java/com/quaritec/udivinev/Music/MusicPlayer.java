@@ -38,7 +38,7 @@ public class MusicPlayer extends BaseActivity {
     public int currentVolume = 0;
     public Dialog audioJackDialog;
     public Handler handler;
-    public Runnable progressRunnable;
+    public Runnable volumeKeeper;
     MusicPagerAdapter playlist;
     private String pendingSong = "";
     private BroadcastReceiver playlistReceiver;
@@ -50,7 +50,7 @@ public class MusicPlayer extends BaseActivity {
         int action = event.getAction();
         int keyCode = event.getKeyCode();
 
-        Timber.d("In dispatchKeyEvent...", new Object[0]);
+        Timber.d("In dispatchKeyEvent...");
 
 
         // Volume keys only move currentVolume, clamped between 0 and the music stream maximum. Key
@@ -61,7 +61,7 @@ public class MusicPlayer extends BaseActivity {
                     if(currentVolume < audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) {
                         currentVolume++;
                     }
-                    Timber.d("Current volume = "+currentVolume, new Object[0]);
+                    Timber.d("Current volume = "+currentVolume);
                     return false;
                 }
                 return true;
@@ -69,12 +69,12 @@ public class MusicPlayer extends BaseActivity {
                 if (action == KeyEvent.ACTION_DOWN) {
                     if(currentVolume > 0)
                         currentVolume--;
-                    Timber.d("Current volume = "+currentVolume, new Object[0]);
+                    Timber.d("Current volume = "+currentVolume);
                     return false;
                 }
                 return true;
             default:
-                Timber.d("Current volume == "+ currentVolume, new Object[0]);
+                Timber.d("Current volume == "+ currentVolume);
                 return super.dispatchKeyEvent(event);
         }
     }
@@ -111,13 +111,13 @@ public class MusicPlayer extends BaseActivity {
 
         backgroundView = (ImageView) findViewById(R.id.music_background);
 
-        int playMode = ((globalPool) getApplicationContext()).musicPagerAdapter.currentPosition;
-        MusicTrack m = ((globalPool) getApplicationContext()).musicPagerAdapter.getTrack(playMode);
+        int position = ((globalPool) getApplicationContext()).musicPagerAdapter.currentPosition;
+        MusicTrack track = ((globalPool) getApplicationContext()).musicPagerAdapter.getTrack(position);
 
         // The initial background comes from the track at the playlist's current position.
-        updateBackground(((globalPool) getApplicationContext()).musicPagerAdapter.currentSong, m);
+        updateBackground(((globalPool) getApplicationContext()).musicPagerAdapter.currentSong, track);
 
-        progressRunnable = new VolumeKeeper(this);
+        volumeKeeper = new VolumeKeeper(this);
 
         bluetoothReceiver = new BluetoothStateReceiver(this);
 
@@ -132,7 +132,7 @@ public class MusicPlayer extends BaseActivity {
     public void onDestroy(){
         super.onDestroy();
 
-        Timber.d("MusicPlayer destroyed!", new Object[0]);
+        Timber.d("MusicPlayer destroyed!");
     }
 
 
@@ -142,7 +142,7 @@ public class MusicPlayer extends BaseActivity {
 
         // Stops the volume runnable and playlist broadcasts while paused. onResume posts and
         // registers them again.
-        handler.removeCallbacks(progressRunnable);
+        handler.removeCallbacks(volumeKeeper);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(this.playlistReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(this.bluetoothReceiver);
     }
@@ -177,7 +177,7 @@ public class MusicPlayer extends BaseActivity {
                         playlist.currentPosition = pos;
                         playlist.currentSong = ((globalPool) getApplicationContext()).musicPagerAdapter.songs.get(playlist.currentPosition);
 
-                        Timber.d("Pos: " + pos, new Object[0]);
+                        Timber.d("Pos: " + pos);
 
                         ((globalPool) getApplicationContext()).musicTrackNo = pos;
                         ((globalPool) getApplicationContext()).playbackCommand = "play";
@@ -185,8 +185,8 @@ public class MusicPlayer extends BaseActivity {
 
                         titleView.setText(playlist.currentSong);
                         togglePlayPause();
-                        MusicTrack m = playlist.getTrack(playlist.currentPosition);
-                        updateBackground(playlist.currentSong, m);
+                        MusicTrack track = playlist.getTrack(playlist.currentPosition);
+                        updateBackground(playlist.currentSong, track);
                     }
                 }
 
@@ -209,15 +209,15 @@ public class MusicPlayer extends BaseActivity {
                         playlist.currentPosition = pos;
                         playlist.currentSong = ((globalPool) getApplicationContext()).musicPagerAdapter.songs.get(playlist.currentPosition);
 
-                        Timber.d("Pos: " + pos, new Object[0]);
+                        Timber.d("Pos: " + pos);
 
                         ((globalPool) getApplicationContext()).musicTrackNo = pos;
                         ((globalPool) getApplicationContext()).playbackCommand = "pause";
                         playlist.playTrackWithListener(playlist.currentSong,playlist.getTrack(playlist.currentPosition));
 
                         titleView.setText(playlist.currentSong);
-                        MusicTrack m = playlist.getTrack(playlist.currentPosition);
-                        updateBackground(playlist.currentSong, m);
+                        MusicTrack track = playlist.getTrack(playlist.currentPosition);
+                        updateBackground(playlist.currentSong, track);
                     }
                 }
             }
@@ -226,9 +226,9 @@ public class MusicPlayer extends BaseActivity {
         // Next keeps the current state: if playing, the new track plays; otherwise it is only
         // loaded with the "pause" command.
         nextButton.setOnClickListener(v -> {
-            Timber.d("adapter.curr_pos = " + playlist.currentPosition, new Object[0]);
+            Timber.d("adapter.curr_pos = " + playlist.currentPosition);
             int pos = playlist.nextPosition(playlist.currentPosition);
-            Timber.d("next pos = " + pos, new Object[0]);
+            Timber.d("next pos = " + pos);
 
 
             // An unchanged position means no other selected track exists, so nothing changes.
@@ -238,7 +238,7 @@ public class MusicPlayer extends BaseActivity {
                 playlist.currentPosition = pos;
                 playlist.currentSong = ((globalPool) getApplicationContext()).musicPagerAdapter.songs.get(playlist.currentPosition);
 
-                Timber.d("Pos: " + pos, new Object[0]);
+                Timber.d("Pos: " + pos);
 
                 ((globalPool) getApplicationContext()).musicTrackNo = pos;
 
@@ -253,12 +253,12 @@ public class MusicPlayer extends BaseActivity {
 
 
                 titleView.setText(playlist.currentSong);
-                MusicTrack m = playlist.getTrack(playlist.currentPosition);
-                updateBackground(playlist.currentSong, m);
+                MusicTrack track = playlist.getTrack(playlist.currentPosition);
+                updateBackground(playlist.currentSong, track);
             }
         });
 
-        handler.post(progressRunnable);
+        handler.post(volumeKeeper);
 
         // currentVolume is re-read from the stream on each resume, since the key handling only
         // counts presses.
@@ -315,17 +315,17 @@ public class MusicPlayer extends BaseActivity {
      * load their banner URL with Picasso. A downloaded track with no matching name leaves the
      * background unchanged. A null track is only logged.
      */
-    public void updateBackground(String song_para, MusicTrack track){
+    public void updateBackground(String song, MusicTrack track){
         if(track != null){
             Timber.tag("MusicBackground ").d(String.valueOf(track.isDownloaded()));
             if(track.isDownloaded()){
-                if(song_para.contains("balance")){
+                if(song.contains("balance")){
                     backgroundView.setImageResource(R.drawable.osim_balance);
                 }
-                else if(song_para.contains("relax_1")){
+                else if(song.contains("relax_1")){
                     backgroundView.setImageResource(R.drawable.osim_relax_1);
                 }
-                else if(song_para.contains("relax_2")){
+                else if(song.contains("relax_2")){
                     backgroundView.setImageResource(R.drawable.osim_relax_2);
                 }
             }
@@ -339,7 +339,7 @@ public class MusicPlayer extends BaseActivity {
             }
         }
         else{
-            Timber.d("Music null", new Object[0]);
+            Timber.d("Music null");
         }
     }
 }

@@ -40,17 +40,17 @@ import com.quaritec.udivinev.raynet.globalPool;
 public class OsimMusic extends BaseActivity {
   public ViewPager pager;
   private final int fixedCount = 2;
-  FrameLayout fragmentContainer2;
+  FrameLayout downloadContainer;
   private MusicPlaceholder placeholder = new MusicPlaceholder();
-  CardTransformer pagerHelper;
+  CardTransformer cardTransformer;
   MusicPagerAdapter pagerAdapter;
   boolean downloadStarted = false;
   boolean downloadFinished = false;
-  boolean downloadFailed = false;
-  int selectedIndex = -1;
-  String currentName = "";
-  int counter;
-  int itemCount;
+  boolean downloadSucceeded = false;
+  int responseCode = -1;
+  String responseMessage = "";
+  int selectedPage;
+  int downloadProgress;
 
   private BroadcastReceiver musicApiReceiver;
   private BroadcastReceiver playlistUpdateReceiver;
@@ -139,7 +139,7 @@ public class OsimMusic extends BaseActivity {
   /**
    * Check whether the app has been granted storage permissions
    */
-  private boolean hasStoragePermission2(){
+  private boolean hasWriteStoragePermission(){
     return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
         PackageManager.PERMISSION_GRANTED;
   }
@@ -147,7 +147,7 @@ public class OsimMusic extends BaseActivity {
    * This requests write access with request code 1, which onRequestPermissionsResult matches. When
    * a rationale is due, only a toast is shown and no request is made.
    */
-  private void requestStoragePermission2(){
+  private void requestWriteStoragePermission(){
     String WRITE_EXTERNAL_STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
     // Should we show an explanation?
@@ -186,14 +186,14 @@ public class OsimMusic extends BaseActivity {
   }
 
   @SuppressWarnings("Convert2Lambda")
-  public void startDownload(int position) {
+  public void startDownload(int delayMillis) {
     // The handler runs on the calling thread's looper. onDestroy clears its pending callbacks so
     // polling stops with the activity.
     handler = new Handler();
     // Each download restarts the animation from the first frame.
     downloadStep = 1;
-    DownloadPoller runnable = new DownloadPoller(this, position);
-    handler.post(runnable);
+    DownloadPoller poller = new DownloadPoller(this, delayMillis);
+    handler.post(poller);
     return;
   }
 
@@ -204,7 +204,7 @@ public class OsimMusic extends BaseActivity {
     switch (requestCode) {
       // Permission granted - continue with download
       case 2: {
-        Timber.d("Continue with Download music fucntion...", new Object[0]);
+        Timber.d("Continue with Download music fucntion...");
         break;
       }
     }
@@ -216,7 +216,7 @@ public class OsimMusic extends BaseActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    Timber.d("In onCreate...", new Object[0]);
+    Timber.d("In onCreate...");
 
     setContentView(R.layout.osim_musics);
 
@@ -225,7 +225,7 @@ public class OsimMusic extends BaseActivity {
     appContext = this;
     ((globalPool) getApplicationContext()).bluetoothHelper.setContext(this);
 
-    fragmentContainer2 = findViewById(R.id.frag_container);
+    downloadContainer = findViewById(R.id.frag_container);
 
     RxJavaPlugins.setErrorHandler(e -> {
     });
@@ -237,25 +237,24 @@ public class OsimMusic extends BaseActivity {
     ((globalPool) getApplicationContext()).musicPagerAdapter = new MusicPagerAdapter(getSupportFragmentManager(),
         this,
         dpToPx(0, this),
-        fragmentContainer2,
+        downloadContainer,
         pager);
 
     pagerAdapter = ((globalPool) getApplicationContext()).musicPagerAdapter;
 
-    Timber.d("adapter size = " + pagerAdapter.getCount(), new Object[0]);
+    Timber.d("adapter size = " + pagerAdapter.getCount());
 
-    pagerHelper = new CardTransformer(pager, pagerAdapter);
-    pagerHelper.highlightCurrent(true);
+    cardTransformer = new CardTransformer(pager, pagerAdapter);
+    cardTransformer.highlightCurrent(true);
 
     pager.setAdapter(pagerAdapter);
-    pager.setPageTransformer(false, pagerHelper);
+    pager.setPageTransformer(false, cardTransformer);
     // Three pages on each side of the current one stay alive, so nearby cards are not rebuilt
     // while swiping.
     pager.setOffscreenPageLimit(3);
     pager.addOnPageChangeListener(new PageChangeListener(this));
 
-    LinearLayout toolbarLayout = (LinearLayout) findViewById(R.id.toolbar_main);
-    footerLayout = toolbarLayout;
+    footerLayout = (LinearLayout) findViewById(R.id.toolbar_main);
     toolbar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -279,7 +278,7 @@ public class OsimMusic extends BaseActivity {
   public void onDestroy() {
     super.onDestroy();
 
-    Timber.d("In onDestroy...", new Object[0]);
+    Timber.d("In onDestroy...");
 
     // handler stays null until startDownload has run.
     if (handler != null) {
@@ -295,7 +294,7 @@ public class OsimMusic extends BaseActivity {
   public void onPause() {
     super.onPause();
 
-    Timber.d("In onPause...", new Object[0]);
+    Timber.d("In onPause...");
     // Unregister receivers when paused
     LocalBroadcastManager.getInstance(this).unregisterReceiver(musicApiReceiver);
     LocalBroadcastManager.getInstance(this).unregisterReceiver(playlistUpdateReceiver);
@@ -311,14 +310,14 @@ public class OsimMusic extends BaseActivity {
                                          String permissions[], int[] grantResults) {
     // Make sure it's our storage permission request
     if (requestCode == 1 && grantResults.length > 0) {
-      // After a grant, requestStoragePermission2 runs again while hasStoragePermission2 reports
+      // After a grant, requestWriteStoragePermission runs again while hasWriteStoragePermission reports
       // write access missing. A denial does nothing.
       if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
         // Handle granted permission
         // Ask for external storage permission as well if API is 23 or above
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-          if (!hasStoragePermission2()) {
-            requestStoragePermission2();
+          if (!hasWriteStoragePermission()) {
+            requestWriteStoragePermission();
           }
         }
       } else {
@@ -331,7 +330,7 @@ public class OsimMusic extends BaseActivity {
   public void onResume() {
     super.onResume();
 
-    Timber.d("In onResume...", new Object[0]);
+    Timber.d("In onResume...");
     // Register the receivers for music API and playlist UI updates
     LocalBroadcastManager.getInstance(this).registerReceiver(musicApiReceiver,
         new IntentFilter("MusicApiBroadcast"));
@@ -340,7 +339,7 @@ public class OsimMusic extends BaseActivity {
 
     hideMenuButton = true;
 
-    Timber.d("DownloadMusic " + ((globalPool) getApplicationContext()).bluetoothHelper.isDownloading(), new Object[0]);
+    Timber.d("DownloadMusic " + ((globalPool) getApplicationContext()).bluetoothHelper.isDownloading());
     ((globalPool) getApplicationContext()).bluetoothHelper.isDownloading();
 
     // On the first resume the list loads only with a network and no running download. The loading
@@ -383,19 +382,19 @@ public class OsimMusic extends BaseActivity {
     }
 
 
-    Timber.d("musicTrackNo: " + ((globalPool) getApplicationContext()).musicTrackNo, new Object[0]);
-    Timber.d("count = " + pagerAdapter.getCount(), new Object[0]);
-    Timber.d("pager visibility: " + pager.getVisibility(), new Object[0]);
-    Timber.d("frag_container visibility: " + downloadParent.getVisibility(), new Object[0]);
+    Timber.d("musicTrackNo: " + ((globalPool) getApplicationContext()).musicTrackNo);
+    Timber.d("count = " + pagerAdapter.getCount());
+    Timber.d("pager visibility: " + pager.getVisibility());
+    Timber.d("frag_container visibility: " + downloadParent.getVisibility());
     try {
       // Any failure here is only logged, such as on an empty adapter, where the index is -1.
-      String lastTitle = (String) pagerAdapter.songs.get((pagerAdapter.getCount() - 1));
-      Timber.d("last title: " + lastTitle, new Object[0]);
+      String lastTitle = pagerAdapter.songs.get((pagerAdapter.getCount() - 1));
+      Timber.d("last title: " + lastTitle);
     } catch (Exception e) {
-      Timber.d("last title not available yet!", new Object[0]);
+      Timber.d("last title not available yet!");
     }
 
-    Timber.d("main_ll visibility: " + mainLl.getVisibility(), new Object[0]);
+    Timber.d("main_ll visibility: " + mainLl.getVisibility());
     // Jumps to the track in musicTrackNo with a smooth scroll.
     pager.setCurrentItem(((globalPool) getApplicationContext()).musicTrackNo, true);
   }

@@ -28,10 +28,10 @@ class PlayClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
 
-      Timber.d("Play clicked! position = " + position + ", musicTrackNo = " + ((globalPool) adapter.context.getApplicationContext()).musicTrackNo, new Object[0]);
+      Timber.d("Play clicked! position = " + position + ", musicTrackNo = " + ((globalPool) adapter.context.getApplicationContext()).musicTrackNo);
       // The title is read from songs, but playTrack gets its track from tracks, so both lists must
       // keep the same order.
-      adapter.currentSong = (String) adapter.songs.get(position);
+      adapter.currentSong = adapter.songs.get(position);
       adapter.currentPosition = position;
       int musicTrackNo = ((globalPool) adapter.context.getApplicationContext()).musicTrackNo;
       if (position != musicTrackNo) {      // Different Music from the last one played, so restart playback
@@ -55,7 +55,7 @@ class PlayClickListener implements View.OnClickListener {
         }
       }
 
-      Timber.d("=> musicTrackNo = " + musicTrackNo, new Object[0]);
+      Timber.d("=> musicTrackNo = " + musicTrackNo);
       // This is reached for a new track or a restart, and in both cases musicTrackNo already equals
       // position.
       adapter.playTrack(adapter.currentSong, adapter.tracks.get(position));

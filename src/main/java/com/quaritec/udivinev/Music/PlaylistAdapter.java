@@ -41,15 +41,15 @@ public class PlaylistAdapter extends BaseAdapter {
     public MediaPlayer player;
 
     // Constructor
-    public PlaylistAdapter(Context c, String source) {
-        context = c;
+    public PlaylistAdapter(Context context, String source) {
+        this.context = context;
         sourceName = source;
         songPaths = new ArrayList<String>();
         songs = new ArrayList<>();
         player = new MediaPlayer();
 
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        broadcastManager = LocalBroadcastManager.getInstance(c);
+        broadcastManager = LocalBroadcastManager.getInstance(context);
 
         // Play the next selected track when the current one completes
         player.setOnCompletionListener(mp -> {
@@ -121,7 +121,7 @@ public class PlaylistAdapter extends BaseAdapter {
             // The music folder is rescanned recursively for every newly inflated row.
             String musicFolder = context.getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + "/OsimMusic/";
             File folder = new File(musicFolder);
-            musicList = (List<String>) listMp3Files(folder, "");
+            musicList = listMp3Files(folder, "");
 
             // A row is playable only if its file is present and the track is free or purchased.
             // setSelected(true) makes it eligible for nextPosition.
@@ -179,14 +179,13 @@ public class PlaylistAdapter extends BaseAdapter {
             }
         }
 
-        final ViewHolder finalHolder = holder;
         convertView.setOnClickListener(v -> {
-            Timber.d("PlayListAdapter:: " + currentSong, new Object[0]);
+            Timber.d("PlayListAdapter:: " + currentSong);
             // While the download icon is visible, a tap starts the download and announces it
             // instead of playing anything.
             if(holder.downloadImg.getVisibility() == View.VISIBLE){
                 if (context != null) {
-                    ((globalPool) context.getApplicationContext()).bluetoothHelper.downloadMusic(finalHolder.track.getMusicUrl(), finalHolder.track.getMusicId());
+                    ((globalPool) context.getApplicationContext()).bluetoothHelper.downloadMusic(holder.track.getMusicUrl(), holder.track.getMusicId());
                     Intent intent = new Intent("MusicApiBroadcast");
                     intent.putExtra("show downloading", true);
                     broadcastManager.sendBroadcast(intent);
@@ -280,7 +279,7 @@ public class PlaylistAdapter extends BaseAdapter {
     }
 
     public void sendPlaylistUpdate(String action, boolean flag) {
-        Timber.d(action, new Object[0]);
+        Timber.d(action);
 
         Intent intent = new Intent("UpdatePlaylistUIBroadcast");
         intent.putExtra(action, flag);
@@ -323,11 +322,11 @@ public class PlaylistAdapter extends BaseAdapter {
         for(int i = 0; i < musicList.size(); i++){
             Timber.tag("MusicList").d(musicId + "  " + musicList.get(i));
             if(musicId.equalsIgnoreCase(musicList.get(i))){
-                Timber.d("Free true", new Object[0]);
+                Timber.d("Free true");
                 return true;
             }
         }
-        Timber.d("Free false", new Object[0]);
+        Timber.d("Free false");
         return false;
     }
 
