@@ -45,7 +45,7 @@ public class BleChairConnection {
     public static final UUID CLIENT_CONFIG_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     private int mtu;
-    private CommandQueue chairSession;
+    private CommandQueue commandQueue;
     private Disposable connectionDisposable;
     private BluetoothGattDescriptor notifyDescriptor;
     private BluetoothGattCharacteristic notifyCharacteristic;
@@ -58,28 +58,28 @@ public class BleChairConnection {
     private Observer<String> responseObserver;
     public MutableLiveData<String> messageData = new MutableLiveData<>();
     public MutableLiveData<Boolean> writeSuccessData = new MutableLiveData<>();
-    public MutableLiveData<Boolean> connectionFailureData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> connectionResultData = new MutableLiveData<>();
     public String lastMessage;
     private Handler handler;
     private Runnable resendRunnable;
     ChairCommands commands;
     private HexConverter converter;
-    private int retryCount = 0;
-    private ChairResponseHandler transferManager;
-    private ChairConnectionManager dataSource;
-    private Timer retryTimer;
+    private int responseCount = 0;
+    private ChairResponseHandler responseHandler;
+    private ChairConnectionManager connectionManager;
+    private Timer downloadCommandTimer;
 
-    public BleChairConnection(CommandQueue chairSession, ChairCommands commands,
+    public BleChairConnection(CommandQueue commandQueue, ChairCommands commands,
                               ChunkBuffer datDownload, ChunkBuffer bmpDownload,
-                              ChairResponseHandler transferManager, HexConverter converter,
+                              ChairResponseHandler responseHandler, HexConverter converter,
                               ChairConnectionManager connectionManager) {
-        this.chairSession = chairSession;
+        this.commandQueue = commandQueue;
         this.commands = commands;
         this.converter = converter;
         this.datDownload = datDownload;
         this.bmpDownload = bmpDownload;
-        this.transferManager = transferManager;
-        this.dataSource = connectionManager;
+        this.responseHandler = responseHandler;
+        this.connectionManager = connectionManager;
         // scheduleResend creates a Handler on the calling thread, so the constructor must run on a
         // thread with a Looper. The first resend is a no-op because lastMessage is still null.
         scheduleResend();
@@ -90,12 +90,12 @@ public class BleChairConnection {
         Timber.d("GattLog start connect", new Object[0]);
         // Each reply then drives the next command or status poll.
         attachResponseObserver();
-        connectionDisposable = this.dataSource.getBleDevice()
+        connectionDisposable = this.connectionManager.getBleDevice()
                 .establishConnection(true)
                 .flatMapSingle((Function<RxBleConnection, SingleSource<RxBleConnection>>)  (RxBleConnection connection) -> {
                     // true is posted as soon as a connection arrives, and false comes from
                     // buildConnectionFailureHandler. Observers read this as connection status.
-                    connectionFailureData.postValue(true);
+                    connectionResultData.postValue(true);
                     // Stored before the MTU request, whose completion reads it in onMtuChanged.
                     setConnection(connection);
                     return connection.requestMtu(512)
@@ -161,7 +161,7 @@ public class BleChairConnection {
     public Consumer<Throwable> buildConnectionFailureHandler() {
         return  (throwable) -> {
             Timber.d("GattLog ConnectionFailure " + throwable, new Object[0]);
-            connectionFailureData.postValue(false);
+            connectionResultData.postValue(false);
         };
     }
 
@@ -175,12 +175,12 @@ public class BleChairConnection {
      * Subscribes each inner byte stream from responseSource to the chair response handler.
      */
     public Consumer<Observable<byte[]>> buildResponseByteOnAccept() {
-        return  (responseByteMtx) -> {
+        return  (responseBytes) -> {
             // Replies are handled on the main thread, where the chair's LiveData is written.
-            Disposable byteObserver = responseByteMtx.observeOn(AndroidSchedulers.mainThread()).subscribe(
+            Disposable responseSubscription = responseBytes.observeOn(AndroidSchedulers.mainThread()).subscribe(
                     buildChairResponseHandler(),
                     buildResponseErrorHandler());
-            Timber.d("ResponseByte onAccept " + byteObserver, new Object[0]);
+            Timber.d("ResponseByte onAccept " + responseSubscription, new Object[0]);
         };
     }
 
@@ -194,8 +194,8 @@ public class BleChairConnection {
 
             // lastMessage is the hex of the last accepted write, passed so the reply can be
             // matched to it. Both callbacks go back through this connection.
-            transferManager.onCommandResponse(response, lastMessage, this::writeBytes,
-                    () -> { scheduleDelayedRetry(); return Unit.INSTANCE; });
+            responseHandler.onCommandResponse(response, lastMessage, this::writeBytes,
+                    () -> { scheduleDownloadCommand(); return Unit.INSTANCE; });
         };
     }
     /**
@@ -239,7 +239,7 @@ public class BleChairConnection {
     }
 
     public void resetTransfer() {
-        transferManager.setBothEnded();
+        responseHandler.setBothEnded();
     }
 
     public boolean isDownloading() {
@@ -260,28 +260,28 @@ public class BleChairConnection {
     }
 
     public void createResponseObserver() {
-        responseObserver = it -> {
-            if (it != null) {
-                Timber.d("Response LiveData " + it.toString(), new Object[0]);
+        responseObserver = response -> {
+            if (response != null) {
+                Timber.d("Response LiveData " + response.toString(), new Object[0]);
             }
             scheduleResend();
             scheduleResend();
             // Counts every response, including those during downloads. The counter resets only
             // when the connect command is sent.
-            retryCount++;
+            responseCount++;
             // Once no download is running, send queued commands or keep polling the chair
             if (getDatDownload() != null && getBmpDownload() != null) {
                 if (getDatDownload().getState().getValue() == DownloadState.STATE_ENDED
                         && getBmpDownload().getState().getValue() == DownloadState.STATE_ENDED) {
-                    if (getChairSession().getQueueSize() > 0 || getChairSession().isReady()) {
+                    if (getCommandQueue().getQueueSize() > 0 || getCommandQueue().isReady()) {
                         // An empty operation takes the command-queue branch of writeQueuedData.
                         writeQueuedData("");
                     } else {
                         // On an idle chair, every fifth response since the last reset sends the
                         // connect command, and the others send the end command.
-                        if (retryCount >= 5) {
+                        if (responseCount >= 5) {
                             writeBytes(commands.getConnectCommand());
-                            retryCount = 0;
+                            responseCount = 0;
                         } else {
                             writeBytes(commands.getEndCommand());
                         }
@@ -289,12 +289,12 @@ public class BleChairConnection {
                     }
                 }
             } else {
-                if (getChairSession().getQueueSize() > 0 || getChairSession().isReady()) {
+                if (getCommandQueue().getQueueSize() > 0 || getCommandQueue().isReady()) {
                     writeQueuedData("");
                 } else {
-                    if (retryCount >= 5) {
+                    if (responseCount >= 5) {
                         writeBytes(commands.getConnectCommand());
-                        retryCount = 0;
+                        responseCount = 0;
                     } else {
                         writeBytes(commands.getEndCommand());
                     }
@@ -396,7 +396,7 @@ public class BleChairConnection {
                     shouldWrite = true;
                 }
             } else {
-                writeByte = chairSession.pollCommand();
+                writeByte = commandQueue.pollCommand();
                 writeCharacteristic.setWriteType(2);
                 shouldWrite = true;
             }
@@ -420,13 +420,13 @@ public class BleChairConnection {
         return true;
     }
 
-    public Void scheduleDelayedRetry() {
+    public Void scheduleDownloadCommand() {
         // The calls share one Timer, which sends the download command 200 ms later. It returns
         // null only to fit the callback type.
-        if (retryTimer == null) {
-            retryTimer = new Timer();
+        if (downloadCommandTimer == null) {
+            downloadCommandTimer = new Timer();
         }
-        Timer timer = retryTimer;
+        Timer timer = downloadCommandTimer;
         timer.schedule(new DelayedResponseTask(this), 200);
         return null;
     }
@@ -468,10 +468,10 @@ public class BleChairConnection {
     }
 
     public void setBmpDownload(ChunkBuffer bmpDownload) {
-        // Also hands the buffer to transferManager, so always set it through this method to keep
+        // Also hands the buffer to responseHandler, so always set it through this method to keep
         // both in step.
         this.bmpDownload = bmpDownload;
-        this.transferManager.setSecondaryChair(bmpDownload);
+        this.responseHandler.setSecondaryChair(bmpDownload);
     }
 
     public RxBleConnection getConnection() {
@@ -485,7 +485,7 @@ public class BleChairConnection {
     public void setDatDownload(ChunkBuffer datDownload) {
         // Same rule as setBmpDownload, with the buffer registered as primary.
         this.datDownload = datDownload;
-        this.transferManager.setPrimaryChair(datDownload);
+        this.responseHandler.setPrimaryChair(datDownload);
     }
 
     public int getMtu() {
@@ -496,7 +496,7 @@ public class BleChairConnection {
         this.mtu = mtu;
     }
 
-    public CommandQueue getChairSession() {
-        return chairSession;
+    public CommandQueue getCommandQueue() {
+        return commandQueue;
     }
 }

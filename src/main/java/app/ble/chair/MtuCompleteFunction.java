@@ -12,7 +12,7 @@ public final class MtuCompleteFunction implements Function<Integer, RxBleConnect
         this.connection = connection;
     }
     @Override
-    public RxBleConnection apply(Integer it) {
+    public RxBleConnection apply(Integer mtu) {
         // The MTU value is ignored, and the chain continues with the same connection.
         return connection;
     }

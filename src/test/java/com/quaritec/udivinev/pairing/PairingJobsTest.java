@@ -68,7 +68,7 @@ public class PairingJobsTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("deviceMacAddr", "00:11:22:33:44:55").apply();
         // As DeviceClickListener does with the graph's chair objects: watch the link, connect, pair.
         BleChairConnection link = ReflectionHelpers.getField(app, "downloadManager");
-        ChairConnectionManager watch = ReflectionHelpers.getField(link, "dataSource");
+        ChairConnectionManager watch = ReflectionHelpers.getField(link, "connectionManager");
         watch.connect();
         link.connect();
         assertTrue(TestSupport.pumpUntil(10000, () -> watch.getConnectionState().getValue() == RxBleConnectionState.CONNECTED));
