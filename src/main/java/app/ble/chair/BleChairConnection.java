@@ -471,7 +471,7 @@ public class BleChairConnection {
         // Also hands the buffer to responseHandler, so always set it through this method to keep
         // both in step.
         this.bmpDownload = bmpDownload;
-        this.responseHandler.setSecondaryChair(bmpDownload);
+        this.responseHandler.setBmpDownload(bmpDownload);
     }
 
     public RxBleConnection getConnection() {
@@ -485,7 +485,7 @@ public class BleChairConnection {
     public void setDatDownload(ChunkBuffer datDownload) {
         // Same rule as setBmpDownload, with the buffer registered as primary.
         this.datDownload = datDownload;
-        this.responseHandler.setPrimaryChair(datDownload);
+        this.responseHandler.setDatDownload(datDownload);
     }
 
     public int getMtu() {

@@ -8,25 +8,25 @@ import timber.log.Timber
 import java.util.Locale
 
 class ChairResponseHandler(
-    private var primaryChair: ChunkBuffer?,
-    private var secondaryChair: ChunkBuffer?,
+    private var datDownload: ChunkBuffer?,
+    private var bmpDownload: ChunkBuffer?,
     private val chairDataRepository: ChairDataRepository,
-    private val cmd: ChairCommands,
+    private val commands: ChairCommands,
     private val chairStatusParser: ChairStatusHandler,
-    private val cHexConver: HexConverter
+    private val hexConverter: HexConverter
 ) {
 
-    fun setPrimaryChair(primary: ChunkBuffer?) {
-        primaryChair = primary
+    fun setDatDownload(download: ChunkBuffer?) {
+        datDownload = download
     }
 
-    fun setSecondaryChair(secondary: ChunkBuffer?) {
-        secondaryChair = secondary
+    fun setBmpDownload(download: ChunkBuffer?) {
+        bmpDownload = download
     }
 
     fun setBothEnded() {
-        primaryChair?.state!!.value = DownloadState.STATE_ENDED
-        secondaryChair?.state!!.value = DownloadState.STATE_ENDED
+        datDownload?.state!!.value = DownloadState.STATE_ENDED
+        bmpDownload?.state!!.value = DownloadState.STATE_ENDED
     }
 
     fun onCommandResponse(
@@ -38,11 +38,11 @@ class ChairResponseHandler(
         when (byteArray.size) {
             13 -> {
                 // Retry
-                resendCommandCallback(cmd.retryCommand)
+                resendCommandCallback(commands.retryCommand)
             }
             12 -> {
                 // Pairing status is bit 5 of byte 7
-                val binStr = cHexConver.hexToBinary(cHexConver.toHexByte(byteArray[7]))
+                val binStr = hexConverter.hexToBinary(hexConverter.toHexByte(byteArray[7]))
                 Timber.d("PairStatus $binStr")
 
                 if (binStr.length == 8 && binStr[5] == '0') {
@@ -65,86 +65,86 @@ class ChairResponseHandler(
                 // single-byte response => command acks
                 val lastSent = lastSendCmd.uppercase(Locale.getDefault())
                 when (lastSent) {
-                    cHexConver.toHexString(cmd.pairCommand) -> {
+                    hexConverter.toHexString(commands.pairCommand) -> {
                         if (byteArray[0].toInt() == 1) {
                             chairDataRepository.pairingState.value = PairingState.STATE_PAIRED
-                            resendCommandCallback(cmd.lastCommand)
+                            resendCommandCallback(commands.lastCommand)
                         } else {
                             chairDataRepository.connectionState.value = RxBleConnection.RxBleConnectionState.DISCONNECTED
                         }
                     }
-                    cHexConver.toHexString(cmd.ackCommand) -> {
+                    hexConverter.toHexString(commands.ackCommand) -> {
                         chairStatusParser.onDataReceived(byteArray)
                     }
-                    cHexConver.toHexString(cmd.reservedCommandJ) -> {
+                    hexConverter.toHexString(commands.reservedCommandJ) -> {
                         // Possibly acknowledging we started downloading
-                        Timber.d("bytesssss " + cHexConver.toHexString(byteArray))
+                        Timber.d("bytesssss " + hexConverter.toHexString(byteArray))
                         if (byteArray[0].toInt() == 6) {
-                            if (primaryChair?.state!!.value == DownloadState.STATE_DOWNLOAD_INIT) {
-                                primaryChair?.state!!.value = DownloadState.STATE_DOWNLOADING
-                            } else if (secondaryChair?.state!!.value == DownloadState.STATE_DOWNLOAD_INIT) {
-                                secondaryChair?.state!!.value = DownloadState.STATE_DOWNLOADING
+                            if (datDownload?.state!!.value == DownloadState.STATE_DOWNLOAD_INIT) {
+                                datDownload?.state!!.value = DownloadState.STATE_DOWNLOADING
+                            } else if (bmpDownload?.state!!.value == DownloadState.STATE_DOWNLOAD_INIT) {
+                                bmpDownload?.state!!.value = DownloadState.STATE_DOWNLOADING
                             }
                         }
                     }
-                    cHexConver.toHexString(cmd.pauseCommand) -> {
+                    hexConverter.toHexString(commands.pauseCommand) -> {
                         // ack or fail
                         if (byteArray[0].toInt() == 6) {
                             // success
-                            if (primaryChair?.state!!.value == DownloadState.STATE_PAUSED) {
-                                primaryChair?.state!!.value = DownloadState.STATE_ENDED
-                                secondaryChair?.state!!.value = DownloadState.STATE_DOWNLOADING
-                            } else if (secondaryChair?.state!!.value == DownloadState.STATE_PAUSED) {
-                                secondaryChair?.state!!.value = DownloadState.STATE_ENDED
+                            if (datDownload?.state!!.value == DownloadState.STATE_PAUSED) {
+                                datDownload?.state!!.value = DownloadState.STATE_ENDED
+                                bmpDownload?.state!!.value = DownloadState.STATE_DOWNLOADING
+                            } else if (bmpDownload?.state!!.value == DownloadState.STATE_PAUSED) {
+                                bmpDownload?.state!!.value = DownloadState.STATE_ENDED
                             }
                         } else if (byteArray[0].toInt() == 21) {
                             // fail
-                            if (primaryChair?.state!!.value == DownloadState.STATE_PAUSED) {
-                                primaryChair?.state!!.value = DownloadState.STATE_FAILED
-                            } else if (secondaryChair?.state!!.value == DownloadState.STATE_PAUSED) {
-                                secondaryChair?.state!!.value = DownloadState.STATE_FAILED
+                            if (datDownload?.state!!.value == DownloadState.STATE_PAUSED) {
+                                datDownload?.state!!.value = DownloadState.STATE_FAILED
+                            } else if (bmpDownload?.state!!.value == DownloadState.STATE_PAUSED) {
+                                bmpDownload?.state!!.value = DownloadState.STATE_FAILED
                             }
                         }
                     }
                     else -> {
                         Timber.d("Other command response!!")
                         if (byteArray[0].toInt() == 6) {
-                            if (primaryChair?.chunks!!.size == 0 &&
-                                primaryChair?.state!!.value != DownloadState.STATE_ENDED &&
-                                secondaryChair?.chunks!!.size > 0 &&
-                                primaryChair?.state!!.value != DownloadState.STATE_FAILED
+                            if (datDownload?.chunks!!.size == 0 &&
+                                datDownload?.state!!.value != DownloadState.STATE_ENDED &&
+                                bmpDownload?.chunks!!.size > 0 &&
+                                datDownload?.state!!.value != DownloadState.STATE_FAILED
                             ) {
                                 // Primary finished
-                                primaryChair?.state!!.value = DownloadState.STATE_ENDED
-                                secondaryChair?.state!!.value = DownloadState.STATE_DOWNLOADING
+                                datDownload?.state!!.value = DownloadState.STATE_ENDED
+                                bmpDownload?.state!!.value = DownloadState.STATE_DOWNLOADING
                                 return
-                            } else if (secondaryChair?.chunks!!.size == 0 &&
-                                secondaryChair?.state!!.value != DownloadState.STATE_ENDED &&
-                                secondaryChair?.chunks!!.size == 0
+                            } else if (bmpDownload?.chunks!!.size == 0 &&
+                                bmpDownload?.state!!.value != DownloadState.STATE_ENDED &&
+                                bmpDownload?.chunks!!.size == 0
                             ) {
                                 // secondary finished
-                                secondaryChair?.state!!.value = DownloadState.STATE_PAUSED
+                                bmpDownload?.state!!.value = DownloadState.STATE_PAUSED
                                 stopDownloadCallback()
                                 return
                             }
                             // If primary failed, end both
-                            if (primaryChair?.state!!.value == DownloadState.STATE_FAILED) {
-                                primaryChair?.state!!.value = DownloadState.STATE_ENDED
-                                secondaryChair?.state!!.value = DownloadState.STATE_ENDED
+                            if (datDownload?.state!!.value == DownloadState.STATE_FAILED) {
+                                datDownload?.state!!.value = DownloadState.STATE_ENDED
+                                bmpDownload?.state!!.value = DownloadState.STATE_ENDED
                             }
                         } else if (byteArray[0].toInt() == 21) {
                             // fail
-                            if (primaryChair?.chunks!!.size == 0 &&
-                                primaryChair?.state!!.value != DownloadState.STATE_ENDED &&
-                                secondaryChair?.chunks!!.size > 0
+                            if (datDownload?.chunks!!.size == 0 &&
+                                datDownload?.state!!.value != DownloadState.STATE_ENDED &&
+                                bmpDownload?.chunks!!.size > 0
                             ) {
-                                primaryChair?.state!!.value = DownloadState.STATE_FAILED
+                                datDownload?.state!!.value = DownloadState.STATE_FAILED
                                 return
-                            } else if (secondaryChair?.chunks!!.size == 0 &&
-                                secondaryChair?.state!!.value != DownloadState.STATE_ENDED &&
-                                secondaryChair?.chunks!!.size == 0
+                            } else if (bmpDownload?.chunks!!.size == 0 &&
+                                bmpDownload?.state!!.value != DownloadState.STATE_ENDED &&
+                                bmpDownload?.chunks!!.size == 0
                             ) {
-                                secondaryChair?.state!!.value = DownloadState.STATE_FAILED
+                                bmpDownload?.state!!.value = DownloadState.STATE_FAILED
                                 return
                             }
                         }

@@ -28,7 +28,7 @@ import timber.log.Timber
  */
 class ChairStatusHandler(
     private val chairDataRepository: ChairDataRepository,
-    private val cHexConver: HexConverter,
+    private val hexConverter: HexConverter,
     private val programCountdownTimer: CountdownTimer,
 ) {
 
@@ -60,11 +60,11 @@ class ChairStatusHandler(
     private var remainingSeconds = 959
 
     fun onDataReceived(byteArray: ByteArray) {
-        val hexList = cHexConver.toHexList(byteArray)
+        val hexList = hexConverter.toHexList(byteArray)
 
         if (byteArray.size == 1) {
             // 1. What program is running?
-            val msg = cHexConver.hexToBinary(hexList[0])
+            val msg = hexConverter.hexToBinary(hexList[0])
             Timber.d("Current Running Program $msg")
 
             // The key must be the exact 8-character bit string. For example, byte 0x05 gives
@@ -163,10 +163,10 @@ class ChairStatusHandler(
         } else if (byteArray.size == 4) {
             // 2. What Program is the user seeing in the UI?
 
-           val first1 = cHexConver.hexToBinary(cHexConver.toHexByte(byteArray[0])).trim()
-            val second1 = cHexConver.hexToBinary(cHexConver.toHexByte(byteArray[1])).trim()
-            val third1 = cHexConver.hexToBinary(cHexConver.toHexByte(byteArray[2])).trim()
-            cHexConver.hexToBinary(cHexConver.toHexByte(byteArray[3]))
+           val first1 = hexConverter.hexToBinary(hexConverter.toHexByte(byteArray[0])).trim()
+            val second1 = hexConverter.hexToBinary(hexConverter.toHexByte(byteArray[1])).trim()
+            val third1 = hexConverter.hexToBinary(hexConverter.toHexByte(byteArray[2])).trim()
+            hexConverter.hexToBinary(hexConverter.toHexByte(byteArray[3]))
 
             Timber.d("ProgramUiLoad $first1$second1$third1")
 
@@ -183,7 +183,7 @@ class ChairStatusHandler(
                 val first1 = hexList[0].toUpperCase()  //상태 시작
                 if (first1 == "C6") {
                     val hexString = hexList[i]
-                    val bitString = cHexConver.hexToBinary(hexString)
+                    val bitString = hexConverter.hexToBinary(hexString)
 
                     // bitString[0] is bit 7 and bitString[7] is bit 0, so index n reads bit 7 - n.
                     // Every case assumes an 8-character string. Bytes 0, 10 and 11 match no case
