@@ -81,9 +81,9 @@ class ChairStatusHandler(
                 Timber.d("===>>>>> ${programState.programType}")
 
                 // Only a switch from one running program straight to another comes here; a stop is
-                // handled in the else branch below. retryCount must be computed before
+                // handled in the else branch below. programElapsedSeconds must be computed before
                 // remainingSeconds takes the new timer reading. With remainingSeconds 959 and a
-                // reading of 900, retryCount is 59, and the next switch measures from 900.
+                // reading of 900, programElapsedSeconds is 59, and the next switch measures from 900.
                 if (programState.programType != lastProgram && lastProgram != ProgramName.STOPPED) {
 
                     try {
@@ -92,9 +92,9 @@ class ChairStatusHandler(
                         // line in this block are skipped.
                         val lastProgramTimeSeconds =
                             programCountdownTimer.secondsLive.value!! as Int //프로그램 최근 사용 시간
-                        chairDataRepository.retryCount = remainingSeconds - lastProgramTimeSeconds
+                        chairDataRepository.programElapsedSeconds = remainingSeconds - lastProgramTimeSeconds
                         remainingSeconds = programCountdownTimer.secondsLive.value!! as Int
-                        chairDataRepository.chairState = lastProgram
+                        chairDataRepository.lastProgram = lastProgram
                         chairDataRepository.paired.setValue(true)
                         chairDataRepository.pairingInProgress = false
                         Timber.d("programElapse valid!")
@@ -109,9 +109,9 @@ class ChairStatusHandler(
                 when (programState.programType) {
                     // Only MANUAL_PROGRAM counts as manual; NULL and PROGRAM_1 to PROGRAM_18 fall
                     // through to signature.
-                    ProgramName.MANUAL_PROGRAM -> chairDataRepository.macAddress.setValue("manual")
+                    ProgramName.MANUAL_PROGRAM -> chairDataRepository.programKind.setValue("manual")
                     else -> {
-                        chairDataRepository.macAddress.setValue("signature")
+                        chairDataRepository.programKind.setValue("signature")
                     }
                 }
 
@@ -122,8 +122,8 @@ class ChairStatusHandler(
                     if (programState.searchStatus47 == ShoulderSearchingStatus.SEARCHING_END) {
                         programCountdownTimer.reset()
                         programCountdownTimer.start()
-                        chairDataRepository.countdownSeconds = programCountdownTimer.minutesLive
-                        chairDataRepository.countdownLimit = programCountdownTimer.secondsLive
+                        chairDataRepository.countdownMinutes = programCountdownTimer.minutesLive
+                        chairDataRepository.countdownSeconds = programCountdownTimer.secondsLive
                         remainingSeconds = 959
                     }
                 }
@@ -138,8 +138,8 @@ class ChairStatusHandler(
                 if (programState.programType != lastProgram) {
                     try {
                         val lastProgramTimeSeconds = programCountdownTimer.secondsLive.value!! as Int
-                        chairDataRepository.retryCount = remainingSeconds - lastProgramTimeSeconds
-                        chairDataRepository.chairState = lastProgram
+                        chairDataRepository.programElapsedSeconds = remainingSeconds - lastProgramTimeSeconds
+                        chairDataRepository.lastProgram = lastProgram
                         chairDataRepository.paired.setValue(true)
                         chairDataRepository.pairingInProgress = false
                         Timber.d("programElapse valid!!")
@@ -172,7 +172,7 @@ class ChairStatusHandler(
 
             // The bit strings of the first three bytes, joined. For example, 0x01 0x02 0x03 gives
             // "000000010000001000000011" when each byte converts to 8 digits.
-            chairDataRepository.deviceName.setValue("$first1$second1$third1")
+            chairDataRepository.programUiLoadStatus.setValue("$first1$second1$third1")
 
         } else if (byteArray.size == 12) {
             var i = 0
@@ -326,7 +326,7 @@ class ChairStatusHandler(
                             )] as ShoulderSearchingStatus
 
                             // Reads the same bit as boolean41 (bit 6) and publishes it directly.
-                            chairDataRepository.pairingActive.setValue(
+                            chairDataRepository.backRecognized.setValue(
                                 codeMap[ChairStatus(
                                     BooleanFlag,
                                     bitString[1].toString()
@@ -465,13 +465,13 @@ class ChairStatusHandler(
                             )] as OnOffStatus
 
                             // Reads the same bit as boolean76 (bit 1).
-                            chairDataRepository.guideVisible.setValue(
+                            chairDataRepository.duringStorage.setValue(
                                 codeMap[ChairStatus(
                                     BooleanFlag,
                                     bitString[6].toString()
                                 )] as Boolean
                             )
-                            Timber.d("DuringStorage ${chairDataRepository.guideVisible.value}")
+                            Timber.d("DuringStorage ${chairDataRepository.duringStorage.value}")
                         }
 
                         8 -> {

@@ -30,7 +30,7 @@ public class ChairViewModel extends ViewModel {
 
     /** The program shown on the chair's own display (the 4-byte reply), as a bit string. */
     public LiveData<String> getProgramUiLoadStatus() {
-        return repository.getDeviceName();
+        return repository.getProgramUiLoadStatus();
     }
 
     public LiveData<ProgramType> getProgramType() {
@@ -43,7 +43,7 @@ public class ChairViewModel extends ViewModel {
 
     /** Status byte 7, bit 1: the rollers are going back to storage. */
     public LiveData<Boolean> getStorageState() {
-        return repository.getGuideVisible();
+        return repository.getDuringStorage();
     }
 
     public ChairDataRepository getChairState() {
@@ -57,6 +57,6 @@ public class ChairViewModel extends ViewModel {
 
     /** ChairStatusHandler marks the manual program "manual" and every other one "signature". */
     public boolean isCustomProgram() {
-        return "manual".equals(repository.getMacAddress().getValue());
+        return "manual".equals(repository.getProgramKind().getValue());
     }
 }

@@ -20,26 +20,26 @@ class ChairDataRepository(programCountdownTimer: CountdownTimer) {
      * LiveData holders for the chair's state.
      */
     var deviceEvents: MutableLiveData<ProgramStateHolder>
-    var countdownLimit: MutableLiveData<Int>
+    var countdownSeconds: MutableLiveData<Int>
 
     private var countdownTimer: CountdownTimer?
     var pairingState: MutableLiveData<PairingState?>
     var connectionState: MutableLiveData<RxBleConnection.RxBleConnectionState?>
     var paired: MutableLiveData<Boolean?>
     var pairedSeconds: MutableLiveData<Int> // Time how long paired for
-    var macAddress: MutableLiveData<String>
-    var pairingActive: MutableLiveData<Boolean?>
+    var programKind: MutableLiveData<String>
+    var backRecognized: MutableLiveData<Boolean?>
     var sensorData: MutableLiveData<ShoulderDetection>
     var chairStatus: MutableLiveData<SettingStatus>
     var progressValue: MutableLiveData<Int>
     var chairMode: MutableLiveData<ProgramType?>
-    var guideVisible: MutableLiveData<Boolean?>
+    var duringStorage: MutableLiveData<Boolean?>
     var programRunning: MutableLiveData<Boolean?>
-    var countdownSeconds: MutableLiveData<Int?>
-    var deviceName: MutableLiveData<String>
+    var countdownMinutes: MutableLiveData<Int?>
+    var programUiLoadStatus: MutableLiveData<String>
 
-    var chairState: ProgramType
-    var retryCount = 0
+    var lastProgram: ProgramType
+    var programElapsedSeconds = 0
     var pairingInProgress = false
     var busy: MutableLiveData<Boolean?>
 
@@ -59,7 +59,7 @@ class ChairDataRepository(programCountdownTimer: CountdownTimer) {
 
     fun resetCountdown() {
         // Restores the same 15 that init sets as the starting countdown.
-        countdownSeconds.setValue(15)
+        countdownMinutes.setValue(15)
     }
 
     init {
@@ -67,32 +67,32 @@ class ChairDataRepository(programCountdownTimer: CountdownTimer) {
         pairingState = MutableLiveData()
         connectionState = MutableLiveData()
         pairedSeconds = ElapsedCountLiveData()
-        macAddress = StatusTextLiveData()
-        pairingActive = MutableLiveData()
+        programKind = StatusTextLiveData()
+        backRecognized = MutableLiveData()
         sensorData = SensorDataLiveData()
         chairStatus = ChairStatusLiveData()
         progressValue = ProgressLiveData()
         chairMode = MutableLiveData()
-        guideVisible = MutableLiveData()
+        duringStorage = MutableLiveData()
         programRunning = MutableLiveData()
-        // countdownSeconds is bound to the timer's minutes holder and countdownLimit to its
+        // countdownMinutes is bound to the timer's minutes holder and countdownSeconds to its
         // seconds holder.
-        countdownSeconds = programCountdownTimer.minutesLive
-        countdownLimit = programCountdownTimer.secondsLive
-        deviceName = MessageLiveData()
+        countdownMinutes = programCountdownTimer.minutesLive
+        countdownSeconds = programCountdownTimer.secondsLive
+        programUiLoadStatus = MessageLiveData()
         countdownTimer = programCountdownTimer
         paired = MutableLiveData()
-        chairState = ProgramType.NULL
+        lastProgram = ProgramType.NULL
         busy = MutableLiveData()
         // Defaults are applied only after every holder exists; holders not listed below start with
         // no value.
         pairingState.setInitialValue(PairingState.STATE_UNPAIRED)
         connectionState.setInitialValue(RxBleConnection.RxBleConnectionState.DISCONNECTED)
-        pairingActive.setInitialValue(false)
+        backRecognized.setInitialValue(false)
         chairMode.setInitialValue(ProgramType.STOPPED)
-        guideVisible.setInitialValue(false)
+        duringStorage.setInitialValue(false)
         programRunning.setInitialValue(false)
-        countdownSeconds.setInitialValue(15)
+        countdownMinutes.setInitialValue(15)
         paired.setInitialValue(false)
         busy.setInitialValue(false)
     }

@@ -57,10 +57,10 @@ public class ChairRulesTest {
         // byte 7: rollers going back (bit 1); byte 9: moving (bit 7).
         status.onDataReceived(bytes(0xC6, 0, 0, 0, 0x4A, 0, 0x07, 0x02, 0, 0x80, 0, 0));
         assertEquals(ShoulderDetection.SHOULDER_DETECTED, repo.getSensorData().getValue());
-        assertEquals(true, repo.getPairingActive().getValue());
+        assertEquals(true, repo.getBackRecognized().getValue());
         assertEquals(SettingStatus.SETTING_BUSY, repo.getChairStatus().getValue());
         assertEquals(Integer.valueOf(7), repo.getProgressValue().getValue());
-        assertEquals(true, repo.getGuideVisible().getValue());
+        assertEquals(true, repo.getDuringStorage().getValue());
         assertEquals(true, repo.getBusy().getValue());
         // A 12-byte frame without the C6 header changes nothing.
         status.onDataReceived(bytes(0xC5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0));
@@ -69,17 +69,17 @@ public class ChairRulesTest {
         // The running program (1 byte): a shoulder found and the search ended start the countdown.
         status.onDataReceived(bytes(0x04));
         assertEquals(ProgramType.NECK_AND_SHOULDER_PROGRAM, repo.getChairMode().getValue());
-        assertEquals("signature", repo.getMacAddress().getValue());
+        assertEquals("signature", repo.getProgramKind().getValue());
         assertTrue(timer.isRunning());
         status.onDataReceived(bytes(0x01));
-        assertEquals("manual", repo.getMacAddress().getValue());
+        assertEquals("manual", repo.getProgramKind().getValue());
         status.onDataReceived(bytes(0x00));
         assertEquals(ProgramType.STOPPED, repo.getChairMode().getValue());
         assertFalse(timer.isRunning());
 
         // The program reply (4 bytes): one flag per program, bytes 0-2 as bits.
         status.onDataReceived(bytes(0x40, 0x01, 0x80, 0xC1));
-        assertEquals("010000000000000110000000", repo.getDeviceName().getValue());
+        assertEquals("010000000000000110000000", repo.getProgramUiLoadStatus().getValue());
     }
 
     @Test
