@@ -163,16 +163,16 @@ class ChairStatusHandler(
         } else if (byteArray.size == 4) {
             // 2. What Program is the user seeing in the UI?
 
-           val first1 = hexConverter.hexToBinary(hexConverter.toHexByte(byteArray[0])).trim()
-            val second1 = hexConverter.hexToBinary(hexConverter.toHexByte(byteArray[1])).trim()
-            val third1 = hexConverter.hexToBinary(hexConverter.toHexByte(byteArray[2])).trim()
+           val firstBits = hexConverter.hexToBinary(hexConverter.toHexByte(byteArray[0])).trim()
+            val secondBits = hexConverter.hexToBinary(hexConverter.toHexByte(byteArray[1])).trim()
+            val thirdBits = hexConverter.hexToBinary(hexConverter.toHexByte(byteArray[2])).trim()
             hexConverter.hexToBinary(hexConverter.toHexByte(byteArray[3]))
 
-            Timber.d("ProgramUiLoad $first1$second1$third1")
+            Timber.d("ProgramUiLoad $firstBits$secondBits$thirdBits")
 
             // The bit strings of the first three bytes, joined. For example, 0x01 0x02 0x03 gives
             // "000000010000001000000011" when each byte converts to 8 digits.
-            chairDataRepository.programUiLoadStatus.setValue("$first1$second1$third1")
+            chairDataRepository.programUiLoadStatus.setValue("$firstBits$secondBits$thirdBits")
 
         } else if (byteArray.size == 12) {
             var i = 0
@@ -180,8 +180,8 @@ class ChairStatusHandler(
                 // The header is always read from byte 0, not byte i, so a frame whose first byte
                 // is not C6 is skipped in full. Upper-casing lets lower-case hex from the
                 // converter match as well.
-                val first1 = hexList[0].toUpperCase()  //상태 시작
-                if (first1 == "C6") {
+                val header = hexList[0].toUpperCase()  //상태 시작
+                if (header == "C6") {
                     val hexString = hexList[i]
                     val bitString = hexConverter.hexToBinary(hexString)
 
