@@ -87,7 +87,7 @@ public class BleChairConnection {
     }
 
     public void connect() {
-        Timber.d("GattLog start connect", new Object[0]);
+        Timber.d("GattLog start connect");
         // Each reply then drives the next command or status poll.
         attachResponseObserver();
         connectionDisposable = this.connectionManager.getBleDevice()
@@ -103,7 +103,7 @@ public class BleChairConnection {
                             .map(new MtuCompleteFunction(connection));
                 })
                 .doOnError((Consumer<Throwable>)  (throwable) -> {
-                    Timber.d("doOnErrorrrr1 " + throwable, new Object[0]);
+                    Timber.d("doOnErrorrrr1 " + throwable);
                     globalPool.getInstance().isNetworkReady = true;
                     globalPool.getInstance().lastAction = throwable.getMessage();
                 })
@@ -113,7 +113,7 @@ public class BleChairConnection {
                     if (messageData.hasObservers() && responseObserver != null) {
                         messageData.removeObserver(responseObserver);
                     }
-                    Timber.d("bleConnection subscription disposed!", new Object[0]);
+                    Timber.d("bleConnection subscription disposed!");
                 })
                 .flatMapSingle((Function<RxBleConnection, SingleSource<RxBleDeviceServices>>)  (RxBleConnection connection) -> {
                     // Stored before any write, because writeBytes and writeQueuedData return false
@@ -123,7 +123,7 @@ public class BleChairConnection {
                             .discoverServices();
                 })
                 .doOnError((Consumer<Throwable>) (throwable) -> {
-                    Timber.d("doOnErrorrrr2 " + throwable, new Object[0]);
+                    Timber.d("doOnErrorrrr2 " + throwable);
                 })
                 .flatMapSingle((Function<RxBleDeviceServices, SingleSource<BluetoothGattService>>)  (RxBleDeviceServices gatt) -> {
                     return gatt
@@ -137,7 +137,7 @@ public class BleChairConnection {
 
                 })
                 .doOnError((Consumer<Throwable>) (throwable) -> {
-                    Timber.d("doOnErrorrrr3 " + throwable, new Object[0]);
+                    Timber.d("doOnErrorrrr3 " + throwable);
                 })
                 .subscribe((Consumer<BluetoothGattCharacteristic>)  (BluetoothGattCharacteristic characteristic) -> {
                     setNotifyCharacteristic(characteristic);
@@ -153,21 +153,21 @@ public class BleChairConnection {
                             .writeDescriptor(getNotifyDescriptor(),
                                     BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
 
-                    Timber.d("Send pairing request...", new Object[0]);
+                    Timber.d("Send pairing request...");
                     writeBytes(commands.getPairCommand());
                 }, buildConnectionFailureHandler());
     }
 
     public Consumer<Throwable> buildConnectionFailureHandler() {
         return  (throwable) -> {
-            Timber.d("GattLog ConnectionFailure " + throwable, new Object[0]);
+            Timber.d("GattLog ConnectionFailure " + throwable);
             connectionResultData.postValue(false);
         };
     }
 
     public Consumer<Throwable> buildResponseErrorHandler() {
         return  (error) -> {
-            Timber.d("ResponseByte onError " + error.toString(), new Object[0]);
+            Timber.d("ResponseByte onError " + error.toString());
         };
     }
 
@@ -180,14 +180,14 @@ public class BleChairConnection {
             Disposable responseSubscription = responseBytes.observeOn(AndroidSchedulers.mainThread()).subscribe(
                     buildChairResponseHandler(),
                     buildResponseErrorHandler());
-            Timber.d("ResponseByte onAccept " + responseSubscription, new Object[0]);
+            Timber.d("ResponseByte onAccept " + responseSubscription);
         };
     }
 
     public Consumer<byte[]> buildChairResponseHandler() {
         return (byte[] response) -> {
-            Timber.d("Response from chair:", new Object[0]);
-            Timber.d(converter.toHexString(response), new Object[0]);
+            Timber.d("Response from chair:");
+            Timber.d(converter.toHexString(response));
             // Every response reaches responseObserver, which reposts the resend timer and sends
             // the next command.
             messageData.setValue(converter.toHexString(response));
@@ -203,7 +203,7 @@ public class BleChairConnection {
      * gives 80.
      */
     public void onMtuChanged() {
-        Timber.d("MtuChanged " + getConnection().getMtu(), new Object[0]);
+        Timber.d("MtuChanged " + getConnection().getMtu());
         if (getConnection().getMtu() > 80) {
             setMtu(80);
         } else {
@@ -223,7 +223,7 @@ public class BleChairConnection {
                     // Sends the last accepted write again. This is skipped if nothing has been
                     // written yet or a download is running.
                     writeBytes(converter.hexToBytes(lastMessage));
-                    Timber.d("Resend called", new Object[0]);
+                    Timber.d("Resend called");
                 }
             };
 
@@ -255,14 +255,14 @@ public class BleChairConnection {
                 return true;
             }
         }
-        Timber.d("Not downloading...", new Object[0]);
+        Timber.d("Not downloading...");
         return false;
     }
 
     public void createResponseObserver() {
         responseObserver = response -> {
             if (response != null) {
-                Timber.d("Response LiveData " + response.toString(), new Object[0]);
+                Timber.d("Response LiveData " + response.toString());
             }
             scheduleResend();
             scheduleResend();
@@ -355,7 +355,7 @@ public class BleChairConnection {
                                 // Set only after a successful write, so a resend repeats what the
                                 // chair last accepted.
                                 lastMessage = converter.toHexString(written);
-                                Timber.d("writeRxCharacteristic written " + converter.toHexString(written), new Object[0]);
+                                Timber.d("writeRxCharacteristic written " + converter.toHexString(written));
                             },
                             (Throwable throwable) -> {
                                 Timber.d("write Throwable " + throwable.toString());
@@ -406,7 +406,7 @@ public class BleChairConnection {
                                     // Only queued writes report success here; writeBytes does not.
                                     writeSuccessData.postValue(true);
                                     lastMessage = converter.toHexString(written);
-                                    Timber.d("writeRxCharacteristicFromQueue written " + operation + " " + converter.toHexString(written), new Object[0]);
+                                    Timber.d("writeRxCharacteristicFromQueue written " + operation + " " + converter.toHexString(written));
                                 },
                                 (Throwable throwable) -> {
                                     Timber.d("write Throwable " + throwable.toString());
