@@ -16,11 +16,9 @@ import com.polidea.rxandroidble2.RxBleConnection;
 import com.polidea.rxandroidble2.RxBleDeviceServices;
 
 import io.reactivex.Observable;
-import io.reactivex.SingleSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 
 import java.util.Timer;
 
@@ -92,7 +90,7 @@ public class BleChairConnection {
         attachResponseObserver();
         connectionDisposable = this.connectionManager.getBleDevice()
                 .establishConnection(true)
-                .flatMapSingle((Function<RxBleConnection, SingleSource<RxBleConnection>>)  (RxBleConnection connection) -> {
+                .flatMapSingle((RxBleConnection connection) -> {
                     // true is posted as soon as a connection arrives, and false comes from
                     // buildConnectionFailureHandler. Observers read this as connection status.
                     connectionResultData.postValue(true);
@@ -102,7 +100,7 @@ public class BleChairConnection {
                             .doFinally(this::onMtuChanged)
                             .map(new MtuCompleteFunction(connection));
                 })
-                .doOnError((Consumer<Throwable>)  (throwable) -> {
+                .doOnError((throwable) -> {
                     Timber.d("doOnErrorrrr1 " + throwable);
                     globalPool.getInstance().isNetworkReady = true;
                     globalPool.getInstance().lastAction = throwable.getMessage();
@@ -115,17 +113,17 @@ public class BleChairConnection {
                     }
                     Timber.d("bleConnection subscription disposed!");
                 })
-                .flatMapSingle((Function<RxBleConnection, SingleSource<RxBleDeviceServices>>)  (RxBleConnection connection) -> {
+                .flatMapSingle((RxBleConnection connection) -> {
                     // Stored before any write, because writeBytes and writeQueuedData return false
                     // while connection is null.
                     setConnection(connection);
                     return connection
                             .discoverServices();
                 })
-                .doOnError((Consumer<Throwable>) (throwable) -> {
+                .doOnError((throwable) -> {
                     Timber.d("doOnErrorrrr2 " + throwable);
                 })
-                .flatMapSingle((Function<RxBleDeviceServices, SingleSource<BluetoothGattService>>)  (RxBleDeviceServices gatt) -> {
+                .flatMapSingle((RxBleDeviceServices gatt) -> {
                     return gatt
                             .getService(TRANSPARENT_UART_UUID);
                 })
@@ -136,10 +134,10 @@ public class BleChairConnection {
                     return service.getCharacteristic(SERVICE_UUID);
 
                 })
-                .doOnError((Consumer<Throwable>) (throwable) -> {
+                .doOnError((throwable) -> {
                     Timber.d("doOnErrorrrr3 " + throwable);
                 })
-                .subscribe((Consumer<BluetoothGattCharacteristic>)  (BluetoothGattCharacteristic characteristic) -> {
+                .subscribe((BluetoothGattCharacteristic characteristic) -> {
                     setNotifyCharacteristic(characteristic);
                     // The response stream is built and subscribed before notifications are enabled
                     // and the pairing command is sent, so the chair's reply has a subscriber.
