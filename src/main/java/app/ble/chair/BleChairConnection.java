@@ -330,9 +330,9 @@ public class BleChairConnection {
             if (bmpDownload != null && bmpDownload.getState().getValue() == DownloadState.STATE_DOWNLOADING) {
                 // Android write types: 1 is no-response, used only while bmp is downloading. 2 is
                 // the default, acknowledged write.
-                writeCharacteristic.setWriteType(1);
+                writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
             } else {
-                writeCharacteristic.setWriteType(2);
+                writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
             }
             connection.writeCharacteristic(writeCharacteristic, data)
                     .subscribe((byte[] written) -> {
@@ -381,21 +381,21 @@ public class BleChairConnection {
 
             if (operation.equals("dat")) {
                 writeByte = datDownload.nextChunk();
-                writeCharacteristic.setWriteType(1);
+                writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
                 if (datDownload.getState().getValue() == DownloadState.STATE_DOWNLOAD_INIT
                         || datDownload.getState().getValue() == DownloadState.STATE_DOWNLOADING) {
                     shouldWrite = true;
                 }
             } else if (operation.equals("bmp")) {
                 writeByte = bmpDownload.nextChunk();
-                writeCharacteristic.setWriteType(1);
+                writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
                 if (bmpDownload.getState().getValue() == DownloadState.STATE_DOWNLOADING
                         || bmpDownload.getState().getValue() == DownloadState.STATE_DOWNLOAD_INIT) {
                     shouldWrite = true;
                 }
             } else {
                 writeByte = commandQueue.pollCommand();
-                writeCharacteristic.setWriteType(2);
+                writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
                 shouldWrite = true;
             }
             if (shouldWrite) {
