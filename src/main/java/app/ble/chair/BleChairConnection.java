@@ -424,8 +424,7 @@ public class BleChairConnection {
         if (downloadCommandTimer == null) {
             downloadCommandTimer = new Timer();
         }
-        Timer timer = downloadCommandTimer;
-        timer.schedule(new DelayedResponseTask(this), 200);
+        downloadCommandTimer.schedule(new DelayedResponseTask(this), 200);
         return null;
     }
 

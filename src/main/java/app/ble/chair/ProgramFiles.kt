@@ -66,7 +66,6 @@ class ProgramFiles {
         // An empty path from findBmpPath makes FileInputStream throw FileNotFoundException.
         val stream = FileInputStream(findBmpPath(program))
         Timber.d("FileSize :  ${stream.available()}")
-        val size = stream.available()
         val byteArray = stream.use { it.readBytes() }
         // The length field is little-endian and counts the whole frame: 7 header bytes + data + 1
         // checksum byte. A 100-byte bitmap gives 108 (6C 00 00 00). Only the low 8 bits of program
@@ -92,7 +91,6 @@ class ProgramFiles {
     fun loadDatFromStorage(program: Int): ByteArray {
         val stream = FileInputStream(findDatPath(program))
         Timber.d("FileSize :  ${stream.available()}")
-        val size = stream.available()
         val byteArray = stream.use { it.readBytes() }
         // The two-byte little-endian length counts 5 header bytes + data + 1 checksum byte. A
         // 300-byte file gives 306 (32 01). Only the low 16 bits are kept.
@@ -118,7 +116,6 @@ class ProgramFiles {
 
         val stream = (FacebookSdk.getApplicationContext()).assets.open("pgm/program_${program}ui.bmp")
         Timber.d("FileSize :  ${stream.available()}")
-        val size = stream.available()
         val byteArray = stream.use { it.readBytes() }
         val byteArrayWithHeader = byteArrayOf(
             -63,
@@ -143,7 +140,6 @@ class ProgramFiles {
     fun loadDatFromAssets(program: Int): ByteArray {
         val stream = (FacebookSdk.getApplicationContext()).assets.open("pgm/program_$program.dat")
         Timber.d("FileSize :  ${stream.available()}")
-        val size = stream.available()
         val byteArray = stream.use { it.readBytes() }
         val byteArrayWithHeader = byteArrayOf(
             -60,
