@@ -91,9 +91,9 @@ class ChairStatusHandler(
                         // catch below only logs it, and the repository writes after the failing
                         // line in this block are skipped.
                         val lastProgramTimeSeconds =
-                            programCountdownTimer.secondsLive.value!! as Int //프로그램 최근 사용 시간
+                            programCountdownTimer.secondsLive.value!! //프로그램 최근 사용 시간
                         chairDataRepository.programElapsedSeconds = remainingSeconds - lastProgramTimeSeconds
-                        remainingSeconds = programCountdownTimer.secondsLive.value!! as Int
+                        remainingSeconds = programCountdownTimer.secondsLive.value!!
                         chairDataRepository.lastProgram = lastProgram
                         chairDataRepository.paired.setValue(true)
                         chairDataRepository.pairingInProgress = false
@@ -137,7 +137,7 @@ class ChairStatusHandler(
                 // packets do not record the last program again.
                 if (programState.programType != lastProgram) {
                     try {
-                        val lastProgramTimeSeconds = programCountdownTimer.secondsLive.value!! as Int
+                        val lastProgramTimeSeconds = programCountdownTimer.secondsLive.value!!
                         chairDataRepository.programElapsedSeconds = remainingSeconds - lastProgramTimeSeconds
                         chairDataRepository.lastProgram = lastProgram
                         chairDataRepository.paired.setValue(true)
