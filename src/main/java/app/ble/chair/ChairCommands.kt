@@ -59,15 +59,14 @@ class ChairCommands {
 
     fun computeChecksum(data: ByteArray): Byte {
         var result = data[0].toInt()
-        var x = 0
-        val empty = data.indices
-        for (i in empty) {
-            x = i
+        var lastIndex = 0
+        for (i in data.indices) {
+            lastIndex = i
             if (i > 0) {
                 result = result xor data[i].toInt()
             }
         }
-        Timber.d("Checksum $result $x")
+        Timber.d("Checksum $result $lastIndex")
         return result.toByte()
     }
 }

@@ -162,14 +162,14 @@ class ProgramFiles {
      */
     fun checksum(byteArray: ByteArray): Byte {
         var check: Byte = byteArray[0]
-        var i = 0
+        var lastIndex = 0
         for (index in 0..byteArray.size - 1) {
             if (index > 0) {
                 check = check xor byteArray[index]
-                i = index
+                lastIndex = index
             }
         }
-        Timber.d("Checksum $check $i")
+        Timber.d("Checksum $check $lastIndex")
         return check
     }
 
