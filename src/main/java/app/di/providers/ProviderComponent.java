@@ -88,7 +88,7 @@ import javax.inject.Provider;
 
 /**
  * The app's dependency graph, written out as Dagger would generate it: one instance of each chair
- * object for the whole process, and an injector factory per screen (ScreenProvider1..31).
+ * object for the whole process, and an injector factory per screen (ExploreScreenProvider and the rest).
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
 public final class ProviderComponent implements ComponentBuilder {
@@ -144,42 +144,42 @@ public final class ProviderComponent implements ComponentBuilder {
 
     private DispatchingAndroidInjector<Activity> activityInjector() {
         Map<Class<?>, Provider<AndroidInjector.Factory<?>>> activities = new HashMap<>();
-        activities.put(ExploreActivity.class, (Provider) new ScreenProvider1(this));
-        activities.put(DeviceListActivity.class, (Provider) new ScreenProvider2(this));
-        activities.put(PairingCountdownActivity.class, (Provider) new ScreenProvider3(this));
-        activities.put(PairingPageActivity.class, (Provider) new ScreenProvider4(this));
-        activities.put(UnpairActivity.class, (Provider) new ScreenProvider5(this));
-        activities.put(TermsAndCondsActivity.class, (Provider) new ScreenProvider6(this));
-        activities.put(HomeActivity.class, (Provider) new ScreenProvider7(this));
-        activities.put(ProfileActivity.class, (Provider) new ScreenProvider8(this));
-        activities.put(ChangePasswordActivity.class, (Provider) new ScreenProvider9(this));
-        activities.put(LoginActivity.class, (Provider) new ScreenProvider10(this));
-        activities.put(LoginOrRegisterActivity.class, (Provider) new ScreenProvider11(this));
-        activities.put(RegisterActivity.class, (Provider) new ScreenProvider12(this));
-        activities.put(EnterOtpActivity.class, (Provider) new ScreenProvider13(this));
-        activities.put(ForgotPasswordActivity.class, (Provider) new ScreenProvider14(this));
-        activities.put(UpdateFbAccountActivity.class, (Provider) new ScreenProvider15(this));
-        activities.put(ScanBarcodeActivity.class, (Provider) new ScreenProvider16(this));
-        activities.put(DownloadProgramActivity.class, (Provider) new ScreenProvider17(this));
-        activities.put(OsimMusic.class, (Provider) new ScreenProvider18(this));
-        activities.put(MusicPlayer.class, (Provider) new ScreenProvider19(this));
-        activities.put(DrawerDeviceActivity.class, (Provider) new ScreenProvider20(this));
-        activities.put(DrawerMoreActivity.class, (Provider) new ScreenProvider21(this));
-        activities.put(AboutAppActivity.class, (Provider) new ScreenProvider22(this));
-        activities.put(FeaturesActivity.class, (Provider) new ScreenProvider23(this));
-        activities.put(TmallGenieGuideActivity.class, (Provider) new ScreenProvider24(this));
-        activities.put(OperationManualActivity.class, (Provider) new ScreenProvider25(this));
-        activities.put(OsimWebsiteActivity.class, (Provider) new ScreenProvider26(this));
-        activities.put(ChairPairingGuideActivity.class, (Provider) new ScreenProvider27(this));
-        activities.put(TutorialSelectionActivity.class, (Provider) new ScreenProvider28(this));
-        activities.put(ScanActivity.class, (Provider) new ScreenProvider30(this));
-        activities.put(SplashActivity.class, (Provider) new ScreenProvider31(this));
+        activities.put(ExploreActivity.class, (Provider) new ExploreScreenProvider(this));
+        activities.put(DeviceListActivity.class, (Provider) new DeviceListScreenProvider(this));
+        activities.put(PairingCountdownActivity.class, (Provider) new PairingCountdownScreenProvider(this));
+        activities.put(PairingPageActivity.class, (Provider) new PairingPageScreenProvider(this));
+        activities.put(UnpairActivity.class, (Provider) new UnpairScreenProvider(this));
+        activities.put(TermsAndCondsActivity.class, (Provider) new TermsAndCondsScreenProvider(this));
+        activities.put(HomeActivity.class, (Provider) new HomeScreenProvider(this));
+        activities.put(ProfileActivity.class, (Provider) new ProfileScreenProvider(this));
+        activities.put(ChangePasswordActivity.class, (Provider) new ChangePasswordScreenProvider(this));
+        activities.put(LoginActivity.class, (Provider) new LoginScreenProvider(this));
+        activities.put(LoginOrRegisterActivity.class, (Provider) new LoginOrRegisterScreenProvider(this));
+        activities.put(RegisterActivity.class, (Provider) new RegisterScreenProvider(this));
+        activities.put(EnterOtpActivity.class, (Provider) new EnterOtpScreenProvider(this));
+        activities.put(ForgotPasswordActivity.class, (Provider) new ForgotPasswordScreenProvider(this));
+        activities.put(UpdateFbAccountActivity.class, (Provider) new UpdateFbAccountScreenProvider(this));
+        activities.put(ScanBarcodeActivity.class, (Provider) new ScanBarcodeScreenProvider(this));
+        activities.put(DownloadProgramActivity.class, (Provider) new DownloadProgramScreenProvider(this));
+        activities.put(OsimMusic.class, (Provider) new OsimMusicScreenProvider(this));
+        activities.put(MusicPlayer.class, (Provider) new MusicPlayerScreenProvider(this));
+        activities.put(DrawerDeviceActivity.class, (Provider) new DrawerDeviceScreenProvider(this));
+        activities.put(DrawerMoreActivity.class, (Provider) new DrawerMoreScreenProvider(this));
+        activities.put(AboutAppActivity.class, (Provider) new AboutAppScreenProvider(this));
+        activities.put(FeaturesActivity.class, (Provider) new FeaturesScreenProvider(this));
+        activities.put(TmallGenieGuideActivity.class, (Provider) new TmallGenieGuideScreenProvider(this));
+        activities.put(OperationManualActivity.class, (Provider) new OperationManualScreenProvider(this));
+        activities.put(OsimWebsiteActivity.class, (Provider) new OsimWebsiteScreenProvider(this));
+        activities.put(ChairPairingGuideActivity.class, (Provider) new ChairPairingGuideScreenProvider(this));
+        activities.put(TutorialSelectionActivity.class, (Provider) new TutorialSelectionScreenProvider(this));
+        activities.put(ScanActivity.class, (Provider) new ScanScreenProvider(this));
+        activities.put(SplashActivity.class, (Provider) new SplashScreenProvider(this));
         return DispatchingAndroidInjector_Factory.newInstance(activities, Collections.emptyMap());
     }
 
     private DispatchingAndroidInjector<Fragment> fragmentInjector() {
         Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragments = new HashMap<>();
-        fragments.put(BlinkingBarFragment.class, (Provider) new ScreenProvider29(this));
+        fragments.put(BlinkingBarFragment.class, (Provider) new BlinkingBarScreenProvider(this));
         return DispatchingAndroidInjector_Factory.newInstance(fragments, Collections.emptyMap());
     }
 

@@ -5,7 +5,7 @@ import com.quaritec.udivinev.UI.RegisterActivity;
 import dagger.android.AndroidInjector;
 
 /**
- * Injector of RegisterActivity, bound in the app's graph by ScreenProvider12.
+ * Injector of RegisterActivity, bound in the app's graph by RegisterScreenProvider.
  */
 public interface Screen12Injector extends AndroidInjector<RegisterActivity> {
     interface Factory extends AndroidInjector.Factory<RegisterActivity> {

@@ -5,7 +5,7 @@ import com.quaritec.udivinev.Music.MusicPlayer;
 import dagger.android.AndroidInjector;
 
 /**
- * Injector of MusicPlayer, bound in the app's graph by ScreenProvider19.
+ * Injector of MusicPlayer, bound in the app's graph by MusicPlayerScreenProvider.
  */
 public interface Screen19Injector extends AndroidInjector<MusicPlayer> {
     interface Factory extends AndroidInjector.Factory<MusicPlayer> {

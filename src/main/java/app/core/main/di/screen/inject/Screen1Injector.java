@@ -5,7 +5,7 @@ import com.quaritec.udivinev.UI.ExploreActivity;
 import dagger.android.AndroidInjector;
 
 /**
- * Injector of ExploreActivity, bound in the app's graph by ScreenProvider1.
+ * Injector of ExploreActivity, bound in the app's graph by ExploreScreenProvider.
  */
 public interface Screen1Injector extends AndroidInjector<ExploreActivity> {
     interface Factory extends AndroidInjector.Factory<ExploreActivity> {

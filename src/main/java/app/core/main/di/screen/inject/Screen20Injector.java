@@ -5,7 +5,7 @@ import com.quaritec.udivinev.UI.DrawerDeviceActivity;
 import dagger.android.AndroidInjector;
 
 /**
- * Injector of DrawerDeviceActivity, bound in the app's graph by ScreenProvider20.
+ * Injector of DrawerDeviceActivity, bound in the app's graph by DrawerDeviceScreenProvider.
  */
 public interface Screen20Injector extends AndroidInjector<DrawerDeviceActivity> {
     interface Factory extends AndroidInjector.Factory<DrawerDeviceActivity> {

@@ -5,7 +5,7 @@ import com.quaritec.udivinev.UI.DrawerMoreActivity;
 import dagger.android.AndroidInjector;
 
 /**
- * Injector of DrawerMoreActivity, bound in the app's graph by ScreenProvider21.
+ * Injector of DrawerMoreActivity, bound in the app's graph by DrawerMoreScreenProvider.
  */
 public interface Screen21Injector extends AndroidInjector<DrawerMoreActivity> {
     interface Factory extends AndroidInjector.Factory<DrawerMoreActivity> {

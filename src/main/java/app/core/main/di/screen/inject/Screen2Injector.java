@@ -5,7 +5,7 @@ import com.quaritec.udivinev.raynet.DeviceListActivity;
 import dagger.android.AndroidInjector;
 
 /**
- * Injector of DeviceListActivity, bound in the app's graph by ScreenProvider2.
+ * Injector of DeviceListActivity, bound in the app's graph by DeviceListScreenProvider.
  */
 public interface Screen2Injector extends AndroidInjector<DeviceListActivity> {
     interface Factory extends AndroidInjector.Factory<DeviceListActivity> {

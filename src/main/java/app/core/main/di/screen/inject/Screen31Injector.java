@@ -5,7 +5,7 @@ import com.quaritec.udivinev.UI.SplashActivity;
 import dagger.android.AndroidInjector;
 
 /**
- * Injector of SplashActivity, bound in the app's graph by ScreenProvider31.
+ * Injector of SplashActivity, bound in the app's graph by SplashScreenProvider.
  */
 public interface Screen31Injector extends AndroidInjector<SplashActivity> {
     interface Factory extends AndroidInjector.Factory<SplashActivity> {

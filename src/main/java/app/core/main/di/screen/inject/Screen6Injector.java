@@ -5,7 +5,7 @@ import com.quaritec.udivinev.UI.TermsAndCondsActivity;
 import dagger.android.AndroidInjector;
 
 /**
- * Injector of TermsAndCondsActivity, bound in the app's graph by ScreenProvider6.
+ * Injector of TermsAndCondsActivity, bound in the app's graph by TermsAndCondsScreenProvider.
  */
 public interface Screen6Injector extends AndroidInjector<TermsAndCondsActivity> {
     interface Factory extends AndroidInjector.Factory<TermsAndCondsActivity> {

@@ -5,7 +5,7 @@ import com.quaritec.udivinev.UI.HomeActivity;
 import dagger.android.AndroidInjector;
 
 /**
- * Injector of HomeActivity, bound in the app's graph by ScreenProvider7.
+ * Injector of HomeActivity, bound in the app's graph by HomeScreenProvider.
  */
 public interface Screen7Injector extends AndroidInjector<HomeActivity> {
     interface Factory extends AndroidInjector.Factory<HomeActivity> {

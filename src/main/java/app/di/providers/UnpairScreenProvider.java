@@ -1,9 +1,9 @@
 package app.di.providers;
 
-class ScreenProvider5 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen5Injector.Factory>{
+class UnpairScreenProvider implements javax.inject.Provider<app.core.main.di.screen.inject.Screen5Injector.Factory>{
   final ProviderComponent component;
 
-  ScreenProvider5(ProviderComponent component) {
+  UnpairScreenProvider(ProviderComponent component) {
     this.component = component;
   }
 

@@ -1,9 +1,9 @@
 package app.di.providers;
 
-class ScreenProvider18 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen18Injector.Factory>{
+class OsimMusicScreenProvider implements javax.inject.Provider<app.core.main.di.screen.inject.Screen18Injector.Factory>{
   final ProviderComponent component;
 
-  ScreenProvider18(ProviderComponent component) {
+  OsimMusicScreenProvider(ProviderComponent component) {
     this.component = component;
   }
 

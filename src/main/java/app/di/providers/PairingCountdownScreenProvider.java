@@ -1,9 +1,9 @@
 package app.di.providers;
 
-class ScreenProvider3 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen3Injector.Factory>{
+class PairingCountdownScreenProvider implements javax.inject.Provider<app.core.main.di.screen.inject.Screen3Injector.Factory>{
   final ProviderComponent component;
 
-  ScreenProvider3(ProviderComponent component) {
+  PairingCountdownScreenProvider(ProviderComponent component) {
     this.component = component;
   }
 

@@ -1,9 +1,9 @@
 package app.di.providers;
 
-class ScreenProvider2 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen2Injector.Factory>{
+class DeviceListScreenProvider implements javax.inject.Provider<app.core.main.di.screen.inject.Screen2Injector.Factory>{
   final ProviderComponent component;
 
-  ScreenProvider2(ProviderComponent component) {
+  DeviceListScreenProvider(ProviderComponent component) {
     this.component = component;
   }
 

@@ -1,9 +1,9 @@
 package app.di.providers;
 
-class ScreenProvider6 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen6Injector.Factory>{
+class TermsAndCondsScreenProvider implements javax.inject.Provider<app.core.main.di.screen.inject.Screen6Injector.Factory>{
   final ProviderComponent component;
 
-  ScreenProvider6(ProviderComponent component) {
+  TermsAndCondsScreenProvider(ProviderComponent component) {
     this.component = component;
   }
 

@@ -1,9 +1,9 @@
 package app.di.providers;
 
-class ScreenProvider17 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen17Injector.Factory>{
+class DownloadProgramScreenProvider implements javax.inject.Provider<app.core.main.di.screen.inject.Screen17Injector.Factory>{
   final ProviderComponent component;
 
-  ScreenProvider17(ProviderComponent component) {
+  DownloadProgramScreenProvider(ProviderComponent component) {
     this.component = component;
   }
 

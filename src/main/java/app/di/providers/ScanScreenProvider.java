@@ -1,9 +1,9 @@
 package app.di.providers;
 
-class ScreenProvider30 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen30Injector.Factory>{
+class ScanScreenProvider implements javax.inject.Provider<app.core.main.di.screen.inject.Screen30Injector.Factory>{
   final ProviderComponent component;
 
-  ScreenProvider30(ProviderComponent component) {
+  ScanScreenProvider(ProviderComponent component) {
     this.component = component;
   }
 

@@ -1,9 +1,9 @@
 package app.di.providers;
 
-class ScreenProvider13 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen13Injector.Factory>{
+class EnterOtpScreenProvider implements javax.inject.Provider<app.core.main.di.screen.inject.Screen13Injector.Factory>{
   final ProviderComponent component;
 
-  ScreenProvider13(ProviderComponent component) {
+  EnterOtpScreenProvider(ProviderComponent component) {
     this.component = component;
   }
 

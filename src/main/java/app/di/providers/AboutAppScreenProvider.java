@@ -1,9 +1,9 @@
 package app.di.providers;
 
-class ScreenProvider22 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen22Injector.Factory>{
+class AboutAppScreenProvider implements javax.inject.Provider<app.core.main.di.screen.inject.Screen22Injector.Factory>{
   final ProviderComponent component;
 
-  ScreenProvider22(ProviderComponent component) {
+  AboutAppScreenProvider(ProviderComponent component) {
     this.component = component;
   }
 

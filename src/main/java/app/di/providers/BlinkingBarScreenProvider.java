@@ -1,9 +1,9 @@
 package app.di.providers;
 
-class ScreenProvider29 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen29Injector.Factory>{
+class BlinkingBarScreenProvider implements javax.inject.Provider<app.core.main.di.screen.inject.Screen29Injector.Factory>{
   final ProviderComponent component;
 
-  ScreenProvider29(ProviderComponent component) {
+  BlinkingBarScreenProvider(ProviderComponent component) {
     this.component = component;
   }
 

@@ -1,9 +1,9 @@
 package app.di.providers;
 
-class ScreenProvider25 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen25Injector.Factory>{
+class OperationManualScreenProvider implements javax.inject.Provider<app.core.main.di.screen.inject.Screen25Injector.Factory>{
   final ProviderComponent component;
 
-  ScreenProvider25(ProviderComponent component) {
+  OperationManualScreenProvider(ProviderComponent component) {
     this.component = component;
   }
 

@@ -1,9 +1,9 @@
 package app.di.providers;
 
-class ScreenProvider28 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen28Injector.Factory>{
+class TutorialSelectionScreenProvider implements javax.inject.Provider<app.core.main.di.screen.inject.Screen28Injector.Factory>{
   final ProviderComponent component;
 
-  ScreenProvider28(ProviderComponent component) {
+  TutorialSelectionScreenProvider(ProviderComponent component) {
     this.component = component;
   }
 

@@ -1,9 +1,9 @@
 package app.di.providers;
 
-class ScreenProvider14 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen14Injector.Factory>{
+class ForgotPasswordScreenProvider implements javax.inject.Provider<app.core.main.di.screen.inject.Screen14Injector.Factory>{
   final ProviderComponent component;
 
-  ScreenProvider14(ProviderComponent component) {
+  ForgotPasswordScreenProvider(ProviderComponent component) {
     this.component = component;
   }
 

@@ -1,9 +1,9 @@
 package app.di.providers;
 
-class ScreenProvider11 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen11Injector.Factory>{
+class LoginOrRegisterScreenProvider implements javax.inject.Provider<app.core.main.di.screen.inject.Screen11Injector.Factory>{
   final ProviderComponent component;
 
-  ScreenProvider11(ProviderComponent component) {
+  LoginOrRegisterScreenProvider(ProviderComponent component) {
     this.component = component;
   }
 

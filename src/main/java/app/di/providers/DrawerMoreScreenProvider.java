@@ -1,9 +1,9 @@
 package app.di.providers;
 
-class ScreenProvider21 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen21Injector.Factory>{
+class DrawerMoreScreenProvider implements javax.inject.Provider<app.core.main.di.screen.inject.Screen21Injector.Factory>{
   final ProviderComponent component;
 
-  ScreenProvider21(ProviderComponent component) {
+  DrawerMoreScreenProvider(ProviderComponent component) {
     this.component = component;
   }
 

@@ -1,9 +1,9 @@
 package app.di.providers;
 
-class ScreenProvider7 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen7Injector.Factory>{
+class HomeScreenProvider implements javax.inject.Provider<app.core.main.di.screen.inject.Screen7Injector.Factory>{
   final ProviderComponent component;
 
-  ScreenProvider7(ProviderComponent component) {
+  HomeScreenProvider(ProviderComponent component) {
     this.component = component;
   }
 

@@ -1,9 +1,9 @@
 package app.di.providers;
 
-class ScreenProvider9 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen9Injector.Factory>{
+class ChangePasswordScreenProvider implements javax.inject.Provider<app.core.main.di.screen.inject.Screen9Injector.Factory>{
   final ProviderComponent component;
 
-  ScreenProvider9(ProviderComponent component) {
+  ChangePasswordScreenProvider(ProviderComponent component) {
     this.component = component;
   }
 

@@ -1,9 +1,9 @@
 package app.di.providers;
 
-class ScreenProvider4 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen4Injector.Factory>{
+class PairingPageScreenProvider implements javax.inject.Provider<app.core.main.di.screen.inject.Screen4Injector.Factory>{
   final ProviderComponent component;
 
-  ScreenProvider4(ProviderComponent component) {
+  PairingPageScreenProvider(ProviderComponent component) {
     this.component = component;
   }
 

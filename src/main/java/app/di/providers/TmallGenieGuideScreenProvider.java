@@ -1,9 +1,9 @@
 package app.di.providers;
 
-class ScreenProvider24 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen24Injector.Factory>{
+class TmallGenieGuideScreenProvider implements javax.inject.Provider<app.core.main.di.screen.inject.Screen24Injector.Factory>{
   final ProviderComponent component;
 
-  ScreenProvider24(ProviderComponent component) {
+  TmallGenieGuideScreenProvider(ProviderComponent component) {
     this.component = component;
   }
 

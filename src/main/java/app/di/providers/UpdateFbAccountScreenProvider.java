@@ -1,9 +1,9 @@
 package app.di.providers;
 
-class ScreenProvider15 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen15Injector.Factory>{
+class UpdateFbAccountScreenProvider implements javax.inject.Provider<app.core.main.di.screen.inject.Screen15Injector.Factory>{
   final ProviderComponent component;
 
-  ScreenProvider15(ProviderComponent component) {
+  UpdateFbAccountScreenProvider(ProviderComponent component) {
     this.component = component;
   }
 

@@ -1,9 +1,9 @@
 package app.di.providers;
 
-class ScreenProvider1 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen1Injector.Factory>{
+class ExploreScreenProvider implements javax.inject.Provider<app.core.main.di.screen.inject.Screen1Injector.Factory>{
   final ProviderComponent component;
 
-  ScreenProvider1(ProviderComponent component) {
+  ExploreScreenProvider(ProviderComponent component) {
     this.component = component;
   }
 

@@ -1,9 +1,9 @@
 package app.di.providers;
 
-class ScreenProvider23 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen23Injector.Factory>{
+class FeaturesScreenProvider implements javax.inject.Provider<app.core.main.di.screen.inject.Screen23Injector.Factory>{
   final ProviderComponent component;
 
-  ScreenProvider23(ProviderComponent component) {
+  FeaturesScreenProvider(ProviderComponent component) {
     this.component = component;
   }
 

@@ -1,9 +1,9 @@
 package app.di.providers;
 
-class ScreenProvider27 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen27Injector.Factory>{
+class ChairPairingGuideScreenProvider implements javax.inject.Provider<app.core.main.di.screen.inject.Screen27Injector.Factory>{
   final ProviderComponent component;
 
-  ScreenProvider27(ProviderComponent component) {
+  ChairPairingGuideScreenProvider(ProviderComponent component) {
     this.component = component;
   }
 

@@ -1,9 +1,9 @@
 package app.di.providers;
 
-class ScreenProvider16 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen16Injector.Factory>{
+class ScanBarcodeScreenProvider implements javax.inject.Provider<app.core.main.di.screen.inject.Screen16Injector.Factory>{
   final ProviderComponent component;
 
-  ScreenProvider16(ProviderComponent component) {
+  ScanBarcodeScreenProvider(ProviderComponent component) {
     this.component = component;
   }
 

@@ -1,9 +1,9 @@
 package app.di.providers;
 
-class ScreenProvider31 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen31Injector.Factory>{
+class SplashScreenProvider implements javax.inject.Provider<app.core.main.di.screen.inject.Screen31Injector.Factory>{
   final ProviderComponent component;
 
-  ScreenProvider31(ProviderComponent component) {
+  SplashScreenProvider(ProviderComponent component) {
     this.component = component;
   }
 

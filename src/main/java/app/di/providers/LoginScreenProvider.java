@@ -1,9 +1,9 @@
 package app.di.providers;
 
-class ScreenProvider10 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen10Injector.Factory>{
+class LoginScreenProvider implements javax.inject.Provider<app.core.main.di.screen.inject.Screen10Injector.Factory>{
   final ProviderComponent component;
 
-  ScreenProvider10(ProviderComponent component) {
+  LoginScreenProvider(ProviderComponent component) {
     this.component = component;
   }
 

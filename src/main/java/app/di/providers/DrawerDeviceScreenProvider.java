@@ -1,9 +1,9 @@
 package app.di.providers;
 
-class ScreenProvider20 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen20Injector.Factory>{
+class DrawerDeviceScreenProvider implements javax.inject.Provider<app.core.main.di.screen.inject.Screen20Injector.Factory>{
   final ProviderComponent component;
 
-  ScreenProvider20(ProviderComponent component) {
+  DrawerDeviceScreenProvider(ProviderComponent component) {
     this.component = component;
   }
 

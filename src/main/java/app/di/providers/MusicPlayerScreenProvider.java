@@ -1,9 +1,9 @@
 package app.di.providers;
 
-class ScreenProvider19 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen19Injector.Factory>{
+class MusicPlayerScreenProvider implements javax.inject.Provider<app.core.main.di.screen.inject.Screen19Injector.Factory>{
   final ProviderComponent component;
 
-  ScreenProvider19(ProviderComponent component) {
+  MusicPlayerScreenProvider(ProviderComponent component) {
     this.component = component;
   }
 

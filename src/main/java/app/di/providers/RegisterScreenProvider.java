@@ -1,9 +1,9 @@
 package app.di.providers;
 
-class ScreenProvider12 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen12Injector.Factory>{
+class RegisterScreenProvider implements javax.inject.Provider<app.core.main.di.screen.inject.Screen12Injector.Factory>{
   final ProviderComponent component;
 
-  ScreenProvider12(ProviderComponent component) {
+  RegisterScreenProvider(ProviderComponent component) {
     this.component = component;
   }
 

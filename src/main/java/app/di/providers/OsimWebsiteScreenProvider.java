@@ -1,9 +1,9 @@
 package app.di.providers;
 
-class ScreenProvider26 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen26Injector.Factory>{
+class OsimWebsiteScreenProvider implements javax.inject.Provider<app.core.main.di.screen.inject.Screen26Injector.Factory>{
   final ProviderComponent component;
 
-  ScreenProvider26(ProviderComponent component) {
+  OsimWebsiteScreenProvider(ProviderComponent component) {
     this.component = component;
   }
 

@@ -1,9 +1,9 @@
 package app.di.providers;
 
-class ScreenProvider8 implements javax.inject.Provider<app.core.main.di.screen.inject.Screen8Injector.Factory>{
+class ProfileScreenProvider implements javax.inject.Provider<app.core.main.di.screen.inject.Screen8Injector.Factory>{
   final ProviderComponent component;
 
-  ScreenProvider8(ProviderComponent component) {
+  ProfileScreenProvider(ProviderComponent component) {
     this.component = component;
   }
 
