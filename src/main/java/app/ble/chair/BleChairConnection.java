@@ -33,7 +33,7 @@ public class BleChairConnection {
      * Used at connect time as the id of the notify characteristic inside the service found by
      * TRANSPARENT_UART_UUID, not as a service id.
      */
-    public static final UUID SERVICE_UUID = UUID.fromString("6e800003-b5a3-f393-e0a9-e50e24dcca9e");
+    public static final UUID NOTIFY_UUID = UUID.fromString("6e800003-b5a3-f393-e0a9-e50e24dcca9e");
     public static final UUID TRANSPARENT_UART_UUID = UUID.fromString("49535343-fe7d-4ae5-8fa9-9fafd205e455");
     public static final UUID WRITE_UUID = UUID.fromString("6e800002-b5a3-f393-e0a9-e50e24dcca9e");
     /**
@@ -131,7 +131,7 @@ public class BleChairConnection {
                     // Must be set before the first write, because both write methods look up
                     // WRITE_UUID in this service.
                     setService(service);
-                    return service.getCharacteristic(SERVICE_UUID);
+                    return service.getCharacteristic(NOTIFY_UUID);
 
                 })
                 .doOnError((throwable) -> {
