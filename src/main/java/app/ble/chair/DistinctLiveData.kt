@@ -12,7 +12,7 @@ fun <T> LiveData<T>.distinctUntilChanged(): LiveData<T> {
 }
 
 /**
- * Only a value unequal (by equals) to the last one passed on reaches mutableLiveData.b.
+ * Only a value unequal (by equals) to the last one passed on reaches mutableLiveData.setValue.
  * latestValue starts null, so a leading null is dropped.
  */
 private fun <T> setIfChanged(latestValue: Ref.ObjectRef<T>, mutableLiveData: MediatorLiveData<T>, value: T) {
