@@ -16,11 +16,9 @@ import com.polidea.rxandroidble2.RxBleConnection;
 import com.polidea.rxandroidble2.RxBleDeviceServices;
 
 import io.reactivex.Observable;
-import io.reactivex.SingleSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 
 import java.util.Timer;
 
@@ -35,7 +33,7 @@ public class BleChairConnection {
      * Used at connect time as the id of the notify characteristic inside the service found by
      * TRANSPARENT_UART_UUID, not as a service id.
      */
-    public static final UUID SERVICE_UUID = UUID.fromString("6e800003-b5a3-f393-e0a9-e50e24dcca9e");
+    public static final UUID NOTIFY_UUID = UUID.fromString("6e800003-b5a3-f393-e0a9-e50e24dcca9e");
     public static final UUID TRANSPARENT_UART_UUID = UUID.fromString("49535343-fe7d-4ae5-8fa9-9fafd205e455");
     public static final UUID WRITE_UUID = UUID.fromString("6e800002-b5a3-f393-e0a9-e50e24dcca9e");
     /**
@@ -45,7 +43,7 @@ public class BleChairConnection {
     public static final UUID CLIENT_CONFIG_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     private int mtu;
-    private CommandQueue chairSession;
+    private CommandQueue commandQueue;
     private Disposable connectionDisposable;
     private BluetoothGattDescriptor notifyDescriptor;
     private BluetoothGattCharacteristic notifyCharacteristic;
@@ -58,28 +56,28 @@ public class BleChairConnection {
     private Observer<String> responseObserver;
     public MutableLiveData<String> messageData = new MutableLiveData<>();
     public MutableLiveData<Boolean> writeSuccessData = new MutableLiveData<>();
-    public MutableLiveData<Boolean> connectionFailureData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> connectionResultData = new MutableLiveData<>();
     public String lastMessage;
     private Handler handler;
     private Runnable resendRunnable;
     ChairCommands commands;
     private HexConverter converter;
-    private int retryCount = 0;
-    private ChairResponseHandler transferManager;
-    private ChairConnectionManager dataSource;
-    private Timer retryTimer;
+    private int responseCount = 0;
+    private ChairResponseHandler responseHandler;
+    private ChairConnectionManager connectionManager;
+    private Timer downloadCommandTimer;
 
-    public BleChairConnection(CommandQueue chairSession, ChairCommands commands,
+    public BleChairConnection(CommandQueue commandQueue, ChairCommands commands,
                               ChunkBuffer datDownload, ChunkBuffer bmpDownload,
-                              ChairResponseHandler transferManager, HexConverter converter,
+                              ChairResponseHandler responseHandler, HexConverter converter,
                               ChairConnectionManager connectionManager) {
-        this.chairSession = chairSession;
+        this.commandQueue = commandQueue;
         this.commands = commands;
         this.converter = converter;
         this.datDownload = datDownload;
         this.bmpDownload = bmpDownload;
-        this.transferManager = transferManager;
-        this.dataSource = connectionManager;
+        this.responseHandler = responseHandler;
+        this.connectionManager = connectionManager;
         // scheduleResend creates a Handler on the calling thread, so the constructor must run on a
         // thread with a Looper. The first resend is a no-op because lastMessage is still null.
         scheduleResend();
@@ -87,23 +85,23 @@ public class BleChairConnection {
     }
 
     public void connect() {
-        Timber.d("GattLog start connect", new Object[0]);
+        Timber.d("GattLog start connect");
         // Each reply then drives the next command or status poll.
         attachResponseObserver();
-        connectionDisposable = this.dataSource.getBleDevice()
+        connectionDisposable = this.connectionManager.getBleDevice()
                 .establishConnection(true)
-                .flatMapSingle((Function<RxBleConnection, SingleSource<RxBleConnection>>)  (RxBleConnection connection) -> {
+                .flatMapSingle((RxBleConnection connection) -> {
                     // true is posted as soon as a connection arrives, and false comes from
                     // buildConnectionFailureHandler. Observers read this as connection status.
-                    connectionFailureData.postValue(true);
+                    connectionResultData.postValue(true);
                     // Stored before the MTU request, whose completion reads it in onMtuChanged.
                     setConnection(connection);
                     return connection.requestMtu(512)
                             .doFinally(this::onMtuChanged)
                             .map(new MtuCompleteFunction(connection));
                 })
-                .doOnError((Consumer<Throwable>)  (throwable) -> {
-                    Timber.d("doOnErrorrrr1 " + throwable, new Object[0]);
+                .doOnError((throwable) -> {
+                    Timber.d("doOnErrorrrr1 " + throwable);
                     globalPool.getInstance().hasConnectionError = true;
                     globalPool.getInstance().connectionError = throwable.getMessage();
                 })
@@ -113,19 +111,19 @@ public class BleChairConnection {
                     if (messageData.hasObservers() && responseObserver != null) {
                         messageData.removeObserver(responseObserver);
                     }
-                    Timber.d("bleConnection subscription disposed!", new Object[0]);
+                    Timber.d("bleConnection subscription disposed!");
                 })
-                .flatMapSingle((Function<RxBleConnection, SingleSource<RxBleDeviceServices>>)  (RxBleConnection connection) -> {
+                .flatMapSingle((RxBleConnection connection) -> {
                     // Stored before any write, because writeBytes and writeQueuedData return false
                     // while connection is null.
                     setConnection(connection);
                     return connection
                             .discoverServices();
                 })
-                .doOnError((Consumer<Throwable>) (throwable) -> {
-                    Timber.d("doOnErrorrrr2 " + throwable, new Object[0]);
+                .doOnError((throwable) -> {
+                    Timber.d("doOnErrorrrr2 " + throwable);
                 })
-                .flatMapSingle((Function<RxBleDeviceServices, SingleSource<BluetoothGattService>>)  (RxBleDeviceServices gatt) -> {
+                .flatMapSingle((RxBleDeviceServices gatt) -> {
                     return gatt
                             .getService(TRANSPARENT_UART_UUID);
                 })
@@ -133,13 +131,13 @@ public class BleChairConnection {
                     // Must be set before the first write, because both write methods look up
                     // WRITE_UUID in this service.
                     setService(service);
-                    return service.getCharacteristic(SERVICE_UUID);
+                    return service.getCharacteristic(NOTIFY_UUID);
 
                 })
-                .doOnError((Consumer<Throwable>) (throwable) -> {
-                    Timber.d("doOnErrorrrr3 " + throwable, new Object[0]);
+                .doOnError((throwable) -> {
+                    Timber.d("doOnErrorrrr3 " + throwable);
                 })
-                .subscribe((Consumer<BluetoothGattCharacteristic>)  (BluetoothGattCharacteristic characteristic) -> {
+                .subscribe((BluetoothGattCharacteristic characteristic) -> {
                     setNotifyCharacteristic(characteristic);
                     // The response stream is built and subscribed before notifications are enabled
                     // and the pairing command is sent, so the chair's reply has a subscriber.
@@ -153,21 +151,21 @@ public class BleChairConnection {
                             .writeDescriptor(getNotifyDescriptor(),
                                     BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
 
-                    Timber.d("Send pairing request...", new Object[0]);
+                    Timber.d("Send pairing request...");
                     writeBytes(commands.getPairCommand());
                 }, buildConnectionFailureHandler());
     }
 
     public Consumer<Throwable> buildConnectionFailureHandler() {
         return  (throwable) -> {
-            Timber.d("GattLog ConnectionFailure " + throwable, new Object[0]);
-            connectionFailureData.postValue(false);
+            Timber.d("GattLog ConnectionFailure " + throwable);
+            connectionResultData.postValue(false);
         };
     }
 
     public Consumer<Throwable> buildResponseErrorHandler() {
         return  (error) -> {
-            Timber.d("ResponseByte onError " + error.toString(), new Object[0]);
+            Timber.d("ResponseByte onError " + error.toString());
         };
     }
 
@@ -175,27 +173,27 @@ public class BleChairConnection {
      * Subscribes each inner byte stream from responseSource to the chair response handler.
      */
     public Consumer<Observable<byte[]>> buildResponseByteOnAccept() {
-        return  (responseByteMtx) -> {
+        return  (responseBytes) -> {
             // Replies are handled on the main thread, where the chair's LiveData is written.
-            Disposable byteObserver = responseByteMtx.observeOn(AndroidSchedulers.mainThread()).subscribe(
+            Disposable responseSubscription = responseBytes.observeOn(AndroidSchedulers.mainThread()).subscribe(
                     buildChairResponseHandler(),
                     buildResponseErrorHandler());
-            Timber.d("ResponseByte onAccept " + byteObserver, new Object[0]);
+            Timber.d("ResponseByte onAccept " + responseSubscription);
         };
     }
 
     public Consumer<byte[]> buildChairResponseHandler() {
         return (byte[] response) -> {
-            Timber.d("Response from chair:", new Object[0]);
-            Timber.d(converter.toHexString(response), new Object[0]);
+            Timber.d("Response from chair:");
+            Timber.d(converter.toHexString(response));
             // Every response reaches responseObserver, which reposts the resend timer and sends
             // the next command.
             messageData.setValue(converter.toHexString(response));
 
             // lastMessage is the hex of the last accepted write, passed so the reply can be
             // matched to it. Both callbacks go back through this connection.
-            transferManager.onCommandResponse(response, lastMessage, this::writeBytes,
-                    () -> { scheduleDelayedRetry(); return Unit.INSTANCE; });
+            responseHandler.onCommandResponse(response, lastMessage, this::writeBytes,
+                    () -> { scheduleDownloadCommand(); return Unit.INSTANCE; });
         };
     }
     /**
@@ -203,7 +201,7 @@ public class BleChairConnection {
      * gives 80.
      */
     public void onMtuChanged() {
-        Timber.d("MtuChanged " + getConnection().getMtu(), new Object[0]);
+        Timber.d("MtuChanged " + getConnection().getMtu());
         if (getConnection().getMtu() > 80) {
             setMtu(80);
         } else {
@@ -223,7 +221,7 @@ public class BleChairConnection {
                     // Sends the last accepted write again. This is skipped if nothing has been
                     // written yet or a download is running.
                     writeBytes(converter.hexToBytes(lastMessage));
-                    Timber.d("Resend called", new Object[0]);
+                    Timber.d("Resend called");
                 }
             };
 
@@ -239,7 +237,7 @@ public class BleChairConnection {
     }
 
     public void resetTransfer() {
-        transferManager.setBothEnded();
+        responseHandler.setBothEnded();
     }
 
     public boolean isDownloading() {
@@ -255,33 +253,33 @@ public class BleChairConnection {
                 return true;
             }
         }
-        Timber.d("Not downloading...", new Object[0]);
+        Timber.d("Not downloading...");
         return false;
     }
 
     public void createResponseObserver() {
-        responseObserver = it -> {
-            if (it != null) {
-                Timber.d("Response LiveData " + it.toString(), new Object[0]);
+        responseObserver = response -> {
+            if (response != null) {
+                Timber.d("Response LiveData " + response.toString());
             }
             scheduleResend();
             scheduleResend();
             // Counts every response, including those during downloads. The counter resets only
             // when the connect command is sent.
-            retryCount++;
+            responseCount++;
             // Once no download is running, send queued commands or keep polling the chair
             if (getDatDownload() != null && getBmpDownload() != null) {
                 if (getDatDownload().getState().getValue() == DownloadState.STATE_ENDED
                         && getBmpDownload().getState().getValue() == DownloadState.STATE_ENDED) {
-                    if (getChairSession().getQueueSize() > 0 || getChairSession().isReady()) {
+                    if (getCommandQueue().getQueueSize() > 0 || getCommandQueue().isReady()) {
                         // An empty operation takes the command-queue branch of writeQueuedData.
                         writeQueuedData("");
                     } else {
                         // On an idle chair, every fifth response since the last reset sends the
                         // connect command, and the others send the end command.
-                        if (retryCount >= 5) {
+                        if (responseCount >= 5) {
                             writeBytes(commands.getConnectCommand());
-                            retryCount = 0;
+                            responseCount = 0;
                         } else {
                             writeBytes(commands.getEndCommand());
                         }
@@ -289,12 +287,12 @@ public class BleChairConnection {
                     }
                 }
             } else {
-                if (getChairSession().getQueueSize() > 0 || getChairSession().isReady()) {
+                if (getCommandQueue().getQueueSize() > 0 || getCommandQueue().isReady()) {
                     writeQueuedData("");
                 } else {
-                    if (retryCount >= 5) {
+                    if (responseCount >= 5) {
                         writeBytes(commands.getConnectCommand());
-                        retryCount = 0;
+                        responseCount = 0;
                     } else {
                         writeBytes(commands.getEndCommand());
                     }
@@ -332,9 +330,9 @@ public class BleChairConnection {
             if (bmpDownload != null && bmpDownload.getState().getValue() == DownloadState.STATE_DOWNLOADING) {
                 // Android write types: 1 is no-response, used only while bmp is downloading. 2 is
                 // the default, acknowledged write.
-                writeCharacteristic.setWriteType(1);
+                writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
             } else {
-                writeCharacteristic.setWriteType(2);
+                writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
             }
             connection.writeCharacteristic(writeCharacteristic, data)
                     .subscribe((byte[] written) -> {
@@ -355,7 +353,7 @@ public class BleChairConnection {
                                 // Set only after a successful write, so a resend repeats what the
                                 // chair last accepted.
                                 lastMessage = converter.toHexString(written);
-                                Timber.d("writeRxCharacteristic written " + converter.toHexString(written), new Object[0]);
+                                Timber.d("writeRxCharacteristic written " + converter.toHexString(written));
                             },
                             (Throwable throwable) -> {
                                 Timber.d("write Throwable " + throwable.toString());
@@ -383,21 +381,21 @@ public class BleChairConnection {
 
             if (operation.equals("dat")) {
                 writeByte = datDownload.nextChunk();
-                writeCharacteristic.setWriteType(1);
+                writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
                 if (datDownload.getState().getValue() == DownloadState.STATE_DOWNLOAD_INIT
                         || datDownload.getState().getValue() == DownloadState.STATE_DOWNLOADING) {
                     shouldWrite = true;
                 }
             } else if (operation.equals("bmp")) {
                 writeByte = bmpDownload.nextChunk();
-                writeCharacteristic.setWriteType(1);
+                writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
                 if (bmpDownload.getState().getValue() == DownloadState.STATE_DOWNLOADING
                         || bmpDownload.getState().getValue() == DownloadState.STATE_DOWNLOAD_INIT) {
                     shouldWrite = true;
                 }
             } else {
-                writeByte = chairSession.pollCommand();
-                writeCharacteristic.setWriteType(2);
+                writeByte = commandQueue.pollCommand();
+                writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
                 shouldWrite = true;
             }
             if (shouldWrite) {
@@ -406,7 +404,7 @@ public class BleChairConnection {
                                     // Only queued writes report success here; writeBytes does not.
                                     writeSuccessData.postValue(true);
                                     lastMessage = converter.toHexString(written);
-                                    Timber.d("writeRxCharacteristicFromQueue written " + operation + " " + converter.toHexString(written), new Object[0]);
+                                    Timber.d("writeRxCharacteristicFromQueue written " + operation + " " + converter.toHexString(written));
                                 },
                                 (Throwable throwable) -> {
                                     Timber.d("write Throwable " + throwable.toString());
@@ -420,14 +418,13 @@ public class BleChairConnection {
         return true;
     }
 
-    public Void scheduleDelayedRetry() {
+    public Void scheduleDownloadCommand() {
         // The calls share one Timer, which sends the download command 200 ms later. It returns
         // null only to fit the callback type.
-        if (retryTimer == null) {
-            retryTimer = new Timer();
+        if (downloadCommandTimer == null) {
+            downloadCommandTimer = new Timer();
         }
-        Timer timer = retryTimer;
-        timer.schedule(new DelayedResponseTask(this), 200);
+        downloadCommandTimer.schedule(new DelayedResponseTask(this), 200);
         return null;
     }
 
@@ -468,10 +465,10 @@ public class BleChairConnection {
     }
 
     public void setBmpDownload(ChunkBuffer bmpDownload) {
-        // Also hands the buffer to transferManager, so always set it through this method to keep
+        // Also hands the buffer to responseHandler, so always set it through this method to keep
         // both in step.
         this.bmpDownload = bmpDownload;
-        this.transferManager.setSecondaryChair(bmpDownload);
+        this.responseHandler.setBmpDownload(bmpDownload);
     }
 
     public RxBleConnection getConnection() {
@@ -485,7 +482,7 @@ public class BleChairConnection {
     public void setDatDownload(ChunkBuffer datDownload) {
         // Same rule as setBmpDownload, with the buffer registered as primary.
         this.datDownload = datDownload;
-        this.transferManager.setPrimaryChair(datDownload);
+        this.responseHandler.setDatDownload(datDownload);
     }
 
     public int getMtu() {
@@ -496,7 +493,7 @@ public class BleChairConnection {
         this.mtu = mtu;
     }
 
-    public CommandQueue getChairSession() {
-        return chairSession;
+    public CommandQueue getCommandQueue() {
+        return commandQueue;
     }
 }

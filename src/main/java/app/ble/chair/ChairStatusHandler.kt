@@ -28,7 +28,7 @@ import timber.log.Timber
  */
 class ChairStatusHandler(
     private val chairDataRepository: ChairDataRepository,
-    private val cHexConver: HexConverter,
+    private val hexConverter: HexConverter,
     private val programCountdownTimer: CountdownTimer,
 ) {
 
@@ -60,11 +60,11 @@ class ChairStatusHandler(
     private var remainingSeconds = 959
 
     fun onDataReceived(byteArray: ByteArray) {
-        val hexList = cHexConver.toHexList(byteArray)
+        val hexList = hexConverter.toHexList(byteArray)
 
         if (byteArray.size == 1) {
             // 1. What program is running?
-            val msg = cHexConver.hexToBinary(hexList[0])
+            val msg = hexConverter.hexToBinary(hexList[0])
             Timber.d("Current Running Program $msg")
 
             // The key must be the exact 8-character bit string. For example, byte 0x05 gives
@@ -81,9 +81,9 @@ class ChairStatusHandler(
                 Timber.d("===>>>>> ${programState.programType}")
 
                 // Only a switch from one running program straight to another comes here; a stop is
-                // handled in the else branch below. retryCount must be computed before
+                // handled in the else branch below. programElapsedSeconds must be computed before
                 // remainingSeconds takes the new timer reading. With remainingSeconds 959 and a
-                // reading of 900, retryCount is 59, and the next switch measures from 900.
+                // reading of 900, programElapsedSeconds is 59, and the next switch measures from 900.
                 if (programState.programType != lastProgram && lastProgram != ProgramName.STOPPED) {
 
                     try {
@@ -91,10 +91,10 @@ class ChairStatusHandler(
                         // catch below only logs it, and the repository writes after the failing
                         // line in this block are skipped.
                         val lastProgramTimeSeconds =
-                            programCountdownTimer.secondsLive.value!! as Int //프로그램 최근 사용 시간
-                        chairDataRepository.retryCount = remainingSeconds - lastProgramTimeSeconds
-                        remainingSeconds = programCountdownTimer.secondsLive.value!! as Int
-                        chairDataRepository.chairState = lastProgram
+                            programCountdownTimer.secondsLive.value!! //프로그램 최근 사용 시간
+                        chairDataRepository.programElapsedSeconds = remainingSeconds - lastProgramTimeSeconds
+                        remainingSeconds = programCountdownTimer.secondsLive.value!!
+                        chairDataRepository.lastProgram = lastProgram
                         chairDataRepository.paired.setValue(true)
                         chairDataRepository.pairingInProgress = false
                         Timber.d("programElapse valid!")
@@ -109,9 +109,9 @@ class ChairStatusHandler(
                 when (programState.programType) {
                     // Only MANUAL_PROGRAM counts as manual; NULL and PROGRAM_1 to PROGRAM_18 fall
                     // through to signature.
-                    ProgramName.MANUAL_PROGRAM -> chairDataRepository.macAddress.setValue("manual")
+                    ProgramName.MANUAL_PROGRAM -> chairDataRepository.programKind.setValue("manual")
                     else -> {
-                        chairDataRepository.macAddress.setValue("signature")
+                        chairDataRepository.programKind.setValue("signature")
                     }
                 }
 
@@ -122,8 +122,8 @@ class ChairStatusHandler(
                     if (programState.searchStatus47 == ShoulderSearchingStatus.SEARCHING_END) {
                         programCountdownTimer.reset()
                         programCountdownTimer.start()
-                        chairDataRepository.countdownSeconds = programCountdownTimer.minutesLive
-                        chairDataRepository.countdownLimit = programCountdownTimer.secondsLive
+                        chairDataRepository.countdownMinutes = programCountdownTimer.minutesLive
+                        chairDataRepository.countdownSeconds = programCountdownTimer.secondsLive
                         remainingSeconds = 959
                     }
                 }
@@ -137,9 +137,9 @@ class ChairStatusHandler(
                 // packets do not record the last program again.
                 if (programState.programType != lastProgram) {
                     try {
-                        val lastProgramTimeSeconds = programCountdownTimer.secondsLive.value!! as Int
-                        chairDataRepository.retryCount = remainingSeconds - lastProgramTimeSeconds
-                        chairDataRepository.chairState = lastProgram
+                        val lastProgramTimeSeconds = programCountdownTimer.secondsLive.value!!
+                        chairDataRepository.programElapsedSeconds = remainingSeconds - lastProgramTimeSeconds
+                        chairDataRepository.lastProgram = lastProgram
                         chairDataRepository.paired.setValue(true)
                         chairDataRepository.pairingInProgress = false
                         Timber.d("programElapse valid!!")
@@ -163,16 +163,16 @@ class ChairStatusHandler(
         } else if (byteArray.size == 4) {
             // 2. What Program is the user seeing in the UI?
 
-           val first1 = cHexConver.hexToBinary(cHexConver.toHexByte(byteArray[0])).trim()
-            val second1 = cHexConver.hexToBinary(cHexConver.toHexByte(byteArray[1])).trim()
-            val third1 = cHexConver.hexToBinary(cHexConver.toHexByte(byteArray[2])).trim()
-            cHexConver.hexToBinary(cHexConver.toHexByte(byteArray[3]))
+           val firstBits = hexConverter.hexToBinary(hexConverter.toHexByte(byteArray[0])).trim()
+            val secondBits = hexConverter.hexToBinary(hexConverter.toHexByte(byteArray[1])).trim()
+            val thirdBits = hexConverter.hexToBinary(hexConverter.toHexByte(byteArray[2])).trim()
+            hexConverter.hexToBinary(hexConverter.toHexByte(byteArray[3]))
 
-            Timber.d("ProgramUiLoad $first1$second1$third1")
+            Timber.d("ProgramUiLoad $firstBits$secondBits$thirdBits")
 
             // The bit strings of the first three bytes, joined. For example, 0x01 0x02 0x03 gives
             // "000000010000001000000011" when each byte converts to 8 digits.
-            chairDataRepository.deviceName.setValue("$first1$second1$third1")
+            chairDataRepository.programUiLoadStatus.setValue("$firstBits$secondBits$thirdBits")
 
         } else if (byteArray.size == 12) {
             var i = 0
@@ -180,10 +180,10 @@ class ChairStatusHandler(
                 // The header is always read from byte 0, not byte i, so a frame whose first byte
                 // is not C6 is skipped in full. Upper-casing lets lower-case hex from the
                 // converter match as well.
-                val first1 = hexList[0].toUpperCase()  //상태 시작
-                if (first1 == "C6") {
+                val header = hexList[0].toUpperCase()  //상태 시작
+                if (header == "C6") {
                     val hexString = hexList[i]
-                    val bitString = cHexConver.hexToBinary(hexString)
+                    val bitString = hexConverter.hexToBinary(hexString)
 
                     // bitString[0] is bit 7 and bitString[7] is bit 0, so index n reads bit 7 - n.
                     // Every case assumes an 8-character string. Bytes 0, 10 and 11 match no case
@@ -326,7 +326,7 @@ class ChairStatusHandler(
                             )] as ShoulderSearchingStatus
 
                             // Reads the same bit as boolean41 (bit 6) and publishes it directly.
-                            chairDataRepository.pairingActive.setValue(
+                            chairDataRepository.backRecognized.setValue(
                                 codeMap[ChairStatus(
                                     BooleanFlag,
                                     bitString[1].toString()
@@ -465,13 +465,13 @@ class ChairStatusHandler(
                             )] as OnOffStatus
 
                             // Reads the same bit as boolean76 (bit 1).
-                            chairDataRepository.guideVisible.setValue(
+                            chairDataRepository.duringStorage.setValue(
                                 codeMap[ChairStatus(
                                     BooleanFlag,
                                     bitString[6].toString()
                                 )] as Boolean
                             )
-                            Timber.d("DuringStorage ${chairDataRepository.guideVisible.value}")
+                            Timber.d("DuringStorage ${chairDataRepository.duringStorage.value}")
                         }
 
                         8 -> {

@@ -1,0 +1,28 @@
+package app.ble.chair;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+public final class CountdownTimerFactory implements Factory<CountdownTimer> {
+  private final Provider<ChairCommands> chairCommandsProvider;
+
+  public CountdownTimerFactory(Provider<ChairCommands> chairCommandsProvider) {
+    this.chairCommandsProvider = chairCommandsProvider;
+  }
+
+  public static CountdownTimerFactory create(Provider<ChairCommands> chairCommandsProvider) {
+    return new CountdownTimerFactory(chairCommandsProvider);
+  }
+
+  public static CountdownTimer newInstance(Provider<ChairCommands> chairCommandsProvider) {
+    // The provider is read each time a CountdownTimer is built, so each one gets whatever
+    // ChairCommands the provider returns at that moment.
+    return new CountdownTimer(chairCommandsProvider.get());
+  }
+
+  @Override
+  public CountdownTimer get() {
+    return newInstance(chairCommandsProvider);
+  }
+}

@@ -1,0 +1,24 @@
+package app.ble.chair;
+
+import dagger.internal.Factory;
+
+/**
+ * One shared factory instance, but get() builds a new HexConverter on every call.
+ */
+public final class HexConverterFactory implements Factory<HexConverter> {
+  private static final HexConverterFactory INSTANCE = new HexConverterFactory();
+
+  public static HexConverterFactory create() {
+    return INSTANCE;
+  }
+
+  public static HexConverter newInstance() {
+    return new HexConverter();
+  }
+
+  @Override
+  public HexConverter get() {
+    return newInstance();
+  }
+
+ }
