@@ -60,12 +60,12 @@ import app.ble.chair.ChairResponseHandler;
 import app.ble.chair.ChairStatusHandler;
 import app.ble.chair.ChunkBuffer;
 import app.ble.chair.CommandQueue;
-import app.ble.chair.CountdownTimerFactory;
+import app.ble.chair.ConnectionControllerFactory;
 import app.ble.chair.CountdownTimer;
 import app.ble.chair.HexConverter;
-import app.ble.chair.HexConverterFactory;
+import app.ble.chair.ScanBarcodeSubcomponentFactory;
 import app.ble.provider.ChairViewModel;
-import app.ble.provider.ChairViewModelFactory;
+import app.ble.provider.ServiceFactory;
 import app.chair.control.core.di.component.ComponentBuilder;
 import app.chair.viewmodel.ChairConnectionManager;
 import app.chair.viewmodel.ChairDataRepository;
@@ -104,10 +104,10 @@ public final class ProviderComponent implements ComponentBuilder {
 
     private ProviderComponent(Application application) {
         chairCommandsProvider = DoubleCheck.provider(ChairCommands::new);
-        hexConverterProvider = DoubleCheck.provider(HexConverterFactory.create());
+        hexConverterProvider = DoubleCheck.provider(ScanBarcodeSubcomponentFactory.create());
         preferencesProvider = DoubleCheck.provider(() -> PreferenceManager.getDefaultSharedPreferences(application));
         rxBleClientProvider = DoubleCheck.provider(() -> RxBleClient.create(application));
-        Provider<CountdownTimer> countdownTimerProvider = DoubleCheck.provider(CountdownTimerFactory.create(chairCommandsProvider));
+        Provider<CountdownTimer> countdownTimerProvider = DoubleCheck.provider(ConnectionControllerFactory.create(chairCommandsProvider));
         repositoryProvider = DoubleCheck.provider(() -> new ChairDataRepository(countdownTimerProvider.get()));
         connectionManagerProvider = DoubleCheck.provider(() -> new ChairConnectionManager(rxBleClientProvider.get(), preferencesProvider.get(), repositoryProvider.get()));
         chairConnectionProvider = DoubleCheck.provider(() -> {
@@ -117,7 +117,7 @@ public final class ProviderComponent implements ComponentBuilder {
             ChairResponseHandler responseHandler = new ChairResponseHandler(dat, bmp, repositoryProvider.get(), chairCommandsProvider.get(), statusHandler, hexConverterProvider.get());
             return new BleChairConnection(new CommandQueue(), chairCommandsProvider.get(), dat, bmp, responseHandler, hexConverterProvider.get(), connectionManagerProvider.get());
         });
-        chairViewModelProvider = ChairViewModelFactory.create(repositoryProvider);
+        chairViewModelProvider = ServiceFactory.create(repositoryProvider);
         appStoreProvider = DoubleCheck.provider(() -> new AppStore(chairViewModelProvider));
     }
 

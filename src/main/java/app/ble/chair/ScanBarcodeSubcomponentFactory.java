@@ -5,10 +5,10 @@ import dagger.internal.Factory;
 /**
  * One shared factory instance, but get() builds a new HexConverter on every call.
  */
-public final class HexConverterFactory implements Factory<HexConverter> {
-  private static final HexConverterFactory INSTANCE = new HexConverterFactory();
+public final class ScanBarcodeSubcomponentFactory implements Factory<HexConverter> {
+  private static final ScanBarcodeSubcomponentFactory INSTANCE = new ScanBarcodeSubcomponentFactory();
 
-  public static HexConverterFactory create() {
+  public static ScanBarcodeSubcomponentFactory create() {
     return INSTANCE;
   }
 

@@ -4,15 +4,15 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class CountdownTimerFactory implements Factory<CountdownTimer> {
+public final class ConnectionControllerFactory implements Factory<CountdownTimer> {
   private final Provider<ChairCommands> chairCommandsProvider;
 
-  public CountdownTimerFactory(Provider<ChairCommands> chairCommandsProvider) {
+  public ConnectionControllerFactory(Provider<ChairCommands> chairCommandsProvider) {
     this.chairCommandsProvider = chairCommandsProvider;
   }
 
-  public static CountdownTimerFactory create(Provider<ChairCommands> chairCommandsProvider) {
-    return new CountdownTimerFactory(chairCommandsProvider);
+  public static ConnectionControllerFactory create(Provider<ChairCommands> chairCommandsProvider) {
+    return new ConnectionControllerFactory(chairCommandsProvider);
   }
 
   public static CountdownTimer newInstance(Provider<ChairCommands> chairCommandsProvider) {

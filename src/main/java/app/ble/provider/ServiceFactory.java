@@ -6,16 +6,16 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class ChairViewModelFactory implements Factory<ChairViewModel> {
+public final class ServiceFactory implements Factory<ChairViewModel> {
 
   private final Provider<ChairDataRepository> repositoryProvider;
 
-  public ChairViewModelFactory(Provider<ChairDataRepository> repositoryProvider) {
+  public ServiceFactory(Provider<ChairDataRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
-  public static ChairViewModelFactory create(Provider<ChairDataRepository> repositoryProvider) {
-    return new ChairViewModelFactory(repositoryProvider);
+  public static ServiceFactory create(Provider<ChairDataRepository> repositoryProvider) {
+    return new ServiceFactory(repositoryProvider);
   }
 
   public static ChairViewModel newInstance(Provider<ChairDataRepository> repositoryProvider) {
