@@ -99,7 +99,7 @@ public class MusicPlayer extends BaseActivity {
 
         handler = new Handler();
 
-        footerLayout = (LinearLayout) findViewById(R.id.toolbar_main);
+        toolbarLayout = (LinearLayout) findViewById(R.id.toolbar_main);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);

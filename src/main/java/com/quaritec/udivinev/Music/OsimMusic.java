@@ -254,7 +254,7 @@ public class OsimMusic extends BaseActivity {
     pager.setOffscreenPageLimit(3);
     pager.addOnPageChangeListener(new PageChangeListener(this));
 
-    footerLayout = (LinearLayout) findViewById(R.id.toolbar_main);
+    toolbarLayout = (LinearLayout) findViewById(R.id.toolbar_main);
     toolbar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     getSupportActionBar().setDisplayShowTitleEnabled(false);

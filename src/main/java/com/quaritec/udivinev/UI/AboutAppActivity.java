@@ -22,7 +22,7 @@ public class AboutAppActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about_app);
         appContext = this;
-        footerLayout = findViewById(R.id.toolbar_main);
+        toolbarLayout = findViewById(R.id.toolbar_main);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

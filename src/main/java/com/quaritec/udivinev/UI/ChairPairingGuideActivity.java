@@ -48,7 +48,7 @@ public class ChairPairingGuideActivity extends BaseActivity {
         appContext = this;
         globalPool pool = (globalPool) this.getApplicationContext();
         pool.getAnalytics().logEvent("tutorial_begin", new Bundle());
-        footerLayout = findViewById(R.id.toolbar_main);
+        toolbarLayout = findViewById(R.id.toolbar_main);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

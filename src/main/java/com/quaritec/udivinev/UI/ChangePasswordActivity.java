@@ -127,7 +127,7 @@ public class ChangePasswordActivity extends BaseActivity {
         otp = getIntent().getStringExtra("otp");
         email = getIntent().getStringExtra("email");
 
-        footerLayout = findViewById(R.id.toolbar_main);
+        toolbarLayout = findViewById(R.id.toolbar_main);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -201,7 +201,7 @@ public class DownloadProgramActivity extends BaseActivity {
 
 
 
-                pagerAdapter.setTrialMode(((globalPool)getApplicationContext()).isActive);
+                pagerAdapter.setTrialMode(((globalPool)getApplicationContext()).isChairMoving);
 
 
                 pagerAdapter.notifyDataSetChanged();
@@ -228,7 +228,7 @@ public class DownloadProgramActivity extends BaseActivity {
             // Only changes pass distinctUntilChanged, so repeated identical reports do not reach
             // the adapter. The app-wide flag is also read when pages are rebuilt.
             Timber.d("Massage chair moving: " + isMoving);
-            ((globalPool) getApplicationContext()).isActive = isMoving;
+            ((globalPool) getApplicationContext()).isChairMoving = isMoving;
 
             pagerAdapter.setTrialMode(isMoving);
 
@@ -629,7 +629,7 @@ public class DownloadProgramActivity extends BaseActivity {
 
         /* Setting up toolbar goes in here */
         {
-            footerLayout = findViewById(R.id.toolbar_main);
+            toolbarLayout = findViewById(R.id.toolbar_main);
             toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayShowTitleEnabled(false);

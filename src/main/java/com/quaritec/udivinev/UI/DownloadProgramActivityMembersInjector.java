@@ -14,21 +14,21 @@ import javax.inject.Provider;
  */
 public final class DownloadProgramActivityMembersInjector implements MembersInjector<DownloadProgramActivity> {
     private final Provider<BleChairConnection> chairControllerProvider;
-    private final Provider<ChairCommands> programRepositoryProvider;
+    private final Provider<ChairCommands> chairCommandsProvider;
     private final Provider<ChairViewModel> chairViewModelProvider;
 
     public DownloadProgramActivityMembersInjector(Provider<BleChairConnection> chairControllerProvider,
-                                                  Provider<ChairCommands> programRepositoryProvider,
+                                                  Provider<ChairCommands> chairCommandsProvider,
                                                   Provider<ChairViewModel> chairViewModelProvider) {
         this.chairControllerProvider = chairControllerProvider;
-        this.programRepositoryProvider = programRepositoryProvider;
+        this.chairCommandsProvider = chairCommandsProvider;
         this.chairViewModelProvider = chairViewModelProvider;
     }
 
     @Override
     public void injectMembers(DownloadProgramActivity instance) {
         injectChairController(instance, chairControllerProvider.get());
-        injectProgramRepository(instance, programRepositoryProvider.get());
+        injectChairCommands(instance, chairCommandsProvider.get());
         injectChairViewModel(instance, chairViewModelProvider.get());
     }
 
@@ -36,8 +36,8 @@ public final class DownloadProgramActivityMembersInjector implements MembersInje
         activity.chairController = chairController;
     }
 
-    public static void injectProgramRepository(DownloadProgramActivity activity, ChairCommands programRepository) {
-        activity.chairCommands = programRepository;
+    public static void injectChairCommands(DownloadProgramActivity activity, ChairCommands chairCommands) {
+        activity.chairCommands = chairCommands;
     }
 
     public static void injectChairViewModel(DownloadProgramActivity activity, ChairViewModel chairViewModel) {

@@ -42,7 +42,7 @@ public class DrawerDeviceActivity extends BaseActivity {
 
         deviceList.setAdapter(adapter);
 
-        footerLayout = findViewById(R.id.toolbar_main);
+        toolbarLayout = findViewById(R.id.toolbar_main);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

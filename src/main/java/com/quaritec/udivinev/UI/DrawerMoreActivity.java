@@ -35,7 +35,7 @@ public class DrawerMoreActivity extends BaseActivity {
 
         moreList.setAdapter(adapter);
 
-        footerLayout = findViewById(R.id.toolbar_main);
+        toolbarLayout = findViewById(R.id.toolbar_main);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

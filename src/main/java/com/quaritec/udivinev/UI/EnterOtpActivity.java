@@ -163,7 +163,7 @@ public class EnterOtpActivity extends BaseActivity {
             binding.passwordLayout.setVisibility(View.GONE);
         }
 
-        footerLayout = findViewById(R.id.toolbar_main);
+        toolbarLayout = findViewById(R.id.toolbar_main);
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

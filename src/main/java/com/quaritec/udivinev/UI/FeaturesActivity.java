@@ -24,7 +24,7 @@ public class FeaturesActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.features_page);
 
-        footerLayout = findViewById(R.id.toolbar_main);
+        toolbarLayout = findViewById(R.id.toolbar_main);
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -50,7 +50,7 @@ public class ForgotPasswordActivity extends BaseActivity {
 
         setContentView(R.layout.forgot_password);
 
-        footerLayout = findViewById(R.id.toolbar_main);
+        toolbarLayout = findViewById(R.id.toolbar_main);
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

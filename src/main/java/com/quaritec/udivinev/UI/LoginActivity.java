@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity {
         // BaseActivity's back handling keeps a logged-out user on this screen.
         appContext = this;
 
-        footerLayout = (LinearLayout) findViewById(R.id.toolbar_main);
+        toolbarLayout = (LinearLayout) findViewById(R.id.toolbar_main);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

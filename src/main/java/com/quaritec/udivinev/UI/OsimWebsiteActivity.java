@@ -27,7 +27,7 @@ public class OsimWebsiteActivity extends BaseActivity {
         setContentView(R.layout.osim_website);
         appContext = this;
 
-        footerLayout = (LinearLayout) findViewById(R.id.toolbar_main);
+        toolbarLayout = (LinearLayout) findViewById(R.id.toolbar_main);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

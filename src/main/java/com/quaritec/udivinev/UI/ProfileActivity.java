@@ -727,7 +727,7 @@ public class ProfileActivity extends BaseActivity {
         }
 
         //Initalize main menu fragment
-        footerLayout = (LinearLayout) findViewById(R.id.toolbar_main);
+        toolbarLayout = (LinearLayout) findViewById(R.id.toolbar_main);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -504,7 +504,7 @@ public class RegisterActivity extends BaseActivity {
         emailExistsText = (TextView) findViewById(R.id.email_already_exist);
         this.accountApi.activity = RegisterActivity.this;
 
-        footerLayout = (LinearLayout) findViewById(R.id.toolbar_main);
+        toolbarLayout = (LinearLayout) findViewById(R.id.toolbar_main);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);

@@ -85,7 +85,7 @@ public class ScanBarcodeActivity extends BaseActivity{
             barcodeView.decodeContinuous(barcodeCallback);
             
             beepManager = new BeepManager(this);
-            footerLayout = (LinearLayout) findViewById(R.id.toolbar_main);
+            toolbarLayout = (LinearLayout) findViewById(R.id.toolbar_main);
     		toolbar = (Toolbar) findViewById(R.id.toolbar);
     		setSupportActionBar(toolbar);
     		getSupportActionBar().setDisplayShowTitleEnabled(false);

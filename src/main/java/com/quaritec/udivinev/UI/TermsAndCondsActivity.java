@@ -60,7 +60,7 @@ public class TermsAndCondsActivity extends BaseActivity {
         appContext = this;
         touchListener = new TermsAcceptAction(this, R.drawable.img_row_bg_long_rounded_corners, R.drawable.capsule_button);
 
-        footerLayout = (LinearLayout) findViewById(R.id.toolbar_main);
+        toolbarLayout = (LinearLayout) findViewById(R.id.toolbar_main);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 

@@ -53,7 +53,7 @@ public class TmallGenieGuideActivity extends BaseActivity {
 
             appContext = this;
 
-            footerLayout = (LinearLayout) findViewById(R.id.toolbar_main);
+            toolbarLayout = (LinearLayout) findViewById(R.id.toolbar_main);
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
 

@@ -13,7 +13,7 @@ class TutorialSelectionActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_tutorial_selection)
 
-        footerLayout = findViewById(R.id.toolbar_main)
+        toolbarLayout = findViewById(R.id.toolbar_main)
 
         toolbar = findViewById(R.id.toolbar)
         // The toolbar is installed as the action bar first, so the settings below apply to this

@@ -43,7 +43,7 @@ public class UnpairActivity extends BaseActivity {
         setContentView(R.layout.unpair_activity);
         appContext = this;
 
-        footerLayout = (LinearLayout) findViewById(R.id.toolbar_main);
+        toolbarLayout = (LinearLayout) findViewById(R.id.toolbar_main);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -139,7 +139,7 @@ public class UpdateFbAccountActivity extends BaseActivity {
         api = new UserApi(this);
         binding = DataBindingUtil.setContentView(this, R.layout.update_fb_account);
 
-        footerLayout = (LinearLayout) findViewById(R.id.toolbar_main);
+        toolbarLayout = (LinearLayout) findViewById(R.id.toolbar_main);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

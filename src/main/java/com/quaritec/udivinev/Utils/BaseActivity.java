@@ -76,7 +76,7 @@ public abstract class BaseActivity extends DaggerAppCompatActivity {
     public FragmentManager fragmentManager;
     public FragmentTransaction fragmentTransaction;
     public boolean isLoading = false;
-    public LinearLayout footerLayout;
+    public LinearLayout toolbarLayout;
 
     private boolean isPaused = false;
     public LinearLayout mainLayout, pauseLayout, homepageLayout;

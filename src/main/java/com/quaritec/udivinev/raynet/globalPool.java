@@ -120,7 +120,7 @@ public class globalPool extends Application implements HasActivityInjector {
     public String connectionError = "";
     public MutableLiveData<Boolean> downloadResult = new MutableLiveData<>();
 
-    public boolean isActive = true;
+    public boolean isChairMoving = true;
     private Handler pollHandler = null;
     private Runnable pollTask = null;
     private Handler successHandler = null;
